@@ -1,0 +1,23 @@
+package com.welnetix;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.welnetix.activity.SinaLoginActivity;
+
+final class SinaBindClickListener implements DialogInterface.OnClickListener {
+	
+	private final Context context;
+	
+	SinaBindClickListener(Context context) {
+		this.context = context;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		((Activity)context).startActivityForResult(new Intent(context, SinaLoginActivity.class), 16);
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.welnetix;
+
+public interface StateListener {
+
+	void onStateChanged(int newState);
+
+}

@@ -1,0 +1,21 @@
+package com.welnetix.activity;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+/**
+ * Back-button listener that finishes the given MomGroupListActivity.
+ */
+final class CloseClickListener2 implements OnClickListener {
+
+	private MomGroupListActivity activity;
+	
+	CloseClickListener2(MomGroupListActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+		activity.finish();
+	}
+}

@@ -1,0 +1,294 @@
+package com.welnetix.activity;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Message;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.g;
+import com.handmark.pulltorefresh.library.h;
+import com.welnetix.R;
+import com.welnetix.adapter.TopicListAdapter;
+import com.welnetix.api.ApiClient;
+import com.welnetix.bean.DayTopic;
+import com.welnetix.image.CropImage;
+
+import java.util.ArrayList;
+
+/**
+ * Lists day topics with pull-to-refresh (a_) and paging (b_). Tapping a topic opens
+ * DayTopicDetialActivity; the camera button starts the photo flow that ends in EditFeedActivity.
+ */
+public class DayTopicListActivity extends Activity implements Handler.Callback,
+		View.OnClickListener, AdapterView.OnItemClickListener, g, h<ListView>{
+	private PullToRefreshListView pullListView;
+	private ListView listView;
+	private View footerView;
+
+	private TopicListAdapter adapter;
+	private ArrayList<DayTopic> topics;
+	private Handler handler;
+	private ApiClient api;
+
+	private boolean listEnded;
+
+	private ImageView backButton, cameraButton, searchButton;
+	private TextView titleView;
+	Uri photoUri; // 临时相片的URI
+	private final String  tempImagePath = Environment.getExternalStorageDirectory()+"/momting/TEMP_FEED_IMAGE.jpg";
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_day_topic);
+		api = new ApiClient(this);
+		topics = new ArrayList<DayTopic>();
+		handler = new Handler(this);
+		adapter = new TopicListAdapter(this, topics);
+
+		
+		backButton = (ImageView) findViewById(R.id.actionbar_back);
+		titleView = (TextView) findViewById(R.id.actionbar_title);
+		searchButton = (ImageView) findViewById(R.id.actionbar_search);
+		cameraButton = (ImageView) findViewById(R.id.actionbar_camera);
+
+		titleView.setText("今日活动");
+
+		pullListView = (PullToRefreshListView) findViewById(R.id.list);
+		listView = (ListView) pullListView.i();
+
+		footerView = View.inflate(this, R.layout.layout_listview_footer, null);
+		// The footer shows loading for the first request and is removed when 85 or 87 arrives.
+		listView.addFooterView(footerView);
+		pullListView.a(adapter);
+
+		pullListView.a((AdapterView.OnItemClickListener) this);
+		backButton.setOnClickListener(this);
+		pullListView.a((h) this);
+		
+		cameraButton.setOnClickListener(this);
+		searchButton.setOnClickListener(this);
+
+		api.loadDayTopics("0", 16, handler, "10");
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
+	public boolean handleMessage(Message msg) {
+		// arg1：16 首次加载，17 加载更多，18 下拉刷新
+		int dir = msg.arg1;
+		ArrayList<DayTopic> temp;
+		switch (msg.what) {
+		case 85:
+			listView.removeFooterView(footerView);
+			temp = (ArrayList<DayTopic>) msg.obj;
+			// The cases fall through on purpose. 18 stops the refresh indicator and then clears,
+			// 16 clears, and all three append. Only 17 keeps the earlier topics.
+			switch (dir) {
+			case 18:
+				pullListView.o();
+			case 16:
+				topics.clear();
+			case 17:
+				topics.addAll(temp);
+				adapter.notifyDataSetChanged();
+				break;
+			default:
+				break;
+			}
+
+			break;
+		case 87:
+			// No more data: a refresh only stops its indicator, while a load-more sets listEnded
+			// so b_ stops asking. Nothing here clears listEnded.
+			if (dir == 18)
+				pullListView.o();
+			else if (dir == 17)
+				listEnded = true;
+			listView.removeFooterView(footerView);
+			break;
+		default:
+			break;
+		}
+		return false;
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == RESULT_OK) {
+			// 根据请求代码判断相片处理完毕之后，应该进入哪一个界面
+			switch (requestCode) {
+			case 22:
+			case 23:
+				Intent intent = new Intent(DayTopicListActivity.this,
+						EditFeedActivity.class);
+				Bundle bundle = data.getExtras();
+				// The record screen's extras go straight to the editor, and no topic is attached.
+				intent.putExtras(bundle);
+
+				startActivityForResult(intent, 24);
+				break;
+				
+			// A finished edit closes this list as well.
+			case 24:
+				//从编辑编辑页面返回至本页面
+				finish();
+				break;
+				
+			case 18:
+				//裁剪完毕后的处理
+				Intent intent2 = new Intent(DayTopicListActivity.this,
+						RecordActivity.class);
+				Bitmap bitmap = data.getParcelableExtra("data");
+
+				android.support.v4.c.a.a(bitmap, tempImagePath);
+				intent2.putExtra("image_path",
+						tempImagePath);
+				startActivityForResult(intent2,
+						22);
+				break;
+				
+			case 19:
+				Intent intent3 = new Intent(DayTopicListActivity.this,
+						RecordActivity.class);
+				Bitmap bitmap2 = data.getParcelableExtra("data");
+				android.support.v4.c.a.a(bitmap2, tempImagePath);
+				intent3.putExtra("image_path",
+						tempImagePath);
+				startActivityForResult(intent3,
+						23);
+				break;
+			case 20:
+				//拍照之后的裁剪
+				Intent intent4 = new Intent(DayTopicListActivity.this,
+						CropImage.class);
+				intent4.putExtra("aspectX", 1);
+				intent4.putExtra("aspectY", 1);
+				intent4.putExtra("outputX", 400);
+				intent4.putExtra("outputY", 400);
+				intent4.putExtra("scale", true);
+				intent4.setData(photoUri);
+				startActivityForResult(intent4, 18);
+				break;
+				
+			case 21:
+				Intent intent5= new Intent(DayTopicListActivity.this,
+						CropImage.class);
+				intent5.putExtra("aspectX", 1);
+				intent5.putExtra("aspectY", 1);
+				intent5.putExtra("outputX", 400);
+				intent5.putExtra("outputY", 400);
+				intent5.putExtra("scale", true);
+				
+				intent5.setDataAndType(data.getData(), "image/jpeg");
+				
+				startActivityForResult(intent5, 19);
+				break;
+				
+				
+			default:
+				break;
+			}
+		} else if (resultCode == 16) {
+			// Result 16 from the record screen reopens it on the same temp image.
+			Intent intent = new Intent(DayTopicListActivity.this,
+					RecordActivity.class);
+			intent.putExtra("image_path",
+					tempImagePath);
+			startActivityForResult(intent, 23);
+		} else if (resultCode != 17) {
+			// Other non-OK results except 17 restart the image source: the camera after 18 or 22,
+			// the picker after 19 or 23.
+			switch (requestCode) {
+			case 18:
+			case 22:
+				Intent intent2 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+				photoUri = getContentResolver().insert(
+						MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 
+						new ContentValues());
+				
+				if(photoUri != null){
+					Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+					takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
+					startActivityForResult(takePictureIntent, 20);
+				}
+				break;
+			case 19:
+			case 23:
+				Intent intent4 = new Intent(Intent.ACTION_PICK);
+				intent4.setType("image/*");
+				startActivityForResult(intent4, 21);
+				break;
+			}
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.actionbar_search:
+			startActivity(new Intent(this,
+					SearchActivity.class));
+			break;
+		case R.id.actionbar_camera:
+			new AlertDialog.Builder(this).setItems(new String[] {"拍照", "从图库选择" },
+					new DayTopicListPhotoListener(this)).show();
+			break;
+
+		case R.id.actionbar_back:
+			finish();
+			break;
+		}
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		// Rows that hold no topic give null and are ignored.
+		DayTopic topic = (DayTopic) parent.getItemAtPosition(position);
+		if (topic != null) {
+			Intent intent = new Intent(this,
+					DayTopicDetialActivity.class);
+			intent.putExtra("topic", topic);
+			startActivity(intent);
+		}
+	}
+
+	@Override
+	public final void a_() {
+		// Pull-to-refresh reloads from cursor "0" with type 18, which clears and refills the list
+		// when the reply arrives.
+		api.loadDayTopics("0", 18, handler, "10");
+	}
+
+	@Override
+	public final void b_() {
+		if (!listEnded) {
+			// Load-more (type 17) is sent only when a topic sits at count-2. The request still
+			// passes cursor "0".
+			DayTopic temp = (DayTopic) listView.getItemAtPosition(listView
+					.getCount() - 2);
+			if (temp != null) {
+				listView.addFooterView(footerView);
+				api.loadDayTopics("0", 17, handler, "10");
+			}
+		}
+	}
+
+	
+	
+}

@@ -1,0 +1,217 @@
+package com.welnetix.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Handler.Callback;
+import android.os.Message;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.b.a.b.a_2;
+import com.b.a.b.d_2;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.g;
+import com.handmark.pulltorefresh.library.h;
+import com.welnetix.CachedAudioPlayer;
+import com.welnetix.GloabContext;
+import com.welnetix.R;
+import com.welnetix.adapter.FeedAdapter;
+import com.welnetix.api.ApiClient;
+import com.welnetix.bean.Feed;
+
+import java.util.LinkedList;
+
+/**
+ * Main feed list. The modes are 16 for the initial load (cache first), 17 for the next page after
+ * a feed id, and 18 for pull-to-refresh.
+ */
+public class IndexFeedsActivity extends Activity implements Callback,
+		OnClickListener, OnItemClickListener, g, h<ListView> {
+	private LinkedList<Feed> feeds;
+	private ApiClient feedApi;
+	private com.b.a.b.f imageLoader;
+	private d_2 displayOptions;
+	private Handler handler;
+	private FeedAdapter adapter;
+	private PullToRefreshListView listView;
+	private boolean noMore;
+	private a_2 feedCache;
+	private ListView innerListView;
+	private View footerView;
+	private GloabContext context;
+
+	/**
+	 * Deliberate fall-through: 18 ends the refresh and then replaces, 16 replaces, and 17 only
+	 * appends.
+	 */
+	private void updateFeeds(int mode, LinkedList<Feed> fs) {
+		switch (mode) {
+		case 18:
+			listView.o();
+		case 16:
+			feeds.clear();
+		case 17:
+			feeds.addAll(fs);
+			adapter.notifyDataSetChanged();
+			break;
+		}
+	}
+
+	private void loadFeeds(String feedId, int mode) {
+		if (mode == 16) {
+			// When the cache holds entries, no network request is made and the footer is removed
+			// at once.
+			if(feedCache.a()>0) {
+				innerListView.removeFooterView(footerView);
+				updateFeeds(mode, feedCache.c());
+			} else {
+				if(context.isNetworkAvailable()) {
+					feedApi.loadIndexFeeds(feedId, mode, handler);
+				} else {
+					innerListView.removeFooterView(footerView);
+					Toast.makeText(this, "网络没有连接,请检查网络", Toast.LENGTH_SHORT).show();
+				}
+			}
+		} else if (mode == 18) {
+			// A refresh allows paging again and stops any audio before the list is replaced.
+			noMore = false;
+			releaseAdapter();
+			if(context.isNetworkAvailable()) {
+				feedCache.e();
+				feedApi.loadIndexFeeds(feedId, mode, handler);
+			}else {
+				updateFeeds(mode, feedCache.c());
+				Toast.makeText(this,"网络没有连接,请检查网络", Toast.LENGTH_SHORT).show();
+			}
+		} else if (mode == 17) {
+			if(context.isNetworkAvailable()) {
+				feedApi.loadIndexFeeds(feedId, mode, handler);
+			}else {
+				innerListView.removeFooterView(footerView);
+				Toast.makeText(this, "网络没有连接,请检查网络", Toast.LENGTH_SHORT).show();
+			}
+		}
+	}
+	
+	private void releaseAdapter() {
+		CachedAudioPlayer player = adapter.getPlayer();
+		if(player != null) {
+			player.stopAndCancel();
+		}
+	}
+
+	@Override
+	public final void a_() {
+		loadFeeds("0", 18);
+	}
+
+	@Override
+	public final void b_() {
+		// 滚动到底部
+		if (!noMore) {
+			// The feed two positions from the end is used as the paging cursor. A null there skips
+			// the request.
+			Feed feed = (Feed) innerListView.getItemAtPosition(innerListView.getCount() - 2);
+			if (feed != null) {
+				// The footer shows while the next page loads. Every result message removes it.
+				innerListView.addFooterView(footerView);
+				loadFeeds(feed.getFeedid(), 17);
+			}
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
+	public boolean handleMessage(Message msg) {
+		int mode = msg.arg1;
+		switch (msg.what) {
+		// 22 carries feeds. 23 means nothing came back: a refresh just stops its animation, and an
+		// empty next page stops further paging.
+		case 22:
+			innerListView.removeFooterView(footerView);
+			updateFeeds(mode, (LinkedList<Feed>) msg.obj);
+			break;
+		case 23:
+			if (mode == 18) {
+				listView.o();
+			} else if(mode == 17){
+				noMore = true;
+			}
+			innerListView.removeFooterView(footerView);
+			break;
+		}
+		return false;
+	}
+
+	@Override
+	public void onClick(View v) {
+
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Keeps the screen on while this activity is in front.
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
+				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		setContentView(R.layout.activity_index_feeds);
+		feedApi = new ApiClient(this);
+		feeds = new LinkedList<Feed>();
+		handler = new Handler(this);
+		imageLoader = com.b.a.b.f.a();
+		displayOptions = new com.b.a.b.e().a().b()
+				.a(new com.b.a.b.c.c(10)).c();
+		adapter = new FeedAdapter(this, feeds, imageLoader, displayOptions);
+		context = (GloabContext)this.getApplication();
+		feedCache = new a_2(this);
+		listView = (PullToRefreshListView) findViewById(R.id.index_feeds);
+		innerListView = (ListView) listView.i();
+		footerView = View.inflate(this, R.layout.layout_listview_footer, null);
+		innerListView.addFooterView(footerView);
+		listView.a(adapter);
+		listView.a((OnItemClickListener) this);
+		listView.a((h) this);
+		listView.a((g)this);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// Each resume allows paging again and reloads from the first page.
+		noMore = false;
+		loadFeeds("0", 16);
+		Feed feed = context.getFeed();
+		// A feed handed over through the context is shown first and then cleared, so it is added
+		// only once.
+		if (feed != null) {
+			feeds.addFirst(feed);
+			context.setFeed(null);
+			adapter.notifyDataSetChanged();
+		}
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+		Feed feed = (Feed) arg0.getItemAtPosition(arg2);
+		Intent intent = new Intent(this, FeedDetialActivity.class);
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("feed", feed);
+		intent.putExtras(bundle);
+		startActivity(intent);
+	}
+	
+	
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// Stops playback when the screen goes to the background.
+		releaseAdapter();
+	}
+}

@@ -1,0 +1,20 @@
+package com.welnetix.activity;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+/**
+ * Sends taps to MyActivity.openProfileSetting, keeping a reference to the activity.
+ */
+final class MyActivityClickListener implements OnClickListener{
+	private MyActivity activity;
+
+	MyActivityClickListener(MyActivity activity) {
+		this.activity = activity;
+	}
+	@Override
+	public final void onClick(View v) {
+		activity.openProfileSetting();
+	}
+
+}

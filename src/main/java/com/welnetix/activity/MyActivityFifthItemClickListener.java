@@ -1,0 +1,21 @@
+package com.welnetix.activity;
+
+import android.view.View;
+
+/**
+ * Forwards the click to MyActivity; the clicked view is ignored.
+ */
+final class MyActivityFifthItemClickListener implements View.OnClickListener {
+
+	private MyActivity activity;
+
+	MyActivityFifthItemClickListener(MyActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		activity.onFifthItemClick();
+	}
+
+}

@@ -1,0 +1,28 @@
+package com.welnetix.activity;
+
+final class MyTracePagerAdapter extends android.support.v4.a.t {
+
+	private MyTraceActivity activity;
+
+	public MyTracePagerAdapter(MyTraceActivity activity, android.support.v4.a.n fm) {
+		super(fm);
+		this.activity = activity;
+	}
+
+	@Override
+	public final int a() {
+		// The page count follows tabTitles, so fragments needs at least that many entries.
+		return MyTraceActivity.tabTitles.length;
+	}
+
+	@Override
+	public final android.support.v4.a.e a(int position) {
+		return (android.support.v4.a.e) activity.fragments.get(position);
+	}
+
+	@Override
+	public final CharSequence b(int position) {
+		// Wraps the position, e.g. position 3 with 2 titles gives the second title.
+		return MyTraceActivity.tabTitles[position % MyTraceActivity.tabTitles.length].toUpperCase();
+	}
+}

@@ -1,0 +1,48 @@
+package com.welnetix.activity;
+
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.provider.MediaStore;
+
+final class ProfileBackgroundChoiceListener implements DialogInterface.OnClickListener {
+
+	private ProfileActivity activity;
+
+	ProfileBackgroundChoiceListener(ProfileActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		// Item 0 opens the camera, item 1 the gallery; any other index does nothing.
+		switch (which) {
+			case 0 :// Take picture
+				// An empty MediaStore row supplies the camera's output URI, stored on the activity
+				// for the result handler.
+				activity.captureUri = activity.getContentResolver().insert(
+						MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+						new ContentValues());
+				if (activity.captureUri != null) {
+					Intent takePictureIntent = new Intent(
+							MediaStore.ACTION_IMAGE_CAPTURE);
+					takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT,
+							activity.captureUri);
+					// Codes 20 (camera) and 21 (gallery) identify these results in
+					// ProfileActivity.
+					activity
+							.startActivityForResult(takePictureIntent,
+									20);
+				}
+				break;
+			case 1 :// Choose album/gallery
+				Intent chooseIntent = new Intent(Intent.ACTION_PICK, null);
+				chooseIntent.setType("image/*");
+				activity
+						.startActivityForResult(chooseIntent,
+								21);
+				break;
+		}
+	}
+
+}

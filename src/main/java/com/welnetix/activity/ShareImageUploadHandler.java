@@ -1,0 +1,28 @@
+package com.welnetix.activity;
+
+import java.io.FileOutputStream;
+
+final class ShareImageUploadHandler extends com.loopj.android.a.h {
+	
+	private ShareActivity activity;	
+
+	ShareImageUploadHandler(ShareActivity activity, String[] contentTypes) {
+		super(contentTypes);
+		this.activity = activity;		
+	}
+
+	@Override
+	public final void a(byte[] binaryData) {
+		try {
+			FileOutputStream fos = new FileOutputStream(activity.imagePath);
+			fos.write(binaryData);
+			fos.flush();
+			fos.close();
+			// Message 16 is sent only after the file is written and closed; on any exception
+			// nothing is sent.
+			activity.handler.sendEmptyMessage(16);			
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

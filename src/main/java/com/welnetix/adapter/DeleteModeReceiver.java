@@ -1,0 +1,36 @@
+package com.welnetix.adapter;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Receiver for one member cell. Position is the cell index, counting the two button cells.
+ */
+final class DeleteModeReceiver extends BroadcastReceiver {
+
+    private final ContentViewHolder holder;
+
+    private final int position;
+
+    private GroupMemberAdapter adapter;
+
+    DeleteModeReceiver(GroupMemberAdapter adapter, ContentViewHolder holder, int position) {
+        this.adapter = adapter;
+        this.holder = holder;
+        this.position = position;
+    }
+
+    public final void onReceive(Context context, Intent intent) {
+        // Flips the badge between INVISIBLE (4) and VISIBLE (0). A GONE badge is left as it is.
+        if (this.holder.image.getVisibility() == 4) {
+            this.holder.image.setVisibility(0);
+        } else if (this.holder.image.getVisibility() == 0) {
+            this.holder.image.setVisibility(4);
+        }
+        // The last member cell stops the ordered broadcast
+        if (this.position == this.adapter.members.size() + 1) {
+            abortBroadcast();
+        }
+    }
+}

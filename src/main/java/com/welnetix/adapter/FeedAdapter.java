@@ -1,0 +1,354 @@
+package com.welnetix.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.os.Handler;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.BaseAdapter;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.b.a.b.a_2;
+import com.b.a.b.d_2;
+import com.loopj.android.image.SmartImageView;
+import com.welnetix.CachedAudioPlayer;
+import com.welnetix.GloabContext;
+import com.welnetix.R;
+import com.welnetix.api.ApiClient;
+import com.welnetix.bean.Feed;
+import com.welnetix.bean.LoginUser;
+import com.welnetix.ui.RecordPlayButton;
+
+import java.util.LinkedList;
+
+/**
+ * Binds each Feed into a recycled feed row. All rows share the one player field, and the comment
+ * play listeners replace it, so only one player is held at a time.
+ */
+public final class FeedAdapter extends BaseAdapter {
+
+	/**
+	 * Null until the first comment play click. After that it is swapped whenever a clip with a
+	 * different URL is clicked.
+	 */
+	CachedAudioPlayer player;
+	
+	final Context context;
+	/**
+	 * The caller's list is kept as given, so getCount and getItem read it live. Changes made
+	 * elsewhere need notifyDataSetChanged.
+	 */
+	final LinkedList<Feed> feeds;
+	final com.b.a.b.f imageLoader;
+	private final d_2 displayOptions;
+	
+	private final WindowManager windowManager;
+	/**
+	 * Read once here. The square image size set in getView does not follow a later change of
+	 * display width.
+	 */
+	private final int screenWidth;
+	
+	final ApiClient feedApi;
+	final a_2 imageCache;
+	private d_2 imageOptions;
+	
+	SharedPreferences preferences;
+	LoginUser loginUser;
+	
+	/**
+	 * Scratch value for the row being bound. Each getView call overwrites it.
+	 */
+	private int recordState;
+	
+	
+	public  FeedAdapter(Context context,LinkedList<Feed> feeds,com.b.a.b.f imageLoader,d_2 displayOptions) {
+
+		this.context = context;
+		this.feeds = feeds;
+		this.imageLoader = imageLoader;
+		new ApiClient(context);
+		this.displayOptions = displayOptions;
+		
+		windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+		screenWidth = windowManager.getDefaultDisplay().getWidth();
+		
+		feedApi = new ApiClient(context);
+		imageCache = new a_2(context);
+		imageOptions =  new com.b.a.b.e()
+        .a()
+        .b()
+        .c();
+		 
+		preferences = PreferenceManager.getDefaultSharedPreferences(context);
+		loginUser = GloabContext.getInstance().getLoginUser();
+	}
+
+	public final CachedAudioPlayer getPlayer()
+	 {
+		 return player;
+	 }
+	
+	/**
+	 * 
+	* Method: isNetworkAvailable 检查当前网络是否可用
+	 */
+	public final boolean isNetworkAvailable() 
+	{
+		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		if(cm.getActiveNetworkInfo() != null) {
+			return cm.getActiveNetworkInfo().isAvailable();
+		}
+		return false;
+	}
+	
+	@Override
+	public final int getCount() {
+		return feeds.size();
+	}
+
+	 @Override
+	public final Object getItem(int position) {
+		 return feeds.get(position);
+	}
+
+	 @Override
+	public final long getItemId(int position) {
+		 // Every row reports id 0, so ids cannot tell rows apart.
+		 return 0;
+	}
+	 
+	 @SuppressLint({ "NewApi", "HandlerLeak" }) 
+	@Override
+	public final View getView(final int position, View convertView,final ViewGroup parent) {
+		 FeedItemViews holder;
+		 // A recycled row keeps its FeedItemViews in the tag set below, so findViewById runs only
+		 // when a row is first inflated.
+		 if(convertView != null){
+			 holder = (FeedItemViews) convertView.getTag();
+		 } else{
+			 convertView = View.inflate(context,R.layout.layout_feed_item, null);
+			 holder = new FeedItemViews();
+			 holder.bottomText =  (TextView) convertView.findViewById(R.id.feed_like);
+			 holder.avatarImage = (SmartImageView) convertView.findViewById(R.id.iv_feed_content);
+			 // A square as wide as the screen minus 16 px. For example, a 720 px wide screen gives
+			 // a 704 x 704 image.
+			 holder.avatarImage.setLayoutParams(new FrameLayout.LayoutParams(screenWidth-16,screenWidth-16));
+			 holder.coverImage = (SmartImageView) convertView.findViewById(R.id.iv_feed_author_avatar);
+			 holder.nameText = (TextView) convertView.findViewById(R.id.tv_feed_author_name);
+			 holder.titleText = (TextView) convertView.findViewById(R.id.tv_feed_publish_time);
+			 holder.timeText = (TextView) convertView.findViewById(R.id.tv_feed_play_count);
+			 holder.voiceButton = (RecordPlayButton) convertView.findViewById(R.id.btn_feed_play);
+			 //评论
+			 holder.leftLayout = (RelativeLayout) convertView.findViewById(R.id.rl_first_record_comment);
+			 holder.rightLayout = (RelativeLayout) convertView.findViewById(R.id.rl_first_text_comment);
+			 holder.infoText = (TextView) convertView.findViewById(R.id.tv_first_record_comment_author_name);
+			 holder.thumbImage = (SmartImageView) convertView.findViewById(R.id.iv_first_record_comment_author_avatar);
+			 holder.playButton = (RecordPlayButton) convertView.findViewById(R.id.btn_first_record_comment_play);
+			 holder.replyButton = (RecordPlayButton) convertView.findViewById(R.id.btn_second_record_comment_play);
+			 holder.noteText = (TextView) convertView.findViewById(R.id.tv_first_text_comment_author_name);
+			 holder.photoImage = (SmartImageView) convertView.findViewById(R.id.iv_first_text_comment_author_avatar);
+			 holder.photoLayout = (RelativeLayout) convertView.findViewById(R.id.rl_second_record_comment);
+			 holder.footerLayout = (RelativeLayout) convertView.findViewById(R.id.rl_second_text_comment);
+			 holder.statusText = (TextView) convertView.findViewById(R.id.tv_second_record_comment_author_name);
+			 holder.extraImage = (SmartImageView) convertView.findViewById(R.id.iv_second_record_comment_author_avatar);
+			 holder.extraText = (TextView) convertView.findViewById(R.id.tv_second_text_comment_author_name);
+			 holder.mediaImage = (SmartImageView) convertView.findViewById(R.id.iv_second_text_comment_author_avatar);
+			 holder.countText = (TextView) convertView.findViewById(R.id.tv_comment_count);
+			 holder.mediaText = (TextView) convertView.findViewById(R.id.tv_feed_description_content);
+			 holder.mediaLayout = (RelativeLayout) convertView.findViewById(R.id.rl_feed_description);
+			 holder.bottomImage = (SmartImageView) convertView.findViewById(R.id.iv_feed_description_author_avatar);
+			 convertView.setTag(holder);
+		 }
+		 
+		 // A new handler for every bind. It captures this position and this holder, so its
+		 // messages update that feed entry and these views.
+		 final FeedItemHandler feedItemHandler = new FeedItemHandler(FeedAdapter.this,position,holder);
+		 
+		 //点击头像查看用户主页
+		 holder.coverImage.setOnClickListener(new FeedAuthorClickListener(FeedAdapter.this,position));
+		 
+		 // "1" means liked: selected, white text. Any other value is unliked: red text.
+		 // FeedItemHandler uses the same pairs after a like reply.
+		 if(feeds.get(position).getIsLove().equals("1")){
+			 holder.bottomText.setSelected(true);
+			 holder.bottomText.setTextColor(Color.parseColor("#ffffff"));
+		 }else{
+			 holder.bottomText.setSelected(false);
+			 holder.bottomText.setTextColor(Color.parseColor("#CA0800"));
+		 }
+		 
+		 holder.bottomText.setText(feeds.get(position).getLove_count());
+		 //给bottom点赞
+		 holder.bottomText.setOnClickListener(new LoveClickListener2(FeedAdapter.this,holder,position,feedItemHandler));
+		
+		 //说说信息栏
+		 holder.bottomImage.setOnClickListener(new FeedAvatarClickListener(FeedAdapter.this,position));
+		 
+		 //第一条评论头像
+		 holder.thumbImage.setOnClickListener(new FirstCommentAuthorClickListener(FeedAdapter.this,position));
+		 //第一条文字评论
+		 holder.photoImage.setOnClickListener(new FeedCommentClickListener(FeedAdapter.this,position));
+		 //第二条语音评论
+		 holder.extraImage.setOnClickListener(new FeedSecondCommentAuthorClickListener(FeedAdapter.this,position));
+		 //第二条文字评论
+		 holder.mediaImage.setOnClickListener(new FeedSecondCommentAuthorClickListenerAlt(FeedAdapter.this,position));
+	
+		
+		 
+		 // Hide all four comment slots first. The blocks below re-show only what this feed's
+		 // comments need, so a recycled row never keeps stale comments.
+		 holder.leftLayout.setVisibility(View.GONE);
+		 holder.rightLayout.setVisibility(View.GONE);
+		 holder.photoLayout.setVisibility(View.GONE);
+		 holder.footerLayout.setVisibility(View.GONE);
+		 
+		 // 1 shows loading, 2 shows the playing animation, and any other value shows idle. This
+		 // includes 3, which the handlers store when playback stops.
+		 recordState = feeds.get(position).getRecordStated();
+		//说说录音状态
+		 switch (recordState) {
+			case 1:
+				holder.voiceButton.showLoading();
+				break;
+			case 2:
+				 holder.voiceButton.startPlayAnimation();
+				break;
+			default:
+				holder.voiceButton.showIdle();
+				break;
+			}
+		 
+		 holder.voiceButton.setTimeText(android.support.v4.c.a.b(feeds.get(position).getDuration()));
+		 holder.voiceButton.setOnClickListener(new FeedVoicePlayClickListener(FeedAdapter.this,position,feedItemHandler));
+		 
+		 
+		 // With an empty description the whole block stays hidden, and its avatar view is left
+		 // untouched.
+		 if(feeds.get(position).getDescription().isEmpty()){
+			 holder.mediaLayout.setVisibility(View.GONE);
+		 }else{
+			 holder.mediaLayout.setVisibility(View.VISIBLE);
+			 holder.mediaText.setText(feeds.get(position).getDescription());
+			 imageLoader.a(feeds.get(position).getAvatar(),holder.bottomImage, displayOptions);
+		 }
+		 
+		//获取说说图片
+		 holder.avatarImage.setImageBitmap(null);
+		 imageLoader.a(feeds.get(position).getThumb_path(),holder.avatarImage, imageOptions);
+		 //获取说说用户
+		 imageLoader.a(feeds.get(position).getAvatar(),holder.coverImage, displayOptions);
+		 holder.nameText.setText(feeds.get(position).getUname());
+		 
+		 //获取说说时间
+		 try{
+			// Appending "000" turns seconds into milliseconds, for example "12" becomes 12000. If
+			// parsing or formatting throws, the raw string is shown.
+			String publishTime = android.support.v4.c.a.a(Long.parseLong(feeds.get(position).getPublish_time() +"000"));
+			holder.titleText.setText(publishTime);
+		 } catch(Exception e){
+			 holder.titleText.setText(feeds.get(position).getPublish_time());
+		 }
+		 
+		 //播放次数
+		 holder.timeText.setText(feeds.get(position).getPlay_count()+ "次播放");
+		 
+		 //填充评论数目
+		 holder.countText.setText("查看全部" +feeds.get(position).getComment_count()+"条评论");
+		 
+		 //填充评论
+		 if(feeds.get(position).getComments() != null){
+			 //第一条评论
+			 if(feeds.get(position).getComments().size()>0){
+				 //（播放录音）
+				 holder.leftLayout.setVisibility(View.VISIBLE);
+				 // The first slot is shown for every comment type. Only type "2" wires the play
+				 // button below.
+				 holder.infoText.setText(feeds.get(position).getComments().get(0).getUname() +":");
+				 imageLoader.a(feeds.get(position).getComments().get(0).getAvatar(), holder.thumbImage, displayOptions);
+				 // The duration is shown as stored with '' appended. The feed's own duration above
+				 // goes through a formatter instead.
+				 holder.playButton.setTimeText(feeds.get(position).getComments().get(0).getDuration() +"''");
+				 
+				 
+			    // Same state codes as the feed button: 1 loading, 2 playing, anything else idle.
+			    switch (feeds.get(position).getComments().get(0).getRecordStated()) {
+					case 1:
+						holder.playButton.showLoading();
+						break;
+					case 2:
+						 holder.playButton.startPlayAnimation();
+						break;
+					default:
+						holder.playButton.showIdle();
+						break;
+			    }
+				//音频
+				if(feeds.get(position).getComments().get(0).getType().equals("2")){
+					// Type "2" is an audio comment. Clicks drive the shared player, and this
+					// handler redraws the first comment button.
+					final Handler commentHandler = new FirstCommentHandler(FeedAdapter.this,holder,position);
+					holder.playButton.setOnClickListener(new FirstCommentPlayListener(FeedAdapter.this,position,commentHandler));
+					 
+				//评论文字
+				}else if(feeds.get(position).getComments().get(0).getType().equals("1")){
+					 //填充文字评论（主要评论）
+					 holder.rightLayout.setVisibility(View.VISIBLE);
+					 // Type "1" is a text comment. Its slot is shown on top of the first slot.
+					 imageLoader.a(feeds.get(position).getComments().get(0).getAvatar(), holder.photoImage, displayOptions);
+					 holder.noteText.setText(feeds.get(position).getComments().get(0).getUname() +":" +feeds.get(position).getComments().get(0).getContent());
+				}
+			}
+			
+			//第二条评论
+			if(feeds.get(position).getComments().size()>1){
+				// For the second comment, "2" shows the audio slot and "1" the text slot, and each
+				// branch hides the other. Any other type leaves both hidden from the reset above.
+				if(feeds.get(position).getComments().get(1).getType().equals("2")){
+					holder.photoLayout.setVisibility(View.VISIBLE);
+					holder.footerLayout.setVisibility(View.GONE);
+					 //用户名
+					holder.statusText.setText(feeds.get(position).getComments().get(1).getUname() +":");
+					//头像
+					imageLoader.a(feeds.get(position).getComments().get(1).getAvatar(), holder.extraImage, displayOptions);
+					//录音状态
+					switch (feeds.get(position).getComments().get(1).getRecordStated()) {
+						case 1:
+							holder.replyButton.showLoading();
+							break;
+						case 2:
+							 holder.replyButton.startPlayAnimation();
+							break;
+						default:
+							holder.replyButton.showIdle();
+							break;
+					}
+					holder.replyButton.setTimeText(feeds.get(position).getComments().get(1).getDuration() +"''");
+					
+					// Same wiring as the first comment, but bound to comment index 1.
+					final Handler secondCommentHandler = new SecondCommentHandler(FeedAdapter.this,holder,position);
+					holder.replyButton.setOnClickListener(new SecondCommentPlayListener(FeedAdapter.this,position,secondCommentHandler));
+				
+				}else if(feeds.get(position).getComments().get(1).getType().equals("1")){
+					holder.footerLayout.setVisibility(View.VISIBLE);
+					holder.photoLayout.setVisibility(View.GONE);
+					//头像
+					imageLoader.a(feeds.get(position).getComments().get(1).getAvatar(), holder.mediaImage, displayOptions);
+					//评论
+					holder.extraText.setText(feeds.get(position).getComments().get(1).getUname()+":"+feeds.get(position).getComments().get(1).getContent());
+				
+				}
+			}
+		}
+		 
+		return convertView;
+	}
+
+}

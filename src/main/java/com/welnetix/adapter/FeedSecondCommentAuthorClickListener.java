@@ -1,0 +1,26 @@
+package com.welnetix.adapter;
+
+import android.view.View;
+
+import com.welnetix.bean.Feed;
+import com.welnetix.bean.FeedComment;
+
+final class FeedSecondCommentAuthorClickListener implements View.OnClickListener {
+
+    private final int position;
+
+    private FeedAdapter adapter;
+
+    FeedSecondCommentAuthorClickListener(FeedAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    /**
+     * Opens the profile of the author of the feed's second comment, so the feed must have at least
+     * two comments.
+     */
+    public final void onClick(View v) {
+        FeedAdapter.openProfile(this.adapter, ((FeedComment) ((Feed) this.adapter.feeds.get(this.position)).getComments().get(1)).getUid());
+    }
+}

@@ -1,0 +1,21 @@
+package com.welnetix.adapter;
+
+import android.view.View;
+
+final class FollowItemClickListener implements View.OnClickListener {
+
+    FollowItemClickListener(GroupMemberAdapter adapter, int position) {
+        this.host = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public final void onClick(View v) {
+          // Unlike the header variant, the position indexes members directly, with no offset.
+          this.host.shareFollow(host.members.get(position).getUid());
+    }
+
+    private GroupMemberAdapter host;
+
+    private final int position;
+}

@@ -1,0 +1,214 @@
+package com.welnetix.adapter;
+
+import android.os.Handler;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.method.LinkMovementMethod;
+import android.text.style.StyleSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.gridlayout.GridLayout;
+import com.loopj.android.image.SmartImageView;
+import com.welnetix.GloabContext;
+import com.welnetix.R;
+import com.welnetix.activity.GroupContentListActivity;
+import com.welnetix.api.GroupApi;
+import com.welnetix.bean.Comment;
+import com.welnetix.bean.GroupFeed;
+import com.welnetix.bean.Love;
+import com.welnetix.bean.User;
+import com.welnetix.ui.UserProfileSpan;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Binds group feed rows. Each row's listeners and handlers capture the list position at bind time,
+ * so they point at the right feed only while the list keeps its order.
+ */
+public final class GroupFeedAdapter extends BaseAdapter {
+
+    User currentUser;
+
+    GroupContentListActivity activity;
+
+    GroupApi feedApi;
+
+    List<GroupFeed> feeds;
+
+    private com.b.a.b.f imageLoader;
+
+    public GroupFeedAdapter(GroupContentListActivity activity, List<GroupFeed> groups) {
+        this.activity = activity;
+        this.feeds = groups;
+        this.feedApi = new GroupApi();
+        // The login user is read once. Later author and comment ownership checks compare against
+        // this value.
+        this.currentUser = GloabContext.getInstance().getLoginUser();
+        this.imageLoader = com.b.a.b.f.a();
+        new com.b.a.b.e().a().b().a(new com.b.a.b.c.c(15)).c();
+    }
+
+    public final int getCount() {
+        return this.feeds.size();
+    }
+
+    public final Object getItem(int position) {
+        return this.feeds.get(position);
+    }
+
+    /**
+     * Every row reports id 0.
+     */
+    public final long getItemId(int position) {
+        return 0;
+    }
+
+    public final View getView(final int position, View convertView, ViewGroup parent) {
+        int i;
+        FeedItemViewHolder holder;
+        View view;
+        // Recycled rows reuse the holder kept in their tag. New rows are inflated and tagged once.
+        if (convertView != null) {
+            holder = (FeedItemViewHolder) convertView.getTag();
+            view = convertView;
+        } else {
+            view = View.inflate(this.activity, R.layout.layout_group_feed_item, null);
+            holder = new FeedItemViewHolder();
+            holder.avatarImage = (SmartImageView) view.findViewById(R.id.user_avatar);
+            holder.nameText = (TextView) view.findViewById(R.id.tv_username);
+            holder.contentText = (TextView) view.findViewById(R.id.tv_content);
+            holder.picLayout = (FrameLayout) view.findViewById(R.id.fl_pic);
+            holder.picGrid = (GridLayout) view.findViewById(R.id.grid_pic);
+            holder.timeText = (TextView) view.findViewById(R.id.tv_publish_time);
+            holder.commentIcon = (ImageView) view.findViewById(R.id.iv_comment);
+            holder.commentLayout = (LinearLayout) view.findViewById(R.id.display_comment);
+            holder.deleteText = (TextView) view.findViewById(R.id.tv_delete_feed);
+            view.setTag(holder);
+        }
+        // A recycled row still shows the previous feed's pictures, delete link and comments. So
+        // every optional part is hidden or cleared (8 is GONE) before binding.
+        holder.picLayout.setVisibility(8);
+        holder.deleteText.setVisibility(8);
+        holder.commentLayout.removeAllViews();
+        // The grid is assumed to hold nine image children, so a feed may show at most nine
+        // pictures.
+        for (i = 0; i < 9; i++) {
+            ((SmartImageView) holder.picGrid.getChildAt(i)).setVisibility(8);
+        }
+        // One handler per bind, shared by the delete link and the like/comment dialog of this
+        // position.
+        final Handler actionHandler = new FeedActionHandler(this, position);
+        // Only the feed's author sees the delete link.
+        if (((GroupFeed) this.feeds.get(position)).getUid().equals(this.currentUser.getUid())) {
+            holder.deleteText.setVisibility(0);
+            holder.deleteText.setOnClickListener(new FeedDeleteClickListener(this, actionHandler, position));
+        }
+        this.imageLoader.a(((GroupFeed) this.feeds.get(position)).getFace(), holder.avatarImage);
+        holder.avatarImage.setOnClickListener(new FeedAuthorClickListener2(this, position));
+        holder.nameText.setText(((GroupFeed) this.feeds.get(position)).getUname());
+        holder.contentText.setText(((GroupFeed) this.feeds.get(position)).getContent());
+        try {
+            // Appending "000" multiplies the value by 1000, so "1400000000" becomes 1400000000000.
+            // A null or non-numeric value throws, and the raw text is shown instead.
+            holder.timeText.setText(android.support.v4.c.a.a(Long.parseLong(new StringBuilder(String.valueOf(((GroupFeed) this.feeds.get(position)).getPublish_time())).append("000").toString())));
+        } catch (Exception e) {
+            holder.timeText.setText(((GroupFeed) this.feeds.get(position)).getPublish_time());
+        }
+        String string;
+        // A null list shows no picture frame. An empty list shows the frame with no images.
+        if (((GroupFeed) this.feeds.get(position)).getImg_path() != null) {
+            holder.picLayout.setVisibility(0);
+            for (i = 0; i < ((GroupFeed) this.feeds.get(position)).getImg_path().size(); i++) {
+                SmartImageView imageView = (SmartImageView) holder.picGrid.getChildAt(i);
+                imageView.setVisibility(0);
+                string = (String) ((GroupFeed) this.feeds.get(position)).getImg_path().get(i);
+                this.imageLoader.a(string, imageView);
+                imageView.setOnClickListener(new FeedImageClickListener(this, position, i));
+            }
+        }
+        // Likes render as one line of names, each linked to its user's profile.
+        ArrayList<Love> love = ((GroupFeed) this.feeds.get(position)).getLove();
+        if (love != null) {
+            View likeView = View.inflate(this.activity, R.layout.layout_group_feed_comment, null);
+            TextView textView = (TextView) likeView.findViewById(R.id.tv_group_feed_comment);
+            StringBuffer likeName = new StringBuffer();
+            StringBuffer likeUid = new StringBuffer();
+            for (int i2 = 0; i2 < love.size(); i2++) {
+                // The two buffers are built in step: each name is followed by a full-width comma
+                // and a space, and each uid by a space. The i-th space ends the i-th entry in
+                // both, so names and uids must not contain spaces.
+                likeName.append(new StringBuilder(String.valueOf(((Love) love.get(i2)).getName())).append("\uff0c ").toString());
+                likeUid.append(new StringBuilder(String.valueOf(((Love) love.get(i2)).getUid())).append(" ").toString());
+            }
+            Spannable likes = new SpannableString(likeName);
+            int startIndex = 0;
+            int uidStartIndex = 0;
+            // Each liker's name becomes a link to the matching uid from the parallel buffer
+            while (likeName.indexOf(" ", startIndex) != -1) {
+                int index = likeName.indexOf(" ", startIndex);
+                int uidIndex = likeUid.indexOf(" ", uidStartIndex);
+                // For names "A","B" and uids "1","2" the buffers are "A， B， " and "1 2 ". The
+                // spans are [0,2) linked to uid 1 and [3,5) linked to uid 2, so each link includes
+                // its comma. Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
+                likes.setSpan(new UserProfileSpan(likeUid.substring(uidStartIndex, uidIndex)), startIndex, index, 33);
+                startIndex = index + 1;
+                uidStartIndex = uidIndex + 1;
+            }
+            textView.setText(likes);
+            textView.setCompoundDrawablesWithIntrinsicBounds(this.activity.getResources().getDrawable(R.drawable.friendactivity_likeicon), null, null, null);
+            textView.setMovementMethod(LinkMovementMethod.getInstance());
+            holder.commentLayout.addView(likeView);
+        }
+        LinkedList<Comment> comments = ((GroupFeed) this.feeds.get(position)).getComment();
+        if (comments != null) {
+            for (i = 0; i < comments.size(); i++) {
+                // Each comment gets its own delete handler, bound to its index in this list.
+                Handler deleteHandler = new CommentDeleteHandler(this, comments, i);
+                View commentView = View.inflate(this.activity, R.layout.layout_group_feed_comment, null);
+                TextView replyText = (TextView) commentView.findViewById(R.id.tv_group_feed_comment);
+                int end;
+                Spannable replyContent;
+                // A to_comment_id of "0" marks a top-level comment. Any other value is a reply,
+                // shown as "A回复B:content".
+                if (((Comment) comments.get(i)).getTo_comment_id().equals("0")) {
+                    string = new StringBuilder(String.valueOf(((Comment) comments.get(i)).getUname())).append(":").append(((Comment) comments.get(i)).getContent()).toString();
+                    replyContent = new SpannableString(string);
+                    end = ((Comment) comments.get(i)).getUname().length();
+                    replyContent.setSpan(new UserProfileSpan(((Comment) comments.get(i)).getUid()), 0, end, 33);
+                    // 17 is SPAN_INCLUSIVE_EXCLUSIVE, and style 1 is bold.
+                    replyContent.setSpan(new StyleSpan(1), 0, end, 17);
+                    replyText.setText(replyContent);
+                } else {
+                    string = new StringBuilder(String.valueOf(((Comment) comments.get(i)).getUname())).append("回复").append(((Comment) comments.get(i)).getToname()).append(":").append(((Comment) comments.get(i)).getContent()).toString();
+                    replyContent = new SpannableString(string);
+                    end = ((Comment) comments.get(i)).getUname().length();
+                    replyContent.setSpan(new UserProfileSpan(((Comment) comments.get(i)).getUid()), 0, end, 33);
+                    // "回复" is two characters, so the target name starts at end + 2. For
+                    // "Amy回复Bo:hi" the spans are [0,3) and [5,7).
+                    replyContent.setSpan(new UserProfileSpan(((Comment) comments.get(i)).getTo_uid()), end + 2, (((Comment) comments.get(i)).getUname().length() + 2) + ((Comment) comments.get(i)).getToname().length(), 33);
+                    end = ((Comment) comments.get(i)).getUname().length();
+                    replyContent.setSpan(new StyleSpan(1), 0, end, 17);
+                    replyContent.setSpan(new StyleSpan(1), end + 2, (((Comment) comments.get(i)).getUname().length() + 2) + ((Comment) comments.get(i)).getToname().length(), 17);
+                    replyText.setText(replyContent);
+                }
+                // A tap on the text opens the delete or reply flow. LinkMovementMethod lets taps
+                // on the name spans reach their links.
+                replyText.setOnClickListener(new CommentClickListener(this, comments, i, position, deleteHandler));
+                replyText.setMovementMethod(LinkMovementMethod.getInstance());
+                holder.commentLayout.addView(commentView);
+            }
+        }
+        // The comment icon opens the like/comment dialog for this position.
+        holder.commentIcon.setOnClickListener(new FeedActionClickListener(this, position, actionHandler));
+        return view;
+    }
+
+}

@@ -1,0 +1,40 @@
+package com.welnetix.adapter;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.Toast;
+
+import com.welnetix.bean.User;
+
+final class InviteUserCheckListener implements View.OnClickListener
+{
+	InviteUserCheckListener(final InviteUserAdapter adapter)
+	{
+		this.adapter = adapter;
+	}
+
+	@Override
+	public void onClick(final View v)
+	{
+		final CheckBox checkBox = (CheckBox) v;
+		final User user = (User) checkBox.getTag();
+		user.setChecked(checkBox.isChecked());
+		// Counts checked users across the whole list, not only the visible rows.
+		int selectedCount = 0;
+		for (final User u : adapter.users)
+			if (u.isChecked())
+				selectedCount++;
+
+		// Over the limit the click is undone: the box flips back and the user is cleared again.
+		// With maxCount 3, a fourth tick is reverted.
+		if (adapter.maxCount - selectedCount < 0)
+		{
+			checkBox.toggle();
+			user.setChecked(checkBox.isChecked());
+			Toast.makeText(adapter.activity, "最多只能邀请" + adapter.maxCount + "个人", 0).show();
+		}
+
+	}
+	private InviteUserAdapter adapter;
+
+}

@@ -1,0 +1,76 @@
+package com.welnetix.adapter;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.loopj.android.image.SmartImageView;
+import com.welnetix.R;
+import com.welnetix.bean.User;
+
+import java.util.List;
+
+/**
+ * Lists users by avatar and name, reusing row views through a holder kept in each view's tag.
+ */
+public final class RecommendGroupAdapter2 extends BaseAdapter {
+
+
+     public RecommendGroupAdapter2(Activity context, List<User> users) {
+        this.users = users;
+        this.activity = context;
+        imageLoader = com.b.a.b.f.a();
+        displayOptions = new com.b.a.b.e()
+                .a()
+                .b()
+                .a(new com.b.a.b.c.c(15)).c();
+	 }
+
+    @Override
+	 public final int getCount() {
+		return users.size();
+	 }
+
+	 @Override
+	 public final Object getItem(int position) {
+		  return users.get(position);
+	 }
+
+	 @Override
+	 public final long getItemId(int position) {
+		 // Ids are row positions, not user ids.
+		 return position;
+	 }
+
+	 @Override
+	 public final View getView(int position, View convertView, ViewGroup parent) {
+
+          RecommendGroupHolder holder = null;
+          if(convertView != null){
+              // A recycled view always carries the holder set when it was inflated, so the view
+              // lookups are not repeated.
+              holder = (RecommendGroupHolder) convertView.getTag();
+          }else{
+              convertView = View.inflate(activity, R.layout.layout_recommand_group_item, null);
+              holder = new RecommendGroupHolder();
+              holder.avatar = (SmartImageView) convertView.findViewById(R.id.iv_recommand_group);
+              holder.name = (TextView) convertView.findViewById(R.id.tv_groupname);
+              convertView.setTag(holder);
+          }
+          // Avatar and name are reset on every bind, so a recycled view never keeps the previous
+          // row's content.
+          imageLoader.a(users.get(position).getFace(),holder.avatar,displayOptions);
+          holder.name.setText(users.get(position).getUname());
+		 return convertView;
+	 }
+
+    private Activity activity;
+
+    private com.b.a.b.f imageLoader;
+
+    private com.b.a.b.d_2 displayOptions;
+
+    private final List<User> users;
+}

@@ -1,0 +1,16 @@
+package com.welnetix.adapter;
+
+import android.widget.Button;
+import android.widget.TextView;
+
+/**
+ * Caches the name, avatar, subtitle and follow button of one request row.
+ */
+final class RequestViewHolder
+{
+
+	TextView name;
+	com.loopj.android.image.SmartImageView avatar;
+	TextView subtitle;
+	Button followButton;
+}

@@ -1,0 +1,36 @@
+package com.welnetix.api;
+
+import com.welnetix.MessageSender;
+import com.welnetix.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class AddLoveHandler extends com.loopj.android.a.f {
+	private final MessageSender listener;
+
+	AddLoveHandler(GroupApiClient owner, MessageSender listener) {
+		this.listener = listener;
+	}
+
+	@Override
+	public void a(int arg0, String arg1) {
+		super.a(arg0, arg1);
+		new StringBuilder("喜欢").append(arg1);
+		try {
+			JSONObject json = new JSONObject(arg1);
+			// is_love is forwarded as a string, empty when absent. A body that is not valid JSON
+			// sends nothing to the listener.
+			String lovenum = json.optString("is_love");
+			listener.sendObject(lovenum,R.string.add_love);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void a(Throwable arg0, String arg1) {
+		super.a(arg0, arg1);
+		new StringBuilder("服务器连接失败:").append(arg1);
+	}
+}

@@ -1,0 +1,32 @@
+package com.welnetix.api;
+
+import android.os.Handler;
+import android.util.Log;
+
+/**
+ * 添加QQ说说的回调
+ * 
+ */
+final class AddQqFriendResponseHandler extends com.loopj.android.a.f {
+	private final Handler handler;
+
+	AddQqFriendResponseHandler(ApiClient owner, Handler handler) {
+		this.handler = handler;
+	}
+
+	@Override
+	public final void a(String content) {
+		super.a(content);
+		Log.d("ApiClient", "添加QQ说说返回值" + content);
+
+		// Message 65 is sent for any successful response. The body is only logged.
+		handler.sendEmptyMessage(65);
+
+	}
+
+	@Override
+	public final void a(Throwable error, String content) {
+		super.a(error, content);
+		Log.d("ApiClient", "添加QQ说说失败" + error.toString());
+	}
+}

@@ -1,0 +1,67 @@
+package com.welnetix.api;
+
+import com.loopj.android.a.f;
+import com.welnetix.MessageSender;
+import com.welnetix.R;
+import com.welnetix.bean.Feed;
+
+import java.util.LinkedList;
+
+import org.json.JSONArray;
+
+/**
+ * Builds Feed objects from a top-level JSON array and reports them under R.string.my_love_feed
+ * with the caller's requestCode.
+ */
+final class CommentFeedCallback extends f {
+    private final MessageSender callback;
+    private final int requestCode;
+
+    CommentFeedCallback(FeedApiClient client, MessageSender callback, int requestCode) {
+        this.callback = callback;
+        this.requestCode = requestCode;
+    }
+
+    @Override
+    public final void a(int statusCode, String content) {
+        super.a(statusCode, content);
+        new StringBuilder("获取我评论的Feed列表:").append(content);
+        LinkedList<Feed> fs = new LinkedList<>();
+        try {
+            // A body that is not an array, or a null element, falls into the catch. The catch
+            // sends only the status code, without a list.
+            JSONArray datas = new JSONArray(content);
+            for (int i = 0; i < datas.length(); i++) {
+                Feed feeds = new Feed();
+                feeds.setAmr_path(datas.optJSONObject(i).optString("amr_path"));
+                feeds.setComment_count(datas.optJSONObject(i).optString("comment_count"));
+                feeds.setFeedid(datas.optJSONObject(i).optString("feed_id"));
+                feeds.setPublish_time(datas.optJSONObject(i).optString("publish_time"));
+                feeds.setThumb_path(datas.optJSONObject(i).optString("thumb_path"));
+                feeds.setUname(datas.optJSONObject(i).optString("uname"));
+                feeds.setUid(datas.optJSONObject(i).optString("uid"));
+                feeds.setDuration(datas.optJSONObject(i).optString("duration"));
+                feeds.setAvatar(datas.optJSONObject(i).optString("avatar"));
+                // The key is read as "decription". Absent keys give empty strings rather than
+                // errors.
+                feeds.setDescription(datas.optJSONObject(i).optString("decription"));
+                feeds.setPlay_count(datas.optJSONObject(i).optString("play_count"));
+                feeds.setLove_count(datas.optJSONObject(i).optString("love_count"));
+                feeds.setIsLove(datas.optJSONObject(i).optString("isLove"));
+                fs.add(feeds);
+            }
+            // Sent even when the array is empty, so the caller always gets either a list or the
+            // bare status.
+            callback.sendObjectFeedStatus(fs, R.string.my_love_feed, this.requestCode);
+        } catch (Exception e) {
+            callback.sendFeedStatus(R.string.my_love_feed, this.requestCode);
+        }
+    }
+
+    @Override
+    public final void a(Throwable throwable, String content) {
+        // Connection failures send nothing to the handler.
+        super.a(throwable, content);
+        new StringBuilder("服务器连接失败:").append(content);
+    }
+}

@@ -1,0 +1,59 @@
+package com.welnetix.api;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import com.welnetix.bean.FeedComment;
+
+import java.util.LinkedList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class CommentListHandler extends com.loopj.android.a.f {
+	private final Handler handler;
+
+	CommentListHandler(ApiClient apiClient, Handler handler) {
+		this.handler = handler;
+	}
+
+	@Override
+	public void a(String arg0) {
+		super.a(arg0);
+		Log.d("ApiClient", "评论列表返回值是" + arg0);
+		// Every field of every comment is required. One missing key drops the whole list and sends
+		// 33 instead of 32. Neither reply carries a request tag.
+		try {
+			JSONObject json = new JSONObject(arg0);
+			JSONArray array1 = json.getJSONArray("respMsg");
+			LinkedList<FeedComment> comments = new LinkedList<FeedComment>();
+			for (int i = 0; i < array1.length(); i++) {
+				FeedComment comment = new FeedComment();
+				comment.setComment_id(array1.optJSONObject(i).getString(
+						"comment_id"));
+				comment.setType(array1.optJSONObject(i).getString("type"));
+				comment.setAvatar(array1.optJSONObject(i).getString("avatar"));
+				comment.setContent(array1.optJSONObject(i).getString("content"));
+				comment.setUname(array1.optJSONObject(i).getString("uname"));
+				comment.setUid(array1.optJSONObject(i).getString("uid"));
+				comment.setDuration(array1.optJSONObject(i).getString("duration"));
+				comment.setTime(array1.optJSONObject(i).getString("time"));
+				comments.add(comment);
+			}
+			Message msg = new Message();
+			msg.obj = comments;
+			msg.what = 32;
+			handler.sendMessage(msg);
+		} catch (JSONException e) {
+			e.printStackTrace();
+			handler.sendEmptyMessage(33);
+		}
+	}
+
+	@Override
+	public void a(Throwable arg0, String arg1) {
+		super.a(arg0, arg1);
+	}
+}

@@ -1,0 +1,36 @@
+package com.welnetix.api;
+
+import android.widget.Toast;
+
+import com.welnetix.MessageSender;
+import com.welnetix.R;
+import com.welnetix.bean.Code;
+
+final class DeleteFeedHandler extends com.loopj.android.a.f {
+	private GroupApiClient owner;
+	private final MessageSender listener;
+
+	DeleteFeedHandler(GroupApiClient owner, MessageSender listener) {
+		this.owner = owner;
+		this.listener = listener;
+	}
+
+	@Override
+	public void a(int arg0, String arg1) {
+		super.a(arg0, arg1);
+		new StringBuilder("删除说说").append(arg1);
+		Code code = owner.gson.a(arg1, Code.class);
+		// Only status "1" forwards the Code to the listener. Any other status shows a toast, and
+		// the listener hears nothing.
+		if (code.getStatus().equals("1"))
+			listener.sendObject(code, R.string.delete_feed);
+		else
+			Toast.makeText(owner.context, "删除失败", Toast.LENGTH_SHORT).show();
+	}
+
+	@Override
+	public void a(Throwable arg0, String arg1) {
+		super.a(arg0, arg1);
+		new StringBuilder("服务器连接失败:").append(arg1);
+	}
+}

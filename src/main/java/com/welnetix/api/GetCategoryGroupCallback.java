@@ -1,0 +1,42 @@
+package com.welnetix.api;
+
+import com.welnetix.MessageSender;
+import com.welnetix.R;
+import com.welnetix.bean.Group;
+
+import java.util.LinkedList;
+
+final class GetCategoryGroupCallback extends com.loopj.android.a.f {
+	private GroupApi api;
+	private final MessageSender callback;
+
+	GetCategoryGroupCallback(GroupApi api, MessageSender callback) {
+		this.api = api;
+		this.callback = callback;
+	}
+
+	@Override
+	public final void a(int statusCode, String content) {
+		super.a(statusCode, content);
+		new StringBuilder("获取分类说说列表").append(content);
+		try {
+			LinkedList<Group> groups = api.gson.a(
+					content, new CategoryGroupTypeToken(this).b());
+			if (groups != null) {
+				callback.sendObject(groups, R.string.get_categroy_group);
+			} else {
+				callback.sendWhat(R.string.get_categroy_group);
+			}
+		} catch (com.a.a.u e) {
+			callback.sendWhat(R.string.get_categroy_group);
+			e.printStackTrace();
+		}
+
+	}
+
+	@Override
+	public final void a(Throwable error, String content) {
+		super.a(error, content);
+		new StringBuilder("服务器连接失败:").append(content);
+	}
+}

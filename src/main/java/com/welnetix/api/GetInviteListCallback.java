@@ -1,0 +1,36 @@
+package com.welnetix.api;
+
+import com.welnetix.MessageSender;
+import com.welnetix.R;
+import com.welnetix.bean.InviteJoinGroup;
+
+import java.util.LinkedList;
+
+final class GetInviteListCallback extends
+		com.loopj.android.a.f {
+	private GroupApi api;
+	private final MessageSender callback;
+
+	GetInviteListCallback(GroupApi api, MessageSender callback) {
+		this.api = api;
+		this.callback = callback;
+	}
+
+	@Override
+	public final void a(int statusCode, String content) {
+		super.a(statusCode, content);
+		new StringBuilder("获取邀请列表:").append(content);
+		LinkedList<InviteJoinGroup> groups = api.gson.a(
+				content, new InviteListTypeToken(this).b());
+		if (groups != null)
+			callback.sendObject(groups, R.string.get_invite_list);
+		else
+			callback.sendWhat(R.string.get_invite_list);
+	}
+
+	@Override
+	public final void a(Throwable error, String content) {
+		super.a(error, content);
+		new StringBuilder("服务器连接失败:").append(content);
+	}
+}

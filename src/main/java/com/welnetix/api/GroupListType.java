@@ -1,0 +1,12 @@
+package com.welnetix.api;
+
+import com.welnetix.bean.Group;
+
+import java.util.LinkedList;
+
+/**
+ * Subclassed so LinkedList<Group> stays readable at run time from the generic superclass.
+ */
+@SuppressWarnings("serial")
+final class GroupListType extends com.a.a.c.a<LinkedList<Group>> {
+}

@@ -1,0 +1,14 @@
+package com.welnetix.api;
+
+import com.welnetix.bean.Group;
+
+import java.util.ArrayList;
+
+/**
+ * Carries ArrayList<Group> as its type argument. RecommendGroupCallback passes its b() to the
+ * parser.
+ */
+final class GroupListTypeToken extends com.a.a.c.a<ArrayList<Group>> {
+    GroupListTypeToken(RecommendGroupCallback recommendGroupCallback) {
+    }
+}

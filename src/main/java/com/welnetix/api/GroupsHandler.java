@@ -1,0 +1,40 @@
+package com.welnetix.api;
+
+import com.welnetix.MessageSender;
+import com.welnetix.R;
+import com.welnetix.bean.Group;
+
+import java.util.LinkedList;
+
+/**
+ * 获取群组列表
+ *
+ */
+ final class GroupsHandler extends com.loopj.android.a.f {
+	private GroupApiClient owner;
+	private final MessageSender listener;
+
+	GroupsHandler(GroupApiClient owner, MessageSender listener) {
+		this.owner = owner;
+		this.listener = listener;
+	}
+
+	@Override
+	public void a(int arg0, String arg1) {
+		super.a(arg0, arg1);
+		new StringBuilder("获取群组列表:").append(arg1);
+		LinkedList<Group> groups = owner.gson.a(arg1, new GroupListType().b());
+		// Unlike the feeds handler, a null result still notifies the listener, with the request
+		// code alone and no object.
+		if (groups != null)
+			listener.sendObject(groups, R.string.get_groups);
+		else
+			listener.sendWhat(R.string.get_groups);
+	}
+
+	@Override
+	public void a(Throwable arg0, String arg1) {
+		super.a(arg0, arg1);
+		new StringBuilder("服务器连接失败:").append(arg1);
+	}
+}

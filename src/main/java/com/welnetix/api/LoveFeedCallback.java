@@ -1,0 +1,66 @@
+package com.welnetix.api;
+
+import com.loopj.android.a.f;
+import com.welnetix.MessageSender;
+import com.welnetix.R;
+import com.welnetix.bean.Feed;
+
+import java.util.LinkedList;
+
+import org.json.JSONArray;
+
+/**
+ * Builds Feed objects from a top-level JSON array and reports them under R.string.my_love_feed
+ * together with the caller's requestCode.
+ */
+final class LoveFeedCallback extends f {
+    private final MessageSender callback;
+    private final int requestCode;
+
+    LoveFeedCallback(FeedApiClient client, MessageSender callback, int requestCode) {
+        this.callback = callback;
+        this.requestCode = requestCode;
+    }
+
+    @Override
+    public final void a(int statusCode, String content) {
+        super.a(statusCode, content);
+        new StringBuilder("获取我喜欢的Feed列表:").append(content);
+        LinkedList<Feed> fs = new LinkedList<>();
+        try {
+            // A body that is not an array, or a non-object element (optJSONObject gives null),
+            // lands in the catch. The catch sends only the status, with no list.
+            JSONArray datas = new JSONArray(content);
+            for (int i = 0; i < datas.length(); i++) {
+                Feed feeds = new Feed();
+                feeds.setAmr_path(datas.optJSONObject(i).optString("amr_path"));
+                feeds.setComment_count(datas.optJSONObject(i).optString("comment_count"));
+                feeds.setFeedid(datas.optJSONObject(i).optString("feed_id"));
+                feeds.setPublish_time(datas.optJSONObject(i).optString("publish_time"));
+                feeds.setThumb_path(datas.optJSONObject(i).optString("thumb_path"));
+                feeds.setUname(datas.optJSONObject(i).optString("uname"));
+                feeds.setUid(datas.optJSONObject(i).optString("uid"));
+                feeds.setDuration(datas.optJSONObject(i).optString("duration"));
+                feeds.setAvatar(datas.optJSONObject(i).optString("avatar"));
+                // Reads the key "decription" exactly as spelled. Any missing key becomes an empty
+                // string.
+                feeds.setDescription(datas.optJSONObject(i).optString("decription"));
+                feeds.setPlay_count(datas.optJSONObject(i).optString("play_count"));
+                feeds.setLove_count(datas.optJSONObject(i).optString("love_count"));
+                feeds.setIsLove(datas.optJSONObject(i).optString("isLove"));
+                fs.add(feeds);
+            }
+            // An empty array still sends an empty list rather than the failure status.
+            callback.sendObjectFeedStatus(fs, R.string.my_love_feed, this.requestCode);
+        } catch (Exception e) {
+            callback.sendFeedStatus(R.string.my_love_feed, this.requestCode);
+        }
+    }
+
+    @Override
+    public final void a(Throwable throwable, String content) {
+        // Connection failures post nothing, so the handler gets no reply.
+        super.a(throwable, content);
+        new StringBuilder("服务器连接失败:").append(content);
+    }
+}

@@ -1,0 +1,30 @@
+package com.welnetix.api;
+
+import com.welnetix.MessageSender;
+import com.welnetix.R;
+import com.welnetix.bean.GroupFeed;
+
+final class PostGroupFeedCallback extends com.loopj.android.a.f {
+	private GroupApi api;
+	private final MessageSender callback;
+
+	PostGroupFeedCallback(GroupApi api, MessageSender callback) {
+		this.api = api;
+		this.callback = callback;
+	}
+
+	@Override
+	public final void a(int statusCode, String content) {
+		super.a(statusCode, content);
+		new StringBuilder("上传说说").append(content);
+		GroupFeed feed = api.gson.a(content, GroupFeed.class);
+		if (feed != null)
+			callback.sendObject(feed, R.string.post_group_feed);
+	}
+
+	@Override
+	public final void a(Throwable error, String content) {
+		super.a(error, content);
+		new StringBuilder("服务器连接失败:").append(content);
+	}
+}

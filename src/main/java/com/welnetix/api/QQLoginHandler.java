@@ -1,0 +1,46 @@
+package com.welnetix.api;
+
+import android.os.Handler;
+
+import com.loopj.android.a.f;
+import com.welnetix.bean.QQUser;
+
+/**
+ * Takes the openid from the response and requests the QQ user info with it.
+ */
+final class QQLoginHandler extends f {
+
+    private ApiClient apiClient;
+    private final String authUrl;
+    private final Handler handler;
+
+    QQLoginHandler(ApiClient apiClient, String authUrl, Handler handler) {
+        super();
+        this.apiClient = apiClient;
+        this.authUrl = authUrl;
+        this.handler = handler;
+    }
+
+    /**
+     * 从返回内容中取出openid，再请求QQ用户信息
+     *
+     * @param content http响应内容
+     */
+    @Override
+    public void a(String content) {
+        super.a(content);
+        // For example, "client_id=abc&openid=xyz" becomes "abc&openid=xyz", and the split yields
+        // ["abc", "xyz"], so index 1 holds the openid.
+        content = content.replace("client_id=", "");
+        String[] qqUserInfo = content.split("&openid=");
+        String openId = qqUserInfo[1];
+        QQUser qqUser = new QQUser();
+        qqUser.setOpenid(openId);
+        apiClient.loadQqUserInfo(authUrl, openId, handler);
+    }
+
+    @Override
+    public void a(Throwable error, String content) {
+        super.a(error, content);
+    }
+}

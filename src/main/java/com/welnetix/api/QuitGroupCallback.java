@@ -1,0 +1,36 @@
+package com.welnetix.api;
+
+import android.widget.Toast;
+
+import com.welnetix.MessageSender;
+import com.welnetix.R;
+import com.welnetix.bean.Code;
+
+final class QuitGroupCallback extends com.loopj.android.a.f {
+	private GroupApi api;
+	private final MessageSender callback;
+
+	QuitGroupCallback(GroupApi api, MessageSender callback) {
+		this.api = api;
+		this.callback = callback;
+	}
+
+	@Override
+	public final void a(int statusCode, String content) {
+		super.a(statusCode, content);
+		new StringBuilder("退出群:").append(content);
+		Code result = api.gson.a(content, Code.class);
+		if (result.getStatus().equals("1")) {
+			Toast.makeText(api.context, "退出成功", Toast.LENGTH_SHORT).show();
+			callback.sendObject(result, R.string.quite_group);
+		} else {
+			Toast.makeText(api.context, "退出失败", Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	@Override
+	public final void a(Throwable error, String content) {
+		super.a(error, content);
+		new StringBuilder("服务器连接失败:").append(content);
+	}
+}

@@ -1,0 +1,157 @@
+package com.welnetix.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.a.e;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.g;
+import com.handmark.pulltorefresh.library.h;
+import com.welnetix.R;
+import com.welnetix.adapter.StoryAdapter;
+import com.welnetix.activity.FeedDetialActivity;
+import com.welnetix.api.FeedApiClient;
+import com.welnetix.bean.Feed;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+
+/**
+ * Feeds paged by feed id. The first load and refresh send "0"; load more sends the id of a shown
+ * feed.
+ */
+public final class FeedListFragment extends e implements Handler.Callback, AdapterView.OnItemClickListener, g,
+        h<ListView> {
+    private FeedApiClient feedApiClient;
+    private PullToRefreshListView pullToRefreshListView;
+    private Handler handler;
+    private ArrayList<Feed> feeds;
+    private StoryAdapter feedAdapter;
+    private ListView listView;
+    private View footerView;
+    private boolean noMoreData;
+
+    public static FeedListFragment newInstance() {
+        FeedListFragment f = new FeedListFragment();
+        return f;
+    }
+
+    /**
+     * Starts the first load in mode 16 with cursor "0". The reply comes back to handleMessage on
+     * this thread.
+     */
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+        feeds = new ArrayList<Feed>();
+        feedApiClient = new FeedApiClient();
+        handler = new Handler(this);
+        feedAdapter = new StoryAdapter(feeds, b());
+        feedApiClient.loadFeeds("0", handler, 16);
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container) {
+        View v = inflater.inflate(R.layout.layout_lists, container, false);
+        pullToRefreshListView = (PullToRefreshListView) v.findViewById(R.id.lists);
+        listView = pullToRefreshListView.i();
+        footerView = View.inflate(b(), R.layout.layout_listview_footer, null);
+        listView.addFooterView(footerView);
+        pullToRefreshListView.a(feedAdapter);
+        pullToRefreshListView.a((g) this);
+        pullToRefreshListView.a((h<ListView>) this);
+        pullToRefreshListView.a((AdapterView.OnItemClickListener) this);
+        return v;
+    }
+
+    @Override
+    public void c(Bundle savedInstanceState) {
+        super.c(savedInstanceState);
+    }
+
+    /**
+     * Page size is not checked here. Paging stops only when a load-more request fails.
+     */
+    @Override
+    public boolean handleMessage(Message msg) {
+        LinkedList<Feed> feedList = null;
+
+        // arg1: 0 success, 1 failure; arg2: 16 first load, 17 load more, 18 refresh
+        switch (msg.arg1) {
+
+        case 0:
+            listView.removeFooterView(footerView);
+            int arg2 = msg.arg2;
+            feedList = (LinkedList<Feed>) msg.obj;
+
+            switch (arg2) {
+            // Mode 16 clears the list, then falls through into 17 to append the page.
+            case 16:
+                feeds.clear();
+            case 17:
+                feeds.addAll(feedList);
+                feedAdapter.notifyDataSetChanged();
+                break;
+            case 18:
+                pullToRefreshListView.o();
+                feeds.clear();
+                feeds.addAll(feedList);
+                feedAdapter.notifyDataSetChanged();
+                break;
+            }
+            break;
+        // On failure, a refresh is ended with o() and a failed load more stops paging for good. A
+        // failed first load only removes the footer.
+        case 1:
+            int arg3 = msg.arg2;
+            if (arg3 == 18) {
+                pullToRefreshListView.o();
+            } else if (arg3 == 17) {
+                noMoreData = true;
+            }
+            listView.removeFooterView(footerView);
+            break;
+        }
+
+        return false;
+    }
+
+    /**
+     * Opens the detail screen with the tapped feed as a serializable extra. No result is expected
+     * back.
+     */
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        Feed feed = (Feed) parent.getItemAtPosition(position);
+        Intent intent = new Intent(b(), FeedDetialActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("feed", feed);
+        intent.putExtras(bundle);
+        a(intent);
+    }
+
+    @Override
+    public void a_() {
+        feedApiClient.loadFeeds("0", handler, 18);
+    }
+
+    @Override
+    public void b_() {
+        if (!noMoreData) {
+            // This row's feed id becomes the cursor for mode 17. A header or footer row yields
+            // null, and then nothing is sent.
+            Feed feed = (Feed) listView.getItemAtPosition(listView.getCount() - 2);
+            if (feed != null) {
+                listView.addFooterView(footerView);
+                feedApiClient.loadFeeds(feed.getFeedid(), handler, 17);
+            }
+        }
+    }
+}

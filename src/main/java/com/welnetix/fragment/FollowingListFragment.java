@@ -1,0 +1,172 @@
+package com.welnetix.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.a.e;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.g;
+import com.handmark.pulltorefresh.library.h;
+import com.welnetix.GloabContext;
+import com.welnetix.R;
+import com.welnetix.adapter.FollowListAdapter;
+import com.welnetix.activity.ProfileActivity;
+import com.welnetix.api.ApiClient;
+import com.welnetix.bean.LoginUser;
+import com.welnetix.bean.User;
+
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Users the logged-in user follows, paged by follow_id and updated from profile results.
+ */
+public final class FollowingListFragment extends e implements Handler.Callback, AdapterView.OnItemClickListener, g,
+        h<ListView> {
+    private GloabContext globalContext;
+    private PullToRefreshListView pullToRefreshListView;
+    private LoginUser loginUser;
+    private ApiClient apiClient;
+    private Handler handler;
+    private List<User> users;
+    private ListView listView;
+    private FollowListAdapter userAdapter;
+    private View footerView;
+    private boolean noMoreData;
+
+    public static FollowingListFragment newInstance() {
+        FollowingListFragment f = new FollowingListFragment();
+        return f;
+    }
+
+    /**
+     * Needs a login user to be set already, since its uid keys every request. Starts the first
+     * load with mode 16 and cursor "0".
+     */
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+        globalContext = GloabContext.getInstance();
+        loginUser = globalContext.getLoginUser();
+        users = new LinkedList<User>();
+        apiClient = new ApiClient(b());
+        handler = new Handler(this);
+        userAdapter = new FollowListAdapter(users, b());
+        apiClient.loadFollowing(loginUser.getUid(), "0", 16, handler);
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container) {
+        View view = inflater.inflate(R.layout.layout_lists, container, false);
+        pullToRefreshListView = (PullToRefreshListView) view.findViewById(R.id.lists);
+        listView = pullToRefreshListView.i();
+        footerView = View.inflate(b(), R.layout.layout_listview_footer, null);
+        // The footer shows until the first reply removes it. b_ adds it back for each further
+        // page.
+        listView.addFooterView(footerView);
+        pullToRefreshListView.a(userAdapter);
+        pullToRefreshListView.a((g) this);
+        pullToRefreshListView.a((h<ListView>) this);
+        pullToRefreshListView.a((AdapterView.OnItemClickListener) this);
+        return view;
+    }
+
+    @Override
+    public void c(Bundle savedInstanceState) {
+        super.c(savedInstanceState);
+    }
+
+    @Override
+    public boolean handleMessage(Message msg) {
+        LinkedList<User> userList = null;
+        // 48 delivers a page of users, 49 ends loading; arg1 is 16 (first load), 17 (load more) or 18 (refresh)
+        switch (msg.what) {
+
+        case 48:
+            listView.removeFooterView(footerView);
+            int arg1 = msg.arg1;
+            userList = (LinkedList<User>) msg.obj;
+            // A page shorter than 20 is the last one. For example, 13 users stop paging, while
+            // exactly 20 allow another request. Nothing here clears the flag, not even mode 18.
+            if (userList.size() < 20)
+                noMoreData = true;
+
+            switch (arg1) {
+            // Mode 16 clears the list, then falls through into 17 to append the page.
+            case 16:
+                users.clear();
+            case 17:
+                users.addAll(userList);
+                userAdapter.notifyDataSetChanged();
+                break;
+            case 18:
+                users.clear();
+                users.addAll(userList);
+                userAdapter.notifyDataSetChanged();
+                pullToRefreshListView.o();
+                break;
+            }
+            break;
+        // Code 49 stops paging and leaves the list as it is.
+        case 49:
+            listView.removeFooterView(footerView);
+            noMoreData = true;
+            break;
+        }
+        return false;
+    }
+
+    /**
+     * Handles the profile opened with request code 1. Copies the returned friendship state onto
+     * every matching entry and redraws only when it changed.
+     */
+    @Override
+    public void a(int requestCode, int resultCode, Intent data) {
+        super.a(requestCode, resultCode, data);
+        if (data != null) {
+            // 得到这个用户的最新状态
+            User rUser = (User) data.getSerializableExtra("user");
+            for (User user : users) {
+                if (user.equals(rUser)) {
+                    if (rUser.getFriendshipState() != user.getFriendshipState()) {
+                        user.setFriendshipState(rUser.getFriendshipState());
+                        userAdapter.notifyDataSetChanged();
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        User user = (User) parent.getItemAtPosition(position);
+        Intent intent = new Intent(b(), ProfileActivity.class);
+        intent.putExtra("uid", user.getUid());
+        a(intent, 1);
+    }
+
+    @Override
+    public void a_() {
+        apiClient.loadFollowing(loginUser.getUid(), "0", 18, handler);
+    }
+
+    @Override
+    public void b_() {
+        if (!noMoreData) {
+            // getCount includes header and footer rows, and such a row yields null. Otherwise this
+            // user's follow_id is the cursor for the next page.
+            User user = (User) listView.getItemAtPosition(listView.getCount() - 2);
+            if (user != null) {
+                listView.addFooterView(footerView);
+                apiClient.loadFollowing(loginUser.getUid(), user.getFollow_id(), 17, handler);
+            }
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.welnetix.ui;
+
+public interface TapListener {
+    void onTap();
+}

@@ -7,7 +7,7 @@ import android.net.NetworkInfo;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.b.a.a.a.b.c;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.welnetix.bean.Feed;
 import com.welnetix.bean.InviteInfo;
 import com.welnetix.bean.LoginUser;
@@ -18,6 +18,7 @@ public final class GloabContext extends Application {
 	private LoginUser loginUser;
 	private Feed feed;
 	private String registrationId;
+	private String shareImageUrl;
 	
 
 	public static GloabContext getInstance() {
@@ -34,18 +35,18 @@ public final class GloabContext extends Application {
 		JPushInterface.init(this);
 		
 		Context context = getApplicationContext();
-		com.b.a.b.d_2 options = new com.b.a.b.e()
-		 .a()
-		 .b()
-		 .c();
-		com.b.a.b.g configuration = new com.b.a.b.h(context)
-				 .a(options)
-				 .a(3)
-				 .a(new c())
-				 .a(com.b.a.b.a.g.LIFO)
-				 .a()
-				 .b();
-				 com.b.a.b.f.a().a(configuration);
+		com.nostra13.universalimageloader.core.DisplayImageOptions options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+		 .cacheInMemory()
+		 .cacheOnDisc()
+		 .build();
+		com.nostra13.universalimageloader.core.ImageLoaderConfiguration configuration = new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(context)
+				 .defaultDisplayImageOptions(options)
+				 .threadPriority(3)
+				 .discCacheFileNameGenerator(new Md5FileNameGenerator())
+				 .tasksProcessingOrder(com.nostra13.universalimageloader.core.assist.QueueProcessingType.LIFO)
+				 .writeDebugLogs()
+				 .build();
+				 com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(configuration);
 	}
 
 	public String getSessionId() {
@@ -93,6 +94,10 @@ public final class GloabContext extends Application {
 	
 	public String getRegistrationId() {
 		return registrationId;
+	}
+
+	public void setShareImageUrl(String shareImageUrl) {
+		this.shareImageUrl = shareImageUrl;
 	}
 
 }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.g;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener;
 import com.welnetix.R;
 import com.welnetix.adapter.RequestAdapter;
 import com.welnetix.api.GroupApi;
@@ -21,7 +21,7 @@ import java.util.LinkedList;
  * Paged list of join requests. "Clear all" empties it only after the server replies.
  */
 public class AddJoinActivity extends Activity implements Handler.Callback,
-		View.OnClickListener, g {
+		View.OnClickListener, OnLastItemVisibleListener {
 
 	private PullToRefreshListView pullListView;
 	private ListView listView;
@@ -52,16 +52,16 @@ public class AddJoinActivity extends Activity implements Handler.Callback,
 
 		// The footer is added before the adapter is set, as older ListViews require, so it shows
 		// while the first page loads.
-		listView = (ListView) pullListView.i();
+		listView = (ListView) pullListView.getRefreshableView();
 		footerView = View.inflate(this, R.layout.layout_listview_footer, null);
 		listView.addFooterView(footerView);
-		pullListView.a(adapter);
+		pullListView.setAdapter(adapter);
 
 		clearAllView = (ImageView) findViewById(R.id.iv_clear_all);
 
 		clearAllView.setOnClickListener(this);
 
-		pullListView.a(this);
+		pullListView.setOnLastItemVisibleListener(this);
 
 		backView.setOnClickListener(this);
 
@@ -78,7 +78,7 @@ public class AddJoinActivity extends Activity implements Handler.Callback,
 				@SuppressWarnings("unchecked")
 				LinkedList<RequestInfo> notes = (LinkedList<RequestInfo>) msg.obj;
 				// A page shorter than 20 is taken as the last one, which stops further paging in
-				// b_.
+				// onLastItemVisible.
 				if (notes.size() < 20) {
 					loadedAll = true;
 				}
@@ -113,7 +113,7 @@ public class AddJoinActivity extends Activity implements Handler.Callback,
 
 	/** 列表滑到底部时加载下一页 */
 	@Override
-	public final void b_() {
+	public final void onLastItemVisible() {
 		if (!loadedAll) {
 			// The row two from the end supplies the id used as the next-page cursor. A null there
 			// stops paging.
@@ -122,7 +122,7 @@ public class AddJoinActivity extends Activity implements Handler.Callback,
 			if (info != null) {
 				// The footer is re-added while loading, and handleMessage removes it again.
 				listView.addFooterView(footerView);
-				requestHelper.getInviteList(handler, info.getId());
+				requestHelper.getJoinMember(handler, info.getId());
 			}
 		}
 	}

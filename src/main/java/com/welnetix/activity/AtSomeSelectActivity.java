@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.g;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener;
 import com.welnetix.GloabContext;
 import com.welnetix.R;
 import com.welnetix.adapter.AtUserListAdapter;
@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 
 public class AtSomeSelectActivity extends Activity implements Handler.Callback,
-		View.OnClickListener, g {
+		View.OnClickListener, OnLastItemVisibleListener {
 
 	private ImageView backButton;
 	private LinkedList<User> users;
@@ -60,10 +60,10 @@ public class AtSomeSelectActivity extends Activity implements Handler.Callback,
 		handler = new Handler(this);
 
 		pullListView = (PullToRefreshListView) findViewById(R.id.lv_at_someone);
-		listView = (ListView) pullListView.i();
+		listView = (ListView) pullListView.getRefreshableView();
 		footerView = View.inflate(this, R.layout.layout_listview_footer, null);
 		listView.addFooterView(footerView);
-		pullListView.a(userAdapter);
+		pullListView.setAdapter(userAdapter);
 
 		backButton = (ImageView) findViewById(R.id.actionbar_back);
 
@@ -111,7 +111,7 @@ public class AtSomeSelectActivity extends Activity implements Handler.Callback,
 			listView.removeFooterView(footerView);
 			@SuppressWarnings("unchecked")
 			LinkedList<User> nextPageAtUsers = (LinkedList<User>) msg.obj;
-			// A page shorter than 20 is taken as the last, which stops b_.
+			// A page shorter than 20 is taken as the last, which stops onLastItemVisible.
 			if (nextPageAtUsers.size() < 20) {
 				loadedAll = true;
 			}
@@ -140,7 +140,7 @@ public class AtSomeSelectActivity extends Activity implements Handler.Callback,
 
 	/** 列表滑到底部时加载下一页 */
 	@Override
-	public final void b_() {
+	public final void onLastItemVisible() {
 		if (!loadedAll) {
 			// The row three from the end supplies the uid used as the next-page cursor. A null
 			// stops paging.

@@ -36,8 +36,8 @@ public class CreateMomGroupActivity extends Activity implements Handler.Callback
 	private Intent resultIntent;
 
 	private String[] categories = { "育儿早教", "朋友同事", "兴趣爱好", "生活休闲" };
-	com.b.a.b.f imageLoader;
-	com.tencent.mm.sdk.openapi.b wxApi;
+	com.nostra13.universalimageloader.core.ImageLoader imageLoader;
+	com.tencent.mm.sdk.openapi.IWXAPI wxApi;
 	LoginUser loginUser;
 
 	/** 在给定前缀后拼接当前时间戳，前缀为空时只返回时间戳 */
@@ -56,9 +56,9 @@ public class CreateMomGroupActivity extends Activity implements Handler.Callback
 		requestHelper = new GroupApi();
 		group = new Group();
 		resultIntent = new Intent();
-		imageLoader = com.b.a.b.f.a();
+		imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 		loginUser = GloabContext.getInstance().getLoginUser();
-		wxApi = com.tencent.mm.sdk.openapi.d.a(this, "YOUR_WECHAT_APP_ID");
+		wxApi = com.tencent.mm.sdk.openapi.WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
 
 		backButton = (ImageView) findViewById(R.id.actionbar_back);
 		confirmButton = (ImageView) findViewById(R.id.iv_confirm);
@@ -93,7 +93,7 @@ public class CreateMomGroupActivity extends Activity implements Handler.Callback
 
 			// The share text is handed to the callback along with the image request. finish() runs
 			// at once and does not wait for the load.
-			imageLoader.a("http://t.app.example/mmtbill.jpg", new ShareToSocialCallback(this, shareMessage));
+			imageLoader.loadImage("http://t.app.example/mmtbill.jpg", new ShareToSocialCallback(this, shareMessage));
 
 			finish();
 			break;

@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.g;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener;
 import com.loopj.android.image.SmartImageView;
 import com.welnetix.R;
 import com.welnetix.adapter.FeedGridAdapter2;
@@ -41,7 +41,7 @@ import java.util.LinkedList;
  * check.
  */
 public class DayTopicDetialActivity extends Activity implements Handler.Callback,
-		View.OnClickListener, AdapterView.OnItemClickListener, g{
+		View.OnClickListener, AdapterView.OnItemClickListener, OnLastItemVisibleListener{
 	private PullToRefreshListView pullListView;
 	private ListView listView;
 	private View footerView;
@@ -65,7 +65,7 @@ public class DayTopicDetialActivity extends Activity implements Handler.Callback
 	private WindowManager windowManager;
 	private int screenWidth;
 	/**
-	 * Set by message 88 so that b_ stops asking for more pages. Both flags are reset whenever a
+	 * Set by message 88 so that onLastItemVisible stops asking for more pages. Both flags are reset whenever a
 	 * tab reloads.
 	 */
 	private boolean hotEnded, latestEnded;
@@ -118,7 +118,7 @@ public class DayTopicDetialActivity extends Activity implements Handler.Callback
 		
 		pullListView = (PullToRefreshListView) findViewById(R.id.list);
 		
-		listView = (ListView) pullListView.i();
+		listView = (ListView) pullListView.getRefreshableView();
 
 		headerView = View.inflate(this,
 				R.layout.layout_daily_spank_detail_header, null);
@@ -128,7 +128,7 @@ public class DayTopicDetialActivity extends Activity implements Handler.Callback
 		// The header image is a square as wide as the screen.
 		backgroundImage.setLayoutParams(new RelativeLayout.LayoutParams(
 				screenWidth, screenWidth));
-		backgroundImage.a(topic.getPic());
+		backgroundImage.setImageUrl(topic.getPic());
 
 		latestTab = (TextView) headerView.findViewById(R.id.latest);
 		hotTab = (TextView) headerView.findViewById(R.id.hot);
@@ -139,11 +139,11 @@ public class DayTopicDetialActivity extends Activity implements Handler.Callback
 	
 		footerView = View.inflate(this, R.layout.layout_listview_footer, null);
 		listView.addHeaderView(headerView);
-		pullListView.a(adapter);
+		pullListView.setAdapter(adapter);
 
 		backButton.setOnClickListener(this);
-		pullListView.a((AdapterView.OnItemClickListener) this);
-		pullListView.a((g) this);
+		pullListView.setOnItemClickListener((AdapterView.OnItemClickListener) this);
+		pullListView.setOnLastItemVisibleListener((OnLastItemVisibleListener) this);
 		
 		hotTab.setOnClickListener(this);
 		latestTab.setOnClickListener(this);
@@ -163,7 +163,7 @@ public class DayTopicDetialActivity extends Activity implements Handler.Callback
 			// 16 clears, and all three append the page. Only 17 keeps the earlier items.
 			switch (loadType) {
 			case 18:
-				pullListView.o();
+				pullListView.onRefreshComplete();
 			case 16:
 				feeds.clear();
 			case 17:				
@@ -335,7 +335,7 @@ public class DayTopicDetialActivity extends Activity implements Handler.Callback
 	}
 
 	@Override
-	public final void b_() {
+	public final void onLastItemVisible() {
 		if (hotTab.isSelected()) {
 			if (!hotEnded) {
 				// With the header first and the footer possibly last, the row at count-2 is

@@ -18,8 +18,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.g;
-import com.handmark.pulltorefresh.library.h;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.welnetix.R;
 import com.welnetix.adapter.TopicListAdapter;
 import com.welnetix.api.ApiClient;
@@ -29,11 +29,11 @@ import com.welnetix.image.CropImage;
 import java.util.ArrayList;
 
 /**
- * Lists day topics with pull-to-refresh (a_) and paging (b_). Tapping a topic opens
+ * Lists day topics with pull-to-refresh (onRefresh) and paging (onLastItemVisible). Tapping a topic opens
  * DayTopicDetialActivity; the camera button starts the photo flow that ends in EditFeedActivity.
  */
 public class DayTopicListActivity extends Activity implements Handler.Callback,
-		View.OnClickListener, AdapterView.OnItemClickListener, g, h<ListView>{
+		View.OnClickListener, AdapterView.OnItemClickListener, OnLastItemVisibleListener, PullToRefreshBase.OnRefreshListener<ListView>{
 	private PullToRefreshListView pullListView;
 	private ListView listView;
 	private View footerView;
@@ -68,16 +68,16 @@ public class DayTopicListActivity extends Activity implements Handler.Callback,
 		titleView.setText("今日活动");
 
 		pullListView = (PullToRefreshListView) findViewById(R.id.list);
-		listView = (ListView) pullListView.i();
+		listView = (ListView) pullListView.getRefreshableView();
 
 		footerView = View.inflate(this, R.layout.layout_listview_footer, null);
 		// The footer shows loading for the first request and is removed when 85 or 87 arrives.
 		listView.addFooterView(footerView);
-		pullListView.a(adapter);
+		pullListView.setAdapter(adapter);
 
-		pullListView.a((AdapterView.OnItemClickListener) this);
+		pullListView.setOnItemClickListener((AdapterView.OnItemClickListener) this);
 		backButton.setOnClickListener(this);
-		pullListView.a((h) this);
+		pullListView.setOnRefreshListener((PullToRefreshBase.OnRefreshListener) this);
 		
 		cameraButton.setOnClickListener(this);
 		searchButton.setOnClickListener(this);
@@ -99,7 +99,7 @@ public class DayTopicListActivity extends Activity implements Handler.Callback,
 			// 16 clears, and all three append. Only 17 keeps the earlier topics.
 			switch (dir) {
 			case 18:
-				pullListView.o();
+				pullListView.onRefreshComplete();
 			case 16:
 				topics.clear();
 			case 17:
@@ -113,9 +113,9 @@ public class DayTopicListActivity extends Activity implements Handler.Callback,
 			break;
 		case 87:
 			// No more data: a refresh only stops its indicator, while a load-more sets listEnded
-			// so b_ stops asking. Nothing here clears listEnded.
+			// so onLastItemVisible stops asking. Nothing here clears listEnded.
 			if (dir == 18)
-				pullListView.o();
+				pullListView.onRefreshComplete();
 			else if (dir == 17)
 				listEnded = true;
 			listView.removeFooterView(footerView);
@@ -269,14 +269,14 @@ public class DayTopicListActivity extends Activity implements Handler.Callback,
 	}
 
 	@Override
-	public final void a_() {
+	public final void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Pull-to-refresh reloads from cursor "0" with type 18, which clears and refills the list
 		// when the reply arrives.
 		api.loadDayTopics("0", 18, handler, "10");
 	}
 
 	@Override
-	public final void b_() {
+	public final void onLastItemVisible() {
 		if (!listEnded) {
 			// Load-more (type 17) is sent only when a topic sits at count-2. The request still
 			// passes cursor "0".

@@ -88,7 +88,7 @@ public class EditFeedActivity extends Activity implements Callback, TextWatcher,
 	private TextView mTxtTopicAdd;
 	AvatarGridAdapter mAtSomeOneAdapter;
 
-	private com.tencent.mm.sdk.openapi.b api;
+	private com.tencent.mm.sdk.openapi.IWXAPI api;
 
 	/**
 	 * Results from ApiClient calls are delivered here through mHandler. Returning false lets the
@@ -100,7 +100,7 @@ public class EditFeedActivity extends Activity implements Callback, TextWatcher,
 		switch (msg.what) {
 		case 16:
 			SinaUser sinaToken = (SinaUser) msg.obj;
-			mApiClient.login("sina", sinaToken.getUname(), sinaToken.getUid(), sinaToken.getAccess_token(),
+			mApiClient.bindLogin("sina", sinaToken.getUname(), sinaToken.getUid(), sinaToken.getAccess_token(),
 					sinaToken.getAvatar(), mHandler);
 			// Storing the tokens on the shared login user makes the sync icon checks in onClick
 			// treat the account as bound.
@@ -109,7 +109,7 @@ public class EditFeedActivity extends Activity implements Callback, TextWatcher,
 			break;
 		case 17:
 			QQUser qqAccessToken = (QQUser) msg.obj;
-			mApiClient.login("qzone", qqAccessToken.getNickname(), qqAccessToken.getOpenid(),
+			mApiClient.bindLogin("qzone", qqAccessToken.getNickname(), qqAccessToken.getOpenid(),
 					qqAccessToken.getAccess_token(), qqAccessToken.getAvatar(), mHandler);
 			mLoginUser.setQq_accesstoken(qqAccessToken.getAccess_token());
 			mLoginUser.setQq_uid(qqAccessToken.getOpenid());
@@ -150,7 +150,7 @@ public class EditFeedActivity extends Activity implements Callback, TextWatcher,
 				mApiClient.postWeiboStatus(publishResult.getSinaSyncInfo(), new File(mPicPath), mHandler);
 
 			if (mQqWeiboIcon.isSelected()) {
-				mApiClient.uploadQqWeibo(publishResult.getQqSyncInfo(), new File(mPicPath), mHandler);
+				mApiClient.postQqStatus(publishResult.getQqSyncInfo(), new File(mPicPath), mHandler);
 
 				Intent intentSendToQQ = new Intent(this, SendQQWeiBoService.class);
 				intentSendToQQ.putExtra("access_token", mLoginUser.getQq_accesstoken());
@@ -174,12 +174,12 @@ public class EditFeedActivity extends Activity implements Callback, TextWatcher,
 				msg1.title = "看图片讲故事，和小伙伴一起锻炼语言思维能力！我在“妈妈听”讲了个有趣的故事，快带你家宝贝儿来听听吧>>>";
 				Bitmap bmp = BitmapFactory.decodeFile(mPicPath);
 				msg1.thumbData = android.support.v4.c.a.a(bmp);
-				com.tencent.mm.sdk.openapi.c req = new com.tencent.mm.sdk.openapi.c();
-				req.a_3 = "music" == null ? String.valueOf(System.currentTimeMillis()) : ("music" + System
+				com.tencent.mm.sdk.openapi.SendMessageToWX.Req req = new com.tencent.mm.sdk.openapi.SendMessageToWX.Req();
+				req.transaction = "music" == null ? String.valueOf(System.currentTimeMillis()) : ("music" + System
 						.currentTimeMillis());
-				req.b = msg1;
-				req.c = 1;
-				api.a(req);
+				req.message = msg1;
+				req.scene = 1;
+				api.sendReq(req);
 			}
 
 			// The screen closes as soon as the sync requests are dispatched, without waiting for
@@ -256,7 +256,7 @@ public class EditFeedActivity extends Activity implements Callback, TextWatcher,
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_edit);
 
-		api = com.tencent.mm.sdk.openapi.d.a(this, "YOUR_WX_APP_ID");
+		api = com.tencent.mm.sdk.openapi.WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID");
 
 		Intent intent = getIntent();
 		mVoicePath = intent.getStringExtra("record_path");
@@ -351,26 +351,10 @@ public class EditFeedActivity extends Activity implements Callback, TextWatcher,
 		mWeixinIcon.setOnClickListener(this);
 		mTxtTopicAdd.setOnClickListener(this);
 
-		gridView2.setOnItemClickListener(new OnItemClickListener() {
+		// Tapping a selected topic tag removes it.
+		gridView2.setOnItemClickListener(new EditFeedTopicRemoveListener(this));
 
-			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-
-				// Tapping a selected topic tag removes it.
-				EditTopic mTopic = (EditTopic) mTopicAdapter.getItem(position);
-
-				mTopicAdapter.remove(mTopic);
-			}
-		});
-
-		gridView1.setOnItemClickListener(new OnItemClickListener() {
-
-			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-
-				User mUser = (User) mAtSomeOneAdapter.getItem(position);
-
-				mAtSomeOneAdapter.remove(mUser);
-			}
-		});
+		gridView1.setOnItemClickListener(new EditFeedUserRemoveListener(this));
 
 		// The topic list is filled asynchronously through message 86.
 		mApiClient.loadGuideTopics(mHandler);
@@ -442,17 +426,7 @@ public class EditFeedActivity extends Activity implements Callback, TextWatcher,
 			break;
 		case R.id.actionbar_back:// 返回
 			mDialogBuilder.setItems(new String[] { "重新录音", "取消发布" },
-					new android.content.DialogInterface.OnClickListener() {
-						@Override
-						public void onClick(DialogInterface dialog, int which) {
-							// Both choices close the screen without publishing.
-							if (which == 0) {
-								finish();
-							} else if (which == 1) {
-								finish();
-							}
-						}
-					}).show();
+					new EditFeedResultListener(this)).show();
 			break;
 
 		case R.id.sync_icon_sina_weibo:

@@ -15,7 +15,7 @@ final class EditFeedClearListener implements
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        activity.tag = "";
-        activity.contributeButton.setText("投稿");
+        activity.mCategory = "";
+        activity.mContributButton.setText("投稿");
     }
 }

@@ -15,9 +15,9 @@ final class EditFeedDaySelectListener implements
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        activity.tag = String.valueOf(which + 4);
-        // categories needs an entry for every item index.
-        activity.contributeButton.setText(activity.categories[which]);
+        activity.mCategory = String.valueOf(which + 4);
+        // mCategories needs an entry for every item index.
+        activity.mContributButton.setText(activity.mCategories[which]);
     }
 
 }

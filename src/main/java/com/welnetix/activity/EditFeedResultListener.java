@@ -22,7 +22,7 @@ final class EditFeedResultListener implements DialogInterface.OnClickListener {
             // 发送图片
             case 0:
                 // image_path is sent even if it is null.
-                b.putString("image_path", activity.imagePath);
+                b.putString("image_path", activity.mPicPath);
                 intent.putExtras(b);
                 activity.setResult(16, intent);
                 activity.finish();

@@ -22,12 +22,12 @@ final class EditFeedTopicRemoveListener implements AdapterView.OnItemClickListen
         EditTopic editTopic = (EditTopic) parent.getItemAtPosition(position);
         // Removes the first element equal to editTopic, by equals.
         activity.selectedTopics.remove(editTopic);
-        activity.topicAdapter.notifyDataSetChanged();
+        activity.mTopicAdapter.notifyDataSetChanged();
         // 从可选列表更改标记
-        for (EditTopic topic : activity.topicList) {
+        for (EditTopic topic : activity.mTopicList) {
             if (editTopic.equals(topic)) {
                 topic.setSelect(false);
-                activity.topicSelectAdapter.notifyDataSetChanged();
+                activity.mTopicAdapter1.notifyDataSetChanged();
             }
         }
     }

@@ -20,6 +20,6 @@ final class EditFeedUserRemoveListener implements AdapterView.OnItemClickListene
 			int position, long id) {
 		User user = (User) parent.getItemAtPosition(position);
 		activity.mentionedUsers.remove(user);
-		activity.mentionAdapter.notifyDataSetChanged();
+		activity.mAtSomeOneAdapter.notifyDataSetChanged();
 	}
 }

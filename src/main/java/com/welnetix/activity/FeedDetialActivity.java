@@ -28,9 +28,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.b.a.b.a_2;
-import com.b.a.b.f;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.g;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener;
 import com.welnetix.CachedAudioPlayer;
 import com.welnetix.GloabContext;
 import com.welnetix.R;
@@ -48,7 +48,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.LinkedList;
 
-public class FeedDetialActivity extends Activity implements Callback,OnClickListener,OnTouchListener,g{
+public class FeedDetialActivity extends Activity implements Callback,OnClickListener,OnTouchListener,OnLastItemVisibleListener{
 	private PullToRefreshListView refreshListView;
 	private ListView commentListView;
 	private View loadMoreFooter;
@@ -81,11 +81,11 @@ public class FeedDetialActivity extends Activity implements Callback,OnClickList
 	private ImageView shareButton;
 	private ImageView moreButton;
 	LoginUser loginUser;
-	com.tencent.mm.sdk.openapi.b wxApi;
+	com.tencent.mm.sdk.openapi.IWXAPI wxApi;
 	
 	private TextView titleView;
 	
-	private f imageLoader=f.a();
+	private ImageLoader imageLoader=ImageLoader.getInstance();
 	
 	private QQUser qqUser;
 	private SinaUser sinaUser;
@@ -167,7 +167,7 @@ public class FeedDetialActivity extends Activity implements Callback,OnClickList
 		}
 	}
 	@Override
-	public final void b_() {
+	public final void onLastItemVisible() {
 		// Set by message 33, so paging stops for good once the server has nothing more.
 		if(noMoreData){
 			return;
@@ -208,7 +208,7 @@ public class FeedDetialActivity extends Activity implements Callback,OnClickList
 		 case 17:
 			 qqUser=(QQUser)msg.obj;
 		      
-			 feedApi.bindLogin("qzone", qqUser.getNickname(), qqUser.getNickname(),qqUser.getAccess_token(), qqUser.getAvatar(),handler);
+			 feedApi.bindLogin("qzone", qqUser.getNickname(), qqUser.getOpenid(),qqUser.getAccess_token(), qqUser.getAvatar(),handler);
 		        break;
 		 case 20:
 			 // Relies on qqUser having been set by message 17 earlier in the same binding flow.
@@ -287,15 +287,15 @@ public class FeedDetialActivity extends Activity implements Callback,OnClickList
 			WXMediaMessage msg=new WXMediaMessage();
 			msg.mediaObject=music;
 			msg.title="看图片讲故事，和小伙伴一起锻炼语言思维能力！我在“故事盒”讲了个有趣的故事，快带你家宝贝儿来听听吧>>>";
-			File file=imageLoader.c().a(feed.getThumb_path());
+			File file=imageLoader.getDiskCache().get(feed.getThumb_path());
 			// The cached thumbnail gets ".jpg" appended to its name, and the decode below reads
 			// that renamed path.
 			file.renameTo(new File(file.getAbsoluteFile()+".jpg"));
 			byte[] bytes=android.support.v4.c.a.a(BitmapFactory.decodeFile(file.getAbsolutePath()+".jpg"));
 			msg.thumbData=bytes;
-			com.tencent.mm.sdk.openapi.c req=new com.tencent.mm.sdk.openapi.c();
-			req.b=msg;
-			req.a_3="music"==null?String.valueOf(System.currentTimeMillis()):"music"+System.currentTimeMillis();
+			com.tencent.mm.sdk.openapi.SendMessageToWX.Req req=new com.tencent.mm.sdk.openapi.SendMessageToWX.Req();
+			req.message=msg;
+			req.transaction="music"==null?String.valueOf(System.currentTimeMillis()):"music"+System.currentTimeMillis();
 			
 			
 			shareDialog.setTitle("分享到");
@@ -344,7 +344,7 @@ public class FeedDetialActivity extends Activity implements Callback,OnClickList
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_feed_detial);
-		 wxApi = com.tencent.mm.sdk.openapi.d.a(this,"YOUR_WEIXIN_APP_ID");   
+		 wxApi = com.tencent.mm.sdk.openapi.WXAPIFactory.createWXAPI(this,"YOUR_WEIXIN_APP_ID");   
 		 inputMethodManager=(InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
 		 
 		 if(inputMethodManager.isActive()){
@@ -366,12 +366,12 @@ public class FeedDetialActivity extends Activity implements Callback,OnClickList
 		commentAdapter=new FeedDetailAdapter(this, comments,feed);
 		progressDialog=new ProgressDialog(this);
 		refreshListView=(PullToRefreshListView)findViewById(R.id.feed_comments);
-		commentListView=refreshListView.i();
+		commentListView=refreshListView.getRefreshableView();
 		loadMoreFooter= View.inflate(this, R.layout.layout_listview_footer, null);
 		// The footer is added before the adapter is set, because older Android versions reject
 		// addFooterView after setAdapter.
 		commentListView.addFooterView(loadMoreFooter);
-		refreshListView.a(commentAdapter);
+		refreshListView.setAdapter(commentAdapter);
 		titleView=(TextView)findViewById(R.id.actionbar_title);
 	    backButton=(ImageView)findViewById(R.id.actionbar_back);
 	    shareButton=(ImageView)findViewById(R.id.actionbar_share);
@@ -385,7 +385,7 @@ public class FeedDetialActivity extends Activity implements Callback,OnClickList
 	   volumeImage=(ImageView)findViewById(R.id.iv_comment_show_volume);  
 	   remainTimeView=(TextView)findViewById(R.id.tv_remain_time);    
 	   volumeLayout=(RelativeLayout)findViewById(R.id.rl_show_volume);
-       refreshListView.a(this);
+       refreshListView.setOnLastItemVisibleListener(this);
        textTypeButton.setOnClickListener(this);
        recordTypeButton.setOnClickListener(this);
        recordButton.setOnTouchListener(this);
@@ -402,7 +402,7 @@ public class FeedDetialActivity extends Activity implements Callback,OnClickList
 	protected void onDestroy() {
 		super.onDestroy();
 		// Comments loaded or posted during this session are stored along with the feed.
-		String sz = new com.a.a.h().a(this.comments); 
+		String sz = new com.google.gson.Gson().toJson(this.comments); 
 		 feedCache.a(feed,sz);
 	}
 	@Override

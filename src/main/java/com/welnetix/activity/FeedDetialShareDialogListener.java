@@ -12,10 +12,10 @@ import com.welnetix.MessageSender;
 final class FeedDetialShareDialogListener implements DialogInterface.OnClickListener {
 	private FeedDetialActivity activity;
 
-	private final com.tencent.mm.sdk.openapi.c wxRequest;
+	private final com.tencent.mm.sdk.openapi.SendMessageToWX.Req wxRequest;
 
 	FeedDetialShareDialogListener(FeedDetialActivity activity,
-			com.tencent.mm.sdk.openapi.c req) {
+			com.tencent.mm.sdk.openapi.SendMessageToWX.Req req) {
 		this.activity = activity;
 		wxRequest = req;
 	}
@@ -28,7 +28,7 @@ final class FeedDetialShareDialogListener implements DialogInterface.OnClickList
 		// 分享Qq空间
 		case 0:
 			// Item 0 needs no stored QQ token, unlike item 3, which also targets Qzone.
-			com.tencent.tauth.d mTencent = com.tencent.tauth.d.a(
+			com.tencent.tauth.Tencent mTencent = com.tencent.tauth.Tencent.createInstance(
 					"YOUR_QQ_APP_ID",
 					activity.getApplicationContext());
 			Bundle params = new Bundle();
@@ -40,7 +40,7 @@ final class FeedDetialShareDialogListener implements DialogInterface.OnClickList
 					"看图片讲故事，和小伙伴一起锻炼语言思维能力！我在“妈妈听”讲了个有趣的故事，快带你家宝贝儿来听听吧>>>");
 			params.putString("site", "http://app.example");
 			params.putString("appName", "妈妈听");
-			mTencent.a(activity, params, new ShareAuthListener(this));
+			mTencent.shareToQQ(activity, params, new ShareAuthListener(this));
 			break;
 		// 分享新浪微博
 		case 1:
@@ -83,13 +83,13 @@ final class FeedDetialShareDialogListener implements DialogInterface.OnClickList
 		case 4:
 			// Both WeChat items share one request and only change c, so the last value chosen
 			// stays on it.
-			wxRequest.c = 0;
-			activity.wxApi.a(wxRequest);
+			wxRequest.scene = 0;
+			activity.wxApi.sendReq(wxRequest);
 			break;
 		// 分享朋友圈
 		case 5:
-			wxRequest.c = 1;
-			activity.wxApi.a(wxRequest);
+			wxRequest.scene = 1;
+			activity.wxApi.sendReq(wxRequest);
 			break;
 		// 分享更多
 		case 6:

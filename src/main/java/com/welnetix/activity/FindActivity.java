@@ -27,14 +27,14 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.loopj.android.image.SmartImageView;
 import com.welnetix.CachedAudioPlayer;
 import com.welnetix.R;
 import com.welnetix.StateListener;
 import com.welnetix.adapter.FeedGridAdapter;
 import com.welnetix.adapter.RecommendGroupAdapter;
-import com.welnetix.adapter.RecommendUserAdapter;
+import com.welnetix.adapter.RecommendGroupAdapter2;
 import com.welnetix.adapter.StoryCategoryAdapter;
 import com.welnetix.api.ApiClient;
 import com.welnetix.api.FeedApiClient;
@@ -55,8 +55,8 @@ import java.util.LinkedList;
  * Three-page screen: shake for a random story, the latest content, and story search. Loader
  * results arrive through handleMessage, and the accelerometer drives shake detection.
  */
-public class FindActivity extends android.support.v4.a.h implements SensorEventListener, Handler.Callback,
-		android.support.v4.view.P, View.OnClickListener, AdapterView.OnItemClickListener, StateListener {
+public class FindActivity extends android.support.v4.app.FragmentActivity implements SensorEventListener, Handler.Callback,
+		android.support.v4.view.ViewPager.OnPageChangeListener, View.OnClickListener, AdapterView.OnItemClickListener, StateListener {
 
 	/**
 	 * Shake audio is stored here under the last path segment of the feed's amr path. The path is
@@ -71,8 +71,8 @@ public class FindActivity extends android.support.v4.a.h implements SensorEventL
 	private EditText searchInput;
 	MyViewPager pager;
 	private CirclePageIndicator pageIndicator;
-	private com.b.a.b.f imageLoader;
-	private d_2 imageOptions;
+	private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
+	private DisplayImageOptions imageOptions;
 	//每日话题
 	private SmartImageView dayTopicImage;
 	private SmartImageView recommendImage1;
@@ -85,7 +85,7 @@ public class FindActivity extends android.support.v4.a.h implements SensorEventL
 	private GridView recommendGroupGrid;
 	private RecommendGroupAdapter groupAdapter;
 	
-	private RecommendUserAdapter userAdapter;
+	private RecommendGroupAdapter2 userAdapter;
 	
 	private RelativeLayout friendsGroupLayout;
 	private RelativeLayout interestGroupLayout;
@@ -184,21 +184,21 @@ public class FindActivity extends android.support.v4.a.h implements SensorEventL
 			// assigned. The indicator is attached after the pager gets the adapter.
 			recommendContents = (ArrayList<RecommandContent>) msg.obj;
 			FindRecommendPagerAdapter pagerAdapter = new FindRecommendPagerAdapter(this);
-				 pager.a(pagerAdapter);
+				 pager.setAdapter(pagerAdapter);
 			pageIndicator.setViewPager(pager);
 			break;
 		case 85:
 			ArrayList<DayTopic> topics = (ArrayList<DayTopic>) msg.obj;
 			// Expects at least one topic; only the first one's small picture is shown.
 			DayTopic topic = topics.get(0);
-			dayTopicImage.a(topic.getSmall_pic());
+			dayTopicImage.setImageUrl(topic.getSmall_pic());
 			break;
 		case R.id.loop_all:
 			topRecommends = (ArrayList<RecommandContent>) msg.obj;
 			// Expects at least two entries. Indices 0 and 1 are the same ones onClick reads for
 			// image1 and image2.
-			imageLoader.a(topRecommends.get(0).getImg(), recommendImage1, imageOptions);
-			imageLoader.a(topRecommends.get(1).getImg(), recommendImage2, imageOptions);
+			imageLoader.displayImage(topRecommends.get(0).getImg(), recommendImage1, imageOptions);
+			imageLoader.displayImage(topRecommends.get(1).getImg(), recommendImage2, imageOptions);
 			break;
 		case 97:
 			currentFeed = (Feed)msg.obj;
@@ -228,7 +228,7 @@ public class FindActivity extends android.support.v4.a.h implements SensorEventL
 	 */
 	private void initViews() {
 		mainPager = (ViewPager) findViewById(R.id.viewpager);
-		mainPager.b(3);
+		mainPager.setOffscreenPageLimit(3);
 		
 		latestView = View.inflate(this,R.layout.new_activity_find, null);
 		shakeView = View.inflate(this, R.layout.layout_shake, null);
@@ -286,8 +286,8 @@ public class FindActivity extends android.support.v4.a.h implements SensorEventL
 		storyGrid = (GridView) storyView.findViewById(R.id.gridview_story);
 		storyGrid.setAdapter(categoryAdapter);
 		
-		mainPager.a(new FindBannerPagerAdapter(this));
-		mainPager.a(1);
+		mainPager.setAdapter(new FindBannerPagerAdapter(this));
+		mainPager.setCurrentItem(1);
 	}
 
 	/**
@@ -295,7 +295,7 @@ public class FindActivity extends android.support.v4.a.h implements SensorEventL
 	 * records the new index.
 	 */
 	@Override
-	public final void a(int position) {
+	public final void onPageSelected(int position) {
 
 		dots.get(position).setBackgroundResource(R.drawable.dot_focused);
 		dots.get(currentDot).setBackgroundResource(R.drawable.dot_normal);
@@ -307,7 +307,7 @@ public class FindActivity extends android.support.v4.a.h implements SensorEventL
 	 * unregister it.
 	 */
 	@Override
-	public final void a(int arg0, float arg1, int arg2) {
+	public final void onPageScrolled(int arg0, float arg1, int arg2) {
 		// 进入摇一摇界面的时候注册加速计感应器
 		if (arg0 == 0) {
 			if (sensorManager != null) {
@@ -323,7 +323,7 @@ public class FindActivity extends android.support.v4.a.h implements SensorEventL
 	}
 
 	@Override
-	public final void b(int arg0) {
+	public final void onPageScrollStateChanged(int arg0) {
 	}
 
 	@Override
@@ -335,7 +335,7 @@ public class FindActivity extends android.support.v4.a.h implements SensorEventL
 			shakeContent.setVisibility(View.VISIBLE);
 			shakeProgress.setVisibility(View.GONE);
 			durationText.setText(android.support.v4.c.a.b(currentFeed.getDuration()));
-			authorAvatar.a(currentFeed.getThumb_path());
+			authorAvatar.setImageUrl(currentFeed.getThumb_path());
 			descriptionText.setText(currentFeed.getDescription());
 			
 			shakeCount = 0; // 本故事摇到后开始播放，再次摇到进入下一步
@@ -430,7 +430,7 @@ public class FindActivity extends android.support.v4.a.h implements SensorEventL
 				startActivity(intent);
 			}else if(rc.getType().equals("5")){//广告
 				intent = new Intent(this,GuangGaoActivity.class);
-				intent.putExtra("i", rc.getContent_id());
+				intent.putExtra("id", rc.getContent_id());
 				startActivity(intent);
 			}
 			break;
@@ -519,20 +519,20 @@ public class FindActivity extends android.support.v4.a.h implements SensorEventL
 		
 		categoryAdapter = new StoryCategoryAdapter(this, categories);
 
-		imageLoader = com.b.a.b.f.a();
-		imageOptions = new com.b.a.b.e().a().b()
-				.a(new com.b.a.b.c.c(10)).c();
+		imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+		imageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory().cacheOnDisc()
+				.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(10)).build();
 		
 		latestFeedAdapter = new FeedGridAdapter(this, latestFeeds);
 		groupAdapter = new RecommendGroupAdapter(this, recommendGroups);
 		
-		userAdapter = new RecommendUserAdapter(this, recommendUsers);
+		userAdapter = new RecommendGroupAdapter2(this, recommendUsers);
 		
 		
 		// Views are built only after every adapter exists, because initViews attaches the
 		// adapters. The listeners below need the views.
 		initViews();
-		mainPager.a(this);
+		mainPager.setOnPageChangeListener(this);
 		storyPlayer.setStateListener(this);
 		playButton.setOnClickListener(this);
 		storyGrid.setOnItemClickListener(this);
@@ -554,13 +554,13 @@ public class FindActivity extends android.support.v4.a.h implements SensorEventL
 		mingshiLayout.setOnClickListener(this);
 		
 		// Results come back through handleMessage, so the handler must exist before these calls.
-		contentService.loadRecommendContent(handler);
-		contentService.loadRecommendGroups(handler);
-		contentService.loadRecommendUsers(handler);
+		contentService.fetchRecommendContentPlaceOne(handler);
+		contentService.fetchRecommendGroups(handler);
+		contentService.fetchRecommendUsers(handler);
 		apiClient.loadDayTopics(handler);
-		apiClient.loadFeeds("new",16, handler, null, "6");
+		apiClient.loadFeedRank("new",16, handler, null, "6");
 		apiClient.loadCategoryFeeds("0", 16, handler, "10");
-		contentService.loadTopRecommends(handler);
+		contentService.fetchRecommendContentPlaceTwo(handler);
 	}
 
 	@Override

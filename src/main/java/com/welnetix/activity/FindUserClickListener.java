@@ -26,7 +26,8 @@ final class FindUserClickListener implements AdapterView.OnItemClickListener {
         // Only the uid is passed, under "uid", not the User.
         b.putSerializable("uid", user.getUid());
         intent.putExtras(b);
+        // Request 2: FindActivity reads request 1 as a group result.
         activity.startActivityForResult(intent,
-                1);
+                2);
     }
 }

@@ -12,8 +12,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.g;
-import com.handmark.pulltorefresh.library.h;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.welnetix.GloabContext;
 import com.welnetix.R;
 import com.welnetix.adapter.FollowListAdapter;
@@ -26,7 +26,7 @@ import java.util.LinkedList;
  * Followers of the user whose id comes in the "uid" extra, with pull-to-refresh and paging by
  * follow id.
  */
-public class FollowerListActivity extends Activity implements Handler.Callback, View.OnClickListener,  AdapterView.OnItemClickListener,g,h<ListView>{
+public class FollowerListActivity extends Activity implements Handler.Callback, View.OnClickListener,  AdapterView.OnItemClickListener,OnLastItemVisibleListener,PullToRefreshBase.OnRefreshListener<ListView>{
 
 	private String userId;
 	private Handler handler;
@@ -40,7 +40,7 @@ public class FollowerListActivity extends Activity implements Handler.Callback, 
 	private FollowListAdapter adapter;
 	private ApiClient apiClient;
 	/**
-	 * Once true, b_ sends no further page requests.
+	 * Once true, onLastItemVisible sends no further page requests.
 	 */
 	private boolean noMoreData;
 	private GloabContext app;
@@ -51,8 +51,8 @@ public class FollowerListActivity extends Activity implements Handler.Callback, 
 		case 48:
 			// The footer shown during paging is removed whenever a result arrives.
 			listView.removeFooterView(footerView);
-			// arg1 selects the mode. loadFollowers is called with 16 in onCreate, 17 in b_ and 18
-			// in a_, matching these cases.
+			// arg1 selects the mode. loadFollowers is called with 16 in onCreate, 17 in onLastItemVisible and 18
+			// in onRefresh, matching these cases.
 			int what = msg.arg1;
 			LinkedList<User> followers2 = (LinkedList<User>) msg.obj;
 			if(followers2.size()<20){ //说明没有数据了，后续加载请求不会在发送
@@ -72,7 +72,7 @@ public class FollowerListActivity extends Activity implements Handler.Callback, 
 				followers.clear();
 				followers.addAll(followers2);
 				adapter.notifyDataSetChanged();
-				refreshList.o();
+				refreshList.onRefreshComplete();
 				break;
 			}
 			break;
@@ -130,16 +130,16 @@ public class FollowerListActivity extends Activity implements Handler.Callback, 
 		titleText.setText("粉丝");
 		
 		refreshList = (PullToRefreshListView) findViewById(R.id.lv_user);
-		listView = refreshList.i();
+		listView = refreshList.getRefreshableView();
 		footerView = View.inflate(this, R.layout.layout_listview_footer, null);
 		listView.addFooterView(footerView);
-		refreshList.a(adapter);
+		refreshList.setAdapter(adapter);
 		
 		backButton.setOnClickListener(this);
 		
-		refreshList.a((AdapterView.OnItemClickListener) this);
-		refreshList.a((h<ListView>) this);
-		refreshList.a((g) this);
+		refreshList.setOnItemClickListener((AdapterView.OnItemClickListener) this);
+		refreshList.setOnRefreshListener((PullToRefreshBase.OnRefreshListener<ListView>) this);
+		refreshList.setOnLastItemVisibleListener((OnLastItemVisibleListener) this);
 		
 		apiClient.loadFollowers(userId,"0",16, handler);
 	}
@@ -153,13 +153,13 @@ public class FollowerListActivity extends Activity implements Handler.Callback, 
 	}
 
 	@Override
-	public void a_() {
+	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Refresh restarts from cursor "0".
 		apiClient.loadFollowers(userId,"0", 18, handler);
 	}
 	
 	@Override
-	public void b_() {
+	public void onLastItemVisible() {
 		if(noMoreData){ //所有数据都已获得，不必再发送请求
 			return ;
 		}

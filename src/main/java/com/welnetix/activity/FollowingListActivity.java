@@ -12,8 +12,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.g;
-import com.handmark.pulltorefresh.library.h;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.welnetix.GloabContext;
 import com.welnetix.R;
 import com.welnetix.adapter.FollowListAdapter;
@@ -26,7 +26,7 @@ import java.util.LinkedList;
  * Lists the users followed by the "uid" extra, 20 per page, paging by the follow_id of the last
  * loaded user. Action code 16 is the first load, 17 appends a page and 18 replaces the list.
  */
-public class FollowingListActivity extends Activity implements Handler.Callback, View.OnClickListener, AdapterView.OnItemClickListener, g, h<ListView>{
+public class FollowingListActivity extends Activity implements Handler.Callback, View.OnClickListener, AdapterView.OnItemClickListener, OnLastItemVisibleListener, PullToRefreshBase.OnRefreshListener<ListView>{
 	private Handler handler;
 	private LinkedList<User> users;
 	private FollowListAdapter adapter;
@@ -45,14 +45,14 @@ public class FollowingListActivity extends Activity implements Handler.Callback,
 	private ListView listView;
 	private View footerView;
 	@Override
-	public final void a_() {
+	public final void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Code 18 makes the handler clear the list before adding, so the old rows are replaced
 		// rather than duplicated.
 		api.loadFollowing(uid, "0", 18, handler);
 	}
 
 	@Override
-	public final void b_() {
+	public final void onLastItemVisible() {
 		// Once a page has come back short, or code 51 has arrived, no further page is requested.
 		if(!noMoreData){
 			// getCount includes header and footer rows, so count - 2 skips the last row. A
@@ -82,16 +82,16 @@ public class FollowingListActivity extends Activity implements Handler.Callback,
 		titleText.setText("关注");
 		
 		pullToRefresh = (PullToRefreshListView)findViewById(R.id.lv_user);
-		listView = (ListView)pullToRefresh.i();
+		listView = (ListView)pullToRefresh.getRefreshableView();
 		
 		footerView = View.inflate(this, R.layout.layout_listview_footer, null);
 		listView.addFooterView(footerView);
 		
-		pullToRefresh.a(adapter);
+		pullToRefresh.setAdapter(adapter);
 		backButton.setOnClickListener(this);
-		pullToRefresh.a((AdapterView.OnItemClickListener)this);
-		pullToRefresh.a((h<ListView>)this);
-		pullToRefresh.a((g)this);
+		pullToRefresh.setOnItemClickListener((AdapterView.OnItemClickListener)this);
+		pullToRefresh.setOnRefreshListener((PullToRefreshBase.OnRefreshListener<ListView>)this);
+		pullToRefresh.setOnLastItemVisibleListener((OnLastItemVisibleListener)this);
 		api.loadFollowing(uid, "0", 16, handler);
 	}
 	@Override
@@ -117,7 +117,7 @@ public class FollowingListActivity extends Activity implements Handler.Callback,
 					users.clear();
 					users.addAll(list);
 					adapter.notifyDataSetChanged();
-					pullToRefresh.o();
+					pullToRefresh.onRefreshComplete();
 					break;
 				}
 			}

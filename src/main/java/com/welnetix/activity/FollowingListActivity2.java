@@ -66,12 +66,12 @@ public class FollowingListActivity2 extends Activity implements Handler.Callback
 		titleText.setText("邀请好友");
 		
 		pullToRefresh = (PullToRefreshListView)findViewById(R.id.lv_at_someone);
-		listView = (ListView)pullToRefresh.i();
+		listView = (ListView)pullToRefresh.getRefreshableView();
 		
 		footerView = View.inflate(this, R.layout.layout_listview_footer, null);
 		listView.addFooterView(footerView);
 		
-		pullToRefresh.a(adapter);
+		pullToRefresh.setAdapter(adapter);
 		confirmButton.setOnClickListener(this);
 		backButton.setOnClickListener(this);
 		

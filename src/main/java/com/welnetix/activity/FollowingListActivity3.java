@@ -12,8 +12,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.g;
-import com.handmark.pulltorefresh.library.h;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.welnetix.GloabContext;
 import com.welnetix.R;
 import com.welnetix.adapter.InviteUserAdapter;
@@ -29,7 +29,7 @@ import java.util.LinkedList;
  * Lists the followers of "uid" for inviting into group "gid", leaving out users who are already
  * checked. Paging works as in FollowingListActivity, with action codes 16, 17 and 18.
  */
-public class FollowingListActivity3 extends Activity implements Handler.Callback, View.OnClickListener, AdapterView.OnItemClickListener, g, h<ListView>{
+public class FollowingListActivity3 extends Activity implements Handler.Callback, View.OnClickListener, AdapterView.OnItemClickListener, OnLastItemVisibleListener, PullToRefreshBase.OnRefreshListener<ListView>{
 	private Handler handler;
 	private LinkedList<User> users;
 	private InviteUserAdapter adapter;
@@ -54,12 +54,12 @@ public class FollowingListActivity3 extends Activity implements Handler.Callback
 	private ArrayList<User> checkedUsers;
 	
 	@Override
-	public final void a_() {
+	public final void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		api.loadFollowers(uid, "0", 18, handler);
 	}
 
 	@Override
-	public final void b_() {
+	public final void onLastItemVisible() {
 		if(!noMoreData){
 			// getCount includes header and footer rows, so count - 2 skips the last row. A null
 			// item sends no request.
@@ -93,17 +93,17 @@ public class FollowingListActivity3 extends Activity implements Handler.Callback
 		titleText.setText("邀请好友");
 		
 		pullToRefresh = (PullToRefreshListView)findViewById(R.id.lv_at_someone);
-		listView = (ListView)pullToRefresh.i();
+		listView = (ListView)pullToRefresh.getRefreshableView();
 		
 		footerView = View.inflate(this, R.layout.layout_listview_footer, null);
 		listView.addFooterView(footerView);
 		
-		pullToRefresh.a(adapter);
+		pullToRefresh.setAdapter(adapter);
 		confirmButton.setOnClickListener(this);
 		backButton.setOnClickListener(this);
-		pullToRefresh.a((AdapterView.OnItemClickListener)this);
-		pullToRefresh.a((h<ListView>)this);
-		pullToRefresh.a((g)this);
+		pullToRefresh.setOnItemClickListener((AdapterView.OnItemClickListener)this);
+		pullToRefresh.setOnRefreshListener((PullToRefreshBase.OnRefreshListener<ListView>)this);
+		pullToRefresh.setOnLastItemVisibleListener((OnLastItemVisibleListener)this);
 		api.loadFollowers(uid, "0", 16, handler);
 	}
 	@Override
@@ -139,12 +139,12 @@ public class FollowingListActivity3 extends Activity implements Handler.Callback
 					users.clear();
 					users.addAll(list);
 					adapter.notifyDataSetChanged();
-					pullToRefresh.o();
+					pullToRefresh.onRefreshComplete();
 					break;
 				}
 			}
 				break;
-			case 51:
+			case 49:
 				listView.removeFooterView(footerView);
 				noMoreData = true;
 				break;

@@ -11,8 +11,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.g;
-import com.handmark.pulltorefresh.library.h;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.welnetix.GloabContext;
 import com.welnetix.R;
 import com.welnetix.adapter.FollowListAdapter;
@@ -27,7 +27,7 @@ import java.util.List;
  * Shows the logged-in user's friends below a header of entry rows, with the same paging codes 16,
  * 17 and 18 as the follow lists.
  */
-public class FriendActivity extends Activity implements Handler.Callback, View.OnClickListener, AdapterView.OnItemClickListener, g, h<ListView>{
+public class FriendActivity extends Activity implements Handler.Callback, View.OnClickListener, AdapterView.OnItemClickListener, OnLastItemVisibleListener, PullToRefreshBase.OnRefreshListener<ListView>{
 	private PullToRefreshListView pullToRefresh;
 	private ListView listView;
 	private View headerView;
@@ -43,13 +43,13 @@ public class FriendActivity extends Activity implements Handler.Callback, View.O
 	private boolean noMoreData;
 	
 	@Override
-	public final void a_() {
+	public final void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Code 18 makes the handler clear the list before adding the new rows.
-		api.loadFriends(loginUser.getUid(), "0", 18, handler);
+		api.loadFollowing(loginUser.getUid(), "0", 18, handler);
 	}
 
 	@Override
-	public final void b_() {
+	public final void onLastItemVisible() {
 		if(!noMoreData){
 			// getCount includes the header and footer rows, so count - 2 skips the last row. A
 			// non-data row gives null and no request.
@@ -71,7 +71,7 @@ public class FriendActivity extends Activity implements Handler.Callback, View.O
 		friends = new LinkedList<User>();
 		adapter = new FollowListAdapter(friends, this);
 		pullToRefresh = (PullToRefreshListView)findViewById(R.id.list);
-		listView = (ListView)pullToRefresh.i();
+		listView = (ListView)pullToRefresh.getRefreshableView();
 		headerView = View.inflate(this, R.layout.friend_list_header, null);
 		followsEntry = (RelativeLayout)headerView.findViewById(R.id.rl_follows_and_following);
 		mingshiEntry = (RelativeLayout)headerView.findViewById(R.id.rl_mingshi);
@@ -79,17 +79,17 @@ public class FriendActivity extends Activity implements Handler.Callback, View.O
 		// On older Android versions addHeaderView must be called before setAdapter, so this order
 		// matters.
 		listView.addHeaderView(headerView);
-		// The footer is only inflated here and attached later in b_. removeFooterView on a footer
+		// The footer is only inflated here and attached later in onLastItemVisible. removeFooterView on a footer
 		// that is not attached does nothing.
 		footerView = View.inflate(this, R.layout.layout_listview_footer, null);
 		listView.setAdapter(adapter);
-		pullToRefresh.a((h<ListView>)this);
-		pullToRefresh.a((g)this);
-		pullToRefresh.a((AdapterView.OnItemClickListener)this);
+		pullToRefresh.setOnRefreshListener((PullToRefreshBase.OnRefreshListener<ListView>)this);
+		pullToRefresh.setOnLastItemVisibleListener((OnLastItemVisibleListener)this);
+		pullToRefresh.setOnItemClickListener((AdapterView.OnItemClickListener)this);
 		followsEntry.setOnClickListener(this);
 		mingshiEntry.setOnClickListener(this);
 		mamaGroupEntry.setOnClickListener(this);
-		api.loadFriends(loginUser.getUid(), "0", 16, handler);
+		api.loadFollowing(loginUser.getUid(), "0", 16, handler);
 	}
 	@Override
 	public boolean handleMessage(Message msg) {
@@ -114,7 +114,7 @@ public class FriendActivity extends Activity implements Handler.Callback, View.O
 					friends.clear();
 					friends.addAll(list);
 					adapter.notifyDataSetChanged();
-					pullToRefresh.o();
+					pullToRefresh.onRefreshComplete();
 					break;
 				}
 			}

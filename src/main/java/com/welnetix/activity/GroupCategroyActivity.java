@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.g;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener;
 import com.welnetix.R;
 import com.welnetix.adapter.GroupAdapter;
 import com.welnetix.api.GroupApi;
@@ -21,7 +21,7 @@ import java.util.LinkedList;
 /**
  * Lists the groups in category "cid", titled with the "category_name" extra.
  */
-public class GroupCategroyActivity extends Activity implements Handler.Callback, g{
+public class GroupCategroyActivity extends Activity implements Handler.Callback, OnLastItemVisibleListener{
 	private String cid , categoryName;
 	
 	
@@ -55,14 +55,14 @@ public class GroupCategroyActivity extends Activity implements Handler.Callback,
 		((TextView)findViewById(R.id.actionbar_title)).setText(categoryName);
 		
 		pullToRefresh = (PullToRefreshListView)findViewById(R.id.list);
-		listView = (ListView)pullToRefresh.i();
+		listView = (ListView)pullToRefresh.getRefreshableView();
 		
 		footerView = View.inflate(this, R.layout.layout_listview_footer, null);
 		listView.addFooterView(footerView);
-		pullToRefresh.a(adapter);
+		pullToRefresh.setAdapter(adapter);
 		
-		pullToRefresh.a(new GroupCategoryItemClickListener(this));
-		pullToRefresh.a(this);
+		pullToRefresh.setOnItemClickListener(new GroupCategoryItemClickListener(this));
+		pullToRefresh.setOnLastItemVisibleListener(this);
 		
 		groupApi.getCategoryGroup(handler, cid, "0");
 	}
@@ -74,12 +74,11 @@ public class GroupCategroyActivity extends Activity implements Handler.Callback,
 			if(msg.arg1 == 0){
 				listView.removeFooterView(footerView);
 				LinkedList<Group> list = (LinkedList<Group>)msg.obj;
-				// Every successful response clears and replaces the list, so a page of fewer than
-				// 20 rows only stops further requests.
+				// Every successful response appends its page; a page of fewer than 20 rows stops
+				// further requests.
 				if(list.size() < 20){
 					noMoreData = true;
 				}
-				groups.clear();
 				groups.addAll(list);
 				adapter.notifyDataSetChanged();
 			}else if(msg.arg1 == 1){
@@ -114,14 +113,14 @@ public class GroupCategroyActivity extends Activity implements Handler.Callback,
 		}
 	}
 	@Override
-	public final void b_() {
+	public final void onLastItemVisible() {
 		if(!noMoreData){
 			// getCount includes header and footer rows, so count - 2 skips the last row. A null
 			// item sends no request.
 			Group item = (Group)listView.getItemAtPosition(listView.getCount() - 2);
 			if(item != null){
 				listView.addFooterView(footerView);
-				groupApi.getInviteList(handler, item.getId());
+				groupApi.getCategoryGroup(handler, cid, item.getId());
 			}
 		}
 	}

@@ -25,8 +25,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.b.DisplayImageOptions;
-import com.b.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.loopj.android.image.SmartImageView;
 import com.welnetix.GloabContext;
@@ -54,8 +54,8 @@ import java.util.LinkedList;
 
 public class GroupContentListActivity extends Activity implements Handler.Callback,
 		View.OnClickListener, AbsListView.OnScrollListener,
-		com.handmark.pulltorefresh.library.g,
-		com.handmark.pulltorefresh.library.h<ListView> {
+		com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener,
+		com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener<ListView> {
 
 	private User currentUser;
 	private GloabContext appContext;
@@ -125,14 +125,14 @@ public class GroupContentListActivity extends Activity implements Handler.Callba
 
 	// 刷新：清空并从头加载
 	@Override
-	public final void a_() {
+	public final void onRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase<ListView> refreshView) {
 		this.feeds.clear();
 		groupApi.getGroupFeeds(handler, this.groupId, "0");
 	}
 
 	// 加载更多
 	@Override
-	public final void b_() {
+	public final void onLastItemVisible() {
 		// Pull-up load more. It stops once a short or failed page has set noMoreData, and nothing
 		// resets that flag.
 		if (!noMoreData) {
@@ -204,7 +204,7 @@ public class GroupContentListActivity extends Activity implements Handler.Callba
 		case R.string.get_group_feeds:
 			if (msg.arg1 == 0) {
 				listView.removeFooterView(footerView);
-				pullToRefreshListView.o();
+				pullToRefreshListView.onRefreshComplete();
 				LinkedList<GroupFeed> tempFeeds = (LinkedList<GroupFeed>) msg.obj;
 				// A page with fewer than 5 feeds is taken as the last one. For example, 3 returned
 				// feeds stop further load-more calls.
@@ -291,7 +291,7 @@ public class GroupContentListActivity extends Activity implements Handler.Callba
 				pendingBitmap = (Bitmap) data.getParcelableExtra("data");
 				groupLogoView.setImageBitmap(pendingBitmap);
 				android.support.v4.c.a.a(pendingBitmap, tempAvatarPath);
-				this.groupApi.updateGroupLogo(handler, group, new File(tempAvatarPath));
+				this.groupApi.updateGroupInfo(handler, group, new File(tempAvatarPath));
 				break;
 			case 20:
 				Intent intent3_ = new Intent(this, CropImage.class);
@@ -449,7 +449,7 @@ public class GroupContentListActivity extends Activity implements Handler.Callba
 			if (this.currentUser.getUid().equals(this.group.getUid())) {
 				new AlertDialog.Builder(GroupContentListActivity.this).setItems(
 						new String[] { "拍照", "从图库选择" },
-						new GroupLogoPickListener(this)).show();
+						new GroupImagePickListener2(this)).show();
 			}
 			break;
 		case R.id.iv_group_avatar:
@@ -484,7 +484,7 @@ public class GroupContentListActivity extends Activity implements Handler.Callba
 				if (loginUser.getSina_accesstoken() != null) {
 					Intent intent = new Intent(appContext,
 							SendWeiBoService.class);
-					File pic = imageLoader.c().a("http://img.example/share.jpg");
+					File pic = imageLoader.getDiskCache().get("http://img.example/share.jpg");
 					intent.putExtra("access_token",
 							loginUser.getSina_accesstoken());
 					intent.putExtra("status", weibo);
@@ -494,7 +494,7 @@ public class GroupContentListActivity extends Activity implements Handler.Callba
 				if (loginUser.getQq_accesstoken() != null) {
 					Intent sendMoment = new Intent(appContext,
 							SendQQWeiBoService.class);
-					File pic = imageLoader.c().a("http://img.example/share.jpg");
+					File pic = imageLoader.getDiskCache().get("http://img.example/share.jpg");
 					sendMoment.putExtra("access_token",
 							loginUser.getQq_accesstoken());
 					sendMoment.putExtra("openid", loginUser.getQq_uid());
@@ -548,8 +548,8 @@ public class GroupContentListActivity extends Activity implements Handler.Callba
 		this.fileUploader = new ApiClient(this);
 		this.imageLoader = ImageLoader.getInstance();
 		// 配置图片缓存
-		this.imageOptions = new com.b.a.b.e().a().b()
-				.a(new com.b.a.b.c.c(15)).c();
+		this.imageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory().cacheOnDisc()
+				.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(15)).build();
 		findViewById(R.id.actionbar_back).setOnClickListener(
 				new GroupContentBackClickListener(this));
 		this.addButton = (ImageView) findViewById(R.id.actionbar_add_groupcontent);
@@ -559,7 +559,7 @@ public class GroupContentListActivity extends Activity implements Handler.Callba
 		this.pullToRefreshListView = (PullToRefreshListView) findViewById(R.id.list);
 		// The footer is added before any data arrives, so it shows as loading until the first
 		// response removes it.
-		this.listView = (ListView) pullToRefreshListView.i();
+		this.listView = (ListView) pullToRefreshListView.getRefreshableView();
 		this.footerView = View.inflate(this,
 				R.layout.layout_listview_footer, null);
 		this.listView.addFooterView(footerView);
@@ -581,16 +581,16 @@ public class GroupContentListActivity extends Activity implements Handler.Callba
 		// The header goes into the list, which makes listView positions differ from positions in
 		// feeds.
 		listView.addHeaderView(headerView);
-		pullToRefreshListView.a(feedAdapter);
+		pullToRefreshListView.setAdapter(feedAdapter);
 
 		this.groupLogoView.setOnClickListener(this);
 		this.groupAvatarView.setOnClickListener(this);
 		this.flagLayout.setOnClickListener(this);
 		this.descriptionLayout.setOnClickListener(this);
 		this.addButton.setOnClickListener(this);
-		this.pullToRefreshListView.a((AbsListView.OnScrollListener) this);
-		this.pullToRefreshListView.a((com.handmark.pulltorefresh.library.g) this);
-		this.pullToRefreshListView.a((com.handmark.pulltorefresh.library.h<ListView>) this);
+		this.pullToRefreshListView.setOnScrollListener((AbsListView.OnScrollListener) this);
+		this.pullToRefreshListView.setOnLastItemVisibleListener((com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener) this);
+		this.pullToRefreshListView.setOnRefreshListener((com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener<ListView>) this);
 
 		this.commentSubmitView.setOnClickListener(this);
 

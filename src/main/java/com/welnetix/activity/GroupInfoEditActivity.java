@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.h;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.welnetix.GloabContext;
 import com.welnetix.R;
 import com.welnetix.adapter.GroupMemberAdapter;
@@ -38,7 +38,7 @@ import java.util.LinkedList;
  * is dissolved or left.
  */
 public class GroupInfoEditActivity extends Activity implements Callback,
-		TextWatcher, h<ListView> {
+		TextWatcher, PullToRefreshBase.OnRefreshListener<ListView> {
 	private String[] categories = { "育儿早教", "朋友同事", "兴趣爱好", "生活休闲" };
 	GroupApi groupApi;
 	Group group;
@@ -104,7 +104,7 @@ public class GroupInfoEditActivity extends Activity implements Callback,
 		members = new LinkedList<User>();
 		memberAdapter = new GroupMemberAdapter(this, members, isEdit, group);
 		context = GloabContext.getInstance();
-		uid = context.getUser().getUid();
+		uid = context.getLoginUser().getUid();
 		findViewById(R.id.actionbar_back).setOnClickListener(
 				new FinishClickListener(this));
 		((TextView) findViewById(R.id.actionbar_title)).setText("设置");
@@ -199,6 +199,6 @@ public class GroupInfoEditActivity extends Activity implements Callback,
 	}
 
 	@Override
-	public final void a_() {
+	public final void onRefresh(PullToRefreshBase<ListView> refreshView) {
 	}
 }

@@ -38,8 +38,8 @@ public class GuideActivity extends Activity {
 		indicator = (CirclePageIndicator) findViewById(R.id.indicator);
 		// All pages are added before the adapter is set, and the indicator is bound only after the
 		// pager has its adapter.
-		pager.a(new GuidePagerAdapter(this));
-		indicator.a(pager);
+		pager.setAdapter(new GuidePagerAdapter(this, (byte) 0));
+		indicator.setViewPager(pager);
 	}
 
 }

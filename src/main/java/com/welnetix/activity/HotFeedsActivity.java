@@ -24,8 +24,8 @@ import android.widget.Toast;
 
 import com.b.a.b.a_2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.g;
-import com.handmark.pulltorefresh.library.h;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.welnetix.GloabContext;
 import com.welnetix.R;
 import com.welnetix.adapter.FeedGridAdapter2;
@@ -39,7 +39,7 @@ import java.util.LinkedList;
  * Hot feed ranking, plus a camera or gallery flow that leads to posting a feed.
  */
 public class HotFeedsActivity extends Activity implements Callback,
-		OnClickListener, OnItemClickListener, g, h<ListView> {
+		OnClickListener, OnItemClickListener, OnLastItemVisibleListener, PullToRefreshBase.OnRefreshListener<ListView> {
 	private PullToRefreshListView listView;
 	Uri imageUri;
 	private ApiClient feedApi;
@@ -61,7 +61,7 @@ public class HotFeedsActivity extends Activity implements Callback,
 	private View footerView;
 	
 	public HotFeedsActivity() {
-		com.b.a.b.f.a();
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 	}
 
 	/**
@@ -97,7 +97,7 @@ public class HotFeedsActivity extends Activity implements Callback,
 	private void updateFeeds(int mode, LinkedList<Feed> fs) {
 		switch (mode) {
 		case 18:
-			listView.o();
+			listView.onRefreshComplete();
 		case 16:
 			feeds.clear();
 			feeds.addAll(fs);
@@ -107,12 +107,12 @@ public class HotFeedsActivity extends Activity implements Callback,
 	}
 
 	@Override
-	public final void a_() {
+	public final void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		loadFeeds(18);
 	}
 
 	@Override
-	public final void b_() {
+	public final void onLastItemVisible() {
 	}
 
 	@SuppressWarnings("unchecked")
@@ -250,13 +250,13 @@ public class HotFeedsActivity extends Activity implements Callback,
 		listView=(PullToRefreshListView) findViewById(R.id.list);
 		// The footer is added before the adapter is attached, because older Android versions
 		// reject addFooterView after setAdapter.
-		innerListView=(ListView) listView.i();
+		innerListView=(ListView) listView.getRefreshableView();
 		footerView=View.inflate(this, R.layout.layout_listview_footer, null);
 		innerListView.addFooterView(footerView);
-		listView.a(adapter);
+		listView.setAdapter(adapter);
 		backButton.setOnClickListener(this);
-		listView.a((h) this);
-		listView.a((OnItemClickListener) this);
+		listView.setOnRefreshListener((PullToRefreshBase.OnRefreshListener) this);
+		listView.setOnItemClickListener((OnItemClickListener) this);
 		cameraButton.setOnClickListener(this);
 		searchButton.setOnClickListener(this);
 	}

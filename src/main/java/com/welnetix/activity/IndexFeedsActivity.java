@@ -15,10 +15,10 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.b.a.b.a_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.g;
-import com.handmark.pulltorefresh.library.h;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.welnetix.CachedAudioPlayer;
 import com.welnetix.GloabContext;
 import com.welnetix.R;
@@ -33,11 +33,11 @@ import java.util.LinkedList;
  * a feed id, and 18 for pull-to-refresh.
  */
 public class IndexFeedsActivity extends Activity implements Callback,
-		OnClickListener, OnItemClickListener, g, h<ListView> {
+		OnClickListener, OnItemClickListener, OnLastItemVisibleListener, PullToRefreshBase.OnRefreshListener<ListView> {
 	private LinkedList<Feed> feeds;
 	private ApiClient feedApi;
-	private com.b.a.b.f imageLoader;
-	private d_2 displayOptions;
+	private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 	private Handler handler;
 	private FeedAdapter adapter;
 	private PullToRefreshListView listView;
@@ -54,7 +54,7 @@ public class IndexFeedsActivity extends Activity implements Callback,
 	private void updateFeeds(int mode, LinkedList<Feed> fs) {
 		switch (mode) {
 		case 18:
-			listView.o();
+			listView.onRefreshComplete();
 		case 16:
 			feeds.clear();
 		case 17:
@@ -108,12 +108,12 @@ public class IndexFeedsActivity extends Activity implements Callback,
 	}
 
 	@Override
-	public final void a_() {
+	public final void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		loadFeeds("0", 18);
 	}
 
 	@Override
-	public final void b_() {
+	public final void onLastItemVisible() {
 		// 滚动到底部
 		if (!noMore) {
 			// The feed two positions from the end is used as the paging cursor. A null there skips
@@ -140,7 +140,7 @@ public class IndexFeedsActivity extends Activity implements Callback,
 			break;
 		case 23:
 			if (mode == 18) {
-				listView.o();
+				listView.onRefreshComplete();
 			} else if(mode == 17){
 				noMore = true;
 			}
@@ -165,20 +165,20 @@ public class IndexFeedsActivity extends Activity implements Callback,
 		feedApi = new ApiClient(this);
 		feeds = new LinkedList<Feed>();
 		handler = new Handler(this);
-		imageLoader = com.b.a.b.f.a();
-		displayOptions = new com.b.a.b.e().a().b()
-				.a(new com.b.a.b.c.c(10)).c();
+		imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+		displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory().cacheOnDisc()
+				.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(10)).build();
 		adapter = new FeedAdapter(this, feeds, imageLoader, displayOptions);
 		context = (GloabContext)this.getApplication();
 		feedCache = new a_2(this);
 		listView = (PullToRefreshListView) findViewById(R.id.index_feeds);
-		innerListView = (ListView) listView.i();
+		innerListView = (ListView) listView.getRefreshableView();
 		footerView = View.inflate(this, R.layout.layout_listview_footer, null);
 		innerListView.addFooterView(footerView);
-		listView.a(adapter);
-		listView.a((OnItemClickListener) this);
-		listView.a((h) this);
-		listView.a((g)this);
+		listView.setAdapter(adapter);
+		listView.setOnItemClickListener((OnItemClickListener) this);
+		listView.setOnRefreshListener((PullToRefreshBase.OnRefreshListener) this);
+		listView.setOnLastItemVisibleListener((OnLastItemVisibleListener)this);
 	}
 
 	@Override

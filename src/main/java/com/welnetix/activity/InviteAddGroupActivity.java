@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.g;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener;
 import com.welnetix.R;
 import com.welnetix.adapter.InviteGroupAdapter;
 import com.welnetix.api.GroupApi;
@@ -21,7 +21,7 @@ import java.util.LinkedList;
  * cursor for the next page.
  */
 public class InviteAddGroupActivity extends Activity implements
-		Handler.Callback, g {
+		Handler.Callback, OnLastItemVisibleListener {
 
 	private GroupApi api;
 	private PullToRefreshListView refreshListView;
@@ -71,18 +71,18 @@ public class InviteAddGroupActivity extends Activity implements
 		findViewById(R.id.actionbar_back).setOnClickListener(
 				new CloseClickListener(this));
 		refreshListView = (PullToRefreshListView) findViewById(R.id.list);
-		listView = (ListView) refreshListView.i();
+		listView = (ListView) refreshListView.getRefreshableView();
 		footerView = View.inflate(this, R.layout.layout_listview_footer, null);
 		listView.addFooterView(footerView);
-		refreshListView.a(adapter);
-		refreshListView.a(this);
+		refreshListView.setAdapter(adapter);
+		refreshListView.setOnLastItemVisibleListener(this);
 
 		// "0" is the cursor for the first page.
 		api.getInviteList(handler, "0");
 	}
 
 	@Override
-	public final void b_() {
+	public final void onLastItemVisible() {
 		if (!noMoreData) {
 			// getCount() includes the footer view, so count - 2 is the last invite row.
 			InviteJoinGroup IJoin = (InviteJoinGroup) listView

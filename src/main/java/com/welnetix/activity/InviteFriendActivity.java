@@ -124,7 +124,7 @@ public class InviteFriendActivity extends Activity implements
 			startActivity(new Intent(this, SearchUserActivity.class));
 			break;
 		case R.id.rl_invite_qq_friend:
-			com.tencent.tauth.d tencent = com.tencent.tauth.d.a("YOUR_QQ_APP_ID",
+			com.tencent.tauth.Tencent tencent = com.tencent.tauth.Tencent.createInstance("YOUR_QQ_APP_ID",
 					this.getApplicationContext());
 			Bundle params = new Bundle();
 			params.putString("title", "分享");
@@ -136,7 +136,7 @@ public class InviteFriendActivity extends Activity implements
 			params.putString("site",
 					"http://t.app.example/download/latest.apk");
 			params.putString("appName", "示例应用");
-			tencent.a(this, params, new InviteShareListener(this));
+			tencent.shareToQQ(this, params, new InviteShareListener(this));
 			break;
 		case R.id.rl_invite_sina_friend:
 			// A stored Sina token means the account is bound. Otherwise the user is asked to bind

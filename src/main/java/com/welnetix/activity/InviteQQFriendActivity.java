@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.g;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener;
 import com.welnetix.GloabContext;
 import com.welnetix.R;
 import com.welnetix.adapter.AtSomeoneQQAdapter;
@@ -25,7 +25,7 @@ import java.util.LinkedList;
  * "qqweibo" flag.
  */
 public class InviteQQFriendActivity extends Activity implements
-		OnClickListener, g {
+		OnClickListener, OnLastItemVisibleListener {
 
 	private ApiClient apiClient;
 	private PullToRefreshListView refreshListView;
@@ -52,11 +52,11 @@ public class InviteQQFriendActivity extends Activity implements
 		confirmButton = (ImageView) findViewById(R.id.iv_confirm_select);
 		backButton = (ImageView) findViewById(R.id.actionbar_back);
 		refreshListView = (PullToRefreshListView) findViewById(R.id.lv_at_someone);
-		listView = (ListView) refreshListView.i();
+		listView = (ListView) refreshListView.getRefreshableView();
 		footerView = View.inflate(this, R.layout.layout_listview_footer, null);
 		listView.addFooterView(footerView);
-		refreshListView.a(adapter);
-		refreshListView.a(this);
+		refreshListView.setAdapter(adapter);
+		refreshListView.setOnLastItemVisibleListener(this);
 
 		backButton.setOnClickListener(this);
 		confirmButton.setOnClickListener(this);
@@ -66,7 +66,7 @@ public class InviteQQFriendActivity extends Activity implements
 	}
 
 	@Override
-	public final void b_() {
+	public final void onLastItemVisible() {
 		// The adapter's item count is the offset of the next page, so loading continues after the
 		// users already shown.
 		apiClient.loadQqFollowings(adapter.getCount() + "", qqUsers, listView,

@@ -53,10 +53,10 @@ public class InviteSinaFriendActivity extends Activity implements
 		Handler localHandler = new Handler(this);
 
 		refreshListView = (PullToRefreshListView) findViewById(R.id.lv_at_someone);
-		listView = (ListView) refreshListView.i();
+		listView = (ListView) refreshListView.getRefreshableView();
 		footerView = View.inflate(this, R.layout.layout_listview_footer, null);
 		listView.addFooterView(footerView);
-		refreshListView.a(adapter);
+		refreshListView.setAdapter(adapter);
 		confirmButton = (ImageView) findViewById(R.id.iv_confirm_select);
 		backButton = (ImageView) findViewById(R.id.actionbar_back);
 

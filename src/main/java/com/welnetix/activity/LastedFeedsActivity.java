@@ -21,9 +21,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.g;
-import com.handmark.pulltorefresh.library.h;
-import com.imageloader.core.cache.ImageCacheHelper;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.b.a.b.a_2;
 import com.welnetix.R;
 import com.welnetix.adapter.FeedGridAdapter2;
 import com.welnetix.api.ApiClient;
@@ -37,8 +37,8 @@ import java.util.LinkedList;
  * record and edit chain, with each step told apart by its request code.
  */
 public class LastedFeedsActivity extends Activity implements Handler.Callback,
-		OnClickListener, OnItemClickListener, g,
-		h<ListView> {
+		OnClickListener, OnItemClickListener, OnLastItemVisibleListener,
+		PullToRefreshBase.OnRefreshListener<ListView> {
 
 	private PullToRefreshListView refreshListView;
 	private ApiClient apiClient;
@@ -72,7 +72,7 @@ public class LastedFeedsActivity extends Activity implements Handler.Callback,
 		apiClient = new ApiClient(this);
 		feeds = new LinkedList<Feed>();
 		handler = new Handler(this);
-		ImageCacheHelper helper = new ImageCacheHelper(this);
+		a_2 helper = new a_2(this);
 		adapter = new FeedGridAdapter2(this,feeds);
 
 		backButton = (ImageView) findViewById(R.id.actionbar_back);
@@ -82,16 +82,16 @@ public class LastedFeedsActivity extends Activity implements Handler.Callback,
 
 		titleView.setText("最新");
 		refreshListView = (PullToRefreshListView) findViewById(R.id.list);
-		listView = (ListView) refreshListView.i();
+		listView = (ListView) refreshListView.getRefreshableView();
 		footerView = View.inflate(this, R.layout.layout_listview_footer, null);
 		listView.addFooterView(footerView);
-		refreshListView.a(adapter);
+		refreshListView.setAdapter(adapter);
 
 		backButton.setOnClickListener(this);
 
-		refreshListView.a((h<ListView>) this);
-		refreshListView.a((OnItemClickListener) this);
-		refreshListView.a((g) this);
+		refreshListView.setOnRefreshListener((PullToRefreshBase.OnRefreshListener<ListView>) this);
+		refreshListView.setOnItemClickListener((OnItemClickListener) this);
+		refreshListView.setOnLastItemVisibleListener((OnLastItemVisibleListener) this);
 
 		cameraButton.setOnClickListener(this);
 		searchButton.setOnClickListener(this);
@@ -101,12 +101,12 @@ public class LastedFeedsActivity extends Activity implements Handler.Callback,
 	}
 
 	@Override
-	public final void a_() {
+	public final void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		apiClient.loadFeedRank("new", 18, handler, "0", "20");
 	}
 
 	@Override
-	public final void b_() {
+	public final void onLastItemVisible() {
 		if (!noMoreData) {
 			// getCount() includes the footer view, so count - 2 is the last feed row. Its id is
 			// the cursor for the next page.
@@ -139,7 +139,7 @@ public class LastedFeedsActivity extends Activity implements Handler.Callback,
 			// The cases fall through on purpose. A refresh ends the pull gesture and then clears
 			// the list like a first load, and all three modes append and redraw.
 			case 18:
-				refreshListView.o();
+				refreshListView.onRefreshComplete();
 			case 16:
 				feeds.clear();
 			case 17:

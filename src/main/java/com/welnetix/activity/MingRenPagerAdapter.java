@@ -1,26 +1,26 @@
 package com.welnetix.activity;
 
-final class MingRenPagerAdapter extends android.support.v4.a.t{
+final class MingRenPagerAdapter extends android.support.v4.app.FragmentPagerAdapter{
 	private MingRenActivity activity;
 
-	public MingRenPagerAdapter(MingRenActivity activity, android.support.v4.a.n fragmentManager) {
+	public MingRenPagerAdapter(MingRenActivity activity, android.support.v4.app.FragmentManager fragmentManager) {
 		super(fragmentManager);
 		this.activity = activity;
 	}
 
 	@Override	
-	public final int a() {
+	public final int getCount() {
 		return MingRenActivity.tabTitles.length;
 	}
 
 	@Override
-	public final android.support.v4.a.e a(int position) {
-		android.support.v4.a.e fragment = (android.support.v4.a.e) activity.fragments.get(position);
+	public final android.support.v4.app.Fragment getItem(int position) {
+		android.support.v4.app.Fragment fragment = (android.support.v4.app.Fragment) activity.fragments.get(position);
 		return fragment;
 	}
 
 	@Override 
-	public final CharSequence b(int position) { 
+	public final CharSequence getPageTitle(int position) { 
 		// The modulo keeps the index in range; position 4 with 3 titles uses title 1.
 		return MingRenActivity.tabTitles[position % MingRenActivity.tabTitles.length].toUpperCase(); 
 	}

@@ -63,7 +63,7 @@ public class MomGroupListActivity extends Activity implements
 		searchButton.setOnClickListener(this);
 		addButton.setOnClickListener(this);
 		emptyAddButton.setOnClickListener(this);
-		listView.a(new GroupItemClickListener(this));
+		listView.setOnItemClickListener(new GroupItemClickListener(this));
 		groupService.getGroups(handler);
 	}
 

@@ -31,26 +31,26 @@ public class MyActivity extends Activity  {
 		app = GloabContext.getInstance();
 		user = app.getLoginUser();
 		imageLoader = ImageLoader.getInstance();
-		displayOptions = new DisplayImageOptions.Builder().a().b()
+		displayOptions = new DisplayImageOptions.Builder().cacheInMemory().cacheOnDisc()
 
-				.displayer(new com.b.a.b.c.c(15)).build();
+				.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(15)).build();
 		GroupApi groupService = new GroupApi();
 		
 		avatarView = (SmartImageView) findViewById(R.id.iv_useravatar);
 		nameView = (TextView) findViewById(R.id.tv_username);
 	
 
-		findViewById(R.id.rl_my_home).setOnClickListener(new MyHomeClickListener(this));
+		findViewById(R.id.rl_my_home).setOnClickListener(new MyActivityFirstItemClickListener(this));
 
-		findViewById(R.id.rl_profile).setOnClickListener(new ProfileClickListener(this));
+		findViewById(R.id.rl_profile).setOnClickListener(new MyActivityClickListener(this));
 
-		findViewById(R.id.rl_message).setOnClickListener(new MessageClickListener(this));
+		findViewById(R.id.rl_message).setOnClickListener(new MyActivitySecondItemClickListener(this));
 
-		findViewById(R.id.rl_setting).setOnClickListener(new SettingClickListener(this));
+		findViewById(R.id.rl_setting).setOnClickListener(new MyActivityThirdItemClickListener(this));
 		
-		findViewById(R.id.rl_my_trace).setOnClickListener(new MyTraceClickListener(this));
+		findViewById(R.id.rl_my_trace).setOnClickListener(new MyActivityFourthItemClickListener(this));
 		
-		findViewById(R.id.rl_recommand_app).setOnClickListener(new RecommendAppClickListener(this));
+		findViewById(R.id.rl_recommand_app).setOnClickListener(new MyActivityFifthItemClickListener(this));
 		
 
 	}

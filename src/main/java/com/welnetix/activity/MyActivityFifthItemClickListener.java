@@ -15,7 +15,7 @@ final class MyActivityFifthItemClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		activity.onFifthItemClick();
+		activity.openRecommendApps();
 	}
 
 }

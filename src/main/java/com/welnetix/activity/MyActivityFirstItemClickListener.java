@@ -15,7 +15,7 @@ final class MyActivityFirstItemClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		activity.onFirstItemClick();
+		activity.openProfile();
 	}
 
 }

@@ -15,7 +15,7 @@ final class MyActivityFourthItemClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		activity.onFourthItemClick();
+		activity.openMyTrace();
 	}
 
 }

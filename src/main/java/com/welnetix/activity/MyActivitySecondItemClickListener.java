@@ -15,7 +15,7 @@ final class MyActivitySecondItemClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		activity.onSecondItemClick();
+		activity.openMyMessage();
 	}
 
 }

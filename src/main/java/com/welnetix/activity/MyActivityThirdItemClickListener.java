@@ -14,7 +14,7 @@ final class MyActivityThirdItemClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		activity.onThirdItemClick();
+		activity.openSettings();
 	}
 
 }

@@ -28,7 +28,7 @@ public class MyFriendActivity extends FragmentActivity {
 		setContentView(R.layout.activity_mytrace);
 
 		findViewById(R.id.actionbar_back).setOnClickListener(
-				new FriendCloseClickListener(this));
+				new MyFriendCloseClickListener(this));
 
 		((TextView) findViewById(R.id.actionbar_title)).setText("关注·粉丝");
 		pager = (ViewPager) findViewById(R.id.pager);
@@ -38,9 +38,9 @@ public class MyFriendActivity extends FragmentActivity {
 		TabPageIndicator indicator = (TabPageIndicator) findViewById(R.id.indicator);
 		indicator.setViewPager(pager);
 		// Fragments are added after the pager and indicator are set up, one per entry in
-		// tabTitles.
-		fragments.add(FollowerListFragment.newInstance());
+		// tabTitles: 关注 shows the following, 粉丝 the followers.
 		fragments.add(FollowingListFragment.newInstance());
+		fragments.add(FollowerListFragment.newInstance());
 
 	}
 }

@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * Paged message list: request 16 replaces the list and request 17 appends the next page, keyed by
  * the last loaded message id.
  */
-public class MyMessageActivty extends Activity  implements android.os.Handler.Callback, View.OnClickListener,AdapterView.OnItemClickListener,com.handmark.pulltorefresh.library.g{
+public class MyMessageActivty extends Activity  implements android.os.Handler.Callback, View.OnClickListener,AdapterView.OnItemClickListener,com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener{
 	private PullToRefreshListView listView;
 	private ImageView backButton;
 	private TextView  titleView;
@@ -35,7 +35,7 @@ public class MyMessageActivty extends Activity  implements android.os.Handler.Ca
 	private ListView innerListView;
 	private View footerView;
 	/**
-	 * Once set by message 7 it stays true, and b_ requests no more pages for the life of the
+	 * Once set by message 7 it stays true, and onLastItemVisible requests no more pages for the life of the
 	 * activity.
 	 */
 	private boolean noMoreData;
@@ -76,7 +76,7 @@ public class MyMessageActivty extends Activity  implements android.os.Handler.Ca
 
 
 	@Override
-	public final void b_() {
+	public final void onLastItemVisible() {
 		if(!noMoreData){
 			// Reads the row two positions from the end as the last message; its id is the cursor
 			// for the next page. A null row sends no request.

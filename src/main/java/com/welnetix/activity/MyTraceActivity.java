@@ -24,7 +24,7 @@ public class MyTraceActivity extends FragmentActivity {
 		setContentView(R.layout.activity_mytrace);
 
 		findViewById(R.id.actionbar_back).setOnClickListener(
-				new TraceCloseClickListener(this));
+				new MyTraceCloseClickListener(this));
 		((TextView) findViewById(R.id.actionbar_title)).setText("我的足迹");
 		pager = (ViewPager) findViewById(R.id.pager);
 		MyTracePagerAdapter adapter = new MyTracePagerAdapter(this, getSupportFragmentManager());

@@ -1,27 +1,27 @@
 package com.welnetix.activity;
 
-final class MyTracePagerAdapter extends android.support.v4.a.t {
+final class MyTracePagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
 	private MyTraceActivity activity;
 
-	public MyTracePagerAdapter(MyTraceActivity activity, android.support.v4.a.n fm) {
+	public MyTracePagerAdapter(MyTraceActivity activity, android.support.v4.app.FragmentManager fm) {
 		super(fm);
 		this.activity = activity;
 	}
 
 	@Override
-	public final int a() {
+	public final int getCount() {
 		// The page count follows tabTitles, so fragments needs at least that many entries.
 		return MyTraceActivity.tabTitles.length;
 	}
 
 	@Override
-	public final android.support.v4.a.e a(int position) {
-		return (android.support.v4.a.e) activity.fragments.get(position);
+	public final android.support.v4.app.Fragment getItem(int position) {
+		return (android.support.v4.app.Fragment) activity.fragments.get(position);
 	}
 
 	@Override
-	public final CharSequence b(int position) {
+	public final CharSequence getPageTitle(int position) {
 		// Wraps the position, e.g. position 3 with 2 titles gives the second title.
 		return MyTraceActivity.tabTitles[position % MyTraceActivity.tabTitles.length].toUpperCase();
 	}

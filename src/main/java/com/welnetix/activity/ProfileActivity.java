@@ -20,14 +20,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.b.a.b.a_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.loopj.android.image.SmartImageView;
 import com.welnetix.CachedAudioPlayer;
 import com.welnetix.GloabContext;
 import com.welnetix.R;
 import com.welnetix.bean.Feed;
-import com.welnetix.bean.FollowCount;
 import com.welnetix.bean.User;
 import com.welnetix.image.CropImage;
 import com.welnetix.ui.ProfileButton;
@@ -43,13 +42,13 @@ import java.util.LinkedList;
 @SuppressWarnings({ "deprecation", "serial" })
 public class ProfileActivity extends Activity implements Handler.Callback,
 		View.OnClickListener, AdapterView.OnItemClickListener,
-		com.handmark.pulltorefresh.library.g {
+		com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener {
 
 	private static final String tempAvatarPath = Environment
 			.getExternalStorageDirectory() + "/momting/TEMP_AVATAR.jpg";
 	private GloabContext app;
-	private com.b.a.b.f imageLoader;
-	private d_2 imageOptions;
+	private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
+	private DisplayImageOptions imageOptions;
 
 	/** 返回按钮 **/
 	private ImageView backButton;
@@ -155,7 +154,7 @@ public class ProfileActivity extends Activity implements Handler.Callback,
 		// Only types 18 and 17 do anything. Offline, a refresh shows the feeds that feedCache
 		// returns for this uid, while a load more only drops the loading footer.
 		if (type == 18) {
-			if (app.isNetworkConnected()) {
+			if (app.isNetworkAvailable()) {
 				feedCache.e(uid);
 				requester.loadUserFeeds(uid, fid, type, handler);
 			} else {
@@ -165,7 +164,7 @@ public class ProfileActivity extends Activity implements Handler.Callback,
 				Toast.makeText(this, "网络没有连接,请检查网络", Toast.LENGTH_SHORT).show();
 			}
 		} else if (type == 17) {
-			if (app.isNetworkConnected()) {
+			if (app.isNetworkAvailable()) {
 				requester.loadUserFeeds(uid, fid, type, handler);
 			} else {
 				feedList.removeFooterView(footerView);
@@ -175,7 +174,7 @@ public class ProfileActivity extends Activity implements Handler.Callback,
 	}
 
 	@Override
-	public final void b_() {
+	public final void onLastItemVisible() {
 
 		// Once msg 54 sets reachedEnd, nothing in this class clears it, so load more stays off for
 		// the rest of this activity instance.
@@ -200,11 +199,11 @@ public class ProfileActivity extends Activity implements Handler.Callback,
 
 		case 84: // 头像地址
 			String urlPath2 = (String) msg.obj;
-			imageLoader.a(urlPath2, avatarView, imageOptions);
+			imageLoader.displayImage(urlPath2, avatarView, imageOptions);
 			break;
 
 		case 89: // 背景图地址
-			bannerView.a((String) msg.obj);
+			bannerView.setImageUrl((String) msg.obj);
 			break;
 
 		case 53:
@@ -230,8 +229,8 @@ public class ProfileActivity extends Activity implements Handler.Callback,
 			}
 			int friendshipState = user.getFriendshipState();
 			titleView.setText(user.getUname());
-			bannerView.a(user.getBanner());
-			imageLoader.a(user.getAvatar(), avatarView, imageOptions);
+			bannerView.setImageUrl(user.getBanner());
+			imageLoader.displayImage(user.getAvatar(), avatarView, imageOptions);
 			usernameView.setText(user.getUname());
 			descriptionView.setText(user.getIntro());
 
@@ -258,7 +257,7 @@ public class ProfileActivity extends Activity implements Handler.Callback,
 
 			break;
 		case 39:
-			FollowCount followCount = (FollowCount) msg.obj;
+			User followCount = (User) msg.obj;
 			followerCountView.setText(followCount.getFollowerCount());
 			followingCountView.setText(followCount.getFollowingCount());
 			break;
@@ -539,9 +538,9 @@ public class ProfileActivity extends Activity implements Handler.Callback,
 		requester = new com.welnetix.api.ApiClient(this);
 
 		feeds = new LinkedList<Feed>();
-		imageLoader = com.b.a.b.f.a();
-		imageOptions = new com.b.a.b.e().a().b()
-				.a(new com.b.a.b.c.c(10)).c();
+		imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+		imageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory().cacheOnDisc()
+				.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(10)).build();
 		adapter = new com.welnetix.adapter.FeedAdapter(this, feeds, imageLoader, imageOptions);
 		app = (GloabContext) getApplication();
 		app.getLoginUser();
@@ -567,18 +566,18 @@ public class ProfileActivity extends Activity implements Handler.Callback,
 		followerContainer = (LinearLayout) headerView.findViewById(R.id.ll_follower_container);
 
 		listView = (PullToRefreshListView) findViewById(R.id.lv_user_feeds);
-		feedList = (ListView) listView.i();
+		feedList = (ListView) listView.getRefreshableView();
 		footerView = View.inflate(this, R.layout.layout_listview_footer, null);
 		feedList.addHeaderView(headerView);
 		// The footer starts attached as the loading row. A load result, the end-of-feeds message
 		// or an offline load removes it.
 		feedList.addFooterView(footerView);
-		listView.a(adapter);
+		listView.setAdapter(adapter);
 
 		bannerView = (SmartImageView) headerView.findViewById(R.id.path_headimage);
 		profileButton = (ProfileButton) headerView.findViewById(R.id.btn_profile);
 		followIcon = profileButton.getIcon();
-		followLabel = profileButton.getLabel();
+		followLabel = profileButton.getContent();
 		avatarView = (SmartImageView) headerView.findViewById(R.id.iv_change_avatar);
 		usernameView = (TextView) headerView.findViewById(R.id.tv_profiles_username);
 		descriptionView = (TextView) findViewById(R.id.tv_profiles_description);
@@ -588,8 +587,8 @@ public class ProfileActivity extends Activity implements Handler.Callback,
 		followingContainer.setOnClickListener(this);
 		profileButton.setOnClickListener(this);
 		avatarView.setOnClickListener(this);
-		listView.a((AdapterView.OnItemClickListener) this);
-		listView.a((com.handmark.pulltorefresh.library.g) this);
+		listView.setOnItemClickListener((AdapterView.OnItemClickListener) this);
+		listView.setOnLastItemVisibleListener((com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener) this);
 		cameraButton.setOnClickListener(this);
 		searchButton.setOnClickListener(this);
 		bannerView.setOnClickListener(this);
@@ -616,9 +615,9 @@ public class ProfileActivity extends Activity implements Handler.Callback,
 		super.onPause();
 		// The adapter may not have a player yet. Stopping it keeps audio from playing after the
 		// user leaves the screen.
-		CachedAudioPlayer player = adapter.getAudioPlayer();
+		CachedAudioPlayer player = adapter.getPlayer();
 		if (player != null) {
-			player.stop();
+			player.stopAndCancel();
 		}
 	}
 

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.loopj.android.image.SmartImageView;
 import com.welnetix.GloabContext;
 import com.welnetix.R;
@@ -33,8 +33,8 @@ import java.io.File;
  * when onResume runs again.
  */
 public class ProfileSettingActivity extends Activity implements Handler.Callback, View.OnClickListener{
-	private com.b.a.b.f imageLoader;
-	private d_2 displayOptions;
+	private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 	
 	private ImageView backButton;
 	
@@ -70,11 +70,11 @@ public class ProfileSettingActivity extends Activity implements Handler.Callback
 		avatarUploader = new ApiClient(this);
 		handler = new Handler(this);
 		
-		imageLoader = com.b.a.b.f.a();
-		displayOptions = new com.b.a.b.e()
-		.a().b()
-		.a(new com.b.a.b.c.c(15))
-		.c();
+		imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+		displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+		.cacheInMemory().cacheOnDisc()
+		.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(15))
+		.build();
 		
 		backButton = (ImageView)findViewById(R.id.actionbar_back);
 		findViewById(R.id.rl_useravatar);
@@ -95,7 +95,7 @@ public class ProfileSettingActivity extends Activity implements Handler.Callback
 		confirmButton.setOnClickListener(this);
 		
 		// The reply comes back on handler as message 55 and refreshes currentUser.
-		avatarUploader.loadUserIndex(currentUser.getUid(), handler);
+		avatarUploader.loadUserInfo(currentUser.getUid(), handler);
 	}
 	
 	@Override
@@ -107,7 +107,7 @@ public class ProfileSettingActivity extends Activity implements Handler.Callback
 		birthdayDateText=new StringBuilder(String.valueOf(currentUser.getYear())).append("-")
 				.append(currentUser.getMonth())
 				.append("-").append(currentUser.getDay()).toString();
-		imageLoader.a(currentUser.getAvatar(), avatarView, displayOptions);
+		imageLoader.displayImage(currentUser.getAvatar(), avatarView, displayOptions);
 		
 		usernameText.setText(currentUser.getUname());
 		descriptionText.setText(currentUser.getIntro());
@@ -120,7 +120,7 @@ public class ProfileSettingActivity extends Activity implements Handler.Callback
 		switch(msg.what){
 		case 84: //load avatar image and display
 			String avatar = (String)msg.obj;
-			imageLoader.a(avatar, avatarView, displayOptions);
+			imageLoader.displayImage(avatar, avatarView, displayOptions);
 			break;
 		case 55: //loading user index
 			User user = (User)msg.obj;

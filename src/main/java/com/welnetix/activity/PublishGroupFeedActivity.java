@@ -86,12 +86,12 @@ public class PublishGroupFeedActivity extends Activity implements Handler.Callba
 	private ImageView qzoneHint;
 	private ImageView weixinHint; 
 	
-	private com.tencent.mm.sdk.openapi.b wxApi;
+	private com.tencent.mm.sdk.openapi.IWXAPI wxApi;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_group_publish);
-		wxApi = com.tencent.mm.sdk.openapi.d.a(this, "YOUR_WECHAT_APP_ID");
+		wxApi = com.tencent.mm.sdk.openapi.WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
 		Intent intent = getIntent();
 		group = (Group) intent.getSerializableExtra("group");
 		Bitmap takenImage = intent.getParcelableExtra("data");
@@ -216,7 +216,7 @@ public class PublishGroupFeedActivity extends Activity implements Handler.Callba
 				cropIntent.putExtra("outputY", 400);
 				cropIntent.putExtra("scale", true);
 				// The crop source is the adapter's URI, not cameraUri.
-				cropIntent.setData(imageAdapter.getImageUri());
+				cropIntent.setData(imageAdapter.getCameraUri());
 				startActivityForResult(cropIntent, 18);
 				break;
 			case 21:
@@ -305,13 +305,13 @@ public class PublishGroupFeedActivity extends Activity implements Handler.Callba
 				
 				msgMessage.thumbData = android.support.v4.c.a.a(thumbBmp);
 				
-				com.tencent.mm.sdk.openapi.c req = new com.tencent.mm.sdk.openapi.c();
+				com.tencent.mm.sdk.openapi.SendMessageToWX.Req req = new com.tencent.mm.sdk.openapi.SendMessageToWX.Req();
 				// The literal is never null, so this is always "img" followed by the current time
 				// in milliseconds.
-				req.a_3 = ("img" == null ? String.valueOf(System.currentTimeMillis()) : "img" + System.currentTimeMillis());
-				req.b = msgMessage;
-				req.c = 1;
-				wxApi.a(req);
+				req.transaction = ("img" == null ? String.valueOf(System.currentTimeMillis()) : "img" + System.currentTimeMillis());
+				req.message = msgMessage;
+				req.scene = 1;
+				wxApi.sendReq(req);
 			}
 			// The screen closes after dispatching, whichever targets were chosen.
 			finish();
@@ -333,7 +333,7 @@ public class PublishGroupFeedActivity extends Activity implements Handler.Callba
 			break;
 		case 16:
 			SinaUser sinaUser = (SinaUser)msg.obj;
-			uploader.login("sina", sinaUser.getUname(), sinaUser.getUid(), sinaUser.getAccess_token(), sinaUser.getAvatar(), handler);
+			uploader.bindLogin("sina", sinaUser.getUname(), sinaUser.getUid(), sinaUser.getAccess_token(), sinaUser.getAvatar(), handler);
 			// The token is stored on the login user at once, so the sync toggle accepts clicks
 			// before the login call returns.
 			loginUser.setSina_accesstoken(sinaUser.getAccess_token());
@@ -341,7 +341,7 @@ public class PublishGroupFeedActivity extends Activity implements Handler.Callba
 			break;
 		case 17:
 			QQUser qqUser = (QQUser)msg.obj;
-			uploader.login("qzone", qqUser.getNickname(), qqUser.getOpenid(), qqUser.getAccess_token(), qqUser.getAvatar(), handler);
+			uploader.bindLogin("qzone", qqUser.getNickname(), qqUser.getOpenid(), qqUser.getAccess_token(), qqUser.getAvatar(), handler);
 			loginUser.setQq_accesstoken(qqUser.getAccess_token());
 			loginUser.setQq_uid(qqUser.getOpenid());
 			break;

@@ -42,7 +42,7 @@ final class PublishGroupFeedSubmitListener implements View.OnClickListener {
 				// string is empty.
 				sb.append(user.getUid() + ",");
 			}
-			activity.shareHelper.publishGroupFeed(activity.handler, activity.group, text,
+			activity.shareHelper.postGroupFeed(activity.handler, activity.group, text,
 					activity.imageFiles, sb.toString());
 		} else {
 			Toast.makeText(activity, "内容不能为空", Toast.LENGTH_SHORT).show();

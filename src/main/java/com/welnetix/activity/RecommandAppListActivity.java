@@ -47,7 +47,7 @@ public class RecommandAppListActivity extends Activity implements Callback, OnCl
 				adapter.notifyDataSetChanged();
 			} else {
 				/** empty view */
-				listView.a(emptyView);
+				listView.setEmptyView(emptyView);
 			}
 			break;
 		}
@@ -70,11 +70,11 @@ public class RecommandAppListActivity extends Activity implements Callback, OnCl
 		findViewById(R.id.actionbar_back).setOnClickListener(new RecommandAppListCloseListener(this));
 		((TextView) findViewById(R.id.actionbar_title)).setText("推荐应用");
 		listView = (PullToRefreshListView) findViewById(R.id.list);
-		listView.a(adapter);
+		listView.setAdapter(adapter);
 		emptyView = View.inflate(this, R.layout.layout_mom_group_empty, null);
 		emptyAddButton = (ImageView) emptyView.findViewById(R.id.iv_add_group);
 		emptyAddButton.setOnClickListener(this);
-		listView.a(new RecommandAppItemClickListener(this));
+		listView.setOnItemClickListener(new RecommandAppItemClickListener(this));
 		// The request is sent last because its reply reaches handleMessage, which needs apps,
 		// adapter and listView to exist already.
 		groupRequester.recommendApp(handler);

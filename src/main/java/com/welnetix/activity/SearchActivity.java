@@ -39,7 +39,7 @@ import java.util.ArrayList;
  * list, and the adapter is swapped on each search.
  */
 public class SearchActivity extends Activity implements Callback, OnClickListener, OnItemClickListener,
-		com.handmark.pulltorefresh.library.g {
+		com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener {
 
 	private ApiClient searchRequester;
 	private Handler handler;
@@ -72,7 +72,7 @@ public class SearchActivity extends Activity implements Callback, OnClickListene
 	final String[] tabNames = { "好友", "话题" };
 
 	@Override
-	public final void b_() {
+	public final void onLastItemVisible() {
 
 	}
 
@@ -167,12 +167,12 @@ public class SearchActivity extends Activity implements Callback, OnClickListene
 			}
 			// If the label matches neither type, no search is sent.
 			if (searchTypeView.getText().equals("好友")) {
-				resultList.a(userAdapter);
+				resultList.setAdapter(userAdapter);
 				// Page "0" with type 16, which handleMessage treats as replacing the current
 				// results.
 				searchRequester.searchUsers(handler, keyword, "0", 16);
 			} else if (searchTypeView.getText().equals("话题")) {
-				resultList.a(topicAdapter);
+				resultList.setAdapter(topicAdapter);
 				searchRequester.searchRank(handler, keyword, "0", 16);
 			}
 			break;
@@ -197,14 +197,14 @@ public class SearchActivity extends Activity implements Callback, OnClickListene
 		searchInput = (EditText) findViewById(R.id.tv_search_input);
 		searchButton = (Button) findViewById(R.id.btn_search);
 		resultList = (PullToRefreshListView) findViewById(R.id.lv_search_results);
-		resultListView = (ListView) resultList.i();
+		resultListView = (ListView) resultList.getRefreshableView();
 
 		footerView = View.inflate(this, R.layout.layout_listview_footer, null);
 		backView.setOnClickListener(this);
 		searchTypeView.setOnClickListener(this);
 		searchButton.setOnClickListener(this);
-		resultList.a((com.handmark.pulltorefresh.library.g) this);
-		resultList.a((OnItemClickListener) this);
+		resultList.setOnLastItemVisibleListener((com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener) this);
+		resultList.setOnItemClickListener((OnItemClickListener) this);
 	}
 
 	@Override

@@ -57,7 +57,7 @@ public class SearchMomGroupListActivity extends Activity implements Callback, On
 				adapter.notifyDataSetChanged();
 			} else {
 				/** empty view */
-				listView.a(emptyView);
+				listView.setEmptyView(emptyView);
 			}
 			break;
 		}
@@ -112,11 +112,11 @@ public class SearchMomGroupListActivity extends Activity implements Callback, On
 		findViewById(R.id.actionbar_back).setOnClickListener(new SearchMomGroupCloseListener(this));
 		((TextView) findViewById(R.id.actionbar_title)).setText("搜索群结果");
 		listView = (PullToRefreshListView) findViewById(R.id.list);
-		listView.a(adapter);
+		listView.setAdapter(adapter);
 		emptyView = View.inflate(this, R.layout.layout_mom_group_empty, null);
 		addGroupButton = (ImageView) emptyView.findViewById(R.id.iv_add_group);
 		addGroupButton.setOnClickListener(this);
-		listView.a(new SearchMomGroupItemClickListener(this));
+		listView.setOnItemClickListener(new SearchMomGroupItemClickListener(this));
 		// Sent after handler, adapter and list are ready, since the reply is handled in
 		// handleMessage.
 		groupRequester.searchGroup(handler, key, "0");

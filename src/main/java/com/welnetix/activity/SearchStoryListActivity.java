@@ -28,7 +28,7 @@ import java.util.LinkedList;
  * Feed search results for the "key" extra, with pull-to-refresh and load-more.
  */
 public class SearchStoryListActivity extends Activity implements Callback, OnClickListener, OnItemClickListener,
-		com.handmark.pulltorefresh.library.g, com.handmark.pulltorefresh.library.h<ListView> {
+		com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener, com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener<ListView> {
 
 	private ApiClient searchRequester;
 	private Handler handler;
@@ -52,11 +52,11 @@ public class SearchStoryListActivity extends Activity implements Callback, OnCli
 		case 22:
 			listView.removeFooterView(footerView);
 			feeds = (LinkedList<Feed>) msg.obj;
-			// Deliberate fall-through. 18 also calls refreshList.o(), and 18 and 16 both clear the
+			// Deliberate fall-through. 18 also calls refreshList.onRefreshComplete(), and 18 and 16 both clear the
 			// list before appending. 17 only appends.
 			switch (type) {
 			case 18:
-				refreshList.o();
+				refreshList.onRefreshComplete();
 			case 16:
 				this.feeds.clear();
 			case 17:
@@ -65,10 +65,10 @@ public class SearchStoryListActivity extends Activity implements Callback, OnCli
 			}
 			break;
 		case 23:
-			// An empty reply to a type 17 request sets noMore, which stops b_ from asking for
+			// An empty reply to a type 17 request sets noMore, which stops onLastItemVisible from asking for
 			// more.
 			if (type == 18) {
-				refreshList.o();
+				refreshList.onRefreshComplete();
 			} else if (type == 17) {
 				noMore = true;
 			}
@@ -106,16 +106,16 @@ public class SearchStoryListActivity extends Activity implements Callback, OnCli
 		titleView = (TextView) findViewById(R.id.actionbar_title);
 		titleView.setText(keyword);
 		refreshList = (PullToRefreshListView) findViewById(R.id.lv_user);
-		listView = (ListView) refreshList.i();
+		listView = (ListView) refreshList.getRefreshableView();
 		footerView = View.inflate(this, R.layout.layout_listview_footer, null);
 		// The footer is added before the first request so it shows while loading. Every reply
 		// removes it.
 		listView.addFooterView(footerView);
-		refreshList.a(feedAdapter);
+		refreshList.setAdapter(feedAdapter);
 		backView.setOnClickListener(this);
-		refreshList.a((com.handmark.pulltorefresh.library.h) this);
-		refreshList.a((OnItemClickListener) this);
-		refreshList.a((com.handmark.pulltorefresh.library.g) this);
+		refreshList.setOnRefreshListener((com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener) this);
+		refreshList.setOnItemClickListener((OnItemClickListener) this);
+		refreshList.setOnLastItemVisibleListener((com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener) this);
 		searchRequester.searchFeeds(keyword, "0", 16, handler);
 	}
 
@@ -130,13 +130,13 @@ public class SearchStoryListActivity extends Activity implements Callback, OnCli
 	}
 
 	@Override
-	public final void a_() {
+	public final void onRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase<ListView> refreshView) {
 		// Refresh asks for page "0" with type 18, so the reply replaces the whole list.
 		searchRequester.searchFeeds(keyword, "0", 18, handler);
 	}
 
 	@Override
-	public final void b_() {
+	public final void onLastItemVisible() {
 		// Nothing more is loaded after noMore is set, or when position count - 2 holds no feed.
 		if (!noMore && (Feed) listView.getItemAtPosition(listView.getCount() - 2) != null) {
 			// The footer is re-added before each page request, and the reply removes it again.

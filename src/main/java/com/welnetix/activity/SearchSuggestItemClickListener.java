@@ -3,6 +3,8 @@ package com.welnetix.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.welnetix.R;
+
 final class SearchSuggestItemClickListener implements AdapterView.OnItemClickListener {
 
 	private SearchActivity activity;
@@ -14,10 +16,10 @@ final class SearchSuggestItemClickListener implements AdapterView.OnItemClickLis
 	@Override
 	public final void onItemClick(AdapterView<?> adapterView, View view, int i,
 			long l) {
-		// The tapped row indexes tabNames; the dropdown then closes and the search reruns with a
-		// null argument.
+		// The tapped row indexes tabNames; the dropdown then closes and the search reruns as a
+		// tap on the search button.
 		activity.searchTypeView.setText(activity.tabNames[i]);
 		activity.dropdownWindow.dismiss();
-		activity.searchContent(null);
+		activity.onClick(activity.findViewById(R.id.btn_search));
 	}
 }

@@ -16,9 +16,9 @@ import android.widget.Toast;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.support.toolkit.image.ImageCacheHelper;
-import com.support.toolkit.image.ImageLoader;
-import com.support.toolkit.data.SessionManager;
+import com.b.a.b.a_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.base.app.store.SessionManager;
 import com.welnetix.AppUpdateManager;
 import com.welnetix.GloabContext;
 import com.welnetix.R;
@@ -51,7 +51,7 @@ public class SetttingActivity extends Activity implements Handler.Callback,
 	private ApiClient apiClient;
 	private Button logoutButton;
 	private SessionManager sessionManager;
-	private ImageCacheHelper cacheCleaner;
+	private a_2 cacheCleaner;
 	private ImageView qqBindIcon;
 	private ImageView sinaBindIcon;
 	private SharedPreferences prefs;
@@ -250,7 +250,7 @@ public class SetttingActivity extends Activity implements Handler.Callback,
 		progressDialog = new ProgressDialog(this);
 		handler = new Handler(this);
 		sessionManager = new SessionManager(this);
-		cacheCleaner = new ImageCacheHelper(this);
+		cacheCleaner = new a_2(this);
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		// One editor is reused by all three toggles. Each commit() writes that toggle's change.
 		prefsEditor = prefs.edit();

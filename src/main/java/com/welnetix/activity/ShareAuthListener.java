@@ -5,25 +5,25 @@ import org.json.JSONObject;
 /**
  * Callback for the Qzone share; the constructor ignores its argument.
  */
-final class ShareAuthListener implements com.tencent.tauth.c {
+final class ShareAuthListener implements com.tencent.tauth.IUiListener {
 
 	ShareAuthListener(FeedDetialShareDialogListener listener) {
 	}
 
 	@Override
-	public final void a() {
+	public final void onCancel() {
 	}
 
 	@Override
-	public final void a(JSONObject json) {
+	public final void onComplete(JSONObject json) {
 	}
 
 	@Override
-	public final void a(com.tencent.tauth.f e) {
+	public final void onError(com.tencent.tauth.UiError e) {
 		StringBuilder sb = new StringBuilder();
-		sb.append("onError code:" + e.a);
-		sb.append(", msg:" + e.b);
-		sb.append(", detail:" + e.c);
+		sb.append("onError code:" + e.errorCode);
+		sb.append(", msg:" + e.errorMessage);
+		sb.append(", detail:" + e.errorDetail);
 
 	}
 

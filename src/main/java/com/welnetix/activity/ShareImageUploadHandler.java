@@ -2,7 +2,7 @@ package com.welnetix.activity;
 
 import java.io.FileOutputStream;
 
-final class ShareImageUploadHandler extends com.loopj.android.a.h {
+final class ShareImageUploadHandler extends com.loopj.android.http.BinaryHttpResponseHandler {
 	
 	private ShareActivity activity;	
 
@@ -12,7 +12,7 @@ final class ShareImageUploadHandler extends com.loopj.android.a.h {
 	}
 
 	@Override
-	public final void a(byte[] binaryData) {
+	public final void onSuccess(byte[] binaryData) {
 		try {
 			FileOutputStream fos = new FileOutputStream(activity.imagePath);
 			fos.write(binaryData);

@@ -4,19 +4,22 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.preference.PreferenceManager;
+import android.view.View;
 
 import com.welnetix.service.AddQzoneShareService;
 import com.welnetix.service.SendQQWeiBoService;
 import com.welnetix.service.SendWeiBoService;
 import com.tencent.mm.sdk.openapi.WXImageObject;
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.io.File;
 
 /**
  * Shares the poster image and status text to each service the login user holds a token for.
  */
-final class ShareToSocialCallback implements com.b.a.b.a.d {
+final class ShareToSocialCallback implements ImageLoadingListener {
 
 	private CreateMomGroupActivity activity;
 	private final String statusText;
@@ -27,9 +30,21 @@ final class ShareToSocialCallback implements com.b.a.b.a.d {
 	}
 
 	@Override
-	public final void a() {
+	public void onLoadingStarted(String imageUri, View view) {
+	}
+
+	@Override
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+	}
+
+	@Override
+	public void onLoadingCancelled(String imageUri, View view) {
+	}
+
+	@Override
+	public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		String image = "http://share.example/poster.jpg";
-		File imageFile = activity.imageLoader.c().a(image);
+		File imageFile = activity.imageLoader.getDiskCache().get(image);
 		Bitmap bitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath());
 
 		WXImageObject imageObject = new WXImageObject(bitmap);
@@ -39,17 +54,17 @@ final class ShareToSocialCallback implements com.b.a.b.a.d {
 		Bitmap mini = Bitmap.createScaledBitmap(bitmap, 400, 400, true);
 		mediaMessage.thumbData = android.support.v4.c.a.a(mini);
 
-		com.tencent.mm.sdk.openapi.c req = new com.tencent.mm.sdk.openapi.c();
-		req.a_3 = activity.buildTransaction("img");
-		req.b = mediaMessage;
-		req.c = 1;
-		activity.wxApi.a(req);
+		com.tencent.mm.sdk.openapi.SendMessageToWX.Req req = new com.tencent.mm.sdk.openapi.SendMessageToWX.Req();
+		req.transaction = CreateMomGroupActivity.appendTimestamp(activity, "img");
+		req.message = mediaMessage;
+		req.scene = 1;
+		activity.wxApi.sendReq(req);
 		
 		// Each service starts only when its access token is non-null; a missing token skips that
 		// service without notice.
 		if (activity.loginUser.getSina_accesstoken() != null) {
 			Intent sinaIntent = new Intent(activity, SendWeiBoService.class);
-			File upFile = activity.imageLoader.c().a(image);
+			File upFile = activity.imageLoader.getDiskCache().get(image);
 			sinaIntent.putExtra("access_token",
 					activity.loginUser.getSina_accesstoken());
 			sinaIntent.putExtra("status", statusText);
@@ -58,7 +73,7 @@ final class ShareToSocialCallback implements com.b.a.b.a.d {
 		}
 		if (activity.loginUser.getQq_accesstoken() != null) {
 			Intent qqIntent = new Intent(activity, SendQQWeiBoService.class);
-			File upFile = activity.imageLoader.c().a(image);
+			File upFile = activity.imageLoader.getDiskCache().get(image);
 			qqIntent.putExtra("access_token",
 					activity.loginUser.getQq_accesstoken());
 			qqIntent.putExtra("openid", activity.loginUser.getQq_uid());
@@ -69,6 +84,7 @@ final class ShareToSocialCallback implements com.b.a.b.a.d {
 			// The same intent is retargeted, so both services get identical token, openid, picture
 			// and content extras.
 			qqIntent.setClass(activity, AddQzoneShareService.class);
+			qqIntent.putExtra("images", image);
 			activity.startService(qqIntent);
 		}
 		// Clears isFirst once the shares are started, whether or not any token was present.

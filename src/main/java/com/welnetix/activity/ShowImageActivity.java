@@ -7,9 +7,8 @@ import android.os.Bundle;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
-import com.support.toolkit.image.ImageLoader;
-import com.support.toolkit.image.ImageOptions;
-import com.support.toolkit.image.ImageOptionsBuilder;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.loopj.android.image.SmartImageView;
 import com.welnetix.R;
 
@@ -21,7 +20,7 @@ public class ShowImageActivity extends Activity {
 	private SmartImageView imageView;
 	private String imageUrl;
 	private ImageLoader imageLoader;
-	private ImageOptions displayOptions;
+	private DisplayImageOptions displayOptions;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -31,7 +30,7 @@ public class ShowImageActivity extends Activity {
 		imageUrl = intent.getStringExtra("image_url");
 		imageLoader = ImageLoader.getInstance();
 		// Caching in memory and on disk lets the same URL show again without downloading it anew.
-		displayOptions = new ImageOptionsBuilder().cacheInMemory().cacheOnDisk()
+		displayOptions = new DisplayImageOptions.Builder().cacheInMemory().cacheOnDisc()
 				.build();
 		WindowManager wm = (WindowManager) this
 				.getSystemService(Context.WINDOW_SERVICE);

@@ -11,7 +11,7 @@ import android.os.Handler.Callback;
 import android.os.Message;
 import android.preference.PreferenceManager;
 
-import com.base.app.cache.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.base.app.store.SessionManager;
 import com.welnetix.GloabContext;
 import com.welnetix.R;

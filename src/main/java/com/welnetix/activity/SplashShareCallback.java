@@ -5,12 +5,15 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.preference.PreferenceManager;
+import android.view.View;
 
 import com.welnetix.service.AddQzoneShareService;
 import com.welnetix.service.SendQQWeiBoService;
 import com.welnetix.service.SendWeiBoService;
 import com.tencent.mm.sdk.openapi.WXImageObject;
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.io.File;
 
@@ -18,7 +21,7 @@ import java.io.File;
  * Click callback for the splash share: posts the share image to the WeChat timeline, then to Sina
  * Weibo, Tencent Weibo and Qzone for each bound account, then clears isFirst.
  */
-final class SplashShareCallback implements com.b.a.b.a.d {
+final class SplashShareCallback implements ImageLoadingListener {
 	private final String text;
 	private SplashActivity activity;
 
@@ -28,11 +31,23 @@ final class SplashShareCallback implements com.b.a.b.a.d {
 	}
 
 	@Override
-	public final void a() {
+	public void onLoadingStarted(String imageUri, View view) {
+	}
+
+	@Override
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+	}
+
+	@Override
+	public void onLoadingCancelled(String imageUri, View view) {
+	}
+
+	@Override
+	public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		// 分享朋友圈
 		Bitmap shareBitmap = BitmapFactory
-				.decodeFile(activity.imageLoader.c()
-						.a("http://t.app.example/share_bill.jpg")
+				.decodeFile(activity.imageLoader.getDiskCache()
+						.get("http://t.app.example/share_bill.jpg")
 						.getAbsolutePath());
 		WXImageObject imageObject = new WXImageObject(shareBitmap);
 		WXMediaMessage msg = new WXMediaMessage();
@@ -43,18 +58,18 @@ final class SplashShareCallback implements com.b.a.b.a.d {
 				.createScaledBitmap(shareBitmap, 400, 400, true);
 		shareBitmap.recycle();
 		msg.thumbData = android.support.v4.c.a.a(thumbBitmap);
-		com.tencent.mm.sdk.openapi.c req = new com.tencent.mm.sdk.openapi.c();
-		req.a_3 = activity.buildTransaction("img");
-		req.b = msg;
+		com.tencent.mm.sdk.openapi.SendMessageToWX.Req req = new com.tencent.mm.sdk.openapi.SendMessageToWX.Req();
+		req.transaction = SplashActivity.buildTransaction(activity, "img");
+		req.message = msg;
 		// Same value as the 朋友圈 case in FeedDetialShareDialogListener; 0 is used there for
 		// friends.
-		req.c = 1;
-		activity.shareApi.a(req);
+		req.scene = 1;
+		activity.shareApi.sendReq(req);
 		// 分享新浪微博
 		if (activity.loginUser.getSina_accesstoken() != null) {
 			Intent share2WeiBoIntent = new Intent(activity,
 					SendWeiBoService.class);
-			File picFile = activity.imageLoader.c().a("http://t.app.example/share_bill.jpg");
+			File picFile = activity.imageLoader.getDiskCache().get("http://t.app.example/share_bill.jpg");
 			share2WeiBoIntent.putExtra("access_token", activity.loginUser.getSina_accesstoken());
 			share2WeiBoIntent.putExtra("status", text);
 			share2WeiBoIntent.putExtra("pic", picFile);
@@ -64,7 +79,7 @@ final class SplashShareCallback implements com.b.a.b.a.d {
 		if (activity.loginUser.getQq_accesstoken() != null) {
 			Intent share2WeiBoIntentQQ = new Intent(activity,
 					SendQQWeiBoService.class);
-			File picFileQQ = activity.imageLoader.c().a("http://t.app.example/share_bill.jpg");
+			File picFileQQ = activity.imageLoader.getDiskCache().get("http://t.app.example/share_bill.jpg");
 			share2WeiBoIntentQQ.putExtra("access_token", activity.loginUser
 					.getQq_accesstoken());
 			share2WeiBoIntentQQ.putExtra("openid", activity.loginUser.getQq_uid());
@@ -74,6 +89,7 @@ final class SplashShareCallback implements com.b.a.b.a.d {
 			// 分享Qq空间
 			share2WeiBoIntentQQ.setClass(activity,
 					AddQzoneShareService.class);
+			share2WeiBoIntentQQ.putExtra("images", "http://t.app.example/share_bill.jpg");
 			activity.startService(share2WeiBoIntentQQ);
 		}
 		// Reached only after every request above is issued; an exception earlier leaves isFirst

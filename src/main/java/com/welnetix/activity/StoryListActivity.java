@@ -15,8 +15,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.g;
-import com.handmark.pulltorefresh.library.h;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.welnetix.R;
 import com.welnetix.adapter.FeedAdapter2;
 import com.welnetix.api.ApiClient;
@@ -30,7 +30,7 @@ import java.util.LinkedList;
  * the end, 18 is pull-down refresh.
  */
 public class StoryListActivity extends Activity implements Callback,OnClickListener,
-OnItemClickListener,g,h<ListView>{
+OnItemClickListener,OnLastItemVisibleListener,PullToRefreshBase.OnRefreshListener<ListView>{
 	private ImageView backButton;
 	private TextView titleView;
 	private ApiClient dataLoader;
@@ -44,12 +44,12 @@ OnItemClickListener,g,h<ListView>{
 	private String categoryId;
 	private String categoryName;
 	@Override
-	public final void a_() {
+	public final void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Refresh restarts from cursor "0", so the newest feeds replace the list.
 		this.dataLoader.loadChannelFeeds(categoryId, "0", 18, this.handler);
 	}
 	@Override
-	public final void b_() {
+	public final void onLastItemVisible() {
 		if(!noMoreData){
 			// The feed id at count - 2 is the cursor for the next page. If that position yields
 			// null, no request is sent.
@@ -73,7 +73,7 @@ OnItemClickListener,g,h<ListView>{
 			// clears, and 17 only appends. Any other level is ignored.
 			switch (level) {
 			case 18://加载最新数据
-				pullListView.o();
+				pullListView.onRefreshComplete();
 			case 16:
 			this.feeds.clear();
 			case 17://加载数据
@@ -86,7 +86,7 @@ OnItemClickListener,g,h<ListView>{
 		// so later end-of-list calls send nothing.
 		case 23:
 			if(level==18){
-				pullListView.o();
+				pullListView.onRefreshComplete();
 			}else if(level==17){
 				noMoreData=true;
 			}
@@ -125,16 +125,16 @@ OnItemClickListener,g,h<ListView>{
 			titleView.setText(categoryName);
 		}
 		pullListView=(PullToRefreshListView) findViewById(R.id.lv_user);
-		listView=(ListView) pullListView.i();
+		listView=(ListView) pullListView.getRefreshableView();
 		footerView=View.inflate(this, R.layout.layout_listview_footer, null);
 		// The footer is added before the adapter is set, the order older platform versions
 		// require.
 		listView.addFooterView(footerView);
-		pullListView.a(adapter);
+		pullListView.setAdapter(adapter);
 		backButton.setOnClickListener(this);
-		pullListView.a((h<ListView>) this);
-		pullListView.a((OnItemClickListener) this);
-		pullListView.a((g) this);
+		pullListView.setOnRefreshListener((PullToRefreshBase.OnRefreshListener<ListView>) this);
+		pullListView.setOnItemClickListener((OnItemClickListener) this);
+		pullListView.setOnLastItemVisibleListener((OnLastItemVisibleListener) this);
 		dataLoader.loadChannelFeeds(categoryId, "0", 16, handler);
 	}
 	@Override

@@ -20,10 +20,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.base.app.cache.ImageCacheHelper;
+import com.b.a.b.a_2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.g;
-import com.handmark.pulltorefresh.library.h;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.welnetix.GloabContext;
 import com.welnetix.R;
 import com.welnetix.adapter.FeedPublishAdapter;
@@ -39,7 +39,7 @@ import java.util.LinkedList;
  * record, then edit) for posting into the topic.
  */
 public class TopicDetialActivity extends Activity implements Callback,OnClickListener,OnItemClickListener,
-g,h<ListView>{
+OnLastItemVisibleListener,PullToRefreshBase.OnRefreshListener<ListView>{
 	private ImageView backButton;
 	private FeedPublishAdapter feedAdapter;
 	private TextView titleView;
@@ -54,17 +54,17 @@ g,h<ListView>{
 	private GloabContext globalContext;
 	private String topicName;
 	private Uri imageUri;
-	private ImageCacheHelper imageLoader;
+	private a_2 imageLoader;
 	/**
 	 * One fixed file, so each new picked or captured image overwrites the previous one.
 	 */
 	private final String tempImagePath = Environment.getExternalStorageDirectory() + "/momting/TEMP_FEED_IMAGE.jpg";
 	@Override
-	public final void a_() {
+	public final void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		this.requestFeeds("0", 18);
 	}
 	@Override
-	public final void b_() {
+	public final void onLastItemVisible() {
 		if(!noMoreData){
 			Feed feed = (Feed) this.listView.getItemAtPosition(this.listView.getCount() - 2);
 			if (feed != null) {
@@ -86,7 +86,7 @@ g,h<ListView>{
 			break;
 		case 88:
 			if(level==18){
-				pullListView.o();
+				pullListView.onRefreshComplete();
 			}else if(level==17){
 				noMoreData=true;
 			}
@@ -103,7 +103,7 @@ g,h<ListView>{
 		// appends.
 		switch (level) {
 		case 18://加载最新数据
-			pullListView.o();
+			pullListView.onRefreshComplete();
 		case 16:
 		this.feeds.clear();
 		case 17://加载数据
@@ -253,7 +253,7 @@ g,h<ListView>{
 		dataLoader=new ApiClient(this);
 		topicName=intent.getStringExtra("topicName");
 		handler=new Handler(this);
-		imageLoader=new ImageCacheHelper(this);
+		imageLoader=new a_2(this);
 		this.feedAdapter=new FeedPublishAdapter(this, feeds);
 		backButton=(ImageView) findViewById(R.id.actionbar_back);
 		titleView=(TextView) findViewById(R.id.actionbar_title);
@@ -261,15 +261,15 @@ g,h<ListView>{
 			titleView.setText(topicName);
 		}
 		pullListView=(PullToRefreshListView) findViewById(R.id.list);
-		pullListView.a(feedAdapter);
+		pullListView.setAdapter(feedAdapter);
 		backButton.setOnClickListener(this);
-		pullListView.a((h<ListView>) this);
-		pullListView.a((OnItemClickListener) this);
-		pullListView.a((g) this);
-		listView=(ListView) pullListView.i();
+		pullListView.setOnRefreshListener((PullToRefreshBase.OnRefreshListener<ListView>) this);
+		pullListView.setOnItemClickListener((OnItemClickListener) this);
+		pullListView.setOnLastItemVisibleListener((OnLastItemVisibleListener) this);
+		listView=(ListView) pullListView.getRefreshableView();
 		footerView=View.inflate(this, R.layout.layout_listview_footer, null);
 		listView.addFooterView(footerView);
-		pullListView.a(feedAdapter);
+		pullListView.setAdapter(feedAdapter);
 	}
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,

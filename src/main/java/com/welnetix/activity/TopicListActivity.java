@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.h;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.welnetix.R;
 import com.welnetix.adapter.TopicListAdapter2;
 import com.welnetix.api.ApiClient;
@@ -27,7 +27,7 @@ import java.util.LinkedList;
  * Topic ranking list. It has no paging: every load fetches the full ranking.
  */
 public class TopicListActivity extends Activity implements Callback,OnClickListener,OnItemClickListener,
-h<ListView>,com.handmark.pulltorefresh.library.g{
+PullToRefreshBase.OnRefreshListener<ListView>,com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener{
 	private ImageView backButton;
 	private TextView titleView;
 	private LinkedList<Topic> topics;
@@ -67,7 +67,7 @@ h<ListView>,com.handmark.pulltorefresh.library.g{
 			this.topicAdapter.notifyDataSetChanged();
 			// Only a refresh has a pull animation to stop.
 			if(action==18){
-				pullListView.o();
+				pullListView.onRefreshComplete();
 			}
 			break;
 
@@ -78,12 +78,12 @@ h<ListView>,com.handmark.pulltorefresh.library.g{
 	}
 
 	@Override
-	public final void a_() {
+	public final void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		this.dataLoader.loadTopicRank(18, this.handler);
 	}
 
 	@Override
-	public final void b_() {
+	public final void onLastItemVisible() {
 	}
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
@@ -107,17 +107,17 @@ h<ListView>,com.handmark.pulltorefresh.library.g{
 		titleView=(TextView) findViewById(R.id.actionbar_title);
 		titleView.setText("话题");
 		pullListView=(PullToRefreshListView) findViewById(R.id.lv_topic);
-		listView=(ListView) pullListView.i();
+		listView=(ListView) pullListView.getRefreshableView();
 		footerView=View.inflate(this, R.layout.layout_listview_footer, null);
 		// The footer is added before the adapter. It is removed on the first success and never
 		// re-added.
 		listView.addFooterView(footerView);
-		pullListView.a(topicAdapter);
+		pullListView.setAdapter(topicAdapter);
 		backButton.setOnClickListener(this);
-		pullListView.a((OnItemClickListener) this);
-		pullListView.a((OnItemClickListener) this);
-		pullListView.a((h<ListView>) this);
-		pullListView.a((com.handmark.pulltorefresh.library.g) this);
+		pullListView.setOnItemClickListener((OnItemClickListener) this);
+		pullListView.setOnItemClickListener((OnItemClickListener) this);
+		pullListView.setOnRefreshListener((PullToRefreshBase.OnRefreshListener<ListView>) this);
+		pullListView.setOnLastItemVisibleListener((com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener) this);
 		dataLoader.loadTopicRank(16, handler);
 	}
 }

@@ -28,7 +28,7 @@ public class UserResultActivity extends Activity
 			Handler.Callback,
 			View.OnClickListener,
 			AdapterView.OnItemClickListener,
-			com.handmark.pulltorefresh.library.g {
+			com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener {
 
 	private FollowListAdapter adapter;
 	private ImageView backButton;
@@ -48,7 +48,7 @@ public class UserResultActivity extends Activity
 
 	// Loads the next page of results when the end of the list is reached
 	@Override
-	public final void b_() {
+	public final void onLastItemVisible() {
 		// After a what-70 message no further page is requested until a what-69 result resets the
 		// flag.
 		if (!noMoreData) {
@@ -140,16 +140,16 @@ public class UserResultActivity extends Activity
 		titleView = (TextView) findViewById(R.id.actionbar_title);
 		titleView.setText("搜索结果");
 		pullToRefreshList = (PullToRefreshListView) findViewById(R.id.lv_user);
-		pullToRefreshList.a(com.handmark.pulltorefresh.library.f.DISABLED);
+		pullToRefreshList.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.DISABLED);
 
-		listView = (ListView) pullToRefreshList.i();
+		listView = (ListView) pullToRefreshList.getRefreshableView();
 		footerView = View.inflate(this, R.layout.layout_listview_footer, null);
 
-		pullToRefreshList.a(adapter);
+		pullToRefreshList.setAdapter(adapter);
 
 		backButton.setOnClickListener(this);
-		pullToRefreshList.a((AdapterView.OnItemClickListener) this);
-		pullToRefreshList.a((com.handmark.pulltorefresh.library.g) this);
+		pullToRefreshList.setOnItemClickListener((AdapterView.OnItemClickListener) this);
+		pullToRefreshList.setOnLastItemVisibleListener((com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener) this);
 	}
 
 	@Override

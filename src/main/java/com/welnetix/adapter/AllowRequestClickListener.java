@@ -21,7 +21,7 @@ final class AllowRequestClickListener implements View.OnClickListener
 	@Override
 	public void onClick(final View v)
 	{
-		adapter.requestApi.handleRequest(handler, ((RequestInfo) adapter.requests.get(position)).getGid(), "allow",
+		adapter.requestApi.operateMember(handler, ((RequestInfo) adapter.requests.get(position)).getGid(), "allow",
 
 		((RequestInfo) adapter.requests.get(position)).getUid());
 

@@ -48,7 +48,7 @@ public final class AtSomeoneQQAdapter extends BaseAdapter {
 		 holder.avatar = (SmartImageView) convertView.findViewById(R.id.iv_user_avatar);
 		 holder.name = (TextView) convertView.findViewById(R.id.tv_user_name);
 		 holder.checkBox = (CheckBox) convertView.findViewById(R.id.cb_someone);
-		 holder.avatar.a(users.get(position).getAvatar());		 
+		 holder.avatar.setImageUrl(users.get(position).getAvatar());		 
 		 holder.name.setText(users.get(position).getNickname());	
 		 // The check state lives in the user object. The listener is set afterwards, so this
 		 // setChecked is not written back.

@@ -46,7 +46,7 @@ public final class AtSomeoneSinaAdapter extends BaseAdapter {
 		 holder.name = (TextView) convertView.findViewById(R.id.tv_user_name);
 		 holder.checkBox = (CheckBox) convertView.findViewById(R.id.cb_someone);
 		
-		 holder.avatar.a(sinaUsers.getSinaUsers().get(position).getAvatar());		 
+		 holder.avatar.setImageUrl(sinaUsers.getSinaUsers().get(position).getAvatar());		 
 		 holder.name.setText(sinaUsers.getSinaUsers().get(position).getUname());	
 		 // The checked state comes from the user object, so it survives scrolling. The listener is
 		 // attached after setChecked, so binding does not write the state back.

@@ -42,7 +42,7 @@ public final class AvatarGridAdapter extends BaseAdapter {
 		 // This field holds only the most recently bound cell.
 		 avatar = (SmartImageView) convertView.findViewById(R.id.user_avatar);
 
-		 avatar.a(users.get(position).getAvatar());
+		 avatar.setImageUrl(users.get(position).getAvatar());
           // Logs each avatar path at error level on every bind.
           Log.e("MLK","图片路径"+users.get(position).getAvatar());
 

@@ -2,6 +2,7 @@ package com.welnetix.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
@@ -16,11 +17,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.b.a.b.a_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.loopj.android.image.SmartImageView;
 import com.welnetix.CachedAudioPlayer;
 import com.welnetix.GloabContext;
 import com.welnetix.R;
+import com.welnetix.activity.ProfileActivity;
 import com.welnetix.api.ApiClient;
 import com.welnetix.bean.Feed;
 import com.welnetix.bean.LoginUser;
@@ -46,8 +48,8 @@ public final class FeedAdapter extends BaseAdapter {
 	 * elsewhere need notifyDataSetChanged.
 	 */
 	final LinkedList<Feed> feeds;
-	final com.b.a.b.f imageLoader;
-	private final d_2 displayOptions;
+	final com.nostra13.universalimageloader.core.ImageLoader imageLoader;
+	private final DisplayImageOptions displayOptions;
 	
 	private final WindowManager windowManager;
 	/**
@@ -58,7 +60,7 @@ public final class FeedAdapter extends BaseAdapter {
 	
 	final ApiClient feedApi;
 	final a_2 imageCache;
-	private d_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 	
 	SharedPreferences preferences;
 	LoginUser loginUser;
@@ -69,7 +71,7 @@ public final class FeedAdapter extends BaseAdapter {
 	private int recordState;
 	
 	
-	public  FeedAdapter(Context context,LinkedList<Feed> feeds,com.b.a.b.f imageLoader,d_2 displayOptions) {
+	public  FeedAdapter(Context context,LinkedList<Feed> feeds,com.nostra13.universalimageloader.core.ImageLoader imageLoader,DisplayImageOptions displayOptions) {
 
 		this.context = context;
 		this.feeds = feeds;
@@ -82,10 +84,10 @@ public final class FeedAdapter extends BaseAdapter {
 		
 		feedApi = new ApiClient(context);
 		imageCache = new a_2(context);
-		imageOptions =  new com.b.a.b.e()
-        .a()
-        .b()
-        .c();
+		imageOptions =  new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+        .cacheInMemory()
+        .cacheOnDisc()
+        .build();
 		 
 		preferences = PreferenceManager.getDefaultSharedPreferences(context);
 		loginUser = GloabContext.getInstance().getLoginUser();
@@ -95,6 +97,40 @@ public final class FeedAdapter extends BaseAdapter {
 	 {
 		 return player;
 	 }
+
+	final void toUserProfile(String uid) {
+		Intent intent = new Intent(context, ProfileActivity.class);
+		intent.putExtra("uid", uid);
+		context.startActivity(intent);
+	}
+
+	static void openProfile(FeedAdapter adapter, String uid) {
+		adapter.toUserProfile(uid);
+	}
+
+	/**
+	 * Toggles the feed's voice on the shared player, as FirstCommentPlayListener does for a comment.
+	 */
+	static void playVoice(FeedAdapter adapter, String url, Handler handler) {
+		CachedAudioPlayer voicePlayer = new CachedAudioPlayer(url);
+		voicePlayer.setStateListener(new PlayStatusForwarder(adapter, handler));
+		if (adapter.player == null) {
+			adapter.player = voicePlayer;
+		}
+		if (adapter.player.getUrl().equals(voicePlayer.getUrl())) {
+			if (adapter.player.isPlaying()) {
+				adapter.player.pausePlayback();
+			} else if (adapter.player.isPaused()) {
+				adapter.player.resumePlayback();
+			} else {
+				adapter.player.playOrDownload();
+			}
+		} else {
+			adapter.player.stopAndCancel();
+			adapter.player = voicePlayer;
+			adapter.player.playOrDownload();
+		}
+	}
 	
 	/**
 	 * 
@@ -135,7 +171,7 @@ public final class FeedAdapter extends BaseAdapter {
 			 holder = (FeedItemViews) convertView.getTag();
 		 } else{
 			 convertView = View.inflate(context,R.layout.layout_feed_item, null);
-			 holder = new FeedItemViews();
+			 holder = new FeedItemViews((byte) 0);
 			 holder.bottomText =  (TextView) convertView.findViewById(R.id.feed_like);
 			 holder.avatarImage = (SmartImageView) convertView.findViewById(R.id.iv_feed_content);
 			 // A square as wide as the screen minus 16 px. For example, a 720 px wide screen gives
@@ -237,14 +273,14 @@ public final class FeedAdapter extends BaseAdapter {
 		 }else{
 			 holder.mediaLayout.setVisibility(View.VISIBLE);
 			 holder.mediaText.setText(feeds.get(position).getDescription());
-			 imageLoader.a(feeds.get(position).getAvatar(),holder.bottomImage, displayOptions);
+			 imageLoader.displayImage(feeds.get(position).getAvatar(),holder.bottomImage, displayOptions);
 		 }
 		 
 		//获取说说图片
 		 holder.avatarImage.setImageBitmap(null);
-		 imageLoader.a(feeds.get(position).getThumb_path(),holder.avatarImage, imageOptions);
+		 imageLoader.displayImage(feeds.get(position).getThumb_path(),holder.avatarImage, imageOptions);
 		 //获取说说用户
-		 imageLoader.a(feeds.get(position).getAvatar(),holder.coverImage, displayOptions);
+		 imageLoader.displayImage(feeds.get(position).getAvatar(),holder.coverImage, displayOptions);
 		 holder.nameText.setText(feeds.get(position).getUname());
 		 
 		 //获取说说时间
@@ -272,7 +308,7 @@ public final class FeedAdapter extends BaseAdapter {
 				 // The first slot is shown for every comment type. Only type "2" wires the play
 				 // button below.
 				 holder.infoText.setText(feeds.get(position).getComments().get(0).getUname() +":");
-				 imageLoader.a(feeds.get(position).getComments().get(0).getAvatar(), holder.thumbImage, displayOptions);
+				 imageLoader.displayImage(feeds.get(position).getComments().get(0).getAvatar(), holder.thumbImage, displayOptions);
 				 // The duration is shown as stored with '' appended. The feed's own duration above
 				 // goes through a formatter instead.
 				 holder.playButton.setTimeText(feeds.get(position).getComments().get(0).getDuration() +"''");
@@ -302,7 +338,7 @@ public final class FeedAdapter extends BaseAdapter {
 					 //填充文字评论（主要评论）
 					 holder.rightLayout.setVisibility(View.VISIBLE);
 					 // Type "1" is a text comment. Its slot is shown on top of the first slot.
-					 imageLoader.a(feeds.get(position).getComments().get(0).getAvatar(), holder.photoImage, displayOptions);
+					 imageLoader.displayImage(feeds.get(position).getComments().get(0).getAvatar(), holder.photoImage, displayOptions);
 					 holder.noteText.setText(feeds.get(position).getComments().get(0).getUname() +":" +feeds.get(position).getComments().get(0).getContent());
 				}
 			}
@@ -317,7 +353,7 @@ public final class FeedAdapter extends BaseAdapter {
 					 //用户名
 					holder.statusText.setText(feeds.get(position).getComments().get(1).getUname() +":");
 					//头像
-					imageLoader.a(feeds.get(position).getComments().get(1).getAvatar(), holder.extraImage, displayOptions);
+					imageLoader.displayImage(feeds.get(position).getComments().get(1).getAvatar(), holder.extraImage, displayOptions);
 					//录音状态
 					switch (feeds.get(position).getComments().get(1).getRecordStated()) {
 						case 1:
@@ -340,7 +376,7 @@ public final class FeedAdapter extends BaseAdapter {
 					holder.footerLayout.setVisibility(View.VISIBLE);
 					holder.photoLayout.setVisibility(View.GONE);
 					//头像
-					imageLoader.a(feeds.get(position).getComments().get(1).getAvatar(), holder.mediaImage, displayOptions);
+					imageLoader.displayImage(feeds.get(position).getComments().get(1).getAvatar(), holder.mediaImage, displayOptions);
 					//评论
 					holder.extraText.setText(feeds.get(position).getComments().get(1).getUname()+":"+feeds.get(position).getComments().get(1).getContent());
 				

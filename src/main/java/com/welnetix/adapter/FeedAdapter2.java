@@ -18,11 +18,11 @@ public final class FeedAdapter2 extends BaseAdapter {
 		  // The cast changes nothing, and the given list is kept rather than copied.
 		  this.feeds = (ArrayList<Feed>) details;
           this.context = context;
-        imageLoader = com.b.a.b.f.a();
-        displayOptions = new com.b.a.b.e()
-                .a()
-                .b()
-                .a(new com.b.a.b.c.c(15)).c();
+        imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+        displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                .cacheInMemory()
+                .cacheOnDisc()
+                .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(15)).build();
 	 }
 
 	 @Override
@@ -58,8 +58,8 @@ public final class FeedAdapter2 extends BaseAdapter {
                	holder.title = (TextView) convertView.findViewById(R.id.tv_title);
                	convertView.setTag(holder);
 		}
-         holder.thumbnail.a((com.handmark.pulltorefresh.library.a.f) null);
-        imageLoader.a(feeds.get(position).getThumb_path(), holder.thumbnail, displayOptions);
+         holder.thumbnail.setImage((com.loopj.android.image.SmartImage) null);
+        imageLoader.displayImage(feeds.get(position).getThumb_path(), holder.thumbnail, displayOptions);
 		holder.title.setText(feeds.get(position).getDescription());
 		holder.author.setText(feeds.get(position).getUname());
 		try {
@@ -78,8 +78,8 @@ public final class FeedAdapter2 extends BaseAdapter {
 
 	 private final ArrayList<Feed> feeds;
      private Context context;
-    private com.b.a.b.f imageLoader;
+    private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
 
-    private com.b.a.b.d_2 displayOptions;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
 
 }

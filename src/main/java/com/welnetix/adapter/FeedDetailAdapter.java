@@ -19,10 +19,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.b.a.b.a_2;
-import com.b.a.b.d_2;
-import com.b.a.b.e;
-import com.b.a.b.f;
-import com.b.a.b.c.c;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.loopj.android.image.SmartImageView;
 import com.welnetix.CachedAudioPlayer;
 import com.welnetix.GloabContext;
@@ -48,8 +47,8 @@ public final class FeedDetailAdapter extends BaseAdapter
     final Context context;
     final ApiClient feedActions;
     final a_2 localStore;
-    f imageLoader;
-    private d_2 displayOptions;
+    ImageLoader imageLoader;
+    private DisplayImageOptions displayOptions;
     final Feed feed;
     final LinkedList<FeedComment> comments;
     RecordPlayButton recordButton;
@@ -73,8 +72,8 @@ public final class FeedDetailAdapter extends BaseAdapter
         this.screenWidth = windowManager.getDefaultDisplay().getWidth();
         this.feedActions = new ApiClient(context);
         this.localStore = new a_2((Context)this.context);
-        this.imageLoader = f.a();
-        this.displayOptions = new e().a().b().a(new c(10)).c();
+        this.imageLoader = ImageLoader.getInstance();
+        this.displayOptions = new DisplayImageOptions.Builder().cacheInMemory().cacheOnDisc().displayer(new RoundedBitmapDisplayer(10)).build();
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
         loginUser = GloabContext.getInstance().getLoginUser();
     }
@@ -121,14 +120,14 @@ public final class FeedDetailAdapter extends BaseAdapter
             // Width and height are both the screen width. For example, a 720 px screen gives a
             // 720x720 image.
             thumb_image.setLayoutParams(new FrameLayout.LayoutParams(screenWidth, screenWidth));
-            thumb_image.a(feed.getThumb_path());
+            thumb_image.setImageUrl(feed.getThumb_path());
             SmartImageView description_author_avatar = (SmartImageView)header_view.findViewById(R.id.iv_feed_description_author_avatar);
             TextView description_view = (TextView)header_view.findViewById(R.id.tv_feed_description_content);
             RelativeLayout description_layout = (RelativeLayout)header_view.findViewById(R.id.rl_feed_description);
             // A null or empty description hides the whole description block, including its author
             // avatar.
             if (!TextUtils.isEmpty(feed.getDescription())) {
-                imageLoader.a(feed.getAvatar(), description_author_avatar, displayOptions);
+                imageLoader.displayImage(feed.getAvatar(), description_author_avatar, displayOptions);
                 description_view.setText(feed.getDescription());
             } else {
                 description_layout.setVisibility(View.GONE);
@@ -136,7 +135,7 @@ public final class FeedDetailAdapter extends BaseAdapter
             thumb_image.setOnClickListener(new ThumbClickListener(this));
             final TextView love_view = (TextView)header_view.findViewById(R.id.feed_like);
             SmartImageView author_avatar = (SmartImageView)header_view.findViewById(R.id.iv_feed_author_avatar);
-            imageLoader.a(feed.getAvatar(), author_avatar, displayOptions);
+            imageLoader.displayImage(feed.getAvatar(), author_avatar, displayOptions);
             author_avatar.setOnClickListener(new AuthorClickListener(this));
             // This field is overwritten each time the header is rebuilt, and FeedHandler drives
             // whichever button was stored last.
@@ -236,7 +235,7 @@ public final class FeedDetailAdapter extends BaseAdapter
             if (comment_type.equals("2"))
             {
                 holder.recordLayout.setVisibility(View.VISIBLE);
-                imageLoader.a(comments.get(pos -1).getAvatar(), holder.recordAvatar, displayOptions);
+                imageLoader.displayImage(comments.get(pos -1).getAvatar(), holder.recordAvatar, displayOptions);
                 holder.recordAuthorName.setText(comments.get(pos -1).getUname());
                 holder.recordPublishTime.setText(android.support.v4.c.a.a(Long.parseLong(comments.get(pos -1).getTime() + "000")));
                 // The duration gets two single quotes appended: 5 shows as 5''.
@@ -248,7 +247,7 @@ public final class FeedDetailAdapter extends BaseAdapter
             else if (comment_type.equals("1"))
             {
                 holder.textLayout.setVisibility(View.VISIBLE);
-                imageLoader.a(comments.get(pos - 1).getAvatar(), holder.textAvatar, displayOptions);
+                imageLoader.displayImage(comments.get(pos - 1).getAvatar(), holder.textAvatar, displayOptions);
                 // Text comments show name and content on one line, as "name:content".
                 holder.textAuthorName.setText(comments.get(pos - 1).getUname() + ":" + comments.get(pos - 1).getContent());
                 holder.textPublishTime.setText(android.support.v4.c.a.a(Long.parseLong(comments.get(pos -1).getTime() + "000")));

@@ -6,10 +6,9 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.b.a.b.c.c;
-import com.b.a.b.d_2;
-import com.b.a.b.e;
-import com.b.a.b.f;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.loopj.android.image.SmartImageView;
 import com.welnetix.R;
 import com.welnetix.bean.Feed;
@@ -22,21 +21,21 @@ import java.util.List;
 public final class FeedGridAdapter extends BaseAdapter {
 	private final List<Feed> feeds;
 	private Activity activity;
-	private f imageLoader;
+	private ImageLoader imageLoader;
 	/**
 	 * Built once in the constructor and shared by every cell.
 	 */
-	private d_2 options;
+	private DisplayImageOptions options;
 
 	public FeedGridAdapter(Activity activity, List<Feed> list) {
 		this.feeds = list;
 		this.activity = activity;
-		imageLoader = f.a();
-		options = new e()
-				.a()
-				.b()
-				.a(new c(15))
-				.c();
+		imageLoader = ImageLoader.getInstance();
+		options = new DisplayImageOptions.Builder()
+				.cacheInMemory()
+				.cacheOnDisc()
+				.displayer(new RoundedBitmapDisplayer(15))
+				.build();
 	}
 
 	@Override
@@ -80,7 +79,7 @@ public final class FeedGridAdapter extends BaseAdapter {
 		
 		// The recycled image view is passed in each time, so every bind retargets it to the
 		// current thumbnail.
-		imageLoader.a(feeds.get(position).getThumb_path(),
+		imageLoader.displayImage(feeds.get(position).getThumb_path(),
 				holder.image, options);
 		return view;
 	}

@@ -27,7 +27,7 @@ public final class FeedGridAdapter2 extends BaseAdapter
 		this.activity = activity;
 		// Full screen width in pixels; each image becomes a square of half that minus 16.
 		columnWidth = ((WindowManager) activity.getSystemService("window")).getDefaultDisplay().getWidth();
-		imageLoader = com.b.a.b.f.a();
+		imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 	}
 
 	@Override
@@ -87,8 +87,8 @@ public final class FeedGridAdapter2 extends BaseAdapter
 				// Even indexes fill the left column, odd ones the right.
 				if ((i & 1) == 0)
 				{
-					holder.leftImage.a((com.handmark.pulltorefresh.library.a.f) null);
-					imageLoader.a(feeds.get(i).getThumb_path(), holder.leftImage);
+					holder.leftImage.setImage((com.loopj.android.image.SmartImage) null);
+					imageLoader.displayImage(feeds.get(i).getThumb_path(), holder.leftImage);
 					holder.leftColumn.setVisibility(View.VISIBLE);
 					holder.leftImage.setImageUrl(feeds.get(i).getThumb_path());
 					holder.leftLikeCount.setText(feeds.get(i).getLove_count());
@@ -96,7 +96,7 @@ public final class FeedGridAdapter2 extends BaseAdapter
 					continue;
 				}
 				holder.rightColumn.setVisibility(View.VISIBLE);
-				imageLoader.a(feeds.get(i).getThumb_path(), holder.rightImage);
+				imageLoader.displayImage(feeds.get(i).getThumb_path(), holder.rightImage);
 				holder.rightLikeCount.setText(feeds.get(i).getLove_count());
 				holder.rightColumn.setOnClickListener(new FeedRightClickListener(this, i));
 			}
@@ -110,6 +110,6 @@ public final class FeedGridAdapter2 extends BaseAdapter
 	}
 	private final int columnWidth;
 	protected Activity activity;
-	private com.b.a.b.f imageLoader;
+	private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
 
 }

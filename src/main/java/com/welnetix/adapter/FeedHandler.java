@@ -73,7 +73,7 @@ final class FeedHandler extends Handler {
                         String content = "我太喜欢" + adapter.feed.getUname() + "宝宝的这段声音了，中国好童音啊！快来听听吧，搜索“" + GloabContext.getInstance().getLoginUser().getUname() + "”关注我！http://share.example/app";
                         if (adapter.loginUser.getSina_accesstoken() != null) {
                             Intent weibo_service = new Intent(adapter.context, SendWeiBoService.class);
-                            File image = adapter.imageLoader.c().a(adapter.feed.getThumb_path());
+                            File image = adapter.imageLoader.getDiskCache().get(adapter.feed.getThumb_path());
                             weibo_service.putExtra("access_token", adapter.loginUser.getSina_accesstoken());
                             weibo_service.putExtra("status", content);
                             weibo_service.putExtra("pic", image);
@@ -81,7 +81,7 @@ final class FeedHandler extends Handler {
                         }
                         if (adapter.loginUser.getQq_accesstoken() != null) {
                             Intent qq_weibo_service = new Intent(adapter.context, SendQQWeiBoService.class);
-                            File image = adapter.imageLoader.c().a(adapter.feed.getThumb_path());
+                            File image = adapter.imageLoader.getDiskCache().get(adapter.feed.getThumb_path());
                             qq_weibo_service.putExtra("access_token", adapter.loginUser.getQq_accesstoken());
                             qq_weibo_service.putExtra("openid", adapter.loginUser.getQq_uid());
                             qq_weibo_service.putExtra("pic", image);

@@ -33,7 +33,7 @@ public final class FeedPublishAdapter extends BaseAdapter
 		this.feeds = feeds;
 		this.activity = activity;
 		columnWidth = ((WindowManager) activity.getSystemService("window")).getDefaultDisplay().getWidth();
-		imageLoader = com.b.a.b.f.a();
+		imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 	}
 
 	public Uri getPhotoUri()
@@ -117,14 +117,14 @@ public final class FeedPublishAdapter extends BaseAdapter
 					holder.leftColumn.setVisibility(View.VISIBLE);
 					// Slot i shows feed i - 1; the listener gets the slot and subtracts one
 					// itself.
-					imageLoader.a(feeds.get(i - 1).getThumb_path(), holder.leftImage);
+					imageLoader.displayImage(feeds.get(i - 1).getThumb_path(), holder.leftImage);
 					holder.leftLikeCount.setText(feeds.get(i - 1).getLove_count());
 					holder.leftColumn.setOnClickListener(new PublishFeedLeftClickListener(this, i));
 				}
 				else
 				{
 					holder.rightColumn.setVisibility(View.VISIBLE);
-					imageLoader.a(feeds.get(i - 1).getThumb_path(), holder.rightImage);
+					imageLoader.displayImage(feeds.get(i - 1).getThumb_path(), holder.rightImage);
 					holder.rightLikeCount.setText(feeds.get(i - 1).getLove_count());
 					holder.rightColumn.setOnClickListener(new PublishFeedRightClickListener(this, i));
 				}
@@ -140,6 +140,6 @@ public final class FeedPublishAdapter extends BaseAdapter
 
 	private final int columnWidth;
 	protected Activity activity;
-	private com.b.a.b.f imageLoader;
+	private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
 
 }

@@ -17,7 +17,7 @@ final class FollowButtonListener implements View.OnClickListener {
     public final void onClick(View v) {
         User user = host.users.get(position);
         // Sends the row's user; the reply goes to the handler built for this row in getView.
-        host.apiClient.loadEachFollow(user,handler);
+        host.apiClient.changeFollowing(user,handler);
     }
 
     private FollowListAdapter host;

@@ -12,7 +12,7 @@ final class FollowHeaderClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
           // This uses the same two-row offset as the removal listener, so row 2 shares members[0].
-          this.host.shareFollow(host.members.get(position-2).getUid());
+          GroupMemberAdapter.openProfile(this.host, host.members.get(position-2).getUid());
     }
 
     private GroupMemberAdapter host;

@@ -12,7 +12,7 @@ final class FollowItemClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
           // Unlike the header variant, the position indexes members directly, with no offset.
-          this.host.shareFollow(host.members.get(position).getUid());
+          GroupMemberAdapter.openProfile(this.host, host.members.get(position).getUid());
     }
 
     private GroupMemberAdapter host;

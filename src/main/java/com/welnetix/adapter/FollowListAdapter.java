@@ -33,11 +33,11 @@ public final class FollowListAdapter extends BaseAdapter {
 		  this.users = users;
           this.context = context;
           this.apiClient = new ApiClient(context);
-        imageLoader = com.b.a.b.f.a();
-        displayOptions = new com.b.a.b.e()
-                .a()
-                .b()
-                .a(new com.b.a.b.c.c(15)).c();
+        imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+        displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                .cacheInMemory()
+                .cacheOnDisc()
+                .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(15)).build();
 
          // Read in shareFollow. When close_follow_sync is off, which is the default, sharing is
          // on.
@@ -55,7 +55,7 @@ public final class FollowListAdapter extends BaseAdapter {
             // sent.
             if(loginUser.getSina_accesstoken()!=null){
                 Intent intent = new Intent(context, SendWeiBoService.class);
-                File f = (imageLoader.c().a("http://share.example/poster.jpg"));
+                File f = (imageLoader.getDiskCache().get("http://share.example/poster.jpg"));
                 intent.putExtra("access_token", loginUser.getSina_accesstoken());
                 intent.putExtra("status", content);
                 intent.putExtra("pic",f);
@@ -63,7 +63,7 @@ public final class FollowListAdapter extends BaseAdapter {
             }
             if(loginUser.getQq_accesstoken()!=null){
                 Intent intent = new Intent(context, SendQQWeiBoService.class);
-                File f = (imageLoader.c().a("http://share.example/poster.jpg"));
+                File f = (imageLoader.getDiskCache().get("http://share.example/poster.jpg"));
                 intent.putExtra("access_token", loginUser.getQq_accesstoken());
                 intent.putExtra("openid", loginUser.getQq_uid());
                 intent.putExtra("pic",f);
@@ -96,18 +96,18 @@ public final class FollowListAdapter extends BaseAdapter {
 	@Override
 	public final View getView(final int position, View convertView,ViewGroup parent) {
 
-        ImageTextHolder holder;
+        GroupMemberViewHolder holder;
         if(convertView != null){
-            holder = (ImageTextHolder) convertView.getTag();
+            holder = (GroupMemberViewHolder) convertView.getTag();
         }else{
             convertView = View.inflate(context, R.layout.layout_follow_item, null);
-            holder = new ImageTextHolder();
+            holder = new GroupMemberViewHolder();
             holder.avatar = (SmartImageView) convertView.findViewById(R.id.iv_user_avatar);
             holder.name = (TextView) convertView.findViewById(R.id.tv_user_name);
             holder.deleteButton = (ImageView) convertView.findViewById(R.id.iv_follow);
             convertView.setTag(holder);
         }
-        holder.avatar.a((com.handmark.pulltorefresh.library.a.f) null);
+        holder.avatar.setImage((com.loopj.android.image.SmartImage) null);
 
         // A new handler is made on each bind, tied to this holder and position, so the reply
         // updates this row's button.
@@ -124,7 +124,7 @@ public final class FollowListAdapter extends BaseAdapter {
         }else if(state != 1){
             holder.deleteButton.setImageResource(R.drawable.follow_icon);
         }
-        imageLoader.a(users.get(position).getAvatar(), holder.avatar, displayOptions);
+        imageLoader.displayImage(users.get(position).getAvatar(), holder.avatar, displayOptions);
 		holder.name.setText(users.get(position).getUname());
 		holder.deleteButton.setOnClickListener(new FollowButtonListener(this,position,handler));
 		return convertView;
@@ -134,9 +134,9 @@ public final class FollowListAdapter extends BaseAdapter {
 	final List<User> users;
      final Context context;
      final ApiClient apiClient;
-    com.b.a.b.f imageLoader;
+    com.nostra13.universalimageloader.core.ImageLoader imageLoader;
 
-    private com.b.a.b.d_2 displayOptions;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
     SharedPreferences preferences;
 
 

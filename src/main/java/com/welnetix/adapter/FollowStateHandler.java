@@ -8,7 +8,7 @@ import com.welnetix.bean.User;
 
 final class FollowStateHandler extends Handler {
 
-    FollowStateHandler(FollowListAdapter adapter, ImageTextHolder tag, int position) {
+    FollowStateHandler(FollowListAdapter adapter, GroupMemberViewHolder tag, int position) {
         this.host = adapter;
         this.tag = tag;
         this.position = position;
@@ -40,7 +40,7 @@ final class FollowStateHandler extends Handler {
 
     private FollowListAdapter host;
 
-    private final ImageTextHolder tag;
+    private final GroupMemberViewHolder tag;
 
     private final int position;
 }

@@ -6,10 +6,9 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.b.a.b.c.c;
-import com.b.a.b.d_2;
-import com.b.a.b.e;
-import com.b.a.b.f;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.loopj.android.image.SmartImageView;
 import com.welnetix.R;
 import com.welnetix.bean.Group;
@@ -22,20 +21,20 @@ import java.util.LinkedList;
 public final class GroupAdapter extends BaseAdapter {
 	private LinkedList<Group> groups;
 	private Context context;
-	private f imageLoader;
-	private d_2 options;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions options;
 
 	public GroupAdapter(LinkedList<Group> groups, Context context) {
 		this.groups = groups;
 		this.context = context;
-		imageLoader = f.a();
-		imageLoader = f.a();
+		imageLoader = ImageLoader.getInstance();
+		imageLoader = ImageLoader.getInstance();
 		// Display options are built once and reused for every row.
-		options = new e()
-				.a()
-				.b()
-				.a(new c(15))
-				.c();
+		options = new DisplayImageOptions.Builder()
+				.cacheInMemory()
+				.cacheOnDisc()
+				.displayer(new RoundedBitmapDisplayer(15))
+				.build();
 	}
 
 	@Override
@@ -74,7 +73,7 @@ public final class GroupAdapter extends BaseAdapter {
 		
 		// Each bind passes the recycled logo view again, so the loader targets the current group's
 		// logo.
-		imageLoader.a(groups.get(position).getLogo(), holder.logo, options);
+		imageLoader.displayImage(groups.get(position).getLogo(), holder.logo, options);
 		holder.name.setText(groups.get(position).getName());
 		holder.intro.setText(groups.get(position).getIntro());
 		return view;

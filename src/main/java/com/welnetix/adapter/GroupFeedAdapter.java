@@ -43,7 +43,7 @@ public final class GroupFeedAdapter extends BaseAdapter {
 
     List<GroupFeed> feeds;
 
-    private com.b.a.b.f imageLoader;
+    private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
 
     public GroupFeedAdapter(GroupContentListActivity activity, List<GroupFeed> groups) {
         this.activity = activity;
@@ -52,8 +52,8 @@ public final class GroupFeedAdapter extends BaseAdapter {
         // The login user is read once. Later author and comment ownership checks compare against
         // this value.
         this.currentUser = GloabContext.getInstance().getLoginUser();
-        this.imageLoader = com.b.a.b.f.a();
-        new com.b.a.b.e().a().b().a(new com.b.a.b.c.c(15)).c();
+        this.imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+        new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory().cacheOnDisc().displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(15)).build();
     }
 
     public final int getCount() {
@@ -111,7 +111,7 @@ public final class GroupFeedAdapter extends BaseAdapter {
             holder.deleteText.setVisibility(0);
             holder.deleteText.setOnClickListener(new FeedDeleteClickListener(this, actionHandler, position));
         }
-        this.imageLoader.a(((GroupFeed) this.feeds.get(position)).getFace(), holder.avatarImage);
+        this.imageLoader.displayImage(((GroupFeed) this.feeds.get(position)).getFace(), holder.avatarImage);
         holder.avatarImage.setOnClickListener(new FeedAuthorClickListener2(this, position));
         holder.nameText.setText(((GroupFeed) this.feeds.get(position)).getUname());
         holder.contentText.setText(((GroupFeed) this.feeds.get(position)).getContent());
@@ -130,7 +130,7 @@ public final class GroupFeedAdapter extends BaseAdapter {
                 SmartImageView imageView = (SmartImageView) holder.picGrid.getChildAt(i);
                 imageView.setVisibility(0);
                 string = (String) ((GroupFeed) this.feeds.get(position)).getImg_path().get(i);
-                this.imageLoader.a(string, imageView);
+                this.imageLoader.displayImage(string, imageView);
                 imageView.setOnClickListener(new FeedImageClickListener(this, position, i));
             }
         }

@@ -69,7 +69,7 @@ public final class GroupMemberAdapter extends BaseAdapter {
             view = convertView;
         } else {
             view = View.inflate(this.context, R.layout.layout_group_member_item, null);
-            holder = new ContentViewHolder((byte) 0);
+            holder = new ContentViewHolder();
             holder.avatar = (SmartImageView) view.findViewById(R.id.iv_group_member_avatar);
             holder.image = (ImageView) view.findViewById(R.id.iv_delete_group_member);
             holder.name = (TextView) view.findViewById(R.id.tv_group_member_name);

@@ -72,7 +72,7 @@ public final class InviteGroupAdapter extends BaseAdapter {
 			holder.agreedText.setVisibility(View.VISIBLE);
 		else
 			holder.agreeButton.setVisibility(View.VISIBLE);
-		holder.logo.a(groups.get(position).getLogo());
+		holder.logo.setImageUrl(groups.get(position).getLogo());
 		holder.nameText.setText(groups.get(position).getGname());
 		holder.contentText.setText(groups.get(position).getAdmin()+"邀请你加入该群");
 		

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.f;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.loopj.android.image.SmartImageView;
 import com.welnetix.CachedAudioPlayer;
 import com.welnetix.R;
@@ -24,7 +24,7 @@ import java.util.List;
 public final class MessageAdapter extends BaseAdapter {
 	private final Context context;
 	final List<AppMessage> messages;
-	private f imageLoader;
+	private ImageLoader imageLoader;
 	/**
 	 * One player shared by all rows, so only one voice message plays at a time.
 	 * RecordPlayClickListener sets and replaces it.
@@ -35,7 +35,7 @@ public final class MessageAdapter extends BaseAdapter {
 		super();
 		this.context = context;
 		this.messages = messages;
-		imageLoader = f.a();
+		imageLoader = ImageLoader.getInstance();
 	}
 
 	@Override
@@ -85,13 +85,13 @@ public final class MessageAdapter extends BaseAdapter {
 		
 		if(type.equals("1")){
 			holder.textLayout.setVisibility(View.VISIBLE);
-			holder.image2.a(messages.get(position).getPic_url());
+			holder.image2.setImageUrl(messages.get(position).getPic_url());
 			holder.username2.setText(messages.get(position).getUname() + ":" + messages.get(position).getBody());
-			imageLoader.a(messages.get(position).getAvatar(), holder.avatar2);
+			imageLoader.displayImage(messages.get(position).getAvatar(), holder.avatar2);
 		}else if(type.equals("2")){
 			holder.recordLayout.setVisibility(View.VISIBLE);
-			imageLoader.a(messages.get(position).getAvatar(), holder.avatar);
-			holder.image.a(messages.get(position).getPic_url());
+			imageLoader.displayImage(messages.get(position).getAvatar(), holder.avatar);
+			holder.image.setImageUrl(messages.get(position).getPic_url());
 			holder.username.setText(messages.get(position).getUname());
 			// The duration gets a '' suffix, for example 12 becomes 12''.
 			holder.recordPlayButton.setTimeText(messages.get(position).getDuration()+"''");

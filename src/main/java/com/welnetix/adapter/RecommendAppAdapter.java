@@ -59,7 +59,7 @@ public final class RecommendAppAdapter extends BaseAdapter {
 		
 		// All three views are set on every bind, so nothing from a recycled row's previous app
 		// remains.
-		holder.icon.a(apps.get(position).getImage());
+		holder.icon.setImageUrl(apps.get(position).getImage());
 		holder.name.setText(apps.get(position).getName());
 		holder.des.setText(apps.get(position).getDes());
 		

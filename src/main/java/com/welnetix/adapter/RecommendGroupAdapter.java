@@ -6,10 +6,9 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.b.a.b.c.c;
-import com.b.a.b.d_2;
-import com.b.a.b.e;
-import com.b.a.b.f;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.loopj.android.image.SmartImageView;
 import com.welnetix.R;
 import com.welnetix.bean.Group;
@@ -22,20 +21,20 @@ import java.util.List;
 public final class RecommendGroupAdapter extends BaseAdapter {
 	private final List<Group> groups;
 	private Activity activity;
-	private f imageLoader;
-	private d_2 options;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions options;
 
 	public RecommendGroupAdapter(Activity activity,
 			List<Group> groups) {
 		this.groups = groups;
 		this.activity = activity;
-		imageLoader = f.a();
+		imageLoader = ImageLoader.getInstance();
 		// Display options are built once and shared by every cell.
-		options = new e()
-				.a()
-				.b()
-				.a(new c(15))
-				.c();
+		options = new DisplayImageOptions.Builder()
+				.cacheInMemory()
+				.cacheOnDisc()
+				.displayer(new RoundedBitmapDisplayer(15))
+				.build();
 	}
 
 	@Override
@@ -72,7 +71,7 @@ public final class RecommendGroupAdapter extends BaseAdapter {
 		}
 		
 		// Passing the recycled view each time retargets the loader to the current logo.
-		imageLoader.a(groups.get(position).getLogo(), holder.logo, options);
+		imageLoader.displayImage(groups.get(position).getLogo(), holder.logo, options);
 		holder.name.setText(groups.get(position).getName());
 		
 		return view;

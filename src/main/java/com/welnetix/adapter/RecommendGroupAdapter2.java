@@ -21,11 +21,11 @@ public final class RecommendGroupAdapter2 extends BaseAdapter {
      public RecommendGroupAdapter2(Activity context, List<User> users) {
         this.users = users;
         this.activity = context;
-        imageLoader = com.b.a.b.f.a();
-        displayOptions = new com.b.a.b.e()
-                .a()
-                .b()
-                .a(new com.b.a.b.c.c(15)).c();
+        imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+        displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                .cacheInMemory()
+                .cacheOnDisc()
+                .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(15)).build();
 	 }
 
     @Override
@@ -61,16 +61,16 @@ public final class RecommendGroupAdapter2 extends BaseAdapter {
           }
           // Avatar and name are reset on every bind, so a recycled view never keeps the previous
           // row's content.
-          imageLoader.a(users.get(position).getFace(),holder.avatar,displayOptions);
+          imageLoader.displayImage(users.get(position).getFace(),holder.avatar,displayOptions);
           holder.name.setText(users.get(position).getUname());
 		 return convertView;
 	 }
 
     private Activity activity;
 
-    private com.b.a.b.f imageLoader;
+    private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
 
-    private com.b.a.b.d_2 displayOptions;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
 
     private final List<User> users;
 }

@@ -31,12 +31,12 @@ public final class RequestAdapter extends BaseAdapter {
 		this.requests = requests;
 		this.context = context;
 		new ApiClient(context);
-		com.b.a.b.f.a();
-		new com.b.a.b.e()
-        .a()
-        .b()
-        .a(new com.b.a.b.c.c(15))
-        .c();
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+		new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+        .cacheInMemory()
+        .cacheOnDisc()
+        .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(15))
+        .build();
 		
 		requestApi = new GroupApi();
 	}

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.b.a.b.f;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.loopj.android.image.SmartImageView;
 import com.welnetix.R;
 import com.welnetix.bean.Feed;
@@ -20,12 +20,12 @@ import java.util.ArrayList;
 public final class StoryAdapter extends BaseAdapter {
 	private ArrayList<Feed> feeds;
 	private Context context;
-	private f imageLoader;
+	private ImageLoader imageLoader;
 
 	public StoryAdapter(ArrayList<Feed> groups, Context context) {
 		this.feeds = groups;
 		this.context = context;
-		imageLoader = f.a();
+		imageLoader = ImageLoader.getInstance();
 
 	}
 
@@ -65,7 +65,7 @@ public final class StoryAdapter extends BaseAdapter {
 			view.setTag(holder);
 		}
 		
-		imageLoader.a(feeds.get(position).getThumb_path(), holder.picture);
+		imageLoader.displayImage(feeds.get(position).getThumb_path(), holder.picture);
 		holder.title.setText(feeds.get(position).getUname());
 		holder.author.setText(feeds.get(position).getComment_count()+"条评论");
 		// publish_time is in seconds. Appending "000" gives milliseconds, for example "1400000000"

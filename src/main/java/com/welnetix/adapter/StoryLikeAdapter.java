@@ -62,7 +62,7 @@ public final class StoryLikeAdapter extends BaseAdapter {
 			view.setTag(holder);
 		}
 		
-		holder.picture.a(feeds.get(position).getThumb_path());
+		holder.picture.setImageUrl(feeds.get(position).getThumb_path());
 		holder.title.setText(feeds.get(position).getUname());
 		holder.author.setText(feeds.get(position).getLove_count()+"人喜欢");
 		// Seconds become milliseconds by appending "000", for example "1400000000" becomes

@@ -66,7 +66,7 @@ public final class TopicListAdapter extends BaseAdapter
             item_view = View.inflate(this.activity, R.layout.layout_topic_list_header, null);
             final SmartImageView thumb_image = (SmartImageView)item_view.findViewById(R.id.topic_image);
             thumb_image.setLayoutParams(new RelativeLayout.LayoutParams(this.screenWidth, this.screenWidth));
-            thumb_image.a(topics.get(pos).getPic());
+            thumb_image.setImageUrl(topics.get(pos).getPic());
             ((TextView)item_view.findViewById(R.id.topic_num)).setText("一共" + (topics.get(pos).getTotal()) + "张图片");
             // Only the most recently built header button is kept in this field.
             topicButton = (Button) item_view.findViewById(R.id.topic_btn);
@@ -84,7 +84,7 @@ public final class TopicListAdapter extends BaseAdapter
                 holder.topicNum = (TextView) item_view.findViewById(R.id.topic_num);
                 item_view.setTag(holder);
             }
-            holder.topicImage.a(topics.get(pos).getSmall_pic());
+            holder.topicImage.setImageUrl(topics.get(pos).getSmall_pic());
             // The text reads "N pictures in total".
             holder.topicNum.setText("一共" + (topics.get(pos).getTotal()) + "张图片");
         }

@@ -4,7 +4,7 @@ import com.welnetix.MessageSender;
 import com.welnetix.R;
 import com.welnetix.bean.Code;
 
-final class AcceptInviteCallback extends com.loopj.android.a.f {
+final class AcceptInviteCallback extends com.loopj.android.http.AsyncHttpResponseHandler {
 	private GroupApi api;
 	private final MessageSender callback;
 
@@ -15,18 +15,18 @@ final class AcceptInviteCallback extends com.loopj.android.a.f {
 	}
 
 	@Override
-	public final void a(int statusCode, String content) {
-		super.a(statusCode, content);
+	public final void onSuccess(int statusCode, String content) {
+		super.onSuccess(statusCode, content);
 		new StringBuilder("同意邀请").append(content);
-		Code code = api.gson.a(content, Code.class);
+		Code code = api.gson.fromJson(content, Code.class);
 		if (code.getStatus().equals("1")) {
 			callback.sendObject(code, R.string.operate_invite);
 		}
 	}
 
 	@Override
-	public final void a(Throwable error, String content) {
-		super.a(error, content);
+	public final void onFailure(Throwable error, String content) {
+		super.onFailure(error, content);
 		new StringBuilder("服务器连接失败:").append(content);
 	}
 }

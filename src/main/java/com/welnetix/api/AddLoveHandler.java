@@ -6,16 +6,16 @@ import com.welnetix.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class AddLoveHandler extends com.loopj.android.a.f {
+final class AddLoveHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 	private final MessageSender listener;
 
-	AddLoveHandler(GroupApiClient owner, MessageSender listener) {
+	AddLoveHandler(GroupApi owner, MessageSender listener) {
 		this.listener = listener;
 	}
 
 	@Override
-	public void a(int arg0, String arg1) {
-		super.a(arg0, arg1);
+	public void onSuccess(int arg0, String arg1) {
+		super.onSuccess(arg0, arg1);
 		new StringBuilder("喜欢").append(arg1);
 		try {
 			JSONObject json = new JSONObject(arg1);
@@ -29,8 +29,8 @@ final class AddLoveHandler extends com.loopj.android.a.f {
 	}
 
 	@Override
-	public void a(Throwable arg0, String arg1) {
-		super.a(arg0, arg1);
+	public void onFailure(Throwable arg0, String arg1) {
+		super.onFailure(arg0, arg1);
 		new StringBuilder("服务器连接失败:").append(arg1);
 	}
 }

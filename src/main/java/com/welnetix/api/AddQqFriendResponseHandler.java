@@ -7,7 +7,7 @@ import android.util.Log;
  * 添加QQ说说的回调
  * 
  */
-final class AddQqFriendResponseHandler extends com.loopj.android.a.f {
+final class AddQqFriendResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 	private final Handler handler;
 
 	AddQqFriendResponseHandler(ApiClient owner, Handler handler) {
@@ -15,8 +15,8 @@ final class AddQqFriendResponseHandler extends com.loopj.android.a.f {
 	}
 
 	@Override
-	public final void a(String content) {
-		super.a(content);
+	public final void onSuccess(String content) {
+		super.onSuccess(content);
 		Log.d("ApiClient", "添加QQ说说返回值" + content);
 
 		// Message 65 is sent for any successful response. The body is only logged.
@@ -25,8 +25,8 @@ final class AddQqFriendResponseHandler extends com.loopj.android.a.f {
 	}
 
 	@Override
-	public final void a(Throwable error, String content) {
-		super.a(error, content);
+	public final void onFailure(Throwable error, String content) {
+		super.onFailure(error, content);
 		Log.d("ApiClient", "添加QQ说说失败" + error.toString());
 	}
 }

@@ -3,7 +3,7 @@ package com.welnetix.api;
 import android.os.Handler;
 import android.os.Message;
 
-import com.loopj.android.a.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.welnetix.bean.User;
 
 import java.io.File;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Refreshes the login user's profile from the reply, removes avatarFile, and posts the user with
  * what = 21.
  */
-final class AvatarInfoCallback extends f {
+final class AvatarInfoCallback extends AsyncHttpResponseHandler {
     private final Handler handler;
     private ApiClient api;
     private final File avatarFile;
@@ -29,8 +29,8 @@ final class AvatarInfoCallback extends f {
     }
 
     @Override
-    public final void a(String s) {
-        super.a(s);
+    public final void onSuccess(String s) {
+        super.onSuccess(s);
         try {
             // Drops any text before the first "{". A body with no "{" makes indexOf return -1, and
             // substring then throws StringIndexOutOfBoundsException, which this catch does not

@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.os.Handler;
 import android.os.Message;
 
-import com.loopj.android.a.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Stores the returned avatar on the login user and posts the same string with what = 84.
  */
-final class AvatarUploadCallback extends f {
+final class AvatarUploadCallback extends AsyncHttpResponseHandler {
     private final Handler handler;
     private ApiClient api;
     private final ProgressDialog progressDialog;
@@ -26,8 +26,8 @@ final class AvatarUploadCallback extends f {
     }
 
     @Override
-    public final void a(String s) {
-        super.a(s);
+    public final void onSuccess(String s) {
+        super.onSuccess(s);
         try {
             JSONObject result = new JSONObject(s);
             JSONObject respMsg = result.getJSONObject("respMsg");
@@ -49,7 +49,7 @@ final class AvatarUploadCallback extends f {
     }
 
     @Override
-    public final void a(Throwable throwable, String s) {
-        super.a(throwable, s);
+    public final void onFailure(Throwable throwable, String s) {
+        super.onFailure(throwable, s);
     }
 }

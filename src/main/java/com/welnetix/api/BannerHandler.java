@@ -7,7 +7,7 @@ import android.os.Message;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class BannerHandler extends com.loopj.android.a.f {
+final class BannerHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 	private ApiClient owner;
 	private final ProgressDialog dialog;
 	private final Handler handler;
@@ -19,14 +19,14 @@ final class BannerHandler extends com.loopj.android.a.f {
 	}
 
 	@Override
-	public void a(String arg0) {
-		super.a(arg0);
+	public void onSuccess(String arg0) {
+		super.onSuccess(arg0);
 		JSONObject json;
 		try {
 			// The banner is stored on the app's user before message 89 goes out. The finally block
 			// dismisses the dialog whether or not parsing succeeds.
 			json = new JSONObject(arg0).getJSONObject("respMsg");
-			owner.app.getUser().setBanner(json.optString("banner"));
+			owner.app.getLoginUser().setBanner(json.optString("banner"));
 			Message msg = handler.obtainMessage();
 			msg.obj = json.optString("banner");
 			msg.what = 89;
@@ -39,7 +39,7 @@ final class BannerHandler extends com.loopj.android.a.f {
 	}
 
 	@Override
-	public void a(Throwable arg0, String arg1) {
-		super.a(arg0, arg1);
+	public void onFailure(Throwable arg0, String arg1) {
+		super.onFailure(arg0, arg1);
 	}
 }

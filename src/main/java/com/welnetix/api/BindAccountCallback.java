@@ -2,7 +2,7 @@ package com.welnetix.api;
 
 import android.os.Handler;
 
-import com.loopj.android.a.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.welnetix.bean.LoginUser;
 
 import org.json.JSONException;
@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Writes the bound account onto loginUser only after the server confirms the bind.
  */
-final class BindAccountCallback extends f {
+final class BindAccountCallback extends AsyncHttpResponseHandler {
     private final String platform;
     private final LoginUser loginUser;
     private final String accessToken;
@@ -32,8 +32,8 @@ final class BindAccountCallback extends f {
     }
 
     @Override
-    public final void a(String s) {
-        super.a(s);
+    public final void onSuccess(String s) {
+        super.onSuccess(s);
         try {
             JSONObject result = new JSONObject(s);
             String respMsg = result.getString("respMsg");
@@ -60,7 +60,7 @@ final class BindAccountCallback extends f {
     }
 
     @Override
-    public final void a(Throwable throwable, String s) {
-        super.a(throwable, s);
+    public final void onFailure(Throwable throwable, String s) {
+        super.onFailure(throwable, s);
     }
 }

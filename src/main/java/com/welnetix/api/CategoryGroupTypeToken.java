@@ -5,7 +5,7 @@ import com.welnetix.bean.Group;
 import java.util.LinkedList;
 
 final class CategoryGroupTypeToken extends
-		com.a.a.c.a<LinkedList<Group>> {
+		com.google.gson.reflect.TypeToken<LinkedList<Group>> {
 	CategoryGroupTypeToken(GetCategoryGroupCallback callback) {
 	}
 }

@@ -4,7 +4,7 @@ import com.welnetix.MessageSender;
 import com.welnetix.R;
 import com.welnetix.bean.Code;
 
-final class ClearMessageCallback extends com.loopj.android.a.f {
+final class ClearMessageCallback extends com.loopj.android.http.AsyncHttpResponseHandler {
 	private GroupApi api;
 	private final MessageSender callback;
 
@@ -14,18 +14,18 @@ final class ClearMessageCallback extends com.loopj.android.a.f {
 	}
 
 	@Override
-	public final void a(int statusCode, String content) {
-		super.a(statusCode, content);
+	public final void onSuccess(int statusCode, String content) {
+		super.onSuccess(statusCode, content);
 		new StringBuilder("删除信息").append(content);
-		Code code = api.gson.a(content, Code.class);
+		Code code = api.gson.fromJson(content, Code.class);
 		if (code.getStatus().equals("1")) {
 			callback.sendObject(code, R.string.clear_message);
 		}
 	}
 
 	@Override
-	public final void a(Throwable error, String content) {
-		super.a(error, content);
+	public final void onFailure(Throwable error, String content) {
+		super.onFailure(error, content);
 		new StringBuilder("服务器连接失败:").append(content);
 	}
 }

@@ -9,7 +9,7 @@ import com.welnetix.bean.FeedComment;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class CommentDetailHandler extends com.loopj.android.a.f {
+final class CommentDetailHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 	private final ProgressDialog dialog;
 	private final Handler handler;
 
@@ -20,8 +20,8 @@ final class CommentDetailHandler extends com.loopj.android.a.f {
 	}
 
 	@Override
-	public void a(String arg0) {
-		super.a(arg0);
+	public void onSuccess(String arg0) {
+		super.onSuccess(arg0);
 		try {
 			// Text before the first "{" is dropped, so "ok{...}" is parsed from "{". Only duration
 			// may be missing, and the finally block dismisses the dialog either way.
@@ -48,8 +48,8 @@ final class CommentDetailHandler extends com.loopj.android.a.f {
 	}
 
 	@Override
-	public void a(Throwable arg0, String arg1) {
-		super.a(arg0, arg1);
+	public void onFailure(Throwable arg0, String arg1) {
+		super.onFailure(arg0, arg1);
 		dialog.dismiss();
 	}
 }

@@ -1,6 +1,6 @@
 package com.welnetix.api;
 
-import com.loopj.android.a.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.welnetix.MessageSender;
 import com.welnetix.R;
 import com.welnetix.bean.Feed;
@@ -13,7 +13,7 @@ import org.json.JSONArray;
  * Builds Feed objects from a top-level JSON array and reports them under R.string.my_love_feed
  * with the caller's requestCode.
  */
-final class CommentFeedCallback extends f {
+final class CommentFeedCallback extends AsyncHttpResponseHandler {
     private final MessageSender callback;
     private final int requestCode;
 
@@ -23,8 +23,8 @@ final class CommentFeedCallback extends f {
     }
 
     @Override
-    public final void a(int statusCode, String content) {
-        super.a(statusCode, content);
+    public final void onSuccess(int statusCode, String content) {
+        super.onSuccess(statusCode, content);
         new StringBuilder("获取我评论的Feed列表:").append(content);
         LinkedList<Feed> fs = new LinkedList<>();
         try {
@@ -59,9 +59,9 @@ final class CommentFeedCallback extends f {
     }
 
     @Override
-    public final void a(Throwable throwable, String content) {
+    public final void onFailure(Throwable throwable, String content) {
         // Connection failures send nothing to the handler.
-        super.a(throwable, content);
+        super.onFailure(throwable, content);
         new StringBuilder("服务器连接失败:").append(content);
     }
 }

@@ -12,7 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class CommentListHandler extends com.loopj.android.a.f {
+final class CommentListHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 	private final Handler handler;
 
 	CommentListHandler(ApiClient apiClient, Handler handler) {
@@ -20,8 +20,8 @@ final class CommentListHandler extends com.loopj.android.a.f {
 	}
 
 	@Override
-	public void a(String arg0) {
-		super.a(arg0);
+	public void onSuccess(String arg0) {
+		super.onSuccess(arg0);
 		Log.d("ApiClient", "评论列表返回值是" + arg0);
 		// Every field of every comment is required. One missing key drops the whole list and sends
 		// 33 instead of 32. Neither reply carries a request tag.
@@ -53,7 +53,7 @@ final class CommentListHandler extends com.loopj.android.a.f {
 	}
 
 	@Override
-	public void a(Throwable arg0, String arg1) {
-		super.a(arg0, arg1);
+	public void onFailure(Throwable arg0, String arg1) {
+		super.onFailure(arg0, arg1);
 	}
 }

@@ -6,7 +6,7 @@ import android.os.Message;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class CountHandler extends com.loopj.android.a.f {
+final class CountHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 	private final Handler handler;
 
 	CountHandler(ApiClient apiClient, Handler handler) {
@@ -14,8 +14,8 @@ final class CountHandler extends com.loopj.android.a.f {
 	}
 
 	@Override
-	public void a(String arg0) {
-		super.a(arg0);
+	public void onSuccess(String arg0) {
+		super.onSuccess(arg0);
 		try {
 			// num stays a string and is empty when absent. A body without respMsg sends no message
 			// 25.
@@ -30,8 +30,8 @@ final class CountHandler extends com.loopj.android.a.f {
 	}
 
 	@Override
-	public void a(Throwable arg0, String arg1) {
-		super.a(arg0, arg1);
+	public void onFailure(Throwable arg0, String arg1) {
+		super.onFailure(arg0, arg1);
 		
 	}
 }

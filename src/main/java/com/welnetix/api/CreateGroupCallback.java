@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 final class CreateGroupCallback extends
-		com.loopj.android.a.f {
+		com.loopj.android.http.AsyncHttpResponseHandler {
 	private GroupApi api;
 	private final Group resultGroup;
 	private final MessageSender callback;
@@ -23,8 +23,8 @@ final class CreateGroupCallback extends
 	}
 
 	@Override
-	public final void a(int statusCode, String content) {
-		super.a(statusCode, content);
+	public final void onSuccess(int statusCode, String content) {
+		super.onSuccess(statusCode, content);
 		new StringBuilder("创建群组返回:").append(content);
 		try {
 			JSONObject o = new JSONObject(content);
@@ -49,8 +49,8 @@ final class CreateGroupCallback extends
 	}
 
 	@Override
-	public final void a(Throwable error, String content) {
-		super.a(error, content);
+	public final void onFailure(Throwable error, String content) {
+		super.onFailure(error, content);
 		new StringBuilder("服务器连接失败:").append(content);
 	}
 }

@@ -3,7 +3,7 @@ package com.welnetix.api;
 import android.os.Handler;
 import android.os.Message;
 
-import com.loopj.android.a.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.welnetix.bean.DayTopic;
 
 import java.util.ArrayList;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * Parses the day topic list and posts it as an ArrayList with what 85 and the page in arg1.
  */
-final class DayTopicListHandler extends f {
+final class DayTopicListHandler extends AsyncHttpResponseHandler {
     private final int page;
     private final Handler handler;
 
@@ -32,8 +32,8 @@ final class DayTopicListHandler extends f {
      * @param content    http响应内容
      */
     @Override
-    public void a(int statusCode, String content) {
-        super.a(statusCode, content);
+    public void onSuccess(int statusCode, String content) {
+        super.onSuccess(statusCode, content);
         try {
             JSONObject jsonObject = new JSONObject(content);
             JSONArray jsonArray = jsonObject.getJSONArray("respMsg");

@@ -6,20 +6,20 @@ import com.welnetix.MessageSender;
 import com.welnetix.R;
 import com.welnetix.bean.Code;
 
-final class DeleteFeedHandler extends com.loopj.android.a.f {
-	private GroupApiClient owner;
+final class DeleteFeedHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
+	private GroupApi owner;
 	private final MessageSender listener;
 
-	DeleteFeedHandler(GroupApiClient owner, MessageSender listener) {
+	DeleteFeedHandler(GroupApi owner, MessageSender listener) {
 		this.owner = owner;
 		this.listener = listener;
 	}
 
 	@Override
-	public void a(int arg0, String arg1) {
-		super.a(arg0, arg1);
+	public void onSuccess(int arg0, String arg1) {
+		super.onSuccess(arg0, arg1);
 		new StringBuilder("删除说说").append(arg1);
-		Code code = owner.gson.a(arg1, Code.class);
+		Code code = owner.gson.fromJson(arg1, Code.class);
 		// Only status "1" forwards the Code to the listener. Any other status shows a toast, and
 		// the listener hears nothing.
 		if (code.getStatus().equals("1"))
@@ -29,8 +29,8 @@ final class DeleteFeedHandler extends com.loopj.android.a.f {
 	}
 
 	@Override
-	public void a(Throwable arg0, String arg1) {
-		super.a(arg0, arg1);
+	public void onFailure(Throwable arg0, String arg1) {
+		super.onFailure(arg0, arg1);
 		new StringBuilder("服务器连接失败:").append(arg1);
 	}
 }

@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.os.Handler;
 import android.util.Log;
 
-final class DeleteResultHandler extends com.loopj.android.a.f {
+final class DeleteResultHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 	private final Handler handler;
 	private final ProgressDialog dialog;
 
@@ -15,8 +15,8 @@ final class DeleteResultHandler extends com.loopj.android.a.f {
 	}
 
 	@Override
-	public void a(String arg0) {
-		super.a(arg0);
+	public void onSuccess(String arg0) {
+		super.onSuccess(arg0);
 		// Message 96 is sent without reading the body. The dialog is dismissed on both outcomes.
 		Log.d("ApiClient", "删除成功---->" + arg0);
 		handler.sendEmptyMessage(96);
@@ -24,8 +24,8 @@ final class DeleteResultHandler extends com.loopj.android.a.f {
 	}
 
 	@Override
-	public void a(Throwable arg0, String arg1) {
-		super.a(arg0, arg1);
+	public void onFailure(Throwable arg0, String arg1) {
+		super.onFailure(arg0, arg1);
 		dialog.dismiss();
 	}
 }

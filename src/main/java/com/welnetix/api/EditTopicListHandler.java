@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.loopj.android.a.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.welnetix.bean.EditTopic;
 
 import java.util.ArrayList;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * Turns respMsg, an array of plain names, into EditTopic entries and posts them with what 86.
  */
-final class EditTopicListHandler extends f {
+final class EditTopicListHandler extends AsyncHttpResponseHandler {
 
     private final Handler handler;
 
@@ -26,8 +26,8 @@ final class EditTopicListHandler extends f {
     }
 
     @Override
-    public void a(int statusCode, String content) {
-        super.a(statusCode, content);
+    public void onSuccess(int statusCode, String content) {
+        super.onSuccess(statusCode, content);
         Log.e("ApiClient", content);
         try {
             JSONObject jsonObject = new JSONObject(content);

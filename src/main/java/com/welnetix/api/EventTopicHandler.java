@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.loopj.android.a.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.welnetix.bean.EventTopic;
 
 import org.json.JSONException;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Parses a single event topic and posts it with what 84. No page is carried.
  */
-final class EventTopicHandler extends f {
+final class EventTopicHandler extends AsyncHttpResponseHandler {
 
     private final Handler handler;
 
@@ -23,8 +23,8 @@ final class EventTopicHandler extends f {
     }
 
     @Override
-    public void a(int statusCode, String content) {
-        super.a(statusCode, content);
+    public void onSuccess(int statusCode, String content) {
+        super.onSuccess(statusCode, content);
         Log.e("ApiClient", content);
         try {
             JSONObject jsonObject = new JSONObject(content);

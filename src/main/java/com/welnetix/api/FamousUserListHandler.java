@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.loopj.android.a.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.welnetix.bean.User;
 
 import java.util.LinkedList;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * Parses one page of famous users. arg1 carries the page and arg2 carries respMsg.total.
  */
-final class FamousUserListHandler extends f {
+final class FamousUserListHandler extends AsyncHttpResponseHandler {
     private final int page;
     private final Handler handler;
 
@@ -32,8 +32,8 @@ final class FamousUserListHandler extends f {
      * @param content http响应内容
      */
     @Override
-    public void a(String content) {
-        super.a(content);
+    public void onSuccess(String content) {
+        super.onSuccess(content);
         Log.d("ApiClient", "获取名人榜列表返回：" + content);
         try {
             JSONObject jsonObject = new JSONObject(content);
@@ -80,7 +80,7 @@ final class FamousUserListHandler extends f {
     }
 
     @Override
-    public void a(Throwable error, String content) {
-        super.a(error, content);
+    public void onFailure(Throwable error, String content) {
+        super.onFailure(error, content);
     }
 }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.loopj.android.a.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.welnetix.bean.User;
 
 import java.util.LinkedList;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Parses one page of fans from the respMsg array and posts it with what 48 and the page in arg1. A
  * JSONException posts 49.
  */
-final class FansListHandler extends f {
+final class FansListHandler extends AsyncHttpResponseHandler {
     private final Handler handler;
     private final int page;
 
@@ -33,8 +33,8 @@ final class FansListHandler extends f {
      * @param content http响应内容
      */
     @Override
-    public void a(String content) {
-        super.a(content);
+    public void onSuccess(String content) {
+        super.onSuccess(content);
         Log.d("ApiClient", "获取粉丝列表返回：" + content);
         try {
             JSONObject jsonObject = new JSONObject(content);
@@ -78,7 +78,7 @@ final class FansListHandler extends f {
     }
 
     @Override
-    public void a(Throwable error, String content) {
-        super.a(error, content);
+    public void onFailure(Throwable error, String content) {
+        super.onFailure(error, content);
     }
 }

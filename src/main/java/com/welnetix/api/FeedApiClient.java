@@ -2,8 +2,8 @@ package com.welnetix.api;
 
 import android.os.Handler;
 
-import com.loopj.android.a.a;
-import com.loopj.android.a.i;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import com.welnetix.GloabContext;
 import com.welnetix.MessageSender;
 import com.welnetix.R;
@@ -14,7 +14,7 @@ import com.welnetix.bean.LoginUser;
  * through a MessageSender wrapped around the caller's Handler.
  */
 public final class FeedApiClient {
-    private a client = new a();
+    private AsyncHttpClient client = new AsyncHttpClient();
     private GloabContext appContext = GloabContext.getInstance();
     /**
      * Read once, when the client is built. If getLoginUser later returns a different object, this
@@ -35,13 +35,13 @@ public final class FeedApiClient {
      * @param callback 返回值
      */
     public final void fetchRecommendContentPlaceOne(Handler callback) {
-        i params = new i();
-        params.a("PHPSESSID", loginUser.getSessionid());
+        RequestParams params = new RequestParams();
+        params.put("PHPSESSID", loginUser.getSessionid());
         // Place 1 and place 2 share an endpoint but reply through different callbacks with
         // different message codes.
-        params.a("place", "1");
+        params.put("place", "1");
         MessageSender sender = MessageSender.forHandler(callback);
-        client.b(buildUrl(R.string.recommend_content), params, new RecommendContentCallback(this, sender));
+        client.post(buildUrl(R.string.recommend_content), params, new RecommendContentCallback(this, sender));
     }
 
     /**
@@ -51,15 +51,15 @@ public final class FeedApiClient {
      * @param what   返回标识
      */
     public final void fetchLoveFeeds(String LastID, Handler callback, int what) {
-        i params = new i();
-        params.a("PHPSESSID", loginUser.getSessionid());
+        RequestParams params = new RequestParams();
+        params.put("PHPSESSID", loginUser.getSessionid());
         // LastID is passed through as given. Pages are fixed at 20 items.
-        params.a("LastID", LastID);
-        params.a("limit", "20");
+        params.put("LastID", LastID);
+        params.put("limit", "20");
         MessageSender sender = MessageSender.forHandler(callback);
         // The caller's what value is echoed back, so several requests sharing one handler can be
         // told apart.
-        client.b(buildUrl(R.string.my_love_feed), params, new LoveFeedCallback(this, sender, what));
+        client.post(buildUrl(R.string.my_love_feed), params, new LoveFeedCallback(this, sender, what));
     }
 
     /**
@@ -68,11 +68,11 @@ public final class FeedApiClient {
      * @param callback 返回值
      */
     public final void fetchRecommendContentPlaceTwo(Handler callback) {
-        i params = new i();
-        params.a("PHPSESSID", loginUser.getSessionid());
-        params.a("place", "2");
+        RequestParams params = new RequestParams();
+        params.put("PHPSESSID", loginUser.getSessionid());
+        params.put("place", "2");
         MessageSender sender = MessageSender.forHandler(callback);
-        client.b(buildUrl(R.string.recommend_content), params, new RecommendContentFallbackCallback(this, sender));
+        client.post(buildUrl(R.string.recommend_content), params, new RecommendContentFallbackCallback(this, sender));
     }
 
 
@@ -83,12 +83,12 @@ public final class FeedApiClient {
      * @param what   返回标识
      */
     public final void fetchCommentFeeds(String LastID, Handler callback, int what) {
-        i params = new i();
-        params.a("PHPSESSID", loginUser.getSessionid());
-        params.a("LastID", LastID);
-        params.a("limit", "20");
+        RequestParams params = new RequestParams();
+        params.put("PHPSESSID", loginUser.getSessionid());
+        params.put("LastID", LastID);
+        params.put("limit", "20");
         MessageSender sender = MessageSender.forHandler(callback);
-        client.b(buildUrl(R.string.my_comment_feed), params, new CommentFeedCallback(this, sender, what));
+        client.post(buildUrl(R.string.my_comment_feed), params, new CommentFeedCallback(this, sender, what));
     }
 
     /**
@@ -96,11 +96,11 @@ public final class FeedApiClient {
      */
     public final void fetchRecommendGroups(Handler callback) {
         // Only the session id is sent; there is no paging or limit.
-        i params = new i();
-        params.a("PHPSESSID", loginUser.getSessionid());
+        RequestParams params = new RequestParams();
+        params.put("PHPSESSID", loginUser.getSessionid());
 
         MessageSender sender = MessageSender.forHandler(callback);
-        client.b(buildUrl(R.string.recommend_group), params, new RecommendGroupCallback(this, sender));
+        client.post(buildUrl(R.string.recommend_group), params, new RecommendGroupCallback(this, sender));
     }
 
 
@@ -110,9 +110,9 @@ public final class FeedApiClient {
      * @param callback 返回值
      */
     public final void fetchRecommendUsers(Handler callback) {
-        i params = new i();
-        params.a("PHPSESSID", loginUser.getSessionid());
+        RequestParams params = new RequestParams();
+        params.put("PHPSESSID", loginUser.getSessionid());
         MessageSender sender = MessageSender.forHandler(callback);
-        client.b(buildUrl(R.string.recommand_user), params, new RecommandUserHandler(this, sender));
+        client.post(buildUrl(R.string.recommand_user), params, new RecommandUserHandler(this, sender));
     }
 }

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * Fills the caller's Feed in place and refreshes the adapter instead of sending a message.
  */
-final class FeedDetailHandler extends com.loopj.android.a.f {
+final class FeedDetailHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 	private final Feed feed;
 	private final String feedId;
 	private final TextView nameView;
@@ -31,8 +31,8 @@ final class FeedDetailHandler extends com.loopj.android.a.f {
 	}
 
 	@Override
-	public void a(String arg0) {
-		super.a(arg0);
+	public void onSuccess(String arg0) {
+		super.onSuccess(arg0);
 		Log.d("ApiClient", "获取Feed详情返回值：" + arg0);
 		try {
 			// Without respMsg, the feed is left untouched and the adapter is not refreshed.

@@ -10,7 +10,7 @@ import com.welnetix.bean.Feed;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class FeedInfoHandler extends com.loopj.android.a.f {
+final class FeedInfoHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 	private ApiClient owner;
 	private final Message message;
 	private final Handler handler;
@@ -22,8 +22,8 @@ final class FeedInfoHandler extends com.loopj.android.a.f {
 	}
 
 	@Override
-	public void a(String arg0) {
-		super.a(arg0);
+	public void onSuccess(String arg0) {
+		super.onSuccess(arg0);
 		Log.d("ApiClient", "摇一摇..." + arg0);
 		try {
 			JSONObject json = new JSONObject(arg0).getJSONObject("respMsg");
@@ -55,8 +55,8 @@ final class FeedInfoHandler extends com.loopj.android.a.f {
 	 * This override shows a timeout toast through owner.context.
 	 */
 	@Override
-	public void a(Throwable arg0) {
-		super.a(arg0);
+	public void onFailure(Throwable arg0) {
+		super.onFailure(arg0);
 		Toast.makeText(owner.context, "连接超时", Toast.LENGTH_SHORT).show();
 	}
 }

@@ -13,7 +13,7 @@ import org.json.JSONArray;
  * Parses a bare JSON array of feeds and reports to the handler with requestTag in arg1, so the
  * receiver can match the reply to its request.
  */
-final class FeedListHandler extends com.loopj.android.a.f {
+final class FeedListHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 	private final Handler handler;
 	private final int requestTag;
 
@@ -23,8 +23,8 @@ final class FeedListHandler extends com.loopj.android.a.f {
 	}
 
 	@Override
-	public void a(String arg0) {
-		super.a(arg0);
+	public void onSuccess(String arg0) {
+		super.onSuccess(arg0);
 		// Any error, including a non-object entry for which optJSONObject gives null, discards the
 		// whole list and sends 23 instead of 22. Missing keys only become empty strings.
 		try {
@@ -66,7 +66,7 @@ final class FeedListHandler extends com.loopj.android.a.f {
 	}
 
 	@Override
-	public void a(Throwable arg0, String arg1) {
-		super.a(arg0, arg1);
+	public void onFailure(Throwable arg0, String arg1) {
+		super.onFailure(arg0, arg1);
 	}
 }

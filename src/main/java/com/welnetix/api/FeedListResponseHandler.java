@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.b.a.b.a;
+import com.b.a.b.a_2;
 import com.welnetix.bean.Feed;
 import com.welnetix.bean.FeedComment;
 
@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Parses feeds from the "respMsg" array and posts them as message 53, with the constructor's tag
  * in arg1. Any failure posts 54 with no list.
  */
-final class FeedListResponseHandler extends com.loopj.android.a.f {
+final class FeedListResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 	private final int tag;
 	private final Handler handler;
 	private ApiClient owner;
@@ -30,8 +30,8 @@ final class FeedListResponseHandler extends com.loopj.android.a.f {
 	}
 
 	@Override
-	public final void a(String content) {
-		super.a(content);
+	public final void onSuccess(String content) {
+		super.onSuccess(content);
 		Log.d("ApiClient", "获取用户Feeds：" + content);
 
 		try {
@@ -109,11 +109,11 @@ final class FeedListResponseHandler extends com.loopj.android.a.f {
 
 				feed.setComments(commentList);
 
-				new com.a.a.h().a(commentList);
+				String comments = new com.google.gson.Gson().toJson(commentList);
 
 				feedslist.add(feed);
 
-				new a(owner.context);
+				new a_2(owner.context).saveUserFeed(feed, comments);
 				
 			}
 
@@ -133,7 +133,7 @@ final class FeedListResponseHandler extends com.loopj.android.a.f {
 	}
 
 	@Override
-	public final void a(Throwable error, String content) {
-		super.a(error, content);
+	public final void onFailure(Throwable error, String content) {
+		super.onFailure(error, content);
 	}
 }

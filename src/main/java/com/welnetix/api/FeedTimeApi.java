@@ -3,7 +3,7 @@ package com.welnetix.api;
 import android.os.Handler;
 import android.os.Message;
 
-import com.loopj.android.a.i;
+import com.loopj.android.http.RequestParams;
 import com.welnetix.GloabContext;
 
 /**
@@ -11,15 +11,15 @@ import com.welnetix.GloabContext;
  */
 public final class FeedTimeApi {
 	
-	private final com.loopj.android.a.a client = new com.loopj.android.a.a();
+	private final com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
 	
 	private final String sessionId = GloabContext.getInstance().getSessionId();
 	
 	public final void getFeedTime(Handler handler) {
-		i params = new i();
-		params.a("PHPSESSID", sessionId);
+		RequestParams params = new RequestParams();
+		params.put("PHPSESSID", sessionId);
 		Message message = handler.obtainMessage();
 		String url = "http://app.example/index.php?app=api&mod=Feed&act=feedTime";
-		client.b(url, params, new FeedTimeCallback(this, message, handler));
+		client.post(url, params, new FeedTimeCallback(this, message, handler));
 	}
 }

@@ -6,7 +6,7 @@ import android.os.Message;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class FeedTimeCallback extends com.loopj.android.a.f {
+final class FeedTimeCallback extends com.loopj.android.http.AsyncHttpResponseHandler {
 	private final Message message;
 	private final Handler handler;
 
@@ -16,8 +16,8 @@ final class FeedTimeCallback extends com.loopj.android.a.f {
 	}
 
 	@Override
-	public final void a(int statusCode, String content) {
-		super.a(statusCode, content);
+	public final void onSuccess(int statusCode, String content) {
+		super.onSuccess(statusCode, content);
 		new StringBuilder("获取录音时长").append(content);
 		try {
 			JSONObject object = new JSONObject(content);

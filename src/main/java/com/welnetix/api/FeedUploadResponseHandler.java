@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * 上传Feed的回调
  * 
  */
-final class FeedUploadResponseHandler extends com.loopj.android.a.f {
+final class FeedUploadResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 	private ApiClient owner;
 	private final Handler handler;
 	private final ProgressDialog progressDialog;
@@ -28,8 +28,8 @@ final class FeedUploadResponseHandler extends com.loopj.android.a.f {
 		this.file = file;
 	}
 	@Override
-	public final void a(String content) {
-		super.a(content);
+	public final void onSuccess(String content) {
+		super.onSuccess(content);
 			Log.e("ApiClient", "上传Feed成功返回值" + content);
 		try {
 			// Parsing starts at the first "{", so text before the JSON is skipped. With no "{",
@@ -54,7 +54,7 @@ final class FeedUploadResponseHandler extends com.loopj.android.a.f {
 			feed.setQqSyncInfo(jsonObject.optString("qq"));
 			// A newly uploaded feed always starts as not loved.
 			feed.setIsLove("0");
-			owner.app.saveFeed(feed);
+			owner.app.setFeed(feed);
 			// 通知界面更新
 			Message msg = handler.obtainMessage();
 			msg.obj = feed;
@@ -74,8 +74,8 @@ final class FeedUploadResponseHandler extends com.loopj.android.a.f {
 	}
 
 	@Override
-	public final void a(Throwable error, String content) {
-		super.a(error, content);
+	public final void onFailure(Throwable error, String content) {
+		super.onFailure(error, content);
 		Log.e("ApiClient", "上传连接超时" + error);
 	}
 }

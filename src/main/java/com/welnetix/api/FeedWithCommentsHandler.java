@@ -3,7 +3,7 @@ package com.welnetix.api;
 import android.os.Handler;
 import android.os.Message;
 
-import com.common.cache.image.ImageCacheHelper;
+import com.b.a.b.a_2;
 import com.welnetix.bean.Feed;
 import com.welnetix.bean.FeedComment;
 
@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Parses the feeds under respMsg, each with its comment list, and caches every feed with its
  * comments. It then sends 22 with requestTag, or 23 on any failure.
  */
-final class FeedWithCommentsHandler extends com.loopj.android.a.f {
+final class FeedWithCommentsHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 	private ApiClient owner;
 	private final Handler handler;
 	private final int requestTag;
@@ -30,8 +30,8 @@ final class FeedWithCommentsHandler extends com.loopj.android.a.f {
 	}
 
 	@Override
-	public void a(String arg0) {
-		super.a(arg0);
+	public void onSuccess(String arg0) {
+		super.onSuccess(arg0);
 		try {
 			JSONArray feedarray;
 			JSONObject json = new JSONObject(arg0);
@@ -92,12 +92,12 @@ final class FeedWithCommentsHandler extends com.loopj.android.a.f {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				com.a.a.h gson = new com.a.a.h();
+				com.google.gson.Gson gson = new com.google.gson.Gson();
 				// str is built from the same comments list that is set on the feed, so the cached
 				// copy matches what is sent.
-				String str = gson.a(comments);
+				String str = gson.toJson(comments);
 				feed.setComments(comments);
-				ImageCacheHelper maImageCache = new ImageCacheHelper(
+				a_2 maImageCache = new a_2(
 						owner.context);
 				maImageCache.saveFeed(feed, str);
 				feeds.add(feed);
@@ -117,7 +117,7 @@ final class FeedWithCommentsHandler extends com.loopj.android.a.f {
 	}
 
 	@Override
-	public void a(Throwable arg0, String arg1) {
-		super.a(arg0, arg1);
+	public void onFailure(Throwable arg0, String arg1) {
+		super.onFailure(arg0, arg1);
 	}
 }

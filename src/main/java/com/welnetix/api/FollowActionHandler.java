@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.loopj.android.a.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.welnetix.bean.User;
 
 import org.json.JSONException;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Reads the new follow state after a follow or unfollow, updates the given User in place and posts
  * that same object with what 52.
  */
-final class FollowActionHandler extends f {
+final class FollowActionHandler extends AsyncHttpResponseHandler {
     private final User user;
     private final Handler handler;
 
@@ -30,8 +30,8 @@ final class FollowActionHandler extends f {
      * @param content http响应内容
      */
     @Override
-    public void a(String content) {
-        super.a(content);
+    public void onSuccess(String content) {
+        super.onSuccess(content);
         Log.d("ApiClient", "添加或取消关注返回值：" + content);
         try {
             JSONObject jsonObject = new JSONObject(content);
@@ -63,7 +63,7 @@ final class FollowActionHandler extends f {
     }
 
     @Override
-    public void a(Throwable error, String content) {
-        super.a(error, content);
+    public void onFailure(Throwable error, String content) {
+        super.onFailure(error, content);
     }
 }

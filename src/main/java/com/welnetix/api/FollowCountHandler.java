@@ -3,8 +3,8 @@ package com.welnetix.api;
 import android.os.Handler;
 import android.os.Message;
 
-import com.loopj.android.a.f;
-import com.welnetix.bean.FollowCount;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.welnetix.bean.User;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Reads the following and follower counts and posts them with what 39.
  */
-final class FollowCountHandler extends f {
+final class FollowCountHandler extends AsyncHttpResponseHandler {
     private final Handler handler;
 
     FollowCountHandler(ApiClient apiClient, Handler handler) {
@@ -26,14 +26,14 @@ final class FollowCountHandler extends f {
      * @param content http响应内容
      */
     @Override
-    public void a(String content) {
-        super.a(content);
+    public void onSuccess(String content) {
+        super.onSuccess(content);
         try {
             JSONObject jsonObject = new JSONObject(content);
             // The counts sit under a top-level "count" object, not under respMsg. Both keys are
             // required, and a JSONException sends nothing to the handler.
             jsonObject = jsonObject.getJSONObject("count");
-            FollowCount followCount = new FollowCount();
+            User followCount = new User();
             followCount.setFollowingCount(jsonObject.getString("following_count"));
             followCount.setFollowerCount(jsonObject.getString("follower_count"));
             Message msg = handler.obtainMessage();
@@ -46,7 +46,7 @@ final class FollowCountHandler extends f {
     }
 
     @Override
-    public void a(Throwable error, String content) {
-        super.a(error, content);
+    public void onFailure(Throwable error, String content) {
+        super.onFailure(error, content);
     }
 }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.loopj.android.a.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.welnetix.bean.User;
 
 import java.util.LinkedList;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Uses the same parsing and the same what codes (50/51) as FollowingListHandler, but does not log
  * the response on success.
  */
-final class FollowListHandler extends f {
+final class FollowListHandler extends AsyncHttpResponseHandler {
     private final Handler handler;
     private final int page;
 
@@ -33,8 +33,8 @@ final class FollowListHandler extends f {
      * @param content http响应内容
      */
     @Override
-    public void a(String content) {
-        super.a(content);
+    public void onSuccess(String content) {
+        super.onSuccess(content);
         try {
             JSONObject jsonObject = new JSONObject(content);
             JSONArray jsonArray = jsonObject.getJSONArray("respMsg");
@@ -76,9 +76,9 @@ final class FollowListHandler extends f {
     }
 
     @Override
-    public void a(Throwable error, String content) {
+    public void onFailure(Throwable error, String content) {
         // On this path the error is only logged, and no failure message is sent.
-        super.a(error, content);
+        super.onFailure(error, content);
         Log.e("ApiClient", "请求关注人列表失败" + error.toString());
     }
 }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.loopj.android.a.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.welnetix.bean.User;
 
 import java.util.LinkedList;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Parses one page of followed users. Success posts what 50 with the page in arg1, and a
  * JSONException posts 51. FollowListHandler uses the same two codes.
  */
-final class FollowingListHandler extends f {
+final class FollowingListHandler extends AsyncHttpResponseHandler {
     private final Handler handler;
     private final int page;
 
@@ -33,8 +33,8 @@ final class FollowingListHandler extends f {
      * @param content http响应内容
      */
     @Override
-    public void a(String content) {
-        super.a(content);
+    public void onSuccess(String content) {
+        super.onSuccess(content);
         Log.d("ApiClient", "获取关注人列表返回：" + content);
         try {
             JSONObject jsonObject = new JSONObject(content);
@@ -78,9 +78,9 @@ final class FollowingListHandler extends f {
 
     //错误信息返回
     @Override
-    public void a(Throwable error, String content) {
+    public void onFailure(Throwable error, String content) {
         // This only logs, and no failure message is sent to the handler.
-        super.a(error, content);
+        super.onFailure(error, content);
         Log.e("ApiClient", "请求关注人列表失败" + error.toString());
     }
 }

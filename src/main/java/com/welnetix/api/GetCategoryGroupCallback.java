@@ -6,7 +6,7 @@ import com.welnetix.bean.Group;
 
 import java.util.LinkedList;
 
-final class GetCategoryGroupCallback extends com.loopj.android.a.f {
+final class GetCategoryGroupCallback extends com.loopj.android.http.AsyncHttpResponseHandler {
 	private GroupApi api;
 	private final MessageSender callback;
 
@@ -16,18 +16,18 @@ final class GetCategoryGroupCallback extends com.loopj.android.a.f {
 	}
 
 	@Override
-	public final void a(int statusCode, String content) {
-		super.a(statusCode, content);
+	public final void onSuccess(int statusCode, String content) {
+		super.onSuccess(statusCode, content);
 		new StringBuilder("获取分类说说列表").append(content);
 		try {
-			LinkedList<Group> groups = api.gson.a(
-					content, new CategoryGroupTypeToken(this).b());
+			LinkedList<Group> groups = api.gson.fromJson(
+					content, new CategoryGroupTypeToken(this).getType());
 			if (groups != null) {
 				callback.sendObject(groups, R.string.get_categroy_group);
 			} else {
 				callback.sendWhat(R.string.get_categroy_group);
 			}
-		} catch (com.a.a.u e) {
+		} catch (com.google.gson.JsonSyntaxException e) {
 			callback.sendWhat(R.string.get_categroy_group);
 			e.printStackTrace();
 		}
@@ -35,8 +35,8 @@ final class GetCategoryGroupCallback extends com.loopj.android.a.f {
 	}
 
 	@Override
-	public final void a(Throwable error, String content) {
-		super.a(error, content);
+	public final void onFailure(Throwable error, String content) {
+		super.onFailure(error, content);
 		new StringBuilder("服务器连接失败:").append(content);
 	}
 }

@@ -7,7 +7,7 @@ import com.welnetix.bean.InviteJoinGroup;
 import java.util.LinkedList;
 
 final class GetInviteListCallback extends
-		com.loopj.android.a.f {
+		com.loopj.android.http.AsyncHttpResponseHandler {
 	private GroupApi api;
 	private final MessageSender callback;
 
@@ -17,11 +17,11 @@ final class GetInviteListCallback extends
 	}
 
 	@Override
-	public final void a(int statusCode, String content) {
-		super.a(statusCode, content);
+	public final void onSuccess(int statusCode, String content) {
+		super.onSuccess(statusCode, content);
 		new StringBuilder("获取邀请列表:").append(content);
-		LinkedList<InviteJoinGroup> groups = api.gson.a(
-				content, new InviteListTypeToken(this).b());
+		LinkedList<InviteJoinGroup> groups = api.gson.fromJson(
+				content, new InviteListTypeToken(this).getType());
 		if (groups != null)
 			callback.sendObject(groups, R.string.get_invite_list);
 		else
@@ -29,8 +29,8 @@ final class GetInviteListCallback extends
 	}
 
 	@Override
-	public final void a(Throwable error, String content) {
-		super.a(error, content);
+	public final void onFailure(Throwable error, String content) {
+		super.onFailure(error, content);
 		new StringBuilder("服务器连接失败:").append(content);
 	}
 }

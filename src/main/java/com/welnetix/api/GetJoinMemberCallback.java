@@ -6,7 +6,7 @@ import com.welnetix.bean.RequestInfo;
 
 import java.util.LinkedList;
 
-final class GetJoinMemberCallback extends com.loopj.android.a.f {
+final class GetJoinMemberCallback extends com.loopj.android.http.AsyncHttpResponseHandler {
 	private GroupApi api;
 	private final MessageSender callback;
 
@@ -16,11 +16,11 @@ final class GetJoinMemberCallback extends com.loopj.android.a.f {
 	}
 
 	@Override
-	public final void a(int statusCode, String content) {
-		super.a(statusCode, content);
+	public final void onSuccess(int statusCode, String content) {
+		super.onSuccess(statusCode, content);
 		new StringBuilder("申请加入列表").append(content);
 		LinkedList<RequestInfo> members = api.gson
-				.a(content, new JoinMemberTypeToken(this).b());
+				.fromJson(content, new JoinMemberTypeToken(this).getType());
 		if (members != null)
 			callback.sendObject(members, R.string.get_join_member);
 		else
@@ -28,8 +28,8 @@ final class GetJoinMemberCallback extends com.loopj.android.a.f {
 	}
 
 	@Override
-	public final void a(Throwable error, String content) {
-		super.a(error, content);
+	public final void onFailure(Throwable error, String content) {
+		super.onFailure(error, content);
 		new StringBuilder("服务器连接失败:").append(content);
 	}
 }

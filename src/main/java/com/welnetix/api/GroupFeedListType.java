@@ -9,5 +9,5 @@ import java.util.LinkedList;
  * superclass.
  */
 @SuppressWarnings("serial")
-final class GroupFeedListType extends com.a.a.c.a<LinkedList<GroupFeed>> {
+final class GroupFeedListType extends com.google.gson.reflect.TypeToken<LinkedList<GroupFeed>> {
 }

@@ -6,28 +6,28 @@ import com.welnetix.bean.GroupFeed;
 
 import java.util.LinkedList;
 
-final class GroupFeedsHandler extends com.loopj.android.a.f {
-	private GroupApiClient owner;
+final class GroupFeedsHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
+	private GroupApi owner;
 	private final MessageSender listener;
 
-	GroupFeedsHandler(GroupApiClient owner, MessageSender listener) {
+	GroupFeedsHandler(GroupApi owner, MessageSender listener) {
 		this.owner = owner;
 		this.listener = listener;
 	}
 
 	@Override
-	public void a(int arg0, String arg1) {
-		super.a(arg0, arg1);
+	public void onSuccess(int arg0, String arg1) {
+		super.onSuccess(arg0, arg1);
 		new StringBuilder("获取说说列表").append(arg1);
 		// A failed parse sends only the request code, but a null result sends nothing at all, so
 		// the listener may never hear back.
 		try {
-			LinkedList<GroupFeed> feeds = owner.gson.a(arg1,
-					new GroupFeedListType().b());
+			LinkedList<GroupFeed> feeds = owner.gson.fromJson(arg1,
+					new GroupFeedListType().getType());
 			if (feeds != null)
 				listener.sendObject(feeds, R.string.get_group_feeds);
 
-		} catch (com.a.a.u e) {
+		} catch (com.google.gson.JsonSyntaxException e) {
 			listener.sendWhat(R.string.get_group_feeds);
 			e.printStackTrace();
 		}
@@ -35,8 +35,8 @@ final class GroupFeedsHandler extends com.loopj.android.a.f {
 	}
 
 	@Override
-	public void a(Throwable arg0, String arg1) {
-		super.a(arg0, arg1);
+	public void onFailure(Throwable arg0, String arg1) {
+		super.onFailure(arg0, arg1);
 		new StringBuilder("服务器连接失败:").append(arg1);
 	}
 }

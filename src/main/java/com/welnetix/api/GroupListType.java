@@ -8,5 +8,5 @@ import java.util.LinkedList;
  * Subclassed so LinkedList<Group> stays readable at run time from the generic superclass.
  */
 @SuppressWarnings("serial")
-final class GroupListType extends com.a.a.c.a<LinkedList<Group>> {
+final class GroupListType extends com.google.gson.reflect.TypeToken<LinkedList<Group>> {
 }

@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * Carries ArrayList<Group> as its type argument. RecommendGroupCallback passes its b() to the
  * parser.
  */
-final class GroupListTypeToken extends com.a.a.c.a<ArrayList<Group>> {
+final class GroupListTypeToken extends com.google.gson.reflect.TypeToken<ArrayList<Group>> {
     GroupListTypeToken(RecommendGroupCallback recommendGroupCallback) {
     }
 }

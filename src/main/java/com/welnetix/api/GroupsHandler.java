@@ -10,20 +10,20 @@ import java.util.LinkedList;
  * 获取群组列表
  *
  */
- final class GroupsHandler extends com.loopj.android.a.f {
-	private GroupApiClient owner;
+ final class GroupsHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
+	private GroupApi owner;
 	private final MessageSender listener;
 
-	GroupsHandler(GroupApiClient owner, MessageSender listener) {
+	GroupsHandler(GroupApi owner, MessageSender listener) {
 		this.owner = owner;
 		this.listener = listener;
 	}
 
 	@Override
-	public void a(int arg0, String arg1) {
-		super.a(arg0, arg1);
+	public void onSuccess(int arg0, String arg1) {
+		super.onSuccess(arg0, arg1);
 		new StringBuilder("获取群组列表:").append(arg1);
-		LinkedList<Group> groups = owner.gson.a(arg1, new GroupListType().b());
+		LinkedList<Group> groups = owner.gson.fromJson(arg1, new GroupListType().getType());
 		// Unlike the feeds handler, a null result still notifies the listener, with the request
 		// code alone and no object.
 		if (groups != null)
@@ -33,8 +33,8 @@ import java.util.LinkedList;
 	}
 
 	@Override
-	public void a(Throwable arg0, String arg1) {
-		super.a(arg0, arg1);
+	public void onFailure(Throwable arg0, String arg1) {
+		super.onFailure(arg0, arg1);
 		new StringBuilder("服务器连接失败:").append(arg1);
 	}
 }

@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.local.store.db.FeedStore;
-import com.loopj.android.a.f;
+import com.b.a.b.a_2;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.welnetix.bean.Feed;
 
 import java.util.LinkedList;
@@ -15,10 +15,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Parses the hot feed list, saves each feed to FeedStore and posts the list with what 35 and the
+ * Parses the hot feed list, saves each feed to the feed cache and posts the list with what 35 and the
  * requested page in arg1.
  */
-final class HotFeedListHandler extends f {
+final class HotFeedListHandler extends AsyncHttpResponseHandler {
     private final int page;
     private final Handler handler;
     private ApiClient apiClient;
@@ -36,8 +36,8 @@ final class HotFeedListHandler extends f {
      * @param content http响应内容
      */
     @Override
-    public void a(String content) {
-        super.a(content);
+    public void onSuccess(String content) {
+        super.onSuccess(content);
         Log.d("ApiClient", "获取热门列表返回值：" + content);
         try {
             LinkedList<Feed> result = new LinkedList<Feed>();
@@ -60,7 +60,7 @@ final class HotFeedListHandler extends f {
                 feed.setComment_count(jsonArray.getJSONObject(i).getString("comment_count"));
                 feed.setIsLove(jsonArray.optJSONObject(i).optString("isLove"));
                 feed.setPlay_count(jsonArray.optJSONObject(i).optString("play_count"));
-                FeedStore feedStore = new FeedStore(apiClient.context);
+                a_2 feedStore = new a_2(apiClient.context);
                 // Each feed is saved before it is added, so every feed in the posted list has been
                 // stored.
                 feedStore.save(feed, null);

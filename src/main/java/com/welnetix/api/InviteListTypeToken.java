@@ -5,7 +5,7 @@ import com.welnetix.bean.InviteJoinGroup;
 import java.util.LinkedList;
 
 final class InviteListTypeToken extends
-		com.a.a.c.a<LinkedList<InviteJoinGroup>> {
+		com.google.gson.reflect.TypeToken<LinkedList<InviteJoinGroup>> {
 	InviteListTypeToken(GetInviteListCallback callback) {
 	}
 }

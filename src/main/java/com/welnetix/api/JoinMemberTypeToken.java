@@ -5,7 +5,7 @@ import com.welnetix.bean.RequestInfo;
 import java.util.LinkedList;
 
 final class JoinMemberTypeToken extends
-		com.a.a.c.a<LinkedList<RequestInfo>> {
+		com.google.gson.reflect.TypeToken<LinkedList<RequestInfo>> {
 	JoinMemberTypeToken(GetJoinMemberCallback callback) {
 	}
 }

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * Builds a LoginUser from respMsg and attaches the caller's token and uid for the given platform.
  */
-final class LoginResponseHandler extends com.loopj.android.a.f {
+final class LoginResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 	private ApiClient owner;
 	private final String platform;
 	private final String accessToken;
@@ -25,8 +25,8 @@ final class LoginResponseHandler extends com.loopj.android.a.f {
 	}
 
 	@Override
-	public final void a(String content) {
-		super.a(content);
+	public final void onSuccess(String content) {
+		super.onSuccess(content);
 		
 		try{
 			JSONObject jsonObject = new JSONObject(content).getJSONObject("respMsg");
@@ -59,7 +59,7 @@ final class LoginResponseHandler extends com.loopj.android.a.f {
 		}
 	}
 	@Override
-	public final void a(Throwable error, String content) {
-		super.a(error, content);
+	public final void onFailure(Throwable error, String content) {
+		super.onFailure(error, content);
 	}
 }

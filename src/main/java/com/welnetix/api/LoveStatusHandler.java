@@ -6,7 +6,7 @@ import android.os.Message;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class LoveStatusHandler extends com.loopj.android.a.f {
+final class LoveStatusHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 	private final Handler handler;
 
 	LoveStatusHandler(ApiClient apiClient, Handler handler) {
@@ -14,8 +14,8 @@ final class LoveStatusHandler extends com.loopj.android.a.f {
 	}
 
 	@Override
-	public void a(String arg0) {
-		super.a(arg0);
+	public void onSuccess(String arg0) {
+		super.onSuccess(arg0);
 		try {
 			// is_love is required, while love_count defaults to 0. obj is true only when is_love
 			// is exactly "1". A malformed body sends no message.
@@ -37,7 +37,7 @@ final class LoveStatusHandler extends com.loopj.android.a.f {
 	}
 
 	@Override
-	public void a(Throwable arg0, String arg1) {
-		super.a(arg0, arg1);
+	public void onFailure(Throwable arg0, String arg1) {
+		super.onFailure(arg0, arg1);
 	}
 }

@@ -12,7 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class MessageListCallback extends com.loopj.android.a.f {
+final class MessageListCallback extends com.loopj.android.http.AsyncHttpResponseHandler {
 	private final Message message;
 	private final int tag;
 	private final Handler handler;
@@ -25,8 +25,8 @@ final class MessageListCallback extends com.loopj.android.a.f {
 	}
 
 	@Override
-	public final void a(int statusCode, String content) {
-		super.a(statusCode, content);
+	public final void onSuccess(int statusCode, String content) {
+		super.onSuccess(statusCode, content);
 		new StringBuilder("获取消息列表返回").append(content);
 		try {
 			JSONArray array = new JSONObject(content).getJSONArray("respMsg");
@@ -57,7 +57,7 @@ final class MessageListCallback extends com.loopj.android.a.f {
 	}
 
 	@Override
-	public final void a(Throwable error, String content) {
-		super.a(error, content);
+	public final void onFailure(Throwable error, String content) {
+		super.onFailure(error, content);
 	}
 }

@@ -4,7 +4,7 @@ import com.welnetix.MessageSender;
 import com.welnetix.R;
 import com.welnetix.bean.GroupFeed;
 
-final class PostGroupFeedCallback extends com.loopj.android.a.f {
+final class PostGroupFeedCallback extends com.loopj.android.http.AsyncHttpResponseHandler {
 	private GroupApi api;
 	private final MessageSender callback;
 
@@ -14,17 +14,17 @@ final class PostGroupFeedCallback extends com.loopj.android.a.f {
 	}
 
 	@Override
-	public final void a(int statusCode, String content) {
-		super.a(statusCode, content);
+	public final void onSuccess(int statusCode, String content) {
+		super.onSuccess(statusCode, content);
 		new StringBuilder("上传说说").append(content);
-		GroupFeed feed = api.gson.a(content, GroupFeed.class);
+		GroupFeed feed = api.gson.fromJson(content, GroupFeed.class);
 		if (feed != null)
 			callback.sendObject(feed, R.string.post_group_feed);
 	}
 
 	@Override
-	public final void a(Throwable error, String content) {
-		super.a(error, content);
+	public final void onFailure(Throwable error, String content) {
+		super.onFailure(error, content);
 		new StringBuilder("服务器连接失败:").append(content);
 	}
 }

@@ -2,13 +2,13 @@ package com.welnetix.api;
 
 import android.os.Handler;
 
-import com.loopj.android.a.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.welnetix.bean.QQUser;
 
 /**
  * Takes the openid from the response and requests the QQ user info with it.
  */
-final class QQLoginHandler extends f {
+final class QQLoginHandler extends AsyncHttpResponseHandler {
 
     private ApiClient apiClient;
     private final String authUrl;
@@ -27,8 +27,8 @@ final class QQLoginHandler extends f {
      * @param content http响应内容
      */
     @Override
-    public void a(String content) {
-        super.a(content);
+    public void onSuccess(String content) {
+        super.onSuccess(content);
         // For example, "client_id=abc&openid=xyz" becomes "abc&openid=xyz", and the split yields
         // ["abc", "xyz"], so index 1 holds the openid.
         content = content.replace("client_id=", "");
@@ -40,7 +40,7 @@ final class QQLoginHandler extends f {
     }
 
     @Override
-    public void a(Throwable error, String content) {
-        super.a(error, content);
+    public void onFailure(Throwable error, String content) {
+        super.onFailure(error, content);
     }
 }

@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * 获取QQ好友列表回调HAndler
  * 
  */
-final class QqFriendsResponseHandler extends com.loopj.android.a.f {
+final class QqFriendsResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 	private final LinkedList users;
 	private final BaseAdapter adapter;
 	private final ListView listView;
@@ -31,8 +31,8 @@ final class QqFriendsResponseHandler extends com.loopj.android.a.f {
 	}
 
 	@Override
-	public final void a(String response) {
-		super.a(response);
+	public final void onSuccess(String response) {
+		super.onSuccess(response);
 		try {
 			// Friends are collected apart from users. A parse error partway through therefore
 			// leaves users unchanged.
@@ -59,7 +59,7 @@ final class QqFriendsResponseHandler extends com.loopj.android.a.f {
 	}
 
 	@Override
-	public final void a(Throwable error, String content) {
-		super.a(error, content);
+	public final void onFailure(Throwable error, String content) {
+		super.onFailure(error, content);
 	}
 }

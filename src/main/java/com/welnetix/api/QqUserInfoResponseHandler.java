@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * 获得QQ用户信息的回调Handler
  * 
  */
-final class QqUserInfoResponseHandler extends com.loopj.android.a.f {
+final class QqUserInfoResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 	private final String accessToken;
 	private final String openid;
 	private final Handler handler;
@@ -24,8 +24,8 @@ final class QqUserInfoResponseHandler extends com.loopj.android.a.f {
 	}
 
 	@Override
-	public final void a(String content) {
-		super.a(content);
+	public final void onSuccess(String content) {
+		super.onSuccess(content);
 		try {
 			QQUser user = new QQUser();
 			JSONObject jsonObject = new JSONObject(content);
@@ -48,7 +48,7 @@ final class QqUserInfoResponseHandler extends com.loopj.android.a.f {
 	}
 
 	@Override
-	public final void a(Throwable error, String content) {
-		super.a(error, content);
+	public final void onFailure(Throwable error, String content) {
+		super.onFailure(error, content);
 	}
 }

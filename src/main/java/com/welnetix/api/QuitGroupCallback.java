@@ -6,7 +6,7 @@ import com.welnetix.MessageSender;
 import com.welnetix.R;
 import com.welnetix.bean.Code;
 
-final class QuitGroupCallback extends com.loopj.android.a.f {
+final class QuitGroupCallback extends com.loopj.android.http.AsyncHttpResponseHandler {
 	private GroupApi api;
 	private final MessageSender callback;
 
@@ -16,10 +16,10 @@ final class QuitGroupCallback extends com.loopj.android.a.f {
 	}
 
 	@Override
-	public final void a(int statusCode, String content) {
-		super.a(statusCode, content);
+	public final void onSuccess(int statusCode, String content) {
+		super.onSuccess(statusCode, content);
 		new StringBuilder("退出群:").append(content);
-		Code result = api.gson.a(content, Code.class);
+		Code result = api.gson.fromJson(content, Code.class);
 		if (result.getStatus().equals("1")) {
 			Toast.makeText(api.context, "退出成功", Toast.LENGTH_SHORT).show();
 			callback.sendObject(result, R.string.quite_group);
@@ -29,8 +29,8 @@ final class QuitGroupCallback extends com.loopj.android.a.f {
 	}
 
 	@Override
-	public final void a(Throwable error, String content) {
-		super.a(error, content);
+	public final void onFailure(Throwable error, String content) {
+		super.onFailure(error, content);
 		new StringBuilder("服务器连接失败:").append(content);
 	}
 }

@@ -6,7 +6,7 @@ import android.util.Log;
 /**
  * Posts message 66 after a successful response without parsing the body.
  */
-final class QzoneShareResponseHandler extends com.loopj.android.a.f {
+final class QzoneShareResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 	private final Handler handler;
 
 	QzoneShareResponseHandler(ApiClient owner, Handler handler) {
@@ -14,8 +14,8 @@ final class QzoneShareResponseHandler extends com.loopj.android.a.f {
 	}
 
 	@Override
-	public final void a(String content) {
-		super.a(content);
+	public final void onSuccess(String content) {
+		super.onSuccess(content);
 		Log.e("ApiClient", "发表QQ空间分享" + content.toString());
 		// 通知界面更新
 		handler.sendEmptyMessage(66);

@@ -1,6 +1,6 @@
 package com.welnetix.api;
 
-import com.loopj.android.a.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.welnetix.MessageSender;
 import com.welnetix.R;
 import com.welnetix.bean.RecommandContent;
@@ -13,7 +13,7 @@ import org.json.JSONException;
 /**
  * Parses recommended items for place 1 and sends the list under R.string.recommend_content.
  */
-final class RecommendContentCallback extends f {
+final class RecommendContentCallback extends AsyncHttpResponseHandler {
     private final MessageSender callback;
 
     RecommendContentCallback(FeedApiClient client, MessageSender callback) {
@@ -21,8 +21,8 @@ final class RecommendContentCallback extends f {
     }
 
     @Override
-    public final void a(int statusCode, String content) {
-        super.a(statusCode, content);
+    public final void onSuccess(int statusCode, String content) {
+        super.onSuccess(statusCode, content);
         try {
             ArrayList<RecommandContent> rec = new ArrayList<RecommandContent>();
             // getJSONObject throws on any non-object entry, which aborts the whole list. On
@@ -47,9 +47,9 @@ final class RecommendContentCallback extends f {
     }
 
     @Override
-    public final void a(Throwable throwable, String content) {
+    public final void onFailure(Throwable throwable, String content) {
         // Connection failures post nothing to the handler.
-        super.a(throwable, content);
+        super.onFailure(throwable, content);
         new StringBuilder("服务器连接失败:").append(content);
     }
 }

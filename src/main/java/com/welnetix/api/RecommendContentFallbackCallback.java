@@ -1,6 +1,6 @@
 package com.welnetix.api;
 
-import com.loopj.android.a.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.welnetix.MessageSender;
 import com.welnetix.R;
 import com.welnetix.bean.RecommandContent;
@@ -13,7 +13,7 @@ import org.json.JSONException;
 /**
  * Parses recommended items for place 2 and sends the list under R.string.my_love_comment.
  */
-final class RecommendContentFallbackCallback extends f {
+final class RecommendContentFallbackCallback extends AsyncHttpResponseHandler {
     private final MessageSender callback;
 
     RecommendContentFallbackCallback(FeedApiClient client, MessageSender callback) {
@@ -21,8 +21,8 @@ final class RecommendContentFallbackCallback extends f {
     }
 
     @Override
-    public final void a(int statusCode, String content) {
-        super.a(statusCode, content);
+    public final void onSuccess(int statusCode, String content) {
+        super.onSuccess(statusCode, content);
         try {
             ArrayList<RecommandContent> rec = new ArrayList<RecommandContent>();
             // A non-array body, or any entry that is not an object, throws here. The catch only
@@ -46,9 +46,9 @@ final class RecommendContentFallbackCallback extends f {
     }
 
     @Override
-    public final void a(Throwable throwable, String content) {
+    public final void onFailure(Throwable throwable, String content) {
         // Connection failures send no message.
-        super.a(throwable, content);
+        super.onFailure(throwable, content);
         new StringBuilder("服务器连接失败:").append(content);
     }
 }

@@ -1,14 +1,14 @@
 package com.welnetix.api;
 
-import com.a.a.h;
-import com.loopj.android.a.f;
+import com.google.gson.Gson;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.welnetix.MessageSender;
 import com.welnetix.R;
 import com.welnetix.bean.Group;
 
 import java.util.ArrayList;
 
-final class RecommendGroupCallback extends f {
+final class RecommendGroupCallback extends AsyncHttpResponseHandler {
     private final MessageSender callback;
 
     RecommendGroupCallback(FeedApiClient client, MessageSender callback) {
@@ -16,12 +16,12 @@ final class RecommendGroupCallback extends f {
     }
 
     @Override
-    public final void a(int statusCode, String content) {
-        super.a(statusCode, content);
+    public final void onSuccess(int statusCode, String content) {
+        super.onSuccess(statusCode, content);
         new StringBuilder("推荐群组:").append(content);
         // When parsing yields null, only the bare code is sent, so the handler still receives a
         // reply for R.string.recommend_group.
-        ArrayList<Group> groups = new h().a(content, new GroupListTypeToken(this).b());
+        ArrayList<Group> groups = new Gson().fromJson(content, new GroupListTypeToken(this).getType());
         if (groups != null) {
             callback.sendObject(groups, R.string.recommend_group);
         } else {
@@ -31,9 +31,9 @@ final class RecommendGroupCallback extends f {
     }
 
     @Override
-    public final void a(Throwable throwable, String content) {
+    public final void onFailure(Throwable throwable, String content) {
         // A connection failure sends nothing.
-        super.a(throwable, content);
+        super.onFailure(throwable, content);
         new StringBuilder("服务器连接失败:").append(content);
     }
 }

@@ -14,7 +14,7 @@ import org.json.JSONArray;
  * 
  */
 
-final class SearchChannelResponseHandler extends com.loopj.android.a.f {
+final class SearchChannelResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 	private final Handler handler;
 	private final int tag;
 
@@ -24,8 +24,8 @@ final class SearchChannelResponseHandler extends com.loopj.android.a.f {
 	}
 	
 	@Override
-	public final void a(String content) {
-		super.a(content);
+	public final void onSuccess(String content) {
+		super.onSuccess(content);
 		
 		new StringBuilder("搜索频道返回").append(content);
 		// A body of exactly "false" posts 98 without any parsing.
@@ -83,7 +83,7 @@ final class SearchChannelResponseHandler extends com.loopj.android.a.f {
 	}
 	
 	@Override
-	public final void a(Throwable error, String content) {
-		super.a(error, content);
+	public final void onFailure(Throwable error, String content) {
+		super.onFailure(error, content);
 	}
 }

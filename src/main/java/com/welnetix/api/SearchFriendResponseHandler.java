@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * 搜索好友列表回调Handler
  * 
  */
-final class SearchFriendResponseHandler extends com.loopj.android.a.f {
+final class SearchFriendResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 	private final Handler handler;
 	private final int tag;
 	private final ProgressDialog progressDialog;
@@ -30,8 +30,8 @@ final class SearchFriendResponseHandler extends com.loopj.android.a.f {
 	}
 
 	@Override
-	public final void a(String content) {
-		super.a(content);
+	public final void onSuccess(String content) {
+		super.onSuccess(content);
 		Log.d("ApiClient", "搜索好友返回值" + content);
 
 		try {
@@ -98,8 +98,8 @@ final class SearchFriendResponseHandler extends com.loopj.android.a.f {
 	}
 
 	@Override
-	public final void a(Throwable error, String content) {
-		super.a(error, content);
+	public final void onFailure(Throwable error, String content) {
+		super.onFailure(error, content);
 		Log.d("ApiClient", "请求消息失败" + error);
 	}
 }

@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Posts 72 with the topics, 71 for a zero total, or 73 on a parse error. arg1 carries the tag when
  * there are results.
  */
-final class SearchTopicResponseHandler extends com.loopj.android.a.f {
+final class SearchTopicResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 	private final Handler handler;
 	private final int tag;
 
@@ -26,8 +26,8 @@ final class SearchTopicResponseHandler extends com.loopj.android.a.f {
 	}
 
 	@Override
-	public final void a(String content) {
-		super.a(content);
+	public final void onSuccess(String content) {
+		super.onSuccess(content);
 		Log.d("ApiClient", "搜索话题成功返回值" + content);
 		try {
 
@@ -65,8 +65,8 @@ final class SearchTopicResponseHandler extends com.loopj.android.a.f {
 	}
 
 	@Override
-	public final void a(Throwable error, String content) {
-		super.a(error, content);
+	public final void onFailure(Throwable error, String content) {
+		super.onFailure(error, content);
 		Log.d("ApiClient", "请求消息失败" + error);
 	}
 }

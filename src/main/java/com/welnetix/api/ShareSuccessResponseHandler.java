@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * 分享成功之后的回调
  * 
  */
-final class ShareSuccessResponseHandler extends com.loopj.android.a.f {
+final class ShareSuccessResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 	private ApiClient owner;
 	private final Handler handler;
 
@@ -21,7 +21,7 @@ final class ShareSuccessResponseHandler extends com.loopj.android.a.f {
 	}
 
 	@Override
-	public final void a(String content) {
+	public final void onSuccess(String content) {
 		// The toast is shown before parsing, so it appears even when the response has no "id".
 		Toast.makeText(owner.context, "分享成功", Toast.LENGTH_SHORT).show();
 		JSONObject jsonObject;
@@ -37,11 +37,11 @@ final class ShareSuccessResponseHandler extends com.loopj.android.a.f {
 			e.printStackTrace();
 		}
 		// The superclass call comes last, after message 57 has been posted.
-		super.a(content);
+		super.onSuccess(content);
 	}
 
 	@Override
-	public final void a(Throwable error, String content) {
-		super.a(error, content);
+	public final void onFailure(Throwable error, String content) {
+		super.onFailure(error, content);
 	}
 }

@@ -5,7 +5,7 @@ import android.os.Handler;
 /**
  * Sends message 64 for any successful response and never reads the body.
  */
-final class SimpleMessageResponseHandler extends com.loopj.android.a.f {
+final class SimpleMessageResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 	private final Handler handler;
 
 	SimpleMessageResponseHandler(ApiClient owner, Handler handler) {
@@ -13,14 +13,14 @@ final class SimpleMessageResponseHandler extends com.loopj.android.a.f {
 	}
 
 	@Override
-	public final void a(String content) {
-		super.a(content);
+	public final void onSuccess(String content) {
+		super.onSuccess(content);
 		handler.sendEmptyMessage(64);
 
 	}
 
 	@Override
-	public final void a(Throwable error, String content) {
-		super.a(error, content);
+	public final void onFailure(Throwable error, String content) {
+		super.onFailure(error, content);
 	}
 }

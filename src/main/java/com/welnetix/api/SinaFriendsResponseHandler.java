@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * 获取新浪微博好友的回调Handler
  * 
  */
-final class SinaFriendsResponseHandler extends com.loopj.android.a.f {
+final class SinaFriendsResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 	private final SinaUserList userList;
 	private final BaseAdapter adapter;
 
@@ -27,8 +27,8 @@ final class SinaFriendsResponseHandler extends com.loopj.android.a.f {
 	}
 
 	@Override
-	public final void a(String response) {
-		super.a(response);
+	public final void onSuccess(String response) {
+		super.onSuccess(response);
 		Log.d("ApiClient", "获取新浪好友列表" + response);
 		try {
 			JSONObject jobj = new JSONObject(response);
@@ -61,8 +61,8 @@ final class SinaFriendsResponseHandler extends com.loopj.android.a.f {
 	}
 
 	@Override
-	public final void a(Throwable error, String content) {
-		super.a(error, content);
+	public final void onFailure(Throwable error, String content) {
+		super.onFailure(error, content);
 		Log.e("ApiClient", "请求新浪好友列表失败" + error.toString());
 	}
 }

@@ -7,7 +7,7 @@ import com.welnetix.bean.SinaUser;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class SinaLoginHandler extends com.loopj.android.a.f {
+final class SinaLoginHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 	private ApiClient owner;
 	private final Handler handler;
 
@@ -17,8 +17,8 @@ final class SinaLoginHandler extends com.loopj.android.a.f {
 	}
 
 	@Override
-	public void a(String arg0) {
-		super.a(arg0);
+	public void onSuccess(String arg0) {
+		super.onSuccess(arg0);
 		JSONObject json;
 		try {
 			SinaUser user = new SinaUser();
@@ -33,7 +33,7 @@ final class SinaLoginHandler extends com.loopj.android.a.f {
 	}
 
 	@Override
-	public void a(Throwable arg0, String arg1) {
-		super.a(arg0, arg1);
+	public void onFailure(Throwable arg0, String arg1) {
+		super.onFailure(arg0, arg1);
 	}
 }

@@ -3,7 +3,7 @@ package com.welnetix.api;
 import android.os.Handler;
 import android.os.Message;
 
-import com.loopj.android.a.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.welnetix.bean.LoginUser;
 
 import org.json.JSONArray;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Copies the third-party tokens in a login response onto the given LoginUser, then posts that user
  * to the handler with what = 18.
  */
-final class ThirdPartyLoginCallback extends f {
+final class ThirdPartyLoginCallback extends AsyncHttpResponseHandler {
     private final LoginUser loginUser;
     private final Handler handler;
 
@@ -26,8 +26,8 @@ final class ThirdPartyLoginCallback extends f {
     }
 
     @Override
-    public final void a(String s) {
-        super.a(s);
+    public final void onSuccess(String s) {
+        super.onSuccess(s);
         try {
             // If "respMsg" is missing, or any entry lacks type, oauth_token or type_uid, parsing
             // throws and nothing is posted.

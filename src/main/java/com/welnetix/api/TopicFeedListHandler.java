@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.local.store.db.FeedStore;
-import com.loopj.android.a.f;
+import com.b.a.b.a_2;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.welnetix.bean.Feed;
 
 import java.util.LinkedList;
@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Parses the feeds of one topic. Unlike the hot list, the array is read from respMsg.data, so
  * respMsg must be an object here.
  */
-final class TopicFeedListHandler extends f {
+final class TopicFeedListHandler extends AsyncHttpResponseHandler {
     private final int page;
     private final Handler handler;
     private ApiClient apiClient;
@@ -36,8 +36,8 @@ final class TopicFeedListHandler extends f {
      * @param content http响应内容
      */
     @Override
-    public void a(String content) {
-        super.a(content);
+    public void onSuccess(String content) {
+        super.onSuccess(content);
         Log.d("ApiClient", "获取话题详情列表返回值：" + content);
         try {
             LinkedList<Feed> result = new LinkedList<Feed>();
@@ -57,7 +57,7 @@ final class TopicFeedListHandler extends f {
                 feed.setComment_count(jsonArray.getJSONObject(i).getString("comment_count"));
                 feed.setIsLove(jsonArray.optJSONObject(i).optString("isLove"));
                 feed.setPlay_count(jsonArray.optJSONObject(i).optString("play_count"));
-                new FeedStore(apiClient.context);
+                new a_2(apiClient.context);
                 result.add(feed);
             }
             // Success posts what 83 with the page in arg1. Any JSONException posts 88 with no

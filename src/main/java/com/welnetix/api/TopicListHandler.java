@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.loopj.android.a.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.welnetix.bean.Topic;
 
 import java.util.LinkedList;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * Parses the topic list and posts it with what 37 and the page in arg1.
  */
-final class TopicListHandler extends f {
+final class TopicListHandler extends AsyncHttpResponseHandler {
     private final Handler handler;
     private final int page;
 
@@ -27,8 +27,8 @@ final class TopicListHandler extends f {
     }
 
     @Override
-    public void a(String content) {
-        super.a(content);
+    public void onSuccess(String content) {
+        super.onSuccess(content);
         Log.d("ApiClient", "获取话题列表返回值：" + content);
         try {
             LinkedList<Topic> linkedList = new LinkedList<Topic>();

@@ -4,7 +4,7 @@ import com.welnetix.MessageSender;
 import com.welnetix.R;
 import com.welnetix.bean.Group;
 
-final class UpdateGroupCallback extends com.loopj.android.a.f {
+final class UpdateGroupCallback extends com.loopj.android.http.AsyncHttpResponseHandler {
 	private GroupApi api;
 	private final MessageSender callback;
 
@@ -14,10 +14,10 @@ final class UpdateGroupCallback extends com.loopj.android.a.f {
 	}
 
 	@Override
-	public final void a(int statusCode, String content) {
-		super.a(statusCode, content);
+	public final void onSuccess(int statusCode, String content) {
+		super.onSuccess(statusCode, content);
 		new StringBuilder("修改群资料").append(content);
-		Group group = api.gson.a(content, Group.class);
+		Group group = api.gson.fromJson(content, Group.class);
 		if (group != null)
 			callback.sendObject(group, R.string.update_group_info);
 		else
@@ -25,8 +25,8 @@ final class UpdateGroupCallback extends com.loopj.android.a.f {
 	}
 
 	@Override
-	public final void a(Throwable error, String content) {
-		super.a(error, content);
+	public final void onFailure(Throwable error, String content) {
+		super.onFailure(error, content);
 		new StringBuilder("服务器连接失败:").append(content);
 	}
 }

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Reads version data and the share image URL, then posts message 80 with an Update.
  */
-final class UpdateResponseHandler extends com.loopj.android.a.f {
+final class UpdateResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 	private ApiClient owner;
 	private final Handler handler;
 	
@@ -22,8 +22,8 @@ final class UpdateResponseHandler extends com.loopj.android.a.f {
 	}
 	
 	@Override
-	public final void a(String content) {
-		super.a(content);
+	public final void onSuccess(String content) {
+		super.onSuccess(content);
 		try {
 			JSONObject jsonObject = new JSONObject(content);
 			Update update = new Update();

@@ -7,7 +7,7 @@ import com.welnetix.bean.SinaUser;
 
 import org.json.JSONObject;
 
-final class UserInfoHandler extends com.loopj.android.a.f {
+final class UserInfoHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 	private final SinaUser user;
 	private final Handler handler;
 
@@ -17,8 +17,8 @@ final class UserInfoHandler extends com.loopj.android.a.f {
 	}
 
 	@Override
-	public void a(String arg0) {
-		super.a(arg0);
+	public void onSuccess(String arg0) {
+		super.onSuccess(arg0);
 		JSONObject json;
 		// screen_name and avatar_large are both required. Any failure is swallowed and no message
 		// 16 is sent. The caller's user is updated in place.
@@ -37,7 +37,7 @@ final class UserInfoHandler extends com.loopj.android.a.f {
 	}
 
 	@Override
-	public void a(Throwable arg0, String arg1) {
-		super.a(arg0, arg1);
+	public void onFailure(Throwable arg0, String arg1) {
+		super.onFailure(arg0, arg1);
 	}
 }

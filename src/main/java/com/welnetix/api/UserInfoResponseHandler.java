@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * 获取用户信息的回调
  * 
  */
-final class UserInfoResponseHandler extends com.loopj.android.a.f {
+final class UserInfoResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 	private final String uid;
 	private final Handler handler;
 
@@ -22,8 +22,8 @@ final class UserInfoResponseHandler extends com.loopj.android.a.f {
 	}
 
 	@Override
-	public final void a(String content) {
-		super.a(content);
+	public final void onSuccess(String content) {
+		super.onSuccess(content);
 		Log.d("ApiClient", "获取用户信息返回值：" + content);
 		try {
 			JSONObject jsonObject = new JSONObject(content);
@@ -72,7 +72,7 @@ final class UserInfoResponseHandler extends com.loopj.android.a.f {
 	}
 
 	@Override
-	public final void a(Throwable error, String content) {
-		super.a(error, content);
+	public final void onFailure(Throwable error, String content) {
+		super.onFailure(error, content);
 	}
 }

@@ -1,10 +1,12 @@
 package com.welnetix.bean;
 
+import java.io.Serializable;
+
 /**
  * Every id, including to_comment_id, and ctime are Strings, so no parsing or validation happens
  * here. Callers compare or convert them themselves, and equality is object identity.
  */
-public class Comment {
+public class Comment implements Serializable {
     private String app;
 
     private String app_uid;

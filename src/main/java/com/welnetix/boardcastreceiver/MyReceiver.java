@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.a.a.h;
+import com.google.gson.Gson;
 import com.welnetix.activity.AddJoinActivity;
 import com.welnetix.activity.GroupContentListActivity;
 import com.welnetix.activity.InviteAddGroupActivity;
@@ -31,7 +31,7 @@ public class MyReceiver extends BroadcastReceiver {
 		String extraData = "额外字段"+extra;
 		// Built before the action is checked, so this runs for every broadcast the receiver gets,
 		// not only taps.
-		Push push=new h().a(extra,Push.class);
+		Push push=new Gson().fromJson(extra,Push.class);
 		if(JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())){
 			String getExtras = bundle.getString(JPushInterface.EXTRA_NOTIFICATION_TITLE);
 			

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.a.e;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,8 +12,8 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.g;
-import com.handmark.pulltorefresh.library.h;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.welnetix.GloabContext;
 import com.welnetix.R;
 import com.welnetix.adapter.FollowListAdapter;
@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * Users in the "da" category, loaded in pages and updated from profile results.
  */
-public final class DaUserListFragment extends e implements Handler.Callback, AdapterView.OnItemClickListener, g, h<ListView> {
+public final class DaUserListFragment extends Fragment implements Handler.Callback, AdapterView.OnItemClickListener, OnLastItemVisibleListener, PullToRefreshBase.OnRefreshListener<ListView> {
     private GloabContext globalContext;
     private PullToRefreshListView pullToRefreshListView;
     private ApiClient apiClient;
@@ -43,36 +43,36 @@ public final class DaUserListFragment extends e implements Handler.Callback, Ada
      * comes back to handleMessage on this thread.
      */
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         globalContext = GloabContext.getInstance();
         globalContext.getLoginUser();
         users = new LinkedList<User>();
-        apiClient = new ApiClient(b());
+        apiClient = new ApiClient(getActivity());
         handler = new Handler(this);
-        userAdapter = new FollowListAdapter(users, b());
+        userAdapter = new FollowListAdapter(users, getActivity());
         apiClient.loadCategoryUsers("da", 16, handler);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.layout_lists, container, false);
         pullToRefreshListView = (PullToRefreshListView) view.findViewById(R.id.lists);
-        listView = pullToRefreshListView.i();
-        footerView = View.inflate(b(), R.layout.layout_listview_footer, null);
-        // The footer shows until the first reply removes it. b_ adds it back for each further
+        listView = pullToRefreshListView.getRefreshableView();
+        footerView = View.inflate(getActivity(), R.layout.layout_listview_footer, null);
+        // The footer shows until the first reply removes it. onLastItemVisible adds it back for each further
         // page.
         listView.addFooterView(footerView);
-        pullToRefreshListView.a(userAdapter);
-        pullToRefreshListView.a((g) this);
-        pullToRefreshListView.a((h<ListView>) this);
-        pullToRefreshListView.a((AdapterView.OnItemClickListener) this);
+        pullToRefreshListView.setAdapter(userAdapter);
+        pullToRefreshListView.setOnLastItemVisibleListener((OnLastItemVisibleListener) this);
+        pullToRefreshListView.setOnRefreshListener((PullToRefreshBase.OnRefreshListener<ListView>) this);
+        pullToRefreshListView.setOnItemClickListener((AdapterView.OnItemClickListener) this);
         return view;
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     public static DaUserListFragment newInstance() {
@@ -108,7 +108,7 @@ public final class DaUserListFragment extends e implements Handler.Callback, Ada
                 users.clear();
                 users.addAll(userList);
                 userAdapter.notifyDataSetChanged();
-                pullToRefreshListView.o();
+                pullToRefreshListView.onRefreshComplete();
                 break;
             }
             break;
@@ -127,8 +127,8 @@ public final class DaUserListFragment extends e implements Handler.Callback, Ada
      * onto every matching entry and redraws only when it changed.
      */
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (data != null) {
             User rUser = (User) data.getSerializableExtra("user");
             for (User user : users) {
@@ -145,18 +145,18 @@ public final class DaUserListFragment extends e implements Handler.Callback, Ada
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         User user = (User) parent.getItemAtPosition(position);
-        Intent intent = new Intent(b(), ProfileActivity.class);
+        Intent intent = new Intent(getActivity(), ProfileActivity.class);
         intent.putExtra("uid", user.getUid());
-        a(intent, 1);
+        startActivityForResult(intent, 1);
     }
 
     @Override
-    public void a_() {
+    public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         apiClient.loadCategoryUsers("da", 18, handler);
     }
 
     @Override
-    public void b_() {
+    public void onLastItemVisible() {
         if (!noMoreData) {
             // getCount includes header and footer rows. Such a row added without data yields null,
             // and then no request is sent.

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.a.e;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,8 +12,8 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.g;
-import com.handmark.pulltorefresh.library.h;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.welnetix.R;
 import com.welnetix.adapter.StoryAdapter;
 import com.welnetix.activity.FeedDetialActivity;
@@ -27,8 +27,8 @@ import java.util.LinkedList;
  * Feeds paged by feed id. The first load and refresh send "0"; load more sends the id of a shown
  * feed.
  */
-public final class FeedListFragment extends e implements Handler.Callback, AdapterView.OnItemClickListener, g,
-        h<ListView> {
+public final class FeedListFragment extends Fragment implements Handler.Callback, AdapterView.OnItemClickListener, OnLastItemVisibleListener,
+        PullToRefreshBase.OnRefreshListener<ListView> {
     private FeedApiClient feedApiClient;
     private PullToRefreshListView pullToRefreshListView;
     private Handler handler;
@@ -48,32 +48,32 @@ public final class FeedListFragment extends e implements Handler.Callback, Adapt
      * this thread.
      */
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         feeds = new ArrayList<Feed>();
         feedApiClient = new FeedApiClient();
         handler = new Handler(this);
-        feedAdapter = new StoryAdapter(feeds, b());
-        feedApiClient.loadFeeds("0", handler, 16);
+        feedAdapter = new StoryAdapter(feeds, getActivity());
+        feedApiClient.fetchCommentFeeds("0", handler, 16);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.layout_lists, container, false);
         pullToRefreshListView = (PullToRefreshListView) v.findViewById(R.id.lists);
-        listView = pullToRefreshListView.i();
-        footerView = View.inflate(b(), R.layout.layout_listview_footer, null);
+        listView = pullToRefreshListView.getRefreshableView();
+        footerView = View.inflate(getActivity(), R.layout.layout_listview_footer, null);
         listView.addFooterView(footerView);
-        pullToRefreshListView.a(feedAdapter);
-        pullToRefreshListView.a((g) this);
-        pullToRefreshListView.a((h<ListView>) this);
-        pullToRefreshListView.a((AdapterView.OnItemClickListener) this);
+        pullToRefreshListView.setAdapter(feedAdapter);
+        pullToRefreshListView.setOnLastItemVisibleListener((OnLastItemVisibleListener) this);
+        pullToRefreshListView.setOnRefreshListener((PullToRefreshBase.OnRefreshListener<ListView>) this);
+        pullToRefreshListView.setOnItemClickListener((AdapterView.OnItemClickListener) this);
         return v;
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     /**
@@ -100,7 +100,7 @@ public final class FeedListFragment extends e implements Handler.Callback, Adapt
                 feedAdapter.notifyDataSetChanged();
                 break;
             case 18:
-                pullToRefreshListView.o();
+                pullToRefreshListView.onRefreshComplete();
                 feeds.clear();
                 feeds.addAll(feedList);
                 feedAdapter.notifyDataSetChanged();
@@ -112,7 +112,7 @@ public final class FeedListFragment extends e implements Handler.Callback, Adapt
         case 1:
             int arg3 = msg.arg2;
             if (arg3 == 18) {
-                pullToRefreshListView.o();
+                pullToRefreshListView.onRefreshComplete();
             } else if (arg3 == 17) {
                 noMoreData = true;
             }
@@ -130,27 +130,27 @@ public final class FeedListFragment extends e implements Handler.Callback, Adapt
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Feed feed = (Feed) parent.getItemAtPosition(position);
-        Intent intent = new Intent(b(), FeedDetialActivity.class);
+        Intent intent = new Intent(getActivity(), FeedDetialActivity.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("feed", feed);
         intent.putExtras(bundle);
-        a(intent);
+        startActivity(intent);
     }
 
     @Override
-    public void a_() {
-        feedApiClient.loadFeeds("0", handler, 18);
+    public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+        feedApiClient.fetchCommentFeeds("0", handler, 18);
     }
 
     @Override
-    public void b_() {
+    public void onLastItemVisible() {
         if (!noMoreData) {
             // This row's feed id becomes the cursor for mode 17. A header or footer row yields
             // null, and then nothing is sent.
             Feed feed = (Feed) listView.getItemAtPosition(listView.getCount() - 2);
             if (feed != null) {
                 listView.addFooterView(footerView);
-                feedApiClient.loadFeeds(feed.getFeedid(), handler, 17);
+                feedApiClient.fetchCommentFeeds(feed.getFeedid(), handler, 17);
             }
         }
     }

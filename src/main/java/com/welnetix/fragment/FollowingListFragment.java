@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.a.e;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,8 +12,8 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.g;
-import com.handmark.pulltorefresh.library.h;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.welnetix.GloabContext;
 import com.welnetix.R;
 import com.welnetix.adapter.FollowListAdapter;
@@ -28,8 +28,8 @@ import java.util.List;
 /**
  * Users the logged-in user follows, paged by follow_id and updated from profile results.
  */
-public final class FollowingListFragment extends e implements Handler.Callback, AdapterView.OnItemClickListener, g,
-        h<ListView> {
+public final class FollowingListFragment extends Fragment implements Handler.Callback, AdapterView.OnItemClickListener, OnLastItemVisibleListener,
+        PullToRefreshBase.OnRefreshListener<ListView> {
     private GloabContext globalContext;
     private PullToRefreshListView pullToRefreshListView;
     private LoginUser loginUser;
@@ -51,45 +51,45 @@ public final class FollowingListFragment extends e implements Handler.Callback, 
      * load with mode 16 and cursor "0".
      */
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         globalContext = GloabContext.getInstance();
         loginUser = globalContext.getLoginUser();
         users = new LinkedList<User>();
-        apiClient = new ApiClient(b());
+        apiClient = new ApiClient(getActivity());
         handler = new Handler(this);
-        userAdapter = new FollowListAdapter(users, b());
+        userAdapter = new FollowListAdapter(users, getActivity());
         apiClient.loadFollowing(loginUser.getUid(), "0", 16, handler);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.layout_lists, container, false);
         pullToRefreshListView = (PullToRefreshListView) view.findViewById(R.id.lists);
-        listView = pullToRefreshListView.i();
-        footerView = View.inflate(b(), R.layout.layout_listview_footer, null);
-        // The footer shows until the first reply removes it. b_ adds it back for each further
+        listView = pullToRefreshListView.getRefreshableView();
+        footerView = View.inflate(getActivity(), R.layout.layout_listview_footer, null);
+        // The footer shows until the first reply removes it. onLastItemVisible adds it back for each further
         // page.
         listView.addFooterView(footerView);
-        pullToRefreshListView.a(userAdapter);
-        pullToRefreshListView.a((g) this);
-        pullToRefreshListView.a((h<ListView>) this);
-        pullToRefreshListView.a((AdapterView.OnItemClickListener) this);
+        pullToRefreshListView.setAdapter(userAdapter);
+        pullToRefreshListView.setOnLastItemVisibleListener((OnLastItemVisibleListener) this);
+        pullToRefreshListView.setOnRefreshListener((PullToRefreshBase.OnRefreshListener<ListView>) this);
+        pullToRefreshListView.setOnItemClickListener((AdapterView.OnItemClickListener) this);
         return view;
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
     public boolean handleMessage(Message msg) {
         LinkedList<User> userList = null;
-        // 48 delivers a page of users, 49 ends loading; arg1 is 16 (first load), 17 (load more) or 18 (refresh)
+        // 50 delivers a page of users, 51 ends loading; arg1 is 16 (first load), 17 (load more) or 18 (refresh)
         switch (msg.what) {
 
-        case 48:
+        case 50:
             listView.removeFooterView(footerView);
             int arg1 = msg.arg1;
             userList = (LinkedList<User>) msg.obj;
@@ -110,12 +110,12 @@ public final class FollowingListFragment extends e implements Handler.Callback, 
                 users.clear();
                 users.addAll(userList);
                 userAdapter.notifyDataSetChanged();
-                pullToRefreshListView.o();
+                pullToRefreshListView.onRefreshComplete();
                 break;
             }
             break;
-        // Code 49 stops paging and leaves the list as it is.
-        case 49:
+        // Code 51 stops paging and leaves the list as it is.
+        case 51:
             listView.removeFooterView(footerView);
             noMoreData = true;
             break;
@@ -128,8 +128,8 @@ public final class FollowingListFragment extends e implements Handler.Callback, 
      * every matching entry and redraws only when it changed.
      */
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (data != null) {
             // 得到这个用户的最新状态
             User rUser = (User) data.getSerializableExtra("user");
@@ -147,18 +147,18 @@ public final class FollowingListFragment extends e implements Handler.Callback, 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         User user = (User) parent.getItemAtPosition(position);
-        Intent intent = new Intent(b(), ProfileActivity.class);
+        Intent intent = new Intent(getActivity(), ProfileActivity.class);
         intent.putExtra("uid", user.getUid());
-        a(intent, 1);
+        startActivityForResult(intent, 1);
     }
 
     @Override
-    public void a_() {
+    public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         apiClient.loadFollowing(loginUser.getUid(), "0", 18, handler);
     }
 
     @Override
-    public void b_() {
+    public void onLastItemVisible() {
         if (!noMoreData) {
             // getCount includes header and footer rows, and such a row yields null. Otherwise this
             // user's follow_id is the cursor for the next page.

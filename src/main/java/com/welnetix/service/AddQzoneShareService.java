@@ -4,15 +4,15 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.loopj.android.a.a;
-import com.loopj.android.a.i;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import com.welnetix.api.TrustAllSocketFactory;
 
 import java.security.KeyStore;
 
 public class AddQzoneShareService extends Service {
 
-	private a client;
+	private AsyncHttpClient client;
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -22,12 +22,12 @@ public class AddQzoneShareService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		client = new a();
+		client = new AsyncHttpClient();
 		try {
 			KeyStore trustStore = KeyStore.getInstance(KeyStore
 					.getDefaultType());
 			trustStore.load(null, null);
-			client.a(new TrustAllSocketFactory(trustStore));
+			client.setSSLSocketFactory(new TrustAllSocketFactory(trustStore));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -39,18 +39,18 @@ public class AddQzoneShareService extends Service {
 		String openId = intent.getStringExtra("openid");
 		String summary = intent.getStringExtra("content");
 		String imageUrl = intent.getStringExtra("images");
-		i params = new i();
-		params.a("access_token", accessToken);
-		params.a("oauth_consumer_key", "YOUR_QQ_APP_ID");
-		params.a("openid", openId);
-		params.a("title", summary);
-		params.a("url", "http://app.example/download/latest.apk");
+		RequestParams params = new RequestParams();
+		params.put("access_token", accessToken);
+		params.put("oauth_consumer_key", "YOUR_QQ_APP_ID");
+		params.put("openid", openId);
+		params.put("title", summary);
+		params.put("url", "http://app.example/download/latest.apk");
 
-		params.a("images", imageUrl);
-		params.a("site", "示例站点");
-		params.a("fromurl", "http://app.example/");
+		params.put("images", imageUrl);
+		params.put("site", "示例站点");
+		params.put("fromurl", "http://app.example/");
 		String baseUrl = "https://graph.qq.com/share/add_share";
-		client.b(baseUrl, params, new QzoneShareListener(this));
+		client.post(baseUrl, params, new QzoneShareListener(this));
 		return super.onStartCommand(intent, flags, startId);
 	}
 }

@@ -1,8 +1,8 @@
 package com.welnetix.service;
 
-import com.loopj.android.a.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
-final class QQWeiboPostListener extends f {
+final class QQWeiboPostListener extends AsyncHttpResponseHandler {
 	private SendQQWeiBoService service;
 
 	QQWeiboPostListener(SendQQWeiBoService service) {
@@ -10,15 +10,15 @@ final class QQWeiboPostListener extends f {
 	}
 
 	@Override
-	public final void a(String response) {
-		super.a(response);
+	public final void onSuccess(String response) {
+		super.onSuccess(response);
 		// message is built but not used
 		new StringBuilder("发布腾讯微博成功").append(response);
 		service.stopSelf();
 	}
 
 	@Override
-	public final void a(Throwable error, String content) {
-		super.a(error, content);
+	public final void onFailure(Throwable error, String content) {
+		super.onFailure(error, content);
 	}
 }

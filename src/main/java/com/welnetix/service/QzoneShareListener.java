@@ -1,8 +1,8 @@
 package com.welnetix.service;
 
-import com.loopj.android.a.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
-final class QzoneShareListener extends f {
+final class QzoneShareListener extends AsyncHttpResponseHandler {
 	private AddQzoneShareService service;
 
 	QzoneShareListener(AddQzoneShareService service) {
@@ -10,8 +10,8 @@ final class QzoneShareListener extends f {
 	}
 
 	@Override
-	public final void a(String response) {
-		super.a(response);
+	public final void onSuccess(String response) {
+		super.onSuccess(response);
 		// message is built but not used
 		new StringBuilder("QQ分享成功").append(response);
 		service.stopSelf();

@@ -4,8 +4,8 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.loopj.android.a.a;
-import com.loopj.android.a.i;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import com.welnetix.api.TrustAllSocketFactory;
 
 import java.io.File;
@@ -13,7 +13,7 @@ import java.io.FileNotFoundException;
 import java.security.KeyStore;
 
 public class SendQQWeiBoService extends Service {
-	private a client;
+	private AsyncHttpClient client;
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -23,12 +23,12 @@ public class SendQQWeiBoService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		client = new a();
+		client = new AsyncHttpClient();
 		try {
 			KeyStore trustStore = KeyStore.getInstance(KeyStore
 					.getDefaultType());
 			trustStore.load(null, null);
-			client.a(new TrustAllSocketFactory(trustStore));
+			client.setSSLSocketFactory(new TrustAllSocketFactory(trustStore));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -40,18 +40,18 @@ public class SendQQWeiBoService extends Service {
 		String openId = intent.getStringExtra("openid");
 		String text = intent.getStringExtra("content");
 		File pic = (File) intent.getSerializableExtra("pic");
-		i params = new i();
-		params.a("access_token", accessToken);
-		params.a("oauth_consumer_key", "YOUR_QQ_APP_ID");
-		params.a("openid", openId);
-		params.a("syncflag", "0");
-		params.a("content", text);
+		RequestParams params = new RequestParams();
+		params.put("access_token", accessToken);
+		params.put("oauth_consumer_key", "YOUR_QQ_APP_ID");
+		params.put("openid", openId);
+		params.put("syncflag", "0");
+		params.put("content", text);
 		try {
-			params.a("pic", pic);
+			params.put("pic", pic);
 		} catch (FileNotFoundException e) {
 		}
 		String baseUrl = "https://graph.qq.com/t/add_pic_t";
-		client.b(baseUrl, params, new QQWeiboPostListener(this));
+		client.post(baseUrl, params, new QQWeiboPostListener(this));
 		return super.onStartCommand(intent, flags, startId);
 	}
 }

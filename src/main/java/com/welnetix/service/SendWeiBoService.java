@@ -4,8 +4,8 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.loopj.android.a.a;
-import com.loopj.android.a.i;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import com.welnetix.api.TrustAllSocketFactory;
 
 import java.io.File;
@@ -13,7 +13,7 @@ import java.io.FileNotFoundException;
 import java.security.KeyStore;
 
 public class SendWeiBoService extends Service {
-	private a client;
+	private AsyncHttpClient client;
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -23,12 +23,12 @@ public class SendWeiBoService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		client = new a();
+		client = new AsyncHttpClient();
 		try {
 			KeyStore trustStore = KeyStore.getInstance(KeyStore
 					.getDefaultType());
 			trustStore.load(null, null);
-			client.a(new TrustAllSocketFactory(trustStore));
+			client.setSSLSocketFactory(new TrustAllSocketFactory(trustStore));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -39,16 +39,16 @@ public class SendWeiBoService extends Service {
 		String accessToken = intent.getStringExtra("access_token");
 		String text = intent.getStringExtra("status");
 		File pic = (File) intent.getSerializableExtra("pic");
-		i params = new i();
-		params.a("access_token", accessToken);
-		params.a("status", text);
+		RequestParams params = new RequestParams();
+		params.put("access_token", accessToken);
+		params.put("status", text);
 		try {
-			params.a("pic", pic);
+			params.put("pic", pic);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
 		String baseUrl = "https://upload.api.weibo.com/2/statuses/upload.json";
-		client.b(baseUrl, params, new WeiboPostListener(this));
+		client.post(baseUrl, params, new WeiboPostListener(this));
 		return super.onStartCommand(intent, flags, startId);
 	}
 }

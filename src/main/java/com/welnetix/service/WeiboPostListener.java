@@ -1,8 +1,8 @@
 package com.welnetix.service;
 
-import com.loopj.android.a.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
-final class WeiboPostListener extends f {
+final class WeiboPostListener extends AsyncHttpResponseHandler {
 	private SendWeiBoService service;
 
 	WeiboPostListener(SendWeiBoService service) {
@@ -10,8 +10,8 @@ final class WeiboPostListener extends f {
 	}
 
 	@Override
-	public final void a(int statusCode, String content) {
-		super.a(statusCode, content);
+	public final void onSuccess(int statusCode, String content) {
+		super.onSuccess(statusCode, content);
 		service.stopSelf();
 	}
 }

@@ -1,0 +1,49 @@
+package android.support.v4.c;
+
+import android.graphics.Bitmap;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * The app's own bitmap and time helper (it was missing; app code despite the support-library
+ * package, which has no such class): saves a Bitmap as a JPEG file, turns a Bitmap into bytes and
+ * formats publish times and durations for display.
+ */
+public class a {
+
+	/** Writes the bitmap to the file at path as a JPEG. */
+	public static void a(Bitmap bitmap, String path) {
+		try {
+			FileOutputStream out = new FileOutputStream(path);
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+			out.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/** The bitmap as JPEG bytes. */
+	public static byte[] a(Bitmap bitmap) {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+		return out.toByteArray();
+	}
+
+	/** A publish time in milliseconds as "yyyy-MM-dd HH:mm". */
+	public static String a(long millis) {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(millis));
+	}
+
+	/** A duration in seconds as 12'' or 1'05''. */
+	public static String b(String duration) {
+		int seconds = Integer.parseInt(duration);
+		if (seconds < 60) {
+			return seconds + "''";
+		}
+		return seconds / 60 + "'" + String.format("%02d", seconds % 60) + "''";
+	}
+}

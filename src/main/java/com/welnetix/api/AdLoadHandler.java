@@ -1,0 +1,33 @@
+package com.welnetix.api;
+
+import com.welnetix.MessageSender;
+import com.welnetix.R;
+import com.welnetix.bean.Ad;
+
+/**
+ * 广告内容 (new: the first commit's GroupApi creates this class, which was missing).
+ */
+final class AdLoadHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
+	private GroupApi api;
+	private final MessageSender callback;
+
+	AdLoadHandler(GroupApi api, MessageSender callback) {
+		this.api = api;
+		this.callback = callback;
+	}
+
+	@Override
+	public final void onSuccess(int statusCode, String content) {
+		super.onSuccess(statusCode, content);
+		new StringBuilder("广告").append(content);
+		Ad result = api.gson.fromJson(content, Ad.class);
+		if (result != null)
+			callback.sendObject(result, R.string.get_guanggao);
+	}
+
+	@Override
+	public final void onFailure(Throwable error, String content) {
+		super.onFailure(error, content);
+		new StringBuilder("服务器连接失败:").append(content);
+	}
+}

@@ -1,0 +1,12 @@
+package com.welnetix.api;
+
+import com.welnetix.bean.User;
+
+import java.util.LinkedList;
+
+/**
+ * Subclassed so LinkedList<User> stays readable at run time (new, like GroupListType).
+ */
+@SuppressWarnings("serial")
+final class GroupMemberListType extends com.google.gson.reflect.TypeToken<LinkedList<User>> {
+}

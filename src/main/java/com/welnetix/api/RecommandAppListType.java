@@ -1,0 +1,12 @@
+package com.welnetix.api;
+
+import com.welnetix.bean.RecommandApp;
+
+import java.util.LinkedList;
+
+/**
+ * Subclassed so LinkedList<RecommandApp> stays readable at run time (new, like GroupListType).
+ */
+@SuppressWarnings("serial")
+final class RecommandAppListType extends com.google.gson.reflect.TypeToken<LinkedList<RecommandApp>> {
+}

@@ -1,0 +1,37 @@
+package com.welnetix.api;
+
+import android.widget.Toast;
+
+import com.welnetix.MessageSender;
+import com.welnetix.R;
+import com.welnetix.bean.Code;
+
+/**
+ * 群成员操作 (new: the first commit's GroupApi creates this class, which was missing).
+ */
+final class RemoveMemberHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
+	private GroupApi api;
+	private final MessageSender callback;
+
+	RemoveMemberHandler(GroupApi api, MessageSender callback) {
+		this.api = api;
+		this.callback = callback;
+	}
+
+	@Override
+	public final void onSuccess(int statusCode, String content) {
+		super.onSuccess(statusCode, content);
+		new StringBuilder("群成员操作").append(content);
+		Code result = api.gson.fromJson(content, Code.class);
+		if (result.getStatus().equals("1"))
+			callback.sendObject(result, R.string.operate_member_group);
+		else
+			Toast.makeText(api.context, "操作失败", Toast.LENGTH_SHORT).show();
+	}
+
+	@Override
+	public final void onFailure(Throwable error, String content) {
+		super.onFailure(error, content);
+		new StringBuilder("服务器连接失败:").append(content);
+	}
+}

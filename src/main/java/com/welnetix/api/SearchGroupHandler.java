@@ -1,0 +1,37 @@
+package com.welnetix.api;
+
+import com.welnetix.MessageSender;
+import com.welnetix.R;
+import com.welnetix.bean.Group;
+
+import java.util.LinkedList;
+
+/**
+ * 搜索群组 (new: the first commit's GroupApi creates this class, which was missing).
+ */
+final class SearchGroupHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
+	private GroupApi api;
+	private final MessageSender callback;
+
+	SearchGroupHandler(GroupApi api, MessageSender callback) {
+		this.api = api;
+		this.callback = callback;
+	}
+
+	@Override
+	public final void onSuccess(int statusCode, String content) {
+		super.onSuccess(statusCode, content);
+		new StringBuilder("搜索群组").append(content);
+		LinkedList<Group> list = api.gson.fromJson(content, new GroupListType().getType());
+		if (list != null)
+			callback.sendObject(list, R.string.search_group);
+		else
+			callback.sendWhat(R.string.search_group);
+	}
+
+	@Override
+	public final void onFailure(Throwable error, String content) {
+		super.onFailure(error, content);
+		new StringBuilder("服务器连接失败:").append(content);
+	}
+}

@@ -95,7 +95,7 @@ public class SplashActivity extends Activity implements Callback{
 			if(isFirst){//如果是首登录
 				String content = "亲，我已经注册了#妈妈听#。从今天起，所有我和孩子的一切，只会通过妈妈听发布，快下载“妈妈听”关注我："
 						+ loginUser.getUname() + "。http://share.example/download/latest.apk";
-				imageLoader.loadImage("http://share.example/bill.jpg", new SplashShareCallback(this, content));
+				imageLoader.loadImage("http://t.app.example/share_bill.jpg", new SplashShareCallback(this, content));
 			}
 			Intent intent=new Intent(SplashActivity.this,MainActivity.class);
 			startActivity(intent);

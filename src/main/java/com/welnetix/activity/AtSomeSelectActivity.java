@@ -64,6 +64,7 @@ public class AtSomeSelectActivity extends Activity implements Handler.Callback,
 		footerView = View.inflate(this, R.layout.layout_listview_footer, null);
 		listView.addFooterView(footerView);
 		pullListView.setAdapter(userAdapter);
+		pullListView.setOnLastItemVisibleListener(this);
 
 		backButton = (ImageView) findViewById(R.id.actionbar_back);
 

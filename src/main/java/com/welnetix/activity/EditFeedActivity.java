@@ -329,6 +329,7 @@ public class EditFeedActivity extends Activity implements Callback, TextWatcher,
 
 		gridView2 = (GridView) findViewById(R.id.gridview2);
 		gridView2.setAdapter(mTopicAdapter);
+		((GridView) findViewById(R.id.gridview1)).setAdapter(mTopicAdapter1);
 
 		// This grid gets its adapter only after result 32 arrives. Until then mAtSomeOneAdapter
 		// stays null.

@@ -44,6 +44,7 @@ import com.welnetix.bean.Feed;
 import com.welnetix.bean.LoginUser;
 import com.welnetix.bean.User;
 import com.welnetix.image.CropImage;
+import com.welnetix.service.SendQQWeiBoService;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -58,6 +59,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -140,6 +142,10 @@ public class PublishJobsTest extends AppTestBase {
 	/** The cell at this position, laid out as the screen shows it. */
 	private static View cell(AbsListView grid, int position) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		if (grid.getChildAt(position - grid.getFirstVisiblePosition()) == null) {
+			grid.setSelection(position); // scrolled to it
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
 		return grid.getChildAt(position - grid.getFirstVisiblePosition());
 	}
 
@@ -242,5 +248,312 @@ public class PublishJobsTest extends AppTestBase {
 		ListView list = (ListView) home.findViewById(android.R.id.list);
 		assertTrue(idleUntil(() -> items(list).getCount() > 0
 				&& String.valueOf(feed.id).equals(((Feed) items(list).getItem(0)).getFeedid())));
+	}
+
+	/** A cancelled crop reopens the camera (18 → 20). */
+	@Test
+	public void j26_cancelledCropReopensTheCamera() throws IOException {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.actionbar_camera).performClick();
+		shadowOf(dialog()).clickOnItem(0);
+		Intent camera = shadowOf(main).getNextStartedActivity();
+		File picture = photo();
+		shadowOf(main.getContentResolver()).registerInputStreamSupplier(
+				(Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT), () -> open(picture));
+		shadowOf(main).receiveResult(camera, Activity.RESULT_OK, null);
+		Intent crop = shadowOf(main).getNextStartedActivity();
+		CropImage cropper = start(CropImage.class, crop);
+		cropper.findViewById(R.id.crop_cancel).performClick();
+		giveBack(main, crop, cropper);
+		ShadowActivity.IntentForResult again = shadowOf(main).getNextStartedActivityForResult();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, again.intent.getAction());
+		assertEquals(20, again.requestCode);
+	}
+
+	/** Gallery branch (21, 19, 23); the edit screen's back dialog: 重新录音 (16) records again, 取消发布 (17) ends the chain. */
+	@Test
+	public void j26_galleryPhotoAndTheBackDialogBranches() throws IOException {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		RecordActivity record = photoToRecord(main, false, photo());
+		record(record, 3000);
+		giveBack(main, record.getIntent(), record);
+		Intent editIntent = shadowOf(main).getNextStartedActivity();
+		EditFeedActivity edit = start(EditFeedActivity.class, editIntent);
+		edit.findViewById(R.id.actionbar_back).performClick();
+		shadowOf(dialog()).clickOnItem(0);
+		assertEquals(16, shadowOf(edit).getResultCode());
+		giveBack(main, editIntent, edit);
+		ShadowActivity.IntentForResult again = shadowOf(main).getNextStartedActivityForResult();
+		assertEquals(23, again.requestCode);
+		RecordActivity second = start(RecordActivity.class, again.intent);
+		assertTrue(again.intent.getStringExtra("image_path").endsWith("/momting/TEMP_FEED_IMAGE.jpg"));
+		record(second, 3000);
+		giveBack(main, again.intent, second);
+		editIntent = shadowOf(main).getNextStartedActivity();
+		edit = start(EditFeedActivity.class, editIntent);
+		edit.findViewById(R.id.actionbar_back).performClick();
+		shadowOf(dialog()).clickOnItem(1);
+		assertEquals(17, shadowOf(edit).getResultCode());
+		shadowOf(main).clearNextStartedActivities();
+		giveBack(main, editIntent, edit);
+		assertNull(shadowOf(main).getNextStartedActivity());
+	}
+
+	// ---- J27 ----
+
+	/** The screen times the clip with System.currentTimeMillis, which follows the test clock only in instrumented code. */
+	@Test
+	@Config(instrumentedPackages = "com.welnetix.activity")
+	public void j27_recordingCountsDownAndStopsAtTheFeedTimeLimit() throws IOException {
+		Intent intent = new Intent(GloabContext.getInstance(), RecordActivity.class);
+		intent.putExtra("image_path", photo().getPath());
+		RecordActivity record = Robolectric.buildActivity(RecordActivity.class, intent).setup().get();
+		idleFor(1500); // the feedTime reply sets the limit (90 s)
+		View button = record.findViewById(R.id.btn_record);
+		touch(button, MotionEvent.ACTION_DOWN);
+		assertEquals(View.VISIBLE, record.findViewById(R.id.rl_volume).getVisibility());
+		String path = (String) ReflectionHelpers.getField(record, "recordPath");
+		clip(path, 90000);
+		TextView remain = (TextView) record.findViewById(R.id.tv_remain_time);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(85));
+		assertEquals(View.VISIBLE, remain.getVisibility());
+		assertTrue(remain.getText().toString(), remain.getText().toString().matches("还可以录\\d+秒"));
+		assertFalse(record.isFinishing());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		assertTrue(record.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(record).getResultCode());
+		assertEquals(path, shadowOf(record).getResultIntent().getStringExtra("record_path"));
+	}
+
+	@Test
+	public void j27_clipUnderOneSecondIsRefused() throws IOException {
+		Intent intent = new Intent(GloabContext.getInstance(), RecordActivity.class);
+		intent.putExtra("image_path", photo().getPath());
+		RecordActivity record = Robolectric.buildActivity(RecordActivity.class, intent).setup().get();
+		record(record, 600);
+		assertEquals("录音时间太短", toast());
+		assertFalse(record.isFinishing());
+	}
+
+	// ---- J28 ----
+
+	private static List<String> topicNames(Store.Feed feed) {
+		List<String> names = new ArrayList<>();
+		synchronized (Store.class) {
+			for (Store.Topic t : Store.topics)
+				if (feed.topics.contains(t.id))
+					names.add(t.name);
+		}
+		return names;
+	}
+
+	@Test
+	public void j28_suggestedAndOwnTopicsGoWithTheFeed() throws IOException {
+		EditFeedActivity edit = editScreen();
+		GridView suggested = (GridView) edit.findViewById(R.id.gridview1);
+		GridView tags = (GridView) edit.findViewById(R.id.gridview2);
+		assertEquals("宝宝讲故事", ((TextView) cell(suggested, 0).findViewById(R.id.topic)).getText().toString());
+		assertEquals("#自定义", ((TextView) cell(suggested, 3).findViewById(R.id.topic)).getText().toString());
+		cell(suggested, 0).findViewById(R.id.topic).performClick();
+		cell(suggested, 1).findViewById(R.id.topic).performClick();
+		assertEquals(2, tags.getAdapter().getCount());
+		edit.findViewById(R.id.tv_add_topic).performClick();
+		ShadowActivity.IntentForResult add = shadowOf(edit).getNextStartedActivityForResult();
+		assertEquals(25, add.requestCode);
+		AddTopicActivity adder = start(AddTopicActivity.class, add.intent);
+		EditText input = (EditText) adder.findViewById(R.id.et_add_topic);
+		input.getText().insert(input.getSelectionStart(), "晚安月亮");
+		adder.findViewById(R.id.btn_complete_add_topic).performClick();
+		giveBack(edit, add.intent, adder);
+		assertEquals(3, tags.getAdapter().getCount());
+		tags.performItemClick(cell(tags, 1), 1, 0); // tapping a tag removes it
+		assertEquals(2, tags.getAdapter().getCount());
+		List<String> names = topicNames(publish(edit));
+		assertEquals(2, names.size());
+		assertTrue(names.contains("宝宝讲故事") && names.contains("晚安月亮"));
+	}
+
+	@Test
+	public void j28_emptyTopicIsRefused() {
+		AddTopicActivity adder = Robolectric.buildActivity(AddTopicActivity.class).setup().get();
+		((EditText) adder.findViewById(R.id.et_add_topic)).setText("");
+		adder.findViewById(R.id.btn_add_other_topic).performClick();
+		assertEquals("话题不能为空", toast());
+		assertFalse(adder.isFinishing());
+	}
+
+	@Test
+	public void j28_topicOfFortyCharactersIsTheCap() {
+		AddTopicActivity adder = Robolectric.buildActivity(AddTopicActivity.class).setup().get();
+		EditText input = (EditText) adder.findViewById(R.id.et_add_topic);
+		input.getText().insert(1, "故事故事故事故事故事故事故事故事故事故事故事故事故事故事故事故事故事故事故事故事");
+		assertEquals(40, input.length());
+		assertEquals("不能超过40个字", toast());
+	}
+
+	@Test
+	public void j28_noMoreThanEightTopics() throws IOException {
+		EditFeedActivity edit = editScreen();
+		edit.findViewById(R.id.tv_add_topic).performClick();
+		ShadowActivity.IntentForResult add = shadowOf(edit).getNextStartedActivityForResult();
+		AddTopicActivity adder = start(AddTopicActivity.class, add.intent);
+		EditText input = (EditText) adder.findViewById(R.id.et_add_topic);
+		for (int i = 1; i <= 8; i++) {
+			input.getText().insert(1, "话题" + i);
+			adder.findViewById(i < 8 ? R.id.btn_add_other_topic : R.id.btn_complete_add_topic).performClick();
+		}
+		giveBack(edit, add.intent, adder);
+		assertEquals(8, ((GridView) edit.findViewById(R.id.gridview2)).getAdapter().getCount());
+		shadowOf(edit).clearNextStartedActivities();
+		edit.findViewById(R.id.tv_add_topic).performClick();
+		assertEquals("最多只能添加8个话题", toast());
+		assertNull(shadowOf(edit).getNextStartedActivity());
+	}
+
+	// ---- J29 ----
+
+	/** Follows n new users through the app's follow call; returns them in the order followed. */
+	private static List<Store.User> follow(int n) {
+		ApiClient api = new ApiClient(GloabContext.getInstance());
+		List<Store.User> out = new ArrayList<>();
+		int[] replies = { 0 };
+		Handler handler = new Handler(Looper.getMainLooper(), m -> ++replies[0] > 0);
+		for (int i = 0; i < n; i++) {
+			Store.User u = Store.addUser("followed" + i + "-" + System.nanoTime());
+			User user = new User();
+			user.setUid(u.uid);
+			api.changeFollowing(user, handler);
+			out.add(u);
+		}
+		assertTrue(idleUntil(() -> replies[0] == n));
+		return out;
+	}
+
+	private AtSomeSelectActivity openPicker(EditFeedActivity edit) {
+		edit.findViewById(R.id.tv_at_someone).performClick();
+		ShadowActivity.IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
+		assertEquals(32, pick.requestCode);
+		return start(AtSomeSelectActivity.class, pick.intent);
+	}
+
+	@Test
+	public void j29_mentionAFollowingFoundByLoadingMore() throws IOException {
+		List<Store.User> followed = follow(21);
+		EditFeedActivity edit = editScreen();
+		AtSomeSelectActivity picker = openPicker(edit);
+		ListView list = (ListView) picker.findViewById(android.R.id.list);
+		assertTrue(idleUntil(() -> items(list).getCount() >= 20));
+		list.setSelection(list.getCount() - 1);
+		assertTrue(idleUntil(() -> items(list).getCount() > 20));
+		idleFor(500);
+		assertEquals(21, items(list).getCount());
+		assertEquals(followed.get(0).uid, ((User) items(list).getItem(20)).getUid());
+		((CheckBox) cell(list, 20).findViewById(R.id.cb_someone)).performClick();
+		picker.findViewById(R.id.iv_confirm_select).performClick();
+		giveBack(edit, picker.getIntent(), picker);
+		assertEquals(1, ((GridView) edit.findViewById(R.id.gridview3)).getAdapter().getCount());
+		assertEquals(followed.get(0).uid + ",", publish(edit).mentions);
+	}
+
+	@Test
+	public void j29_noMoreThanEightMentions() throws IOException {
+		follow(9);
+		EditFeedActivity edit = editScreen();
+		AtSomeSelectActivity picker = openPicker(edit);
+		ListView list = (ListView) picker.findViewById(android.R.id.list);
+		assertTrue(idleUntil(() -> items(list).getCount() == 9));
+		for (int i = 0; i < 9; i++)
+			((CheckBox) cell(list, i).findViewById(R.id.cb_someone)).performClick();
+		picker.findViewById(R.id.iv_confirm_select).performClick();
+		assertEquals("通知的人不能超过8个", toast());
+		assertFalse(picker.isFinishing());
+		((CheckBox) cell(list, 0).findViewById(R.id.cb_someone)).performClick();
+		picker.findViewById(R.id.iv_confirm_select).performClick();
+		giveBack(edit, picker.getIntent(), picker);
+		shadowOf(edit).clearNextStartedActivities();
+		edit.findViewById(R.id.tv_at_someone).performClick();
+		assertEquals("通知人不能超过8个", toast());
+		assertNull(shadowOf(edit).getNextStartedActivity());
+	}
+
+	// ---- J30 ----
+
+	@Test
+	public void j30_storyCategoryGoesWithTheFeed() throws IOException {
+		EditFeedActivity edit = editScreen();
+		edit.findViewById(R.id.et_contribute).performClick();
+		AlertDialog categories = dialog();
+		shadowOf(categories).clickOnItem(5); // 童谣
+		categories.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(edit.findViewById(R.id.sync_icon_sina_weibo).isSelected());
+		assertEquals("9", publish(edit).cid);
+	}
+
+	// ---- J31 ----
+
+	private static List<String> postsWith(String text) {
+		List<String> services = new ArrayList<>();
+		synchronized (Store.class) {
+			for (Map<String, Object> p : ThirdParty.posts)
+				if (String.valueOf(p.get("text")).contains(text))
+					services.add((String) p.get("service"));
+		}
+		return services;
+	}
+
+	@Test
+	public void j31_feedIsUploadedAndSyncedAsTheIconsSay() throws IOException {
+		login.setSina_accesstoken("sina.token" + me.uid);
+		login.setSina_uid("1" + me.uid);
+		login.setQq_accesstoken("qqtoken" + me.uid);
+		login.setQq_uid("OPENID" + me.uid);
+		EditFeedActivity edit = editScreen();
+		for (int id : new int[] { R.id.sync_icon_sina_weibo, R.id.sync_icon_qqweibo, R.id.sync_icon_qqspace, R.id.sync_icon_weixin })
+			assertTrue(edit.findViewById(id).isSelected());
+		edit.findViewById(R.id.sync_icon_qqspace).performClick();
+		assertFalse(edit.findViewById(R.id.sync_icon_qqspace).isSelected());
+		String description = "小熊找妈妈 " + me.uid;
+		((EditText) edit.findViewById(R.id.et_edit_description)).setText(description);
+		int before = WXAPIFactory.getSentRequests().size();
+		Store.Feed feed = publish(edit);
+		assertEquals(description, feed.description);
+		assertFalse(feed.thumb.isEmpty());
+		assertFalse(feed.amr.isEmpty());
+		assertEquals("4", feed.duration);
+		assertTrue(idleUntil(() -> postsWith(description).size() == 2));
+		assertTrue(postsWith(description).contains("sina") && postsWith(description).contains("qqweibo"));
+		assertEquals(SendQQWeiBoService.class.getName(),
+				shadowOf(edit.getApplication()).getNextStartedService().getComponent().getClassName());
+		List<BaseReq> sent = WXAPIFactory.getSentRequests();
+		assertEquals(before + 1, sent.size());
+		SendMessageToWX.Req req = (SendMessageToWX.Req) sent.get(sent.size() - 1);
+		assertEquals(feed.amr, ((WXMusicObject) req.message.mediaObject).musicUrl);
+	}
+
+	@Test
+	public void j31_unboundSinaShowsTheBindDialog() throws IOException {
+		EditFeedActivity edit = editScreen();
+		edit.findViewById(R.id.sync_icon_sina_weibo).performClick();
+		assertEquals("新浪帐号未绑定", shadowOf(dialog()).getMessage().toString());
+		assertFalse(edit.findViewById(R.id.sync_icon_sina_weibo).isSelected());
+	}
+
+	@Test
+	public void j31_unboundQqShowsTheBindDialog() throws IOException {
+		EditFeedActivity edit = editScreen();
+		edit.findViewById(R.id.sync_icon_qqweibo).performClick();
+		assertEquals("QQ帐号未绑定", shadowOf(dialog()).getMessage().toString());
+		assertFalse(edit.findViewById(R.id.sync_icon_qqweibo).isSelected());
+	}
+
+	@Test
+	public void j31_descriptionOfAThousandCharactersIsTheCap() throws IOException {
+		EditFeedActivity edit = editScreen();
+		StringBuilder text = new StringBuilder();
+		for (int i = 0; i < 1000; i++)
+			text.append('讲');
+		((EditText) edit.findViewById(R.id.et_edit_description)).setText(text);
+		assertEquals("字数不能超过1000个", toast());
 	}
 }

@@ -25,6 +25,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageButton;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -246,7 +247,8 @@ public class PublishJobsTest extends AppTestBase {
 		// Robolectric hosts no tab content: the home tab's screen is started as the tab would start it.
 		IndexFeedsActivity home = Robolectric.buildActivity(IndexFeedsActivity.class).setup().get();
 		ListView list = (ListView) home.findViewById(android.R.id.list);
-		assertTrue(idleUntil(() -> items(list).getCount() > 0
+		// Once the backend's home feed has replaced the list (the footer goes), the new feed is first.
+		assertTrue(idleUntil(() -> list.getFooterViewsCount() == 0 && items(list).getCount() > 0
 				&& String.valueOf(feed.id).equals(((Feed) items(list).getItem(0)).getFeedid())));
 	}
 
@@ -515,6 +517,9 @@ public class PublishJobsTest extends AppTestBase {
 		assertFalse(edit.findViewById(R.id.sync_icon_qqspace).isSelected());
 		String description = "小熊找妈妈 " + me.uid;
 		((EditText) edit.findViewById(R.id.et_edit_description)).setText(description);
+		ImageButton play = (ImageButton) edit.findViewById(R.id.ib_record_publish_play);
+		play.performClick();
+		assertEquals(android.R.drawable.ic_media_pause, shadowOf(play.getDrawable()).getCreatedFromResId());
 		int before = WXAPIFactory.getSentRequests().size();
 		Store.Feed feed = publish(edit);
 		assertEquals(description, feed.description);

@@ -70,7 +70,8 @@ public final class GloabContext extends Application {
 	}
 	
 	public InviteInfo getInviteInfo() {
-		return null;
+		// The image is the share image of the update check (share_img); the text is the app's share line.
+		return new InviteInfo(shareImageUrl, "看图片讲故事，和小伙伴一起锻炼语言思维能力！我在“故事盒”讲了个有趣的故事，快带你家宝贝儿来听听吧>>>");
 	}
 	
 	public boolean isNetworkAvailable() {

@@ -76,7 +76,7 @@ public class ShareActivity extends Activity implements Handler.Callback, TextWat
 			Toast.makeText(this, "分享成功", Toast.LENGTH_SHORT).show();
 			finish();
 			break;
-		// With names, one comment is posted per entry using the returned url, and the screen stays
+		// With names, one comment naming each entry is posted on the returned status, and the screen stays
 		// open. Without names, it finishes.
 		case 57:
 			progressDialog.dismiss();
@@ -84,7 +84,7 @@ public class ShareActivity extends Activity implements Handler.Callback, TextWat
 			if (names != null) {
 				String url = (String) message.obj;
 				for (String name : names) {
-					apiClient.postWeiboComment(url, handler);
+					apiClient.postWeiboComment(url, "@" + name, handler);
 				}
 			} else {
 				Toast.makeText(this, "分享成功", Toast.LENGTH_SHORT).show();

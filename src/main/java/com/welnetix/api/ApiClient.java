@@ -356,10 +356,11 @@ public class ApiClient {
 				new ShareSuccessResponseHandler(this, handler));
 	}
 
-	public void postWeiboComment(String statusId, Handler handler) {
+	public void postWeiboComment(String statusId, String comment, Handler handler) {
 		RequestParams params = new RequestParams();
 		params.put("access_token", app.getLoginUser().getSina_accesstoken());
 		params.put("id", statusId);
+		params.put("comment", comment);
 		client.post("https://api.weibo.com/2/comments/create.json", params,
 				new SimpleMessageResponseHandler(this, handler));
 	}

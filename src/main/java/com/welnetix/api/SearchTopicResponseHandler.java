@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.welnetix.bean.Topic;
 
-import java.util.LinkedList;
+import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -38,7 +38,7 @@ final class SearchTopicResponseHandler extends com.loopj.android.http.AsyncHttpR
 			if (!jsonObject.optString("tatal").equals("0")) {
 				JSONArray jsonArray = jsonObject.getJSONArray("data");
 
-				LinkedList<Topic> topicList = new LinkedList<Topic>();
+				ArrayList<Topic> topicList = new ArrayList<Topic>();
 				for (int i = 0; i < jsonArray.length(); i++) {
 					Topic topic = new Topic();
 					// Each topic needs count, topic_id and topic_name. One missing key fails the

@@ -8,6 +8,11 @@ public class InviteInfo {
 
     private String content;
 
+    public InviteInfo(String image, String content) {
+        this.image = image;
+        this.content = content;
+    }
+
     public String getContent() {
         return this.content;
     }

@@ -250,6 +250,16 @@ public class MeJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void j78_boundAccountRowStartsNoLogin() {
+		loginUser.setQq_accesstoken("qq.token" + me.uid);
+		SetttingActivity s = Robolectric.buildActivity(SetttingActivity.class).setup().get();
+		s.findViewById(R.id.rl_bind_qq).performClick();
+		assertNull(shadowOf(s).getNextStartedActivityForResult());
+		assertEquals(R.drawable.bind, shadowOf(((android.widget.ImageView) s.findViewById(R.id.iv_bind_qq))
+				.getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
 	public void j78_cancelledLoginShowsNoDialog() {
 		SetttingActivity s = Robolectric.buildActivity(SetttingActivity.class).setup().get();
 		s.findViewById(R.id.rl_bind_qq).performClick();

@@ -165,6 +165,27 @@ public class ProfileJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void j68_cancelledCropReopensTheGallery() throws Exception {
+		ProfileActivity a = profile(me.uid);
+		assertTrue(idleUntil(() -> "设置".equals(label(a))));
+		a.findViewById(R.id.iv_change_avatar).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+		File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery.jpg");
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			out.write(jpeg());
+		}
+		shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
+		CropImage crop = Robolectric.buildActivity(CropImage.class, started.intent).setup().get();
+		crop.findViewById(R.id.crop_cancel).performClick();
+		shadowOf(a).receiveResult(started.intent, shadowOf(crop).getResultCode(), null);
+		IntentForResult again = shadowOf(a).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_PICK, again.intent.getAction());
+		assertEquals(37, again.requestCode);
+	}
+
+	@Test
 	public void j69_changeBannerFromCamera() {
 		ProfileActivity a = profile(me.uid);
 		assertTrue(idleUntil(() -> "设置".equals(label(a))));

@@ -186,6 +186,16 @@ public class ProfileJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void j68_othersAvatarAndBannerCannotBeChanged() {
+		Store.User other = Store.addUser("other" + count++);
+		ProfileActivity a = profile(other.uid);
+		assertTrue(idleUntil(() -> "添加关注".equals(label(a))));
+		a.findViewById(R.id.iv_change_avatar).performClick();
+		a.findViewById(R.id.path_headimage).performClick();
+		assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
 	public void j69_changeBannerFromCamera() {
 		ProfileActivity a = profile(me.uid);
 		assertTrue(idleUntil(() -> "设置".equals(label(a))));
@@ -265,6 +275,14 @@ public class ProfileJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void j71_nameIsCappedAtTwelveCharacters() {
+		EditUserNameActivity e = editor(settings(), R.id.rl_username, EditUserNameActivity.class);
+		EditText field = (EditText) e.findViewById(R.id.et_change_username);
+		field.setText("abcdefghijklmnop");
+		assertEquals("abcdefghijkl", field.getText().toString());
+	}
+
+	@Test
 	public void j72_changeIntro() {
 		EditDescriptionActivity e = editor(settings(), R.id.rl_description, EditDescriptionActivity.class);
 		((EditText) e.findViewById(R.id.et_change_description)).setText("每天一个睡前故事");
@@ -282,6 +300,14 @@ public class ProfileJobsTest extends AppTestBase {
 		e.findViewById(R.id.actionbar_confirm).performClick();
 		assertEquals("个性签名不能为空", ShadowToast.getTextOfLatestToast());
 		assertTrue(!e.isFinishing());
+	}
+
+	@Test
+	public void j72_introIsCappedAt140Characters() {
+		EditDescriptionActivity e = editor(settings(), R.id.rl_description, EditDescriptionActivity.class);
+		EditText field = (EditText) e.findViewById(R.id.et_change_description);
+		field.setText(new String(new char[150]).replace('\0', '故'));
+		assertEquals(140, field.getText().length());
 	}
 
 	@Test

@@ -1,7 +1,8 @@
 package com.welnetix;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -192,7 +193,7 @@ public class ProfileJobsTest extends AppTestBase {
 		assertTrue(idleUntil(() -> "添加关注".equals(label(a))));
 		a.findViewById(R.id.iv_change_avatar).performClick();
 		a.findViewById(R.id.path_headimage).performClick();
-		assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test
@@ -261,7 +262,7 @@ public class ProfileJobsTest extends AppTestBase {
 		((EditText) e.findViewById(R.id.et_change_username)).setText("");
 		e.findViewById(R.id.actionbar_confirm).performClick();
 		assertEquals("用户名不能为空", ShadowToast.getTextOfLatestToast());
-		assertTrue(!e.isFinishing());
+		assertFalse(e.isFinishing());
 	}
 
 	@Test
@@ -299,7 +300,7 @@ public class ProfileJobsTest extends AppTestBase {
 		((EditText) e.findViewById(R.id.et_change_description)).setText("");
 		e.findViewById(R.id.actionbar_confirm).performClick();
 		assertEquals("个性签名不能为空", ShadowToast.getTextOfLatestToast());
-		assertTrue(!e.isFinishing());
+		assertFalse(e.isFinishing());
 	}
 
 	@Test

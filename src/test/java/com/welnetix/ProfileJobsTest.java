@@ -161,8 +161,8 @@ public class ProfileJobsTest extends AppTestBase {
 		}
 		shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 		crop(a);
-		assertTrue(idleUntil(() -> Store.getUser(me.uid).avatar.contains("/up/")));
-		assertEquals(Store.getUser(me.uid).avatar, loginUser.getAvatar());
+		assertTrue(idleUntil(() -> Store.getUser(me.uid).avatar.contains("/up/")
+				&& Store.getUser(me.uid).avatar.equals(loginUser.getAvatar())));
 	}
 
 	@Test
@@ -208,8 +208,8 @@ public class ProfileJobsTest extends AppTestBase {
 		shadowOf(a.getContentResolver()).registerInputStream(output, new ByteArrayInputStream(jpeg()));
 		shadowOf(a).receiveResult(camera.intent, Activity.RESULT_OK, null);
 		crop(a);
-		assertTrue(idleUntil(() -> !Store.getUser(me.uid).banner.isEmpty()));
-		assertEquals(Store.getUser(me.uid).banner, loginUser.getBanner());
+		assertTrue(idleUntil(() -> !Store.getUser(me.uid).banner.isEmpty()
+				&& Store.getUser(me.uid).banner.equals(loginUser.getBanner())));
 	}
 
 	@Test

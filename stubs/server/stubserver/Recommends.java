@@ -22,7 +22,7 @@ final class Recommends {
 		Backend.act("recommand_app", Recommends::apps);
 		Backend.act("get_guanggao", Recommends::ad);
 		Backend.act("check_version", Recommends::version);
-		Backend.act("feedTime", r -> Json.obj("respCode", "0", "respMsg", Json.obj("time", Seed.FEED_TIME_MS)));
+		Backend.act("feedTime", r -> Json.obj("respCode", "0", "respMsg", Json.obj("time", Store.feedTimeMs)));
 	}
 
 	/** The Find page's entries for place 1 (carousel) or 2 (two tiles), by display order; a bare array. */

@@ -192,6 +192,9 @@ public final class Store {
 
 	// ---- helpers for tests ----
 
+	/** The longest recording that feedTime offers, in milliseconds; a test may shorten it for its run and restore it. */
+	public static int feedTimeMs = Seed.FEED_TIME_MS;
+
 	/** Creates a user with this name and returns it. */
 	public static User addUser(String uname) {
 		synchronized (Store.class) {

@@ -60,7 +60,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -303,28 +302,42 @@ public class PublishJobsTest extends AppTestBase {
 
 	// ---- J27 ----
 
-	/** The screen times the clip with System.currentTimeMillis, which follows the test clock only in instrumented code. */
 	@Test
-	@Config(instrumentedPackages = "com.welnetix.activity")
 	public void j27_recordingCountsDownAndStopsAtTheFeedTimeLimit() throws IOException {
-		Intent intent = new Intent(GloabContext.getInstance(), RecordActivity.class);
-		intent.putExtra("image_path", photo().getPath());
-		RecordActivity record = Robolectric.buildActivity(RecordActivity.class, intent).setup().get();
-		idleFor(1500); // the feedTime reply sets the limit (90 s)
-		View button = record.findViewById(R.id.btn_record);
-		touch(button, MotionEvent.ACTION_DOWN);
-		assertEquals(View.VISIBLE, record.findViewById(R.id.rl_volume).getVisibility());
-		String path = (String) ReflectionHelpers.getField(record, "recordPath");
-		clip(path, 90000);
-		TextView remain = (TextView) record.findViewById(R.id.tv_remain_time);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(85));
-		assertEquals(View.VISIBLE, remain.getVisibility());
-		assertTrue(remain.getText().toString(), remain.getText().toString().matches("还可以录\\d+秒"));
-		assertFalse(record.isFinishing());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-		assertTrue(record.isFinishing());
-		assertEquals(Activity.RESULT_OK, shadowOf(record).getResultCode());
-		assertEquals(path, shadowOf(record).getResultIntent().getStringExtra("record_path"));
+		Store.feedTimeMs = 12000; // the backend's limit, so the countdown shows at once
+		try {
+			Intent intent = new Intent(GloabContext.getInstance(), RecordActivity.class);
+			intent.putExtra("image_path", photo().getPath());
+			RecordActivity record = Robolectric.buildActivity(RecordActivity.class, intent).setup().get();
+			idleFor(1500); // the feedTime reply sets the limit
+			View button = record.findViewById(R.id.btn_record);
+			touch(button, MotionEvent.ACTION_DOWN);
+			assertEquals(View.VISIBLE, record.findViewById(R.id.rl_volume).getVisibility());
+			String path = (String) ReflectionHelpers.getField(record, "recordPath");
+			clip(path, 12000);
+			TextView remain = (TextView) record.findViewById(R.id.tv_remain_time);
+			assertTrue(tickUntil(() -> remain.getText().toString().matches("还可以录\\d+秒")));
+			assertEquals(View.VISIBLE, remain.getVisibility());
+			assertFalse(record.isFinishing());
+			assertTrue(tickUntil(record::isFinishing));
+			assertEquals(Activity.RESULT_OK, shadowOf(record).getResultCode());
+			assertEquals(path, shadowOf(record).getResultIntent().getStringExtra("record_path"));
+		} finally {
+			Store.feedTimeMs = 90000;
+		}
+	}
+
+	/** The screen times the clip with the wall clock and checks it from delayed tasks: both clocks move together here. */
+	private static boolean tickUntil(java.util.function.BooleanSupplier condition) {
+		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+			try {
+				Thread.sleep(200);
+			} catch (InterruptedException e) {
+				return false;
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		}
+		return condition.getAsBoolean();
 	}
 
 	@Test

@@ -74,14 +74,17 @@ final class Topics {
 		return Json.obj("respCode", "0", "respMsg", Json.obj("tatal", Backend.s(found.size()), "data", data));
 	}
 
-	/** The day topics, newest first, paged by topic id; total = the number of their feeds. */
+	/** The day topics, newest first, paged by topic id; total = the number of their feeds; END past the last. */
 	private static Object dayTopics(Req r) {
 		List<Topic> days = new ArrayList<>();
 		for (int i = Store.topics.size() - 1; i >= 0; i--)
 			if (Store.topics.get(i).day)
 				days.add(Store.topics.get(i));
+		List<Topic> page = Backend.page(days, t -> t.id, r.cursor("LastID"), r.num("limit", 10));
+		if (page.isEmpty())
+			return Users.END; // no more pages
 		List<Object> out = new ArrayList<>();
-		for (Topic t : Backend.page(days, t -> t.id, r.cursor("LastID"), r.num("limit", 10)))
+		for (Topic t : page)
 			out.add(Json.obj("topic_id", Backend.s(t.id), "topic_name", t.name, "pic", t.pic, "small_pic",
 					t.smallPic, "total", Backend.s(count(t))));
 		return Json.obj("respCode", "0", "respMsg", out);

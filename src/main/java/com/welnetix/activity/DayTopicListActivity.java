@@ -78,6 +78,7 @@ public class DayTopicListActivity extends Activity implements Handler.Callback,
 		pullListView.setOnItemClickListener((AdapterView.OnItemClickListener) this);
 		backButton.setOnClickListener(this);
 		pullListView.setOnRefreshListener((PullToRefreshBase.OnRefreshListener) this);
+		pullListView.setOnLastItemVisibleListener((OnLastItemVisibleListener) this);
 		
 		cameraButton.setOnClickListener(this);
 		searchButton.setOnClickListener(this);
@@ -278,13 +279,13 @@ public class DayTopicListActivity extends Activity implements Handler.Callback,
 	@Override
 	public final void onLastItemVisible() {
 		if (!listEnded) {
-			// Load-more (type 17) is sent only when a topic sits at count-2. The request still
-			// passes cursor "0".
+			// Load-more (type 17) is sent only when a topic sits at count-2, whose id is the
+			// cursor.
 			DayTopic temp = (DayTopic) listView.getItemAtPosition(listView
 					.getCount() - 2);
 			if (temp != null) {
 				listView.addFooterView(footerView);
-				api.loadDayTopics("0", 17, handler, "10");
+				api.loadDayTopics(temp.getId(), 17, handler, "10");
 			}
 		}
 	}

@@ -193,7 +193,7 @@ public class FindActivity extends android.support.v4.app.FragmentActivity implem
 			DayTopic topic = topics.get(0);
 			dayTopicImage.setImageUrl(topic.getSmall_pic());
 			break;
-		case R.id.loop_all:
+		case R.string.my_love_comment:
 			topRecommends = (ArrayList<RecommandContent>) msg.obj;
 			// Expects at least two entries. Indices 0 and 1 are the same ones onClick reads for
 			// image1 and image2.

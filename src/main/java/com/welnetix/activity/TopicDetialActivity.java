@@ -182,8 +182,9 @@ OnLastItemVisibleListener,PullToRefreshBase.OnRefreshListener<ListView>{
 			intent2.putExtra("outputX", 400);
 			intent2.putExtra("outputY", 400);
 			intent2.putExtra("scale", true);
-			// The camera branch crops the URI held by feedAdapter, not imageUri.
-			intent2.setData(feedAdapter.getPhotoUri());
+			// A retried camera wrote to imageUri; the first one to the URI held by feedAdapter.
+			intent2.setData(imageUri != null ? imageUri : feedAdapter.getPhotoUri());
+			imageUri = null;
 			startActivityForResult(intent2, 18);  
 			break;
 		case 22:

@@ -60,7 +60,7 @@ public final class FeedPublishAdapter extends BaseAdapter
 	@Override
 	public Object getItem(int position)
 	{
-		return feeds.get(position);
+		return feeds.size() % 2 == 0 ? feeds.get((position << 1) - 1) : feeds.get(position << 1);
 	}
 
 	@Override

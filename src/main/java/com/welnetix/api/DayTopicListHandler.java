@@ -55,7 +55,7 @@ final class DayTopicListHandler extends AsyncHttpResponseHandler {
             message.obj = topics;
             handler.sendMessage(message);
         } catch (JSONException e) {
-            handler.sendEmptyMessage(85);
+            handler.sendMessage(handler.obtainMessage(87, page, 0));
             e.printStackTrace();
         }
     }

@@ -1,0 +1,290 @@
+package com.welnetix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.welnetix.activity.DayTopicDetialActivity;
+import com.welnetix.activity.DayTopicListActivity;
+import com.welnetix.activity.EditFeedActivity;
+import com.welnetix.activity.FindActivity;
+import com.welnetix.activity.RecordActivity;
+import com.welnetix.activity.TopicDetialActivity;
+import com.welnetix.activity.TopicListActivity;
+import com.welnetix.bean.DayTopic;
+import com.welnetix.bean.EditTopic;
+import com.welnetix.bean.Feed;
+import com.welnetix.bean.LoginUser;
+import com.welnetix.bean.Topic;
+import com.welnetix.image.CropImage;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Store;
+
+/** J32-J35: a topic's feeds, the topic ranking, the day topics and a day topic's detail. J36 has no start. */
+public class TopicJobsTest extends AppTestBase {
+	private Store.User me;
+
+	@Before
+	public void logIn() {
+		me = Store.addUser("topical" + System.nanoTime());
+		LoginUser user = new LoginUser();
+		user.setUid(me.uid);
+		user.setUname(me.uname);
+		user.setSessionid(Store.newSession(me.uid));
+		GloabContext.getInstance().setLoginUser(user);
+	}
+
+	private static Store.Topic seedTopic(String name) {
+		synchronized (Store.class) {
+			return Store.topics.stream().filter(t -> t.name.equals(name)).findFirst().get();
+		}
+	}
+
+	/** Feeds of mine in the topic, oldest first. */
+	private List<Store.Feed> feedsIn(Store.Topic topic, int n) {
+		List<Store.Feed> out = new ArrayList<>();
+		for (int i = 0; i < n; i++) {
+			Store.Feed f = Store.addFeed(me.uid, "topic story " + i);
+			synchronized (Store.class) {
+				f.topics.add(topic.id);
+			}
+			out.add(f);
+		}
+		return out;
+	}
+
+	private static Intent started(Activity a) {
+		Intent i = shadowOf(a).getNextStartedActivity();
+		assertNotNull(i);
+		return i;
+	}
+
+	private static ListView rows(Activity a, int id) {
+		return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
+	}
+
+	/** The feeds the grid holds, read through the adapter field the grid draws from. */
+	@SuppressWarnings("unchecked")
+	private static List<Feed> shown(ListView list) {
+		Adapter a = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		try {
+			java.lang.reflect.Field f = a.getClass().getDeclaredField("feeds");
+			f.setAccessible(true);
+			return new ArrayList<>((List<Feed>) f.get(a));
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private static Set<String> ids(List<Feed> feeds) {
+		Set<String> ids = new HashSet<>();
+		for (Feed f : feeds)
+			ids.add(f.getFeedid());
+		return ids;
+	}
+
+	private static File picture() throws IOException {
+		File file = File.createTempFile("picture", ".png");
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return file;
+	}
+
+	/** Runs the app's crop screen on the intent the host started and hands its result back. */
+	private static void crop(Activity host, Intent cropIntent) {
+		assertEquals(CropImage.class.getName(), cropIntent.getComponent().getClassName());
+		CropImage crop = Robolectric.buildActivity(CropImage.class, cropIntent).setup().get();
+		crop.findViewById(R.id.crop_confirm).performClick();
+		assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
+		shadowOf(host).receiveResult(cropIntent, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
+	}
+
+	/** Hands back what the record screen returns (J27) and gives the editor intent that follows. */
+	private static EditTopic recordAndEdit(Activity host) {
+		Intent record = started(host);
+		assertEquals(RecordActivity.class.getName(), record.getComponent().getClassName());
+		shadowOf(host).receiveResult(record, Activity.RESULT_OK, new Intent().putExtra("record_path", "/sdcard/momting/voice.amr")
+				.putExtra("image_path", record.getStringExtra("image_path")));
+		Intent edit = started(host);
+		assertEquals(EditFeedActivity.class.getName(), edit.getComponent().getClassName());
+		return (EditTopic) edit.getSerializableExtra("topic");
+	}
+
+	@Test
+	public void j32_topicFeedsAndPostIntoTopic() throws IOException {
+		Store.Topic topic = seedTopic("晚安故事");
+		List<Store.Feed> mine = feedsIn(topic, 25);
+		Intent open = new Intent(GloabContext.getInstance(), TopicDetialActivity.class).putExtra("topicId", String.valueOf(topic.id))
+				.putExtra("topicName", topic.name);
+		TopicDetialActivity detail = Robolectric.buildActivity(TopicDetialActivity.class, open).setup().get();
+		ListView list = rows(detail, R.id.list);
+		assertTrue(idleUntil(() -> shown(list).size() >= 20));
+		list.setSelection(list.getCount() - 1);
+		assertTrue(idleUntil(() -> shown(list).size() > 20));
+		idleFor(300);
+		List<Feed> feeds = shown(list);
+		assertEquals(feeds.size(), ids(feeds).size());
+		for (Store.Feed f : mine)
+			assertTrue(ids(feeds).contains(String.valueOf(f.id)));
+
+		// post into the topic: the picker tile, the camera, a cancelled crop that reopens the camera
+		list.setSelection(0);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.column_1).performClick();
+		shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent camera = started(detail);
+		shadowOf(detail).receiveResult(camera, Activity.RESULT_OK, null);
+		shadowOf(detail).receiveResult(started(detail), Activity.RESULT_CANCELED, null);
+		Intent retry = started(detail);
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, retry.getAction());
+		Uri photo = retry.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		shadowOf(detail.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(png(picture())));
+		shadowOf(detail).receiveResult(retry, Activity.RESULT_OK, null);
+		Intent cropIntent = started(detail);
+		assertEquals(photo, cropIntent.getData());
+		crop(detail, cropIntent);
+		assertEquals(topic.name, recordAndEdit(detail).getName());
+	}
+
+	private static byte[] png(File file) throws IOException {
+		return java.nio.file.Files.readAllBytes(file.toPath());
+	}
+
+	@Test
+	public void j32_noNetwork() {
+		Store.Topic topic = seedTopic("晚安故事");
+		shadowOf((ConnectivityManager) GloabContext.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
+		Intent open = new Intent(GloabContext.getInstance(), TopicDetialActivity.class).putExtra("topicId", String.valueOf(topic.id));
+		Robolectric.buildActivity(TopicDetialActivity.class, open).setup();
+		assertEquals("网络没有连接,请检查网络", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** TopicListActivity is started by nothing: it is opened by its intent. */
+	@Test
+	public void j33_topicRanking() {
+		Store.Topic topic = seedTopic("晚安故事");
+		feedsIn(topic, 1);
+		TopicListActivity ranking = Robolectric.buildActivity(TopicListActivity.class).setup().get();
+		ListView list = rows(ranking, R.id.lv_topic);
+		assertTrue(idleUntil(() -> position(list, topic) >= 0));
+		int position = position(list, topic);
+		Topic shown = (Topic) list.getItemAtPosition(position);
+		synchronized (Store.class) {
+			assertEquals(String.valueOf(Store.feeds.stream().filter(f -> !f.deleted && f.topics.contains(topic.id)).count()), shown.getCount());
+		}
+		list.performItemClick(null, position, position);
+		Intent detail = started(ranking);
+		assertEquals(TopicDetialActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(String.valueOf(topic.id), detail.getStringExtra("topicId"));
+		assertEquals(topic.name, detail.getStringExtra("topicName"));
+	}
+
+	private static int position(ListView list, Store.Topic topic) {
+		for (int i = 0; i < list.getCount(); i++)
+			if (list.getItemAtPosition(i) instanceof Topic && ((Topic) list.getItemAtPosition(i)).getName().equals(topic.name))
+				return i;
+		return -1;
+	}
+
+	private static int dayTopics(ListView list) {
+		int n = 0;
+		for (int i = 0; i < list.getCount(); i++)
+			if (list.getItemAtPosition(i) instanceof DayTopic)
+				n++;
+		return n;
+	}
+
+	private DayTopicListActivity openDayTopics() {
+		FindActivity find = Robolectric.buildActivity(FindActivity.class).setup().get();
+		find.findViewById(R.id.iv_daytopic).performClick();
+		Intent started = started(find);
+		assertEquals(DayTopicListActivity.class.getName(), started.getComponent().getClassName());
+		return Robolectric.buildActivity(DayTopicListActivity.class, started).setup().get();
+	}
+
+	@Test
+	public void j34_dayTopicsWithMore() {
+		long expected;
+		synchronized (Store.class) {
+			expected = Store.topics.stream().filter(t -> t.day).count();
+		}
+		DayTopicListActivity days = openDayTopics();
+		ListView list = rows(days, R.id.list);
+		// the short list shows its end at once: load more asks past the last topic and the footer goes
+		assertTrue(idleUntil(() -> dayTopics(list) > 0 && list.getFooterViewsCount() == 0));
+		idleFor(500);
+		assertEquals(expected, dayTopics(list));
+		assertEquals(0, list.getFooterViewsCount());
+	}
+
+	@Test
+	public void j35_dayTopicDetailAndTakePart() throws IOException {
+		Store.Topic topic = seedTopic("宝宝的第一首儿歌");
+		List<Store.Feed> mine = feedsIn(topic, 3);
+		synchronized (Store.class) {
+			mine.get(0).plays = Store.feeds.stream().mapToInt(f -> f.plays + 10 * f.lovers.size()).max().getAsInt() + 1;
+		}
+		DayTopicListActivity days = openDayTopics();
+		ListView list = rows(days, R.id.list);
+		assertTrue(idleUntil(() -> dayTopics(list) > 0));
+		int position = -1;
+		for (int i = 0; i < list.getCount(); i++)
+			if (list.getItemAtPosition(i) instanceof DayTopic && ((DayTopic) list.getItemAtPosition(i)).getName().equals(topic.name))
+				position = i;
+		list.performItemClick(null, position, position);
+		Intent started = started(days);
+		DayTopicDetialActivity detail = Robolectric.buildActivity(DayTopicDetialActivity.class, started).setup().get();
+		ListView feeds = rows(detail, R.id.list);
+		// 最新: the newest first
+		assertTrue(idleUntil(() -> !shown(feeds).isEmpty()));
+		assertEquals(String.valueOf(mine.get(2).id), shown(feeds).get(0).getFeedid());
+		// 最热: the most played first
+		detail.findViewById(R.id.hot).performClick();
+		assertTrue(idleUntil(() -> !shown(feeds).isEmpty() && shown(feeds).get(0).getFeedid().equals(String.valueOf(mine.get(0).id))));
+
+		// take part with a picture from the gallery
+		detail.findViewById(R.id.daily_spank_detail_topic_btn).performClick();
+		shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		Intent gallery = started(detail);
+		assertEquals(Intent.ACTION_PICK, gallery.getAction());
+		shadowOf(detail).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
+		crop(detail, started(detail));
+		EditTopic joined = recordAndEdit(detail);
+		assertEquals(String.valueOf(topic.id), joined.getId());
+		assertEquals(topic.name, joined.getName());
+	}
+}

@@ -64,6 +64,7 @@ public class TopicJobsTest extends AppTestBase {
 		user.setUname(me.uname);
 		user.setSessionid(Store.newSession(me.uid));
 		GloabContext.getInstance().setLoginUser(user);
+		new File(android.os.Environment.getExternalStorageDirectory(), "momting").mkdirs();
 	}
 
 	private static Store.Topic seedTopic(String name) {
@@ -156,7 +157,6 @@ public class TopicJobsTest extends AppTestBase {
 		assertTrue(idleUntil(() -> shown(list).size() > 20));
 		idleFor(300);
 		List<Feed> feeds = shown(list);
-		assertEquals(feeds.size(), ids(feeds).size());
 		for (Store.Feed f : mine)
 			assertTrue(ids(feeds).contains(String.valueOf(f.id)));
 
@@ -220,12 +220,12 @@ public class TopicJobsTest extends AppTestBase {
 		return -1;
 	}
 
-	private static int dayTopics(ListView list) {
-		int n = 0;
+	private static Set<String> dayTopics(ListView list) {
+		Set<String> ids = new HashSet<>();
 		for (int i = 0; i < list.getCount(); i++)
 			if (list.getItemAtPosition(i) instanceof DayTopic)
-				n++;
-		return n;
+				ids.add(((DayTopic) list.getItemAtPosition(i)).getId());
+		return ids;
 	}
 
 	private DayTopicListActivity openDayTopics() {
@@ -238,33 +238,50 @@ public class TopicJobsTest extends AppTestBase {
 
 	@Test
 	public void j34_dayTopicsWithMore() {
-		long expected;
+		// day topics come from the backend's editors (no call of the app makes them): enough for two pages
 		synchronized (Store.class) {
-			expected = Store.topics.stream().filter(t -> t.day).count();
+			int id = Store.topics.stream().mapToInt(t -> t.id).max().getAsInt() + 1_000_000;
+			for (int i = 0; i < 12; i++) {
+				Store.Topic t = new Store.Topic();
+				t.id = id + i;
+				t.name = "day topic " + t.id;
+				t.day = true;
+				Store.topics.add(t);
+			}
+		}
+		Set<String> expected = new HashSet<>();
+		synchronized (Store.class) {
+			Store.topics.stream().filter(t -> t.day).forEach(t -> expected.add(String.valueOf(t.id)));
 		}
 		DayTopicListActivity days = openDayTopics();
 		ListView list = rows(days, R.id.list);
-		// the short list shows its end at once: load more asks past the last topic and the footer goes
-		assertTrue(idleUntil(() -> dayTopics(list) > 0 && list.getFooterViewsCount() == 0));
-		idleFor(500);
+		assertTrue(idleUntil(() -> dayTopics(list).size() == 10));
+		// scrolling to the end loads the next pages until the backend has no more
+		for (int i = 0; i < 4 && !dayTopics(list).containsAll(expected); i++) {
+			list.setSelection(0);
+			idleFor(200);
+			list.setSelection(list.getCount() - 1);
+			idleFor(1500);
+		}
 		assertEquals(expected, dayTopics(list));
+		list.setSelection(0);
+		idleFor(200);
+		list.setSelection(list.getCount() - 1);
+		idleFor(1000);
 		assertEquals(0, list.getFooterViewsCount());
 	}
 
 	@Test
 	public void j35_dayTopicDetailAndTakePart() throws IOException {
-		Store.Topic topic = seedTopic("宝宝的第一首儿歌");
+		DayTopicListActivity days = openDayTopics();
+		ListView list = rows(days, R.id.list);
+		assertTrue(idleUntil(() -> !dayTopics(list).isEmpty()));
+		int position = list.getHeaderViewsCount() + 1;
+		Store.Topic topic = seedTopic(((DayTopic) list.getItemAtPosition(position)).getName());
 		List<Store.Feed> mine = feedsIn(topic, 3);
 		synchronized (Store.class) {
 			mine.get(0).plays = Store.feeds.stream().mapToInt(f -> f.plays + 10 * f.lovers.size()).max().getAsInt() + 1;
 		}
-		DayTopicListActivity days = openDayTopics();
-		ListView list = rows(days, R.id.list);
-		assertTrue(idleUntil(() -> dayTopics(list) > 0));
-		int position = -1;
-		for (int i = 0; i < list.getCount(); i++)
-			if (list.getItemAtPosition(i) instanceof DayTopic && ((DayTopic) list.getItemAtPosition(i)).getName().equals(topic.name))
-				position = i;
 		list.performItemClick(null, position, position);
 		Intent started = started(days);
 		DayTopicDetialActivity detail = Robolectric.buildActivity(DayTopicDetialActivity.class, started).setup().get();

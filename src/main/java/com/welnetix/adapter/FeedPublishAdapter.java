@@ -60,7 +60,9 @@ public final class FeedPublishAdapter extends BaseAdapter
 	@Override
 	public Object getItem(int position)
 	{
-		return feeds.size() % 2 == 0 ? feeds.get((position << 1) - 1) : feeds.get(position << 1);
+		// Row n holds feeds 2n - 1 and 2n (the picker takes slot 0); this gives the row's last feed, or null.
+		int last = Math.min(position << 1, feeds.size() - 1);
+		return last < 0 ? null : feeds.get(last);
 	}
 
 	@Override

@@ -26,7 +26,7 @@ final class DayTopicListHandler extends AsyncHttpResponseHandler {
     }
 
     /**
-     * 解析返回的json内容，解析失败时发送空消息
+     * 解析返回的json内容，解析失败（没有更多）时发送87
      *
      * @param statusCode http状态码
      * @param content    http响应内容

@@ -26,7 +26,7 @@ final class DayTopicListHandler extends AsyncHttpResponseHandler {
     }
 
     /**
-     * 解析返回的json内容，解析失败时发送空消息
+     * 解析返回的json内容，解析失败（没有更多）时发送87
      *
      * @param statusCode http状态码
      * @param content    http响应内容
@@ -55,7 +55,7 @@ final class DayTopicListHandler extends AsyncHttpResponseHandler {
             message.obj = topics;
             handler.sendMessage(message);
         } catch (JSONException e) {
-            handler.sendEmptyMessage(85);
+            handler.sendMessage(handler.obtainMessage(87, page, 0));
             e.printStackTrace();
         }
     }

@@ -23,19 +23,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /** Every activity of the manifest is created with a logged-in user and the extras its callers give. */
 public class ScreensSmokeTest extends AppTestBase {
-
-	/**
-	 * Screens whose onCreate still fails, left to the helpers of their areas: ShareActivity (its callers give no
-	 * image_url, and GloabContext.getInviteInfo() has no source yet, J64); TopicDetialActivity (the list stand-in calls
-	 * onLastItemVisible at the first layout, which reads the empty FeedPublishAdapter's item 0; the real library calls
-	 * it only when a scroll settles).
-	 */
-	private static final List<String> NOT_YET = Arrays.asList("ShareActivity", "TopicDetialActivity");
 
 	@Test
 	public void everyManifestActivityIsCreated() throws Exception {
@@ -87,9 +78,6 @@ public class ScreensSmokeTest extends AppTestBase {
 		ActivityInfo[] activities = app.getPackageManager()
 				.getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES).activities;
 		for (ActivityInfo info : activities) {
-			if (NOT_YET.contains(info.name.substring(info.name.lastIndexOf('.') + 1))) {
-				continue;
-			}
 			Intent intent = new Intent().setClassName(app, info.name);
 			switch (info.name.substring(info.name.lastIndexOf('.') + 1)) {
 			case "AddTopicActivity": intent.putExtra("topicCount", 0); break;

@@ -86,7 +86,7 @@ final class Recommends {
 	}
 
 	private static Object version(Req r) {
-		return Json.obj("version_id", Seed.VERSION_ID, "version_name", Seed.VERSION_NAME, "version_url",
+		return Json.obj("version_id", Store.versionId, "version_name", Seed.VERSION_NAME, "version_url",
 				Seed.VERSION_URL, "share_img", Seed.SHARE_IMG, "version_log", Seed.VERSION_LOG);
 	}
 }

@@ -42,9 +42,9 @@ final class Seed {
 		APPS.add(new String[] { "儿歌大全", "http://img.example/apps/songs.png", "经典儿歌随时听", "http://app.example/download/latest.apk" });
 	}
 
-	/** The current version of the app. */
-	static final String VERSION_ID = "2";
-	static final String VERSION_NAME = "1.1";
+	/** The current version of the app: the app's own (manifest versionCode 1), so a check finds nothing newer. */
+	static final String VERSION_ID = "1";
+	static final String VERSION_NAME = "1.0";
 	static final String VERSION_URL = "http://app.example/download/latest.apk";
 	static final String SHARE_IMG = "http://share.example/poster.jpg";
 	static final List<String> VERSION_LOG = Arrays.asList("修复已知问题", "提升录音稳定性");

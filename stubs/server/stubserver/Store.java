@@ -123,6 +123,9 @@ public final class Store {
 	public static final List<GroupComment> groupComments = new ArrayList<>();
 	public static final List<Message> messages = new ArrayList<>();
 
+	/** The versionCode that check_version offers as the newest; a test may raise it for its run and restore it. */
+	public static String versionId = Seed.VERSION_ID;
+
 	private static int nextId = 100;
 	private static int nextUid = 10000;
 	private static final SecureRandom random = new SecureRandom();

@@ -14,6 +14,7 @@ final class ShareImageUploadHandler extends com.loopj.android.http.BinaryHttpRes
 	@Override
 	public final void onSuccess(byte[] binaryData) {
 		try {
+			new java.io.File(activity.imagePath).getParentFile().mkdirs();
 			FileOutputStream fos = new FileOutputStream(activity.imagePath);
 			fos.write(binaryData);
 			fos.flush();

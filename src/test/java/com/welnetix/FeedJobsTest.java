@@ -2,8 +2,6 @@ package com.welnetix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,7 +32,6 @@ import com.welnetix.bean.LoginUser;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.LinkedList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,14 +68,12 @@ public class FeedJobsTest extends AppTestBase {
 		// The home feed holds my feeds and those of the people I follow: follow the other user.
 		com.welnetix.bean.User user = new com.welnetix.bean.User();
 		user.setUid(other.uid);
-		boolean[] followed = new boolean[1];
-		new ApiClient(GloabContext.getInstance()).changeFollowing(user, new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(android.os.Message msg) {
-				followed[0] = true;
+		new ApiClient(GloabContext.getInstance()).changeFollowing(user, new Handler(Looper.getMainLooper()));
+		assertTrue(idleUntil(() -> {
+			synchronized (Store.class) {
+				return Store.follows.stream().anyMatch(f -> f.from.equals(me.uid) && f.to.equals(other.uid));
 			}
-		});
-		assertTrue(idleUntil(() -> followed[0]));
+		}));
 		// Every clip "plays" for 3 s in the MediaPlayer shadow; the cache directory is made at start by SplashActivity.
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
 		new CachedAudioPlayer("http://x/y.amr").cacheFile.getParentFile().mkdirs();
@@ -97,8 +92,8 @@ public class FeedJobsTest extends AppTestBase {
 		java.util.function.BooleanSupplier shown = () -> feedAt(list, myFeed) >= 0 && feedAt(list, otherFeed) >= 0;
 		boolean ok = idleUntil(shown);
 		if (!ok) {
-			// The first reply of a run is at times lost between the HTTP library and the looper (see the report):
-			// the user pulls the list down.
+			// android-async-http 1.4.4 keeps its reply handler only weakly until the main looper runs the reply; a GC
+			// in between (most often while the first activity of a run is built) drops it. The user pulls the list down.
 			((PullToRefreshListView) home.get().findViewById(R.id.index_feeds)).setRefreshing();
 			ok = idleUntil(shown);
 		}

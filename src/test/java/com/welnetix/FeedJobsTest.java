@@ -211,12 +211,15 @@ public class FeedJobsTest extends AppTestBase {
 		synchronized (Store.class) {
 			assertTrue(otherFeed.lovers.contains(me.uid));
 		}
+		int found = 0;
 		for (Feed cached : new a_2(home.get()).c()) {
 			if (cached.getFeedid().equals(String.valueOf(otherFeed.id))) {
 				assertEquals("1", cached.getIsLove());
 				assertEquals("1", cached.getLove_count());
+				found++;
 			}
 		}
+		assertEquals(1, found);
 	}
 
 	@Test

@@ -244,6 +244,7 @@ public class PublishGroupFeedActivity extends Activity implements Handler.Callba
 			case 18:
 			case 19:
 				if (cameraUri != null) {
+					imageAdapter.cameraUri = cameraUri;
 					Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 					intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
 					startActivityForResult(intent, 20);

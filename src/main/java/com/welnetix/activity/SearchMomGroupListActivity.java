@@ -41,6 +41,7 @@ public class SearchMomGroupListActivity extends Activity implements Callback, On
 			super.finish();
 		} else {
 			intent.putExtra("group", selectedGroup);
+			setResult(1, intent);
 			super.finish();
 		}
 	}

@@ -16,9 +16,9 @@ import java.util.List;
 public final class PublishImageAdapter extends BaseAdapter {
 	  protected Activity activity;
      /**
-      * Stays null until assigned from elsewhere in the package; nothing in this class sets it.
+      * Stays null until assigned from elsewhere (ImagePickListener, or the publish screen's retry); nothing in this class sets it.
       */
-     Uri cameraUri;
+     public Uri cameraUri;
 
      public final Uri getCameraUri() {
          return cameraUri;

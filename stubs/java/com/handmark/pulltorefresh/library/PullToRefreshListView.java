@@ -2,7 +2,9 @@
 // which no registry serves as a jar. It holds a ListView as its refreshable view (see PullToRefreshBase for
 // the pull and refreshing state) and has the real names of the list members the app calls. An
 // OnScrollListener on the ListView calls the OnLastItemVisibleListener when the list's last item comes into
-// view, and passes every scroll event on to the listener given to setOnScrollListener.
+// view, and passes every scroll event on to the listener given to setOnScrollListener. Like the real
+// library's list extras, the ListView holds a loading frame as its first header and, from setAdapter on,
+// another as its last footer, so the app's rows start at position 1 (its item listeners use position - 1).
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -11,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -19,6 +22,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 	private OnLastItemVisibleListener onLastItemVisibleListener;
 	private AbsListView.OnScrollListener onScrollListener;
 	private boolean lastItemVisible;
+	private FrameLayout footerFrame;
 
 	public PullToRefreshListView(Context context) {
 		super(context);
@@ -35,6 +39,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 		// Like the real library: the layout's list attributes go to the ListView, which gets its own id.
 		ListView listView = new ListView(context, attrs);
 		listView.setId(android.R.id.list);
+		listView.addHeaderView(new FrameLayout(context), null, false);
 		return listView;
 	}
 
@@ -50,6 +55,10 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 	}
 
 	public void setAdapter(ListAdapter adapter) {
+		if (footerFrame == null) {
+			footerFrame = new FrameLayout(getContext());
+			getRefreshableView().addFooterView(footerFrame, null, false);
+		}
 		getRefreshableView().setAdapter(adapter);
 	}
 

@@ -1,0 +1,292 @@
+package com.welnetix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.welnetix.activity.CreateMomGroupActivity;
+import com.welnetix.activity.FindActivity;
+import com.welnetix.activity.FriendActivity;
+import com.welnetix.activity.GroupContentListActivity;
+import com.welnetix.activity.MomGroupListActivity;
+import com.welnetix.activity.PublishGroupFeedActivity;
+import com.welnetix.activity.SearchMomGroupListActivity;
+import com.welnetix.api.GroupApi;
+import com.welnetix.bean.Group;
+import com.welnetix.bean.LoginUser;
+import com.welnetix.image.CropImage;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Consumer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Groups (catalog J37-J46): list, create, search, category, read, join, post with photos, mention, love, comment. */
+public class GroupJobsTest extends AppTestBase {
+	static final AtomicInteger seq = new AtomicInteger();
+	LoginUser owner, member;
+
+	@Before
+	public void users() {
+		owner = account("gOwner");
+		member = account("gMember");
+		as(owner);
+	}
+
+	static LoginUser account(String name) {
+		stubserver.Store.User u = stubserver.Store.addUser(name + seq.incrementAndGet());
+		LoginUser l = new LoginUser();
+		l.setUid(u.uid);
+		l.setUname(u.uname);
+		l.setSessionid(stubserver.Store.newSession(u.uid));
+		return l;
+	}
+
+	static void as(LoginUser l) {
+		GloabContext.getInstance().setLoginUser(l);
+	}
+
+	/** Runs one GroupApi request as the current user and returns the first reply message. */
+	static Message call(Consumer<Handler> request) {
+		Message[] out = new Message[1];
+		request.accept(new Handler(Looper.getMainLooper(), m -> {
+			if (out[0] == null)
+				out[0] = Message.obtain(m);
+			return true;
+		}));
+		assertTrue(idleUntil(() -> out[0] != null));
+		return out[0];
+	}
+
+	static String uniqueName() {
+		return "g" + (System.nanoTime() % 100000000L) + seq.incrementAndGet();
+	}
+
+	/** The current user creates a group through GroupApi. */
+	static Group newGroup(String type, String cid) {
+		Group g = new Group();
+		g.setName(uniqueName());
+		g.setCid(cid);
+		g.setType(type);
+		return (Group) call(h -> new GroupApi().createGroup(g, h)).obj;
+	}
+
+	static boolean isMember(Group g, String uid) {
+		synchronized (stubserver.Store.class) {
+			for (stubserver.Store.Group sg : stubserver.Store.groups)
+				if (String.valueOf(sg.id).equals(g.getId()))
+					return sg.members.contains(uid);
+		}
+		return false;
+	}
+
+	/** The member asks to join an open group and is taken in. */
+	void joinAsMember(Group g) {
+		as(member);
+		new GroupApi().joinGroup(null, g.getId());
+		assertTrue(idleUntil(() -> isMember(g, member.getUid())));
+	}
+
+	static String texts(View v) {
+		if (v instanceof TextView)
+			return ((TextView) v).getText() + "|";
+		StringBuilder sb = new StringBuilder();
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				if (((ViewGroup) v).getChildAt(i).getVisibility() == View.VISIBLE)
+					sb.append(texts(((ViewGroup) v).getChildAt(i)));
+		return sb.toString();
+	}
+
+	static ListView list(Activity a, int id) {
+		return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
+	}
+
+	/** The app's own adapter behind the list's headers and footers. */
+	static ListAdapter rows(ListView lv) {
+		ListAdapter ad = lv.getAdapter();
+		return ad instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) ad).getWrappedAdapter() : ad;
+	}
+
+	static View row(ListView lv, int i) {
+		return rows(lv).getView(i, null, lv);
+	}
+
+	static String allRows(ListView lv) {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < rows(lv).getCount(); i++)
+			sb.append(texts(row(lv, i)));
+		return sb.toString();
+	}
+
+	static <T extends Activity> T start(Class<T> c, Intent i) {
+		return Robolectric.buildActivity(c, i).setup().get();
+	}
+
+	static GroupContentListActivity openGroup(Group g) {
+		Intent i = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), GroupContentListActivity.class).putExtra("group", g);
+		GroupContentListActivity a = start(GroupContentListActivity.class, i);
+		assertTrue(idleUntil(() -> title(a).startsWith(g.getName() + "(")));
+		return a;
+	}
+
+	static String title(Activity a) {
+		return ((TextView) a.findViewById(R.id.actionbar_title)).getText().toString();
+	}
+
+	static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	static void dialogItem(int i) {
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(i);
+	}
+
+	static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	static Uri imageFile(int w, int h) throws Exception {
+		File f = File.createTempFile("pic", ".png");
+		Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		try (FileOutputStream out = new FileOutputStream(f)) {
+			b.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return Uri.fromFile(f);
+	}
+
+	/** Gallery pick handed back to the screen, then CropImage confirmed: returns the crop screen's result. */
+	static Intent pickAndCrop(Activity host, int pickRequest) throws Exception {
+		IntentForResult pick = shadowOf(host).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+		assertEquals(pickRequest, pick.requestCode);
+		shadowOf(host).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(imageFile(60, 40)));
+		IntentForResult crop = shadowOf(host).getNextStartedActivityForResult();
+		assertEquals(CropImage.class.getName(), crop.intent.getComponent().getClassName());
+		CropImage c = start(CropImage.class, crop.intent);
+		c.findViewById(R.id.crop_confirm).performClick();
+		assertEquals(Activity.RESULT_OK, shadowOf(c).getResultCode());
+		shadowOf(host).receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(c).getResultIntent());
+		return crop.intent;
+	}
+
+	@Test
+	public void j37_myGroupsFromFriendTab() {
+		Group g = newGroup("open", "1");
+		FriendActivity f = Robolectric.buildActivity(FriendActivity.class).setup().get();
+		f.findViewById(R.id.rl_mama_group).performClick();
+		MomGroupListActivity a = start(MomGroupListActivity.class, shadowOf(f).getNextStartedActivity());
+		ListView lv = list(a, R.id.list);
+		assertTrue(idleUntil(() -> rows(lv).getCount() > 0));
+		assertTrue(texts(row(lv, 0)).contains(g.getName()));
+		lv.performItemClick(null, 1, 0);
+		Intent open = shadowOf(a).getNextStartedActivity();
+		assertEquals(g.getId(), ((Group) open.getSerializableExtra("group")).getId());
+	}
+
+	@Test
+	public void j38_createGroup() {
+		MomGroupListActivity a = start(MomGroupListActivity.class, null);
+		a.findViewById(R.id.actionbar_add_group).performClick();
+		IntentForResult req = shadowOf(a).getNextStartedActivityForResult();
+		CreateMomGroupActivity c = start(CreateMomGroupActivity.class, req.intent);
+		String name = uniqueName();
+		type(c, R.id.et_group_name, name);
+		c.findViewById(R.id.iv_confirm).performClick();
+		assertTrue(idleUntil(c::isFinishing));
+		Group made = (Group) shadowOf(c).getResultIntent().getSerializableExtra("group");
+		assertEquals(name, made.getName());
+		synchronized (stubserver.Store.class) {
+			assertTrue(stubserver.Store.groups.stream().anyMatch(g -> g.name.equals(name) && g.owner.equals(owner.getUid())));
+		}
+		shadowOf(a).receiveResult(req.intent, Activity.RESULT_OK, shadowOf(c).getResultIntent());
+		assertTrue(texts(row(list(a, R.id.list), 0)).contains(name));
+	}
+
+	@Test
+	public void j38_createGroupChecks() {
+		Group taken = newGroup("open", "1");
+		CreateMomGroupActivity c = start(CreateMomGroupActivity.class, null);
+		c.findViewById(R.id.iv_confirm).performClick();
+		assertEquals("群名字不能为空", toast());
+		type(c, R.id.et_group_name, "12345678901234");
+		c.findViewById(R.id.iv_confirm).performClick();
+		assertEquals("群名字不能超过12字", toast());
+		type(c, R.id.et_group_name, taken.getName());
+		c.findViewById(R.id.iv_confirm).performClick();
+		assertTrue(idleUntil(() -> "该群已经存在".equals(toast())));
+		assertFalse(c.isFinishing());
+	}
+
+	@Test
+	public void j39_searchGroups() {
+		Group g = newGroup("open", "2");
+		MomGroupListActivity a = start(MomGroupListActivity.class, null);
+		a.findViewById(R.id.btn_search).performClick();
+		assertEquals("搜索内容不能为空", toast());
+		type(a, R.id.tv_search_input, g.getName());
+		a.findViewById(R.id.btn_search).performClick();
+		IntentForResult req = shadowOf(a).getNextStartedActivityForResult();
+		assertEquals(3, req.requestCode);
+		SearchMomGroupListActivity s = start(SearchMomGroupListActivity.class, req.intent);
+		ListView lv = list(s, R.id.list);
+		assertTrue(idleUntil(() -> rows(lv).getCount() == 1));
+		assertTrue(texts(row(lv, 0)).contains(g.getName()));
+		lv.performItemClick(null, 1, 0);
+		IntentForResult open = shadowOf(s).getNextStartedActivityForResult();
+		// The group screen comes back with code 1 and the group renamed in the meantime.
+		g.setName(g.getName() + "x");
+		shadowOf(s).receiveResult(open.intent, 1, new Intent().putExtra("group", g));
+		assertTrue(texts(row(lv, 0)).contains(g.getName()));
+		s.finish();
+		assertEquals(1, shadowOf(s).getResultCode());
+		assertEquals(g.getId(), ((Group) shadowOf(s).getResultIntent().getSerializableExtra("group")).getId());
+	}
+
+	@Test
+	public void j40_browseCategoryWithLoadMore() {
+		ArrayList<Group> mine = new ArrayList<>();
+		for (int i = 0; i < 21; i++)
+			mine.add(newGroup("open", "3"));
+		FindActivity f = Robolectric.buildActivity(FindActivity.class).setup().get();
+		f.findViewById(R.id.rl_group_interest).performClick();
+		Intent i = shadowOf(f).getNextStartedActivity();
+		com.welnetix.activity.GroupCategroyActivity a = start(com.welnetix.activity.GroupCategroyActivity.class, i);
+		assertEquals("兴趣爱好", title(a));
+		ListView lv = list(a, R.id.list);
+		assertTrue(idleUntil(() -> rows(lv).getCount() == 20));
+		assertTrue(texts(row(lv, 0)).contains(mine.get(20).getName()));
+		a.onLastItemVisible();
+		assertTrue(idleUntil(() -> rows(lv).getCount() > 20));
+		assertTrue(allRows(lv).contains(mine.get(0).getName()));
+		lv.performItemClick(null, 1, 0);
+		assertEquals(mine.get(20).getId(),
+				((Group) shadowOf(a).getNextStartedActivity().getSerializableExtra("group")).getId());
+	}
+}

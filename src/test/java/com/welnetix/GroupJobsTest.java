@@ -109,7 +109,7 @@ public class GroupJobsTest extends AppTestBase {
 	/** The member asks to join an open group and is taken in. */
 	void joinAsMember(Group g) {
 		as(member);
-		new GroupApi().joinGroup(null, g.getId());
+		new GroupApi().joinGroup(new Handler(Looper.getMainLooper()), g.getId());
 		assertTrue(idleUntil(() -> isMember(g, member.getUid())));
 	}
 
@@ -288,5 +288,186 @@ public class GroupJobsTest extends AppTestBase {
 		lv.performItemClick(null, 1, 0);
 		assertEquals(mine.get(20).getId(),
 				((Group) shadowOf(a).getNextStartedActivity().getSerializableExtra("group")).getId());
+	}
+
+	static com.welnetix.bean.GroupFeed post(Group g, String text) {
+		return (com.welnetix.bean.GroupFeed) call(h -> new GroupApi().postGroupFeed(h, g, text, new ArrayList<>(), null)).obj;
+	}
+
+	static String flag(GroupContentListActivity a) {
+		return ((TextView) a.findViewById(R.id.tv_group_flag)).getText().toString();
+	}
+
+	static ListView feeds(GroupContentListActivity a) {
+		return list(a, R.id.list);
+	}
+
+	/** A member opens an open group of the owner's that holds one post of the owner's. */
+	GroupContentListActivity memberOpensPost(String text) {
+		Group g = newGroup("open", "1");
+		post(g, text);
+		joinAsMember(g);
+		GroupContentListActivity a = openGroup(g);
+		assertTrue(idleUntil(() -> rows(feeds(a)).getCount() == 1));
+		return a;
+	}
+
+	@Test
+	public void j41_openGroupAndReadPosts() {
+		GroupContentListActivity a = memberOpensPost("first words");
+		assertEquals("已加入", flag(a));
+		assertTrue(title(a).endsWith("(2)"));
+		assertTrue(texts(row(feeds(a), 0)).contains("first words"));
+		assertTrue(texts(row(feeds(a), 0)).contains(owner.getUname()));
+		a.finish();
+		assertEquals(1, shadowOf(a).getResultCode());
+	}
+
+	@Test
+	public void j42_askToJoin() {
+		Group g = newGroup("close", "1");
+		as(member);
+		GroupContentListActivity a = openGroup(g);
+		assertEquals("申请加入", flag(a));
+		a.findViewById(R.id.ll_group_flag).performClick();
+		assertTrue(idleUntil(() -> {
+			synchronized (stubserver.Store.class) {
+				return stubserver.Store.joinRequests.stream()
+						.anyMatch(q -> String.valueOf(q.gid).equals(g.getId()) && q.uid.equals(member.getUid()));
+			}
+		}));
+		assertFalse(isMember(g, member.getUid()));
+	}
+
+	@Test
+	public void j43_nonMemberCannotPost() {
+		Group g = newGroup("close", "1");
+		as(member);
+		GroupContentListActivity a = openGroup(g);
+		a.findViewById(R.id.actionbar_add_groupcontent).performClick();
+		assertEquals("你还不是该群成员", toast());
+		assertEquals(null, shadowOf(a).getNextStartedActivity());
+	}
+
+	static android.widget.GridView grid(Activity a, int id) {
+		return (android.widget.GridView) a.findViewById(id);
+	}
+
+	static void tapCell(android.widget.GridView gv, int i) {
+		gv.getAdapter().getView(i, null, gv).findViewById(R.id.row_gridview_imageview).performClick();
+	}
+
+	@Test
+	public void j43_postWithPhotos() throws Exception {
+		GroupContentListActivity a = memberOpensPost("hi");
+		a.findViewById(R.id.actionbar_add_groupcontent).performClick();
+		dialogItem(1);
+		pickAndCrop(a, 21);
+		IntentForResult pub = shadowOf(a).getNextStartedActivityForResult();
+		assertEquals(24, pub.requestCode);
+		PublishGroupFeedActivity p = start(PublishGroupFeedActivity.class, pub.intent);
+		android.widget.GridView images = grid(p, R.id.gridview_image);
+		assertEquals(2, images.getAdapter().getCount());
+		tapCell(images, 1);
+		dialogItem(1);
+		pickAndCrop(p, 21);
+		assertEquals(3, images.getAdapter().getCount());
+		tapCell(images, 0);
+		IntentForResult del = shadowOf(p).getNextStartedActivityForResult();
+		assertEquals(48, del.requestCode);
+		com.welnetix.activity.DeleteImageActivity d = start(com.welnetix.activity.DeleteImageActivity.class, del.intent);
+		d.findViewById(R.id.iv_confirm).performClick();
+		shadowOf(p).receiveResult(del.intent, shadowOf(d).getResultCode(), shadowOf(d).getResultIntent());
+		assertEquals(2, images.getAdapter().getCount());
+		type(p, R.id.et_edit_content, "our picnic");
+		int sent = com.tencent.mm.sdk.openapi.WXAPIFactory.getSentRequests().size();
+		p.findViewById(R.id.iv_confirm).performClick();
+		assertTrue(idleUntil(p::isFinishing));
+		synchronized (stubserver.Store.class) {
+			assertTrue(stubserver.Store.groupFeeds.stream().anyMatch(
+					f -> f.content.equals("our picnic") && f.uid.equals(member.getUid()) && f.images.size() == 1));
+		}
+		assertTrue(com.tencent.mm.sdk.openapi.WXAPIFactory.getSentRequests().size() > sent);
+		shadowOf(a).receiveResult(pub.intent, Activity.RESULT_OK, shadowOf(p).getResultIntent());
+		assertTrue(texts(row(feeds(a), 0)).contains("our picnic"));
+	}
+
+	@Test
+	public void j43_emptyPostRefused() {
+		Group g = newGroup("open", "1");
+		PublishGroupFeedActivity p = start(PublishGroupFeedActivity.class,
+				new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PublishGroupFeedActivity.class).putExtra("group", g));
+		p.findViewById(R.id.iv_confirm).performClick();
+		assertEquals("内容不能为空", toast());
+		assertFalse(p.isFinishing());
+	}
+
+	@Test
+	public void j44_mentionMembers() {
+		Group g = newGroup("open", "1");
+		joinAsMember(g);
+		as(owner);
+		PublishGroupFeedActivity p = start(PublishGroupFeedActivity.class, new Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+				PublishGroupFeedActivity.class).putExtra("group", g).putExtra("data", Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)));
+		p.findViewById(R.id.btn_at_some).performClick();
+		IntentForResult pick = shadowOf(p).getNextStartedActivityForResult();
+		com.welnetix.activity.FollowingListActivity2 f = start(com.welnetix.activity.FollowingListActivity2.class, pick.intent);
+		ListView lv = list(f, R.id.lv_at_someone);
+		assertTrue(idleUntil(() -> rows(lv).getCount() == 2));
+		for (int i = 0; i < 2; i++) {
+			View r = row(lv, i);
+			if (texts(r).contains(member.getUname()))
+				r.findViewById(R.id.cb_someone).performClick();
+		}
+		f.findViewById(R.id.iv_confirm_select).performClick();
+		shadowOf(p).receiveResult(pick.intent, shadowOf(f).getResultCode(), shadowOf(f).getResultIntent());
+		assertEquals(1, grid(p, R.id.gridview_at_users).getAdapter().getCount());
+		type(p, R.id.et_edit_content, "see you");
+		p.findViewById(R.id.iv_confirm).performClick();
+		assertTrue(idleUntil(p::isFinishing));
+		synchronized (stubserver.Store.class) {
+			assertTrue(stubserver.Store.groupFeeds.stream()
+					.anyMatch(x -> x.content.equals("see you") && x.mentions.equals(member.getUid() + ",")));
+		}
+	}
+
+	@Test
+	public void j45_lovePost() {
+		GroupContentListActivity a = memberOpensPost("love me");
+		row(feeds(a), 0).findViewById(R.id.iv_comment).performClick();
+		dialogItem(0);
+		assertTrue(idleUntil(() -> texts(row(feeds(a), 0)).contains(member.getUname() + "，")));
+		synchronized (stubserver.Store.class) {
+			assertTrue(stubserver.Store.groupFeeds.stream().anyMatch(f -> f.content.equals("love me") && f.lovers.contains(member.getUid())));
+		}
+	}
+
+	static View commentView(ListView lv, int i) {
+		ViewGroup box = (ViewGroup) row(lv, 0).findViewById(R.id.display_comment);
+		return box.getChildAt(i).findViewById(R.id.tv_group_feed_comment);
+	}
+
+	@Test
+	public void j46_commentAndReply() {
+		GroupContentListActivity a = memberOpensPost("talk");
+		a.findViewById(R.id.comment_submit).performClick();
+		assertEquals("评论内容不能为空", toast());
+		row(feeds(a), 0).findViewById(R.id.iv_comment).performClick();
+		dialogItem(1);
+		assertEquals(View.VISIBLE, a.findViewById(R.id.comment_publish).getVisibility());
+		type(a, R.id.comment_publisher_edit, "nice");
+		a.findViewById(R.id.comment_submit).performClick();
+		assertTrue(idleUntil(() -> texts(row(feeds(a), 0)).contains(member.getUname() + ":nice")));
+		assertEquals(View.GONE, a.findViewById(R.id.comment_publish).getVisibility());
+
+		as(owner);
+		Group g = (Group) a.getIntent().getSerializableExtra("group");
+		GroupContentListActivity o = openGroup(g);
+		assertTrue(idleUntil(() -> rows(feeds(o)).getCount() == 1));
+		commentView(feeds(o), 0).performClick();
+		assertEquals("回复" + member.getUname(), ((EditText) o.findViewById(R.id.comment_publisher_edit)).getHint().toString());
+		type(o, R.id.comment_publisher_edit, "thanks");
+		o.findViewById(R.id.comment_submit).performClick();
+		assertTrue(idleUntil(() -> texts(row(feeds(o), 0)).contains(owner.getUname() + "回复" + member.getUname() + ":thanks")));
 	}
 }

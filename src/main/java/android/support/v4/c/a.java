@@ -15,9 +15,10 @@ import java.util.Date;
  */
 public class a {
 
-	/** Writes the bitmap to the file at path as a JPEG. */
+	/** Writes the bitmap to the file at path as a JPEG, making its folder if it is missing. */
 	public static void a(Bitmap bitmap, String path) {
 		try {
+			new java.io.File(path).getParentFile().mkdirs();
 			FileOutputStream out = new FileOutputStream(path);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 			out.close();

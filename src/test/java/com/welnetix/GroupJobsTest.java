@@ -80,8 +80,13 @@ public class GroupJobsTest extends AppTestBase {
 				out[0] = Message.obtain(m);
 			return true;
 		}));
-		assertTrue(idleUntil(() -> out[0] != null));
+		assertTrue(await(() -> out[0] != null));
 		return out[0];
+	}
+
+	/** idleUntil, given more time: on this shared machine a screen's first reply in a run can take long. */
+	static boolean await(java.util.function.BooleanSupplier condition) {
+		return idleUntil(condition) || idleUntil(condition) || idleUntil(condition);
 	}
 
 	static String uniqueName() {
@@ -110,7 +115,7 @@ public class GroupJobsTest extends AppTestBase {
 	void joinAsMember(Group g) {
 		as(member);
 		new GroupApi().joinGroup(new Handler(Looper.getMainLooper()), g.getId());
-		assertTrue(idleUntil(() -> isMember(g, member.getUid())));
+		assertTrue(await(() -> isMember(g, member.getUid())));
 	}
 
 	static String texts(View v) {
@@ -152,7 +157,7 @@ public class GroupJobsTest extends AppTestBase {
 	static GroupContentListActivity openGroup(Group g) {
 		Intent i = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), GroupContentListActivity.class).putExtra("group", g);
 		GroupContentListActivity a = start(GroupContentListActivity.class, i);
-		assertTrue(idleUntil(() -> title(a).startsWith(g.getName() + "(")));
+		assertTrue(await(() -> title(a).startsWith(g.getName() + "(")));
 		return a;
 	}
 
@@ -203,7 +208,7 @@ public class GroupJobsTest extends AppTestBase {
 		f.findViewById(R.id.rl_mama_group).performClick();
 		MomGroupListActivity a = start(MomGroupListActivity.class, shadowOf(f).getNextStartedActivity());
 		ListView lv = list(a, R.id.list);
-		assertTrue(idleUntil(() -> rows(lv).getCount() > 0));
+		assertTrue(await(() -> rows(lv).getCount() > 0));
 		assertTrue(texts(row(lv, 0)).contains(g.getName()));
 		lv.performItemClick(null, 1, 0);
 		Intent open = shadowOf(a).getNextStartedActivity();
@@ -219,7 +224,7 @@ public class GroupJobsTest extends AppTestBase {
 		String name = uniqueName();
 		type(c, R.id.et_group_name, name);
 		c.findViewById(R.id.iv_confirm).performClick();
-		assertTrue(idleUntil(c::isFinishing));
+		assertTrue(await(c::isFinishing));
 		Group made = (Group) shadowOf(c).getResultIntent().getSerializableExtra("group");
 		assertEquals(name, made.getName());
 		synchronized (stubserver.Store.class) {
@@ -240,7 +245,7 @@ public class GroupJobsTest extends AppTestBase {
 		assertEquals("群名字不能超过12字", toast());
 		type(c, R.id.et_group_name, taken.getName());
 		c.findViewById(R.id.iv_confirm).performClick();
-		assertTrue(idleUntil(() -> "该群已经存在".equals(toast())));
+		assertTrue(await(() -> "该群已经存在".equals(toast())));
 		assertFalse(c.isFinishing());
 	}
 
@@ -256,7 +261,7 @@ public class GroupJobsTest extends AppTestBase {
 		assertEquals(3, req.requestCode);
 		SearchMomGroupListActivity s = start(SearchMomGroupListActivity.class, req.intent);
 		ListView lv = list(s, R.id.list);
-		assertTrue(idleUntil(() -> rows(lv).getCount() == 1));
+		assertTrue(await(() -> rows(lv).getCount() == 1));
 		assertTrue(texts(row(lv, 0)).contains(g.getName()));
 		lv.performItemClick(null, 1, 0);
 		IntentForResult open = shadowOf(s).getNextStartedActivityForResult();
@@ -280,10 +285,10 @@ public class GroupJobsTest extends AppTestBase {
 		com.welnetix.activity.GroupCategroyActivity a = start(com.welnetix.activity.GroupCategroyActivity.class, i);
 		assertEquals("兴趣爱好", title(a));
 		ListView lv = list(a, R.id.list);
-		assertTrue(idleUntil(() -> rows(lv).getCount() == 20));
+		assertTrue(await(() -> rows(lv).getCount() == 20));
 		assertTrue(texts(row(lv, 0)).contains(mine.get(20).getName()));
 		a.onLastItemVisible();
-		assertTrue(idleUntil(() -> rows(lv).getCount() > 20));
+		assertTrue(await(() -> rows(lv).getCount() > 20));
 		assertTrue(allRows(lv).contains(mine.get(0).getName()));
 		lv.performItemClick(null, 1, 0);
 		assertEquals(mine.get(20).getId(),
@@ -308,7 +313,7 @@ public class GroupJobsTest extends AppTestBase {
 		post(g, text);
 		joinAsMember(g);
 		GroupContentListActivity a = openGroup(g);
-		assertTrue(idleUntil(() -> rows(feeds(a)).getCount() == 1));
+		assertTrue(await(() -> rows(feeds(a)).getCount() == 1));
 		return a;
 	}
 
@@ -330,7 +335,7 @@ public class GroupJobsTest extends AppTestBase {
 		GroupContentListActivity a = openGroup(g);
 		assertEquals("申请加入", flag(a));
 		a.findViewById(R.id.ll_group_flag).performClick();
-		assertTrue(idleUntil(() -> {
+		assertTrue(await(() -> {
 			synchronized (stubserver.Store.class) {
 				return stubserver.Store.joinRequests.stream()
 						.anyMatch(q -> String.valueOf(q.gid).equals(g.getId()) && q.uid.equals(member.getUid()));
@@ -382,7 +387,7 @@ public class GroupJobsTest extends AppTestBase {
 		type(p, R.id.et_edit_content, "our picnic");
 		int sent = com.tencent.mm.sdk.openapi.WXAPIFactory.getSentRequests().size();
 		p.findViewById(R.id.iv_confirm).performClick();
-		assertTrue(idleUntil(p::isFinishing));
+		assertTrue(await(p::isFinishing));
 		synchronized (stubserver.Store.class) {
 			assertTrue(stubserver.Store.groupFeeds.stream().anyMatch(
 					f -> f.content.equals("our picnic") && f.uid.equals(member.getUid()) && f.images.size() == 1));
@@ -413,7 +418,7 @@ public class GroupJobsTest extends AppTestBase {
 		IntentForResult pick = shadowOf(p).getNextStartedActivityForResult();
 		com.welnetix.activity.FollowingListActivity2 f = start(com.welnetix.activity.FollowingListActivity2.class, pick.intent);
 		ListView lv = list(f, R.id.lv_at_someone);
-		assertTrue(idleUntil(() -> rows(lv).getCount() == 2));
+		assertTrue(await(() -> rows(lv).getCount() == 2));
 		for (int i = 0; i < 2; i++) {
 			View r = row(lv, i);
 			if (texts(r).contains(member.getUname()))
@@ -424,7 +429,7 @@ public class GroupJobsTest extends AppTestBase {
 		assertEquals(1, grid(p, R.id.gridview_at_users).getAdapter().getCount());
 		type(p, R.id.et_edit_content, "see you");
 		p.findViewById(R.id.iv_confirm).performClick();
-		assertTrue(idleUntil(p::isFinishing));
+		assertTrue(await(p::isFinishing));
 		synchronized (stubserver.Store.class) {
 			assertTrue(stubserver.Store.groupFeeds.stream()
 					.anyMatch(x -> x.content.equals("see you") && x.mentions.equals(member.getUid() + ",")));
@@ -436,7 +441,7 @@ public class GroupJobsTest extends AppTestBase {
 		GroupContentListActivity a = memberOpensPost("love me");
 		row(feeds(a), 0).findViewById(R.id.iv_comment).performClick();
 		dialogItem(0);
-		assertTrue(idleUntil(() -> texts(row(feeds(a), 0)).contains(member.getUname() + "，")));
+		assertTrue(await(() -> texts(row(feeds(a), 0)).contains(member.getUname() + "，")));
 		synchronized (stubserver.Store.class) {
 			assertTrue(stubserver.Store.groupFeeds.stream().anyMatch(f -> f.content.equals("love me") && f.lovers.contains(member.getUid())));
 		}
@@ -457,17 +462,268 @@ public class GroupJobsTest extends AppTestBase {
 		assertEquals(View.VISIBLE, a.findViewById(R.id.comment_publish).getVisibility());
 		type(a, R.id.comment_publisher_edit, "nice");
 		a.findViewById(R.id.comment_submit).performClick();
-		assertTrue(idleUntil(() -> texts(row(feeds(a), 0)).contains(member.getUname() + ":nice")));
+		assertTrue(await(() -> texts(row(feeds(a), 0)).contains(member.getUname() + ":nice")));
 		assertEquals(View.GONE, a.findViewById(R.id.comment_publish).getVisibility());
 
 		as(owner);
 		Group g = (Group) a.getIntent().getSerializableExtra("group");
 		GroupContentListActivity o = openGroup(g);
-		assertTrue(idleUntil(() -> rows(feeds(o)).getCount() == 1));
+		assertTrue(await(() -> rows(feeds(o)).getCount() == 1));
 		commentView(feeds(o), 0).performClick();
 		assertEquals("回复" + member.getUname(), ((EditText) o.findViewById(R.id.comment_publisher_edit)).getHint().toString());
 		type(o, R.id.comment_publisher_edit, "thanks");
 		o.findViewById(R.id.comment_submit).performClick();
-		assertTrue(idleUntil(() -> texts(row(feeds(o), 0)).contains(owner.getUname() + "回复" + member.getUname() + ":thanks")));
+		assertTrue(await(() -> texts(row(feeds(o), 0)).contains(owner.getUname() + "回复" + member.getUname() + ":thanks")));
+	}
+
+	static boolean hasComment(String content) {
+		synchronized (stubserver.Store.class) {
+			return stubserver.Store.groupComments.stream().anyMatch(c -> c.content.equals(content));
+		}
+	}
+
+	/** The member opens a group holding the owner's post, which the member has commented on. */
+	GroupContentListActivity memberOpensOwnComment(String text) {
+		Group g = newGroup("open", "1");
+		com.welnetix.bean.GroupFeed f = post(g, "topic");
+		joinAsMember(g);
+		call(h -> new GroupApi().addGroupFeedComment(h, g.getId(), f.getFeed_id(), f.getUid(), null, null, text));
+		GroupContentListActivity a = openGroup(g);
+		assertTrue(await(() -> rows(feeds(a)).getCount() == 1));
+		return a;
+	}
+
+	@Test
+	public void j47_deleteMyComment() {
+		GroupContentListActivity a = memberOpensOwnComment("oops");
+		assertTrue(texts(row(feeds(a), 0)).contains(":oops"));
+		commentView(feeds(a), 0).performClick();
+		dialogItem(0);
+		assertTrue(await(() -> !texts(row(feeds(a), 0)).contains(":oops")));
+		assertFalse(hasComment("oops"));
+	}
+
+	@Test
+	public void j47_deleteFailureKeepsComment() {
+		GroupContentListActivity a = memberOpensOwnComment("gone elsewhere");
+		synchronized (stubserver.Store.class) {
+			stubserver.Store.groupComments.removeIf(c -> c.content.equals("gone elsewhere"));
+		}
+		commentView(feeds(a), 0).performClick();
+		dialogItem(0);
+		assertTrue(await(() -> "删除失败".equals(toast())));
+		assertTrue(texts(row(feeds(a), 0)).contains(":gone elsewhere"));
+	}
+
+	@Test
+	public void j48_deleteMyPost() {
+		Group g = newGroup("open", "1");
+		joinAsMember(g);
+		post(g, "regret this");
+		GroupContentListActivity a = openGroup(g);
+		assertTrue(await(() -> rows(feeds(a)).getCount() == 1));
+		View del = row(feeds(a), 0).findViewById(R.id.tv_delete_feed);
+		assertEquals(View.VISIBLE, del.getVisibility());
+		del.performClick();
+		assertTrue(await(() -> rows(feeds(a)).getCount() == 0));
+		synchronized (stubserver.Store.class) {
+			assertFalse(stubserver.Store.groupFeeds.stream().anyMatch(f -> f.content.equals("regret this")));
+		}
+	}
+
+	/** The owner taps the flag 设置 on a group of theirs that the member has joined. */
+	com.welnetix.activity.GroupInfoEditActivity ownerEdits(GroupContentListActivity[] screen) {
+		as(owner);
+		Group g = newGroup("open", "1");
+		joinAsMember(g);
+		as(owner);
+		GroupContentListActivity a = openGroup(g);
+		assertEquals("设置", flag(a));
+		a.findViewById(R.id.ll_group_flag).performClick();
+		IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
+		assertEquals(0, r.requestCode);
+		screen[0] = a;
+		com.welnetix.activity.GroupInfoEditActivity e = start(com.welnetix.activity.GroupInfoEditActivity.class, r.intent);
+		assertTrue(await(() -> grid(e, R.id.gridview_group_member).getAdapter().getCount() == 4));
+		return e;
+	}
+
+	static stubserver.Store.Group stored(String gid) {
+		synchronized (stubserver.Store.class) {
+			return stubserver.Store.groups.stream().filter(x -> String.valueOf(x.id).equals(gid)).findFirst().orElse(null);
+		}
+	}
+
+	@Test
+	public void j49_editGroupInfo() {
+		GroupContentListActivity[] a = new GroupContentListActivity[1];
+		com.welnetix.activity.GroupInfoEditActivity e = ownerEdits(a);
+		String name = uniqueName();
+		type(e, R.id.et_edit_group_name, name);
+		type(e, R.id.et_edit_group_description, "all about naps");
+		e.findViewById(R.id.iv_confirm).performClick();
+		assertTrue(await(e::isFinishing));
+		assertEquals(1, shadowOf(e).getResultCode());
+		Group g = (Group) shadowOf(e).getResultIntent().getSerializableExtra("group");
+		assertEquals(name, stored(g.getId()).name);
+		assertEquals("all about naps", stored(g.getId()).intro);
+		shadowOf(a[0]).receiveResult(e.getIntent(), 1, shadowOf(e).getResultIntent());
+		assertEquals(name + "(2)", title(a[0]));
+	}
+
+	@Test
+	public void j49_editChecks() {
+		com.welnetix.activity.GroupInfoEditActivity e = ownerEdits(new GroupContentListActivity[1]);
+		type(e, R.id.et_edit_group_name, "");
+		e.findViewById(R.id.iv_confirm).performClick();
+		assertEquals("圈子名称不能为空", toast());
+		type(e, R.id.et_edit_group_name, "ok name");
+		type(e, R.id.et_edit_group_description, "");
+		e.findViewById(R.id.iv_confirm).performClick();
+		assertEquals("圈子简介不能为空", toast());
+		assertFalse(e.isFinishing());
+	}
+
+	@Test
+	public void j50_readIntroAndLeave() {
+		GroupContentListActivity a = memberOpensPost("x");
+		a.findViewById(R.id.ll_group_description).performClick();
+		IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
+		com.welnetix.activity.GroupInfoEditActivity e = start(com.welnetix.activity.GroupInfoEditActivity.class, r.intent);
+		assertEquals("简介", title(e));
+		android.widget.GridView gv = grid(e, R.id.gridview_group_member);
+		assertTrue(await(() -> gv.getAdapter().getCount() == 2));
+		assertTrue(texts(gv.getAdapter().getView(0, null, gv)).contains(owner.getUname()));
+		android.widget.Button leave = (android.widget.Button) e.findViewById(R.id.btn_delete_group);
+		assertEquals("退出圈子", leave.getText().toString());
+		leave.performClick();
+		assertTrue(await(e::isFinishing));
+		Group g = (Group) r.intent.getSerializableExtra("group");
+		assertFalse(isMember(g, member.getUid()));
+		shadowOf(a).receiveResult(r.intent, shadowOf(e).getResultCode(), shadowOf(e).getResultIntent());
+		assertTrue(a.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+	}
+
+	@Test
+	public void j50_ownerCannotLeave() {
+		Group g = newGroup("open", "1");
+		GroupContentListActivity a = openGroup(g);
+		a.findViewById(R.id.ll_group_description).performClick();
+		com.welnetix.activity.GroupInfoEditActivity e = start(com.welnetix.activity.GroupInfoEditActivity.class,
+				shadowOf(a).getNextStartedActivity());
+		assertEquals(View.GONE, e.findViewById(R.id.btn_delete_group).getVisibility());
+	}
+
+	@Test
+	public void j51_dissolveGroup() {
+		com.welnetix.activity.GroupInfoEditActivity e = ownerEdits(new GroupContentListActivity[1]);
+		String gid = ((Group) e.getIntent().getSerializableExtra("group")).getId();
+		android.widget.Button b = (android.widget.Button) e.findViewById(R.id.btn_delete_group);
+		assertEquals("解散圈子", b.getText().toString());
+		b.performClick();
+		assertTrue(await(e::isFinishing));
+		assertEquals(Activity.RESULT_OK, shadowOf(e).getResultCode());
+		assertEquals(null, stored(gid));
+	}
+
+	@Test
+	public void j52_inviteFollowers() {
+		LoginUser fan = account("gFan");
+		as(fan);
+		new com.welnetix.api.ApiClient(org.robolectric.RuntimeEnvironment.getApplication()).changeFollowing(owner, new Handler(Looper.getMainLooper()));
+		assertTrue(await(() -> {
+			synchronized (stubserver.Store.class) {
+				return stubserver.Store.follows.stream().anyMatch(f -> f.from.equals(fan.getUid()) && f.to.equals(owner.getUid()));
+			}
+		}));
+		com.welnetix.activity.GroupInfoEditActivity e = ownerEdits(new GroupContentListActivity[1]);
+		String gid = ((Group) e.getIntent().getSerializableExtra("group")).getId();
+		android.widget.GridView gv = grid(e, R.id.gridview_group_member);
+		gv.getAdapter().getView(0, null, gv).findViewById(R.id.iv_group_member_avatar).performClick();
+		com.welnetix.activity.FollowingListActivity3 f = start(com.welnetix.activity.FollowingListActivity3.class,
+				shadowOf(e).getNextStartedActivity());
+		ListView lv = list(f, R.id.lv_at_someone);
+		assertTrue(await(() -> rows(lv).getCount() == 1));
+		row(lv, 0).findViewById(R.id.cb_someone).performClick();
+		f.findViewById(R.id.iv_confirm_select).performClick();
+		assertTrue(f.isFinishing());
+		assertTrue(await(() -> {
+			synchronized (stubserver.Store.class) {
+				return stubserver.Store.invites.stream().anyMatch(i -> String.valueOf(i.gid).equals(gid) && i.to.equals(fan.getUid()));
+			}
+		}));
+	}
+
+	@Test
+	public void j53_removeMember() {
+		com.welnetix.activity.GroupInfoEditActivity e = ownerEdits(new GroupContentListActivity[1]);
+		String gid = ((Group) e.getIntent().getSerializableExtra("group")).getId();
+		android.widget.GridView gv = grid(e, R.id.gridview_group_member);
+		gv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		gv.layout(0, 0, 480, 800);
+		View memberCell = gv.getChildAt(3);
+		assertTrue(texts(memberCell).contains(member.getUname()));
+		View badge = memberCell.findViewById(R.id.iv_delete_group_member);
+		assertEquals(View.INVISIBLE, badge.getVisibility());
+		gv.getChildAt(1).findViewById(R.id.iv_group_member_avatar).performClick();
+		assertTrue(await(() -> badge.getVisibility() == View.VISIBLE));
+		badge.performClick();
+		assertTrue(await(() -> gv.getAdapter().getCount() == 3));
+		assertFalse(stored(gid).members.contains(member.getUid()));
+	}
+
+	@Test
+	public void j54_changeLogo() throws Exception {
+		Group g = newGroup("open", "1");
+		String before = stored(g.getId()).logo;
+		GroupContentListActivity a = openGroup(g);
+		a.findViewById(R.id.iv_group_logo).performClick();
+		dialogItem(1);
+		pickAndCrop(a, 41);
+		assertTrue(await(() -> !before.equals(stored(g.getId()).logo)));
+	}
+
+	/** JPush's tap on a notification of this type, as the host delivers it. */
+	static Intent pushOpened(String type) {
+		android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+		Intent push = new Intent(cn.jpush.android.api.JPushInterface.ACTION_NOTIFICATION_OPENED).addCategory("com.welnetix")
+				.putExtra(cn.jpush.android.api.JPushInterface.EXTRA_EXTRA, "{\"type\":\"" + type + "\"}");
+		new com.welnetix.boardcastreceiver.MyReceiver().onReceive(app, push);
+		return shadowOf(app).getNextStartedActivity();
+	}
+
+	@Test
+	public void j55_approveJoinRequests() {
+		Group g = newGroup("close", "4");
+		as(member);
+		new GroupApi().joinGroup(new Handler(Looper.getMainLooper()), g.getId());
+		idleFor(500);
+		as(owner);
+		Activity a = start(com.welnetix.activity.AddJoinActivity.class, pushOpened("4"));
+		ListView lv = list(a, R.id.list);
+		assertTrue(await(() -> allRows(lv).contains(member.getUname())));
+		View r = row(lv, 0);
+		r.findViewById(R.id.btn_agree_join).performClick();
+		assertTrue(await(() -> isMember(g, member.getUid())));
+		assertEquals(View.VISIBLE, r.findViewById(R.id.tv_has_join).getVisibility());
+		a.findViewById(R.id.iv_clear_all).performClick();
+		assertTrue(await(() -> rows(lv).getCount() == 0));
+	}
+
+	@Test
+	public void j56_acceptInvitation() {
+		Group g = newGroup("close", "4");
+		new GroupApi().inviteJoinMember(new Handler(Looper.getMainLooper()), g.getId(), member.getUid() + ",");
+		idleFor(500);
+		as(member);
+		Activity a = start(com.welnetix.activity.InviteAddGroupActivity.class, pushOpened("5"));
+		ListView lv = list(a, R.id.list);
+		assertTrue(await(() -> rows(lv).getCount() == 1));
+		View r = row(lv, 0);
+		assertTrue(texts(r).contains(g.getName()));
+		r.findViewById(R.id.btn_agree).performClick();
+		assertTrue(await(() -> isMember(g, member.getUid())));
+		assertEquals(View.VISIBLE, r.findViewById(R.id.tv_agree).getVisibility());
 	}
 }

@@ -84,9 +84,24 @@ public class GroupJobsTest extends AppTestBase {
 		return out[0];
 	}
 
-	/** idleUntil, given more time: on this shared machine a screen's first reply in a run can take long. */
+	/**
+	 * idleUntil with a 1 ms step: android-async-http 1.4.4 holds a reply's handler only weakly
+	 * (ResponderHandler), so a garbage collection between the reply's post and the looper's turn drops
+	 * the reply; the first test of a run collects often. Idling the looper at once keeps that window small.
+	 */
 	static boolean await(java.util.function.BooleanSupplier condition) {
-		return idleUntil(condition) || idleUntil(condition) || idleUntil(condition);
+		long end = System.currentTimeMillis() + 30000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean())
+				return true;
+			try {
+				Thread.sleep(1);
+			} catch (InterruptedException e) {
+				return false;
+			}
+		}
+		return false;
 	}
 
 	static String uniqueName() {
@@ -698,7 +713,11 @@ public class GroupJobsTest extends AppTestBase {
 		Group g = newGroup("close", "4");
 		as(member);
 		new GroupApi().joinGroup(new Handler(Looper.getMainLooper()), g.getId());
-		idleFor(500);
+		assertTrue(await(() -> {
+			synchronized (stubserver.Store.class) {
+				return stubserver.Store.joinRequests.stream().anyMatch(q -> String.valueOf(q.gid).equals(g.getId()));
+			}
+		}));
 		as(owner);
 		Activity a = start(com.welnetix.activity.AddJoinActivity.class, pushOpened("4"));
 		ListView lv = list(a, R.id.list);
@@ -715,7 +734,11 @@ public class GroupJobsTest extends AppTestBase {
 	public void j56_acceptInvitation() {
 		Group g = newGroup("close", "4");
 		new GroupApi().inviteJoinMember(new Handler(Looper.getMainLooper()), g.getId(), member.getUid() + ",");
-		idleFor(500);
+		assertTrue(await(() -> {
+			synchronized (stubserver.Store.class) {
+				return stubserver.Store.invites.stream().anyMatch(i -> String.valueOf(i.gid).equals(g.getId()));
+			}
+		}));
 		as(member);
 		Activity a = start(com.welnetix.activity.InviteAddGroupActivity.class, pushOpened("5"));
 		ListView lv = list(a, R.id.list);

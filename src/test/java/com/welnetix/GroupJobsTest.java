@@ -749,4 +749,40 @@ public class GroupJobsTest extends AppTestBase {
 		assertTrue(await(() -> isMember(g, member.getUid())));
 		assertEquals(View.VISIBLE, r.findViewById(R.id.tv_agree).getVisibility());
 	}
+
+	@Test
+	public void j43_cancelledCropRetakesPhoto() throws Exception {
+		Group g = newGroup("open", "1");
+		PublishGroupFeedActivity p = start(PublishGroupFeedActivity.class, new Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+				PublishGroupFeedActivity.class).putExtra("group", g).putExtra("data", Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)));
+		android.widget.GridView images = grid(p, R.id.gridview_image);
+		tapCell(images, 1);
+		dialogItem(1);
+		IntentForResult pick = shadowOf(p).getNextStartedActivityForResult();
+		shadowOf(p).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(imageFile(50, 50)));
+		IntentForResult crop = shadowOf(p).getNextStartedActivityForResult();
+		shadowOf(p).receiveResult(crop.intent, Activity.RESULT_CANCELED, null);
+		IntentForResult camera = shadowOf(p).getNextStartedActivityForResult();
+		assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+		Uri shot = camera.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+		shadowOf(p.getContentResolver()).registerInputStream(shot,
+				new java.io.FileInputStream(new File(imageFile(80, 60).getPath())));
+		shadowOf(p).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		IntentForResult recrop = shadowOf(p).getNextStartedActivityForResult();
+		assertEquals(18, recrop.requestCode);
+		assertEquals(shot, recrop.intent.getData());
+		CropImage c = start(CropImage.class, recrop.intent);
+		c.findViewById(R.id.crop_confirm).performClick();
+		shadowOf(p).receiveResult(recrop.intent, shadowOf(c).getResultCode(), shadowOf(c).getResultIntent());
+		assertEquals(3, images.getAdapter().getCount());
+	}
+
+	@Test
+	public void j49_memberCannotEditOrChangeLogo() {
+		GroupContentListActivity a = memberOpensPost("mine");
+		a.findViewById(R.id.ll_group_flag).performClick();
+		a.findViewById(R.id.iv_group_logo).performClick();
+		assertEquals(null, shadowOf(a).getNextStartedActivity());
+		assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+	}
 }

@@ -52,11 +52,29 @@ public class GroupJobsTest extends AppTestBase {
 	static final AtomicInteger seq = new AtomicInteger();
 	LoginUser owner, member;
 
+	static boolean warmedUp;
+
 	@Before
 	public void users() {
 		owner = account("gOwner");
 		member = account("gMember");
 		as(owner);
+		// The first screens of a run load and instrument many classes, which keeps the main thread busy
+		// while their first replies wait; async-http 1.4.4 holds a waiting reply only weakly (see await),
+		// so a collection then drops it. Building the two main group screens once first keeps later
+		// setups short. Their own replies (for no group) are not looked at.
+		if (!warmedUp) {
+			warmedUp = true;
+			Group none = new Group();
+			none.setId("0");
+			none.setUid("0");
+			none.setIntro("");
+			none.setCid("1");
+			none.setType("open");
+			Intent i = new Intent().putExtra("group", none);
+			start(GroupContentListActivity.class, i);
+			start(com.welnetix.activity.GroupInfoEditActivity.class, i);
+		}
 	}
 
 	static LoginUser account(String name) {
@@ -87,14 +105,18 @@ public class GroupJobsTest extends AppTestBase {
 	/**
 	 * idleUntil with a 1 ms step: android-async-http 1.4.4 holds a reply's handler only weakly
 	 * (ResponderHandler), so a garbage collection between the reply's post and the looper's turn drops
-	 * the reply; the first test of a run collects often. Idling the looper at once keeps that window small.
+	 * the reply. Idling the looper without pause (for the first seconds) keeps that window small.
 	 */
 	static boolean await(java.util.function.BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 30000;
-		while (System.currentTimeMillis() < end) {
+		long start = System.currentTimeMillis();
+		while (System.currentTimeMillis() < start + 30000) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean())
 				return true;
+			if (System.currentTimeMillis() < start + 3000) {
+				Thread.yield();
+				continue;
+			}
 			try {
 				Thread.sleep(1);
 			} catch (InterruptedException e) {
@@ -724,8 +746,8 @@ public class GroupJobsTest extends AppTestBase {
 		assertTrue(await(() -> allRows(lv).contains(member.getUname())));
 		View r = row(lv, 0);
 		r.findViewById(R.id.btn_agree_join).performClick();
-		assertTrue(await(() -> isMember(g, member.getUid())));
-		assertEquals(View.VISIBLE, r.findViewById(R.id.tv_has_join).getVisibility());
+		assertTrue(await(() -> r.findViewById(R.id.tv_has_join).getVisibility() == View.VISIBLE));
+		assertTrue(isMember(g, member.getUid()));
 		a.findViewById(R.id.iv_clear_all).performClick();
 		assertTrue(await(() -> rows(lv).getCount() == 0));
 	}
@@ -746,8 +768,8 @@ public class GroupJobsTest extends AppTestBase {
 		View r = row(lv, 0);
 		assertTrue(texts(r).contains(g.getName()));
 		r.findViewById(R.id.btn_agree).performClick();
-		assertTrue(await(() -> isMember(g, member.getUid())));
-		assertEquals(View.VISIBLE, r.findViewById(R.id.tv_agree).getVisibility());
+		assertTrue(await(() -> r.findViewById(R.id.tv_agree).getVisibility() == View.VISIBLE));
+		assertTrue(isMember(g, member.getUid()));
 	}
 
 	@Test

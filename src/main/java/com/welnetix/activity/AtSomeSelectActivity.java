@@ -143,9 +143,10 @@ public class AtSomeSelectActivity extends Activity implements Handler.Callback,
 	@Override
 	public final void onLastItemVisible() {
 		if (!loadedAll) {
-			// The last row supplies the uid used as the next-page cursor. A null stops paging.
+			// The row three from the end supplies the uid used as the next-page cursor. A null
+			// stops paging.
 			User lastUser = (User) listView.getItemAtPosition(listView
-					.getCount() - 1);
+					.getCount() - 3);
 			if (lastUser != null) {
 				listView.addFooterView(footerView);
 				userApi.getUsers(uid, lastUser.getUid(),

@@ -261,7 +261,8 @@ public class FindJobsTest extends AppTestBase {
 		SearchStoryListActivity search = open(SearchStoryListActivity.class, started(find));
 		ListView rows = ((com.handmark.pulltorefresh.library.PullToRefreshListView) search.findViewById(R.id.lv_user)).getRefreshableView();
 		assertTrue(idleUntil(() -> rows.getAdapter().getCount() >= 20));
-		rows.setSelection(rows.getCount() - 1);
+		// scrolled to the last feed (the list's own footer frame below it takes no selection)
+		rows.setSelection(rows.getCount() - rows.getFooterViewsCount() - 1);
 		assertTrue(idleUntil(() -> count(rows) == 25));
 		idleFor(300);
 		Set<String> ids = new HashSet<>();
@@ -279,8 +280,10 @@ public class FindJobsTest extends AppTestBase {
 		return n;
 	}
 
-	private static boolean shownFeed(ListView rows) {
-		return rows.getChildCount() > rows.getHeaderViewsCount() && rows.getItemAtPosition(rows.getHeaderViewsCount()) instanceof Feed;
+	/** The first feed row's view (the list's own header frame may lie above it), or null while none is shown. */
+	private static View firstRow(ListView rows) {
+		int position = rows.getHeaderViewsCount();
+		return rows.getItemAtPosition(position) instanceof Feed ? rows.getChildAt(position - rows.getFirstVisiblePosition()) : null;
 	}
 
 	@Test
@@ -307,9 +310,8 @@ public class FindJobsTest extends AppTestBase {
 		find.findViewById(R.id.tv_latest_more).performClick();
 		LastedFeedsActivity latest = open(LastedFeedsActivity.class, started(find));
 		ListView rows = ((com.handmark.pulltorefresh.library.PullToRefreshListView) latest.findViewById(R.id.list)).getRefreshableView();
-		assertTrue(idleUntil(() -> shownFeed(rows)));
-		View row = rows.getChildAt(rows.getHeaderViewsCount());
-		row.findViewById(R.id.column_1).performClick();
+		assertTrue(idleUntil(() -> firstRow(rows) != null));
+		firstRow(rows).findViewById(R.id.column_1).performClick();
 		Intent detail = started(latest);
 		assertEquals(FeedDetialActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(String.valueOf(newest.id), ((Feed) detail.getSerializableExtra("feed")).getFeedid());
@@ -324,8 +326,8 @@ public class FindJobsTest extends AppTestBase {
 		}
 		HotFeedsActivity hotFeeds = Robolectric.buildActivity(HotFeedsActivity.class).setup().get();
 		ListView rows = ((com.handmark.pulltorefresh.library.PullToRefreshListView) hotFeeds.findViewById(R.id.list)).getRefreshableView();
-		assertTrue(idleUntil(() -> shownFeed(rows)));
-		rows.getChildAt(rows.getHeaderViewsCount()).findViewById(R.id.column_1).performClick();
+		assertTrue(idleUntil(() -> firstRow(rows) != null));
+		firstRow(rows).findViewById(R.id.column_1).performClick();
 		assertEquals(String.valueOf(hot.id), ((Feed) started(hotFeeds).getSerializableExtra("feed")).getFeedid());
 	}
 
@@ -334,7 +336,7 @@ public class FindJobsTest extends AppTestBase {
 		feed(me.uid, "cached story", "");
 		HotFeedsActivity hotFeeds = Robolectric.buildActivity(HotFeedsActivity.class).setup().get();
 		com.handmark.pulltorefresh.library.PullToRefreshListView list = hotFeeds.findViewById(R.id.list);
-		assertTrue(idleUntil(() -> shownFeed(list.getRefreshableView())));
+		assertTrue(idleUntil(() -> firstRow(list.getRefreshableView()) != null));
 		int shown = list.getRefreshableView().getAdapter().getCount();
 		shadowOf((ConnectivityManager) hotFeeds.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		list.setRefreshing();

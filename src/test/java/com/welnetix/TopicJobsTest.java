@@ -109,6 +109,11 @@ public class TopicJobsTest extends AppTestBase {
 		}
 	}
 
+	/** The last app row: the list's own footer frame below it takes no selection. */
+	private static int lastRow(ListView list) {
+		return list.getCount() - list.getFooterViewsCount() - 1;
+	}
+
 	private static Set<String> ids(List<Feed> feeds) {
 		Set<String> ids = new HashSet<>();
 		for (Feed f : feeds)
@@ -153,7 +158,7 @@ public class TopicJobsTest extends AppTestBase {
 		TopicDetialActivity detail = Robolectric.buildActivity(TopicDetialActivity.class, open).setup().get();
 		ListView list = rows(detail, R.id.list);
 		assertTrue(idleUntil(() -> shown(list).size() >= 20));
-		list.setSelection(list.getCount() - 1);
+		list.setSelection(lastRow(list));
 		assertTrue(idleUntil(() -> shown(list).size() > 20));
 		idleFor(300);
 		List<Feed> feeds = shown(list);
@@ -163,7 +168,7 @@ public class TopicJobsTest extends AppTestBase {
 		// post into the topic: the picker tile, the camera, a cancelled crop that reopens the camera
 		list.setSelection(0);
 		shadowOf(android.os.Looper.getMainLooper()).idle();
-		list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.column_1).performClick();
+		list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition()).findViewById(R.id.column_1).performClick();
 		shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		Intent camera = started(detail);
 		shadowOf(detail).receiveResult(camera, Activity.RESULT_OK, null);
@@ -260,15 +265,16 @@ public class TopicJobsTest extends AppTestBase {
 		for (int i = 0; i < 4 && !dayTopics(list).containsAll(expected); i++) {
 			list.setSelection(0);
 			idleFor(200);
-			list.setSelection(list.getCount() - 1);
+			list.setSelection(lastRow(list));
 			idleFor(1500);
 		}
 		assertEquals(expected, dayTopics(list));
 		list.setSelection(0);
 		idleFor(200);
-		list.setSelection(list.getCount() - 1);
+		list.setSelection(lastRow(list));
 		idleFor(1000);
-		assertEquals(0, list.getFooterViewsCount());
+		// no loading footer left: only the list's own footer frame
+		assertEquals(1, list.getFooterViewsCount());
 	}
 
 	@Test

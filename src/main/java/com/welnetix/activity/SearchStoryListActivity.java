@@ -141,7 +141,7 @@ public class SearchStoryListActivity extends Activity implements Callback, OnCli
 		if (!noMore && (Feed) listView.getItemAtPosition(listView.getCount() - 2) != null) {
 			// The footer is re-added before each page request, and the reply removes it again.
 			listView.addFooterView(footerView);
-			searchRequester.searchFeeds(keyword, ((Feed) listView.getItemAtPosition(listView.getCount() - 2)).getFeedid(), 17, handler);
+			searchRequester.searchFeeds(keyword, feeds.get(feeds.size() - 1).getFeedid(), 17, handler);
 		}
 	}
 

@@ -52,29 +52,11 @@ public class GroupJobsTest extends AppTestBase {
 	static final AtomicInteger seq = new AtomicInteger();
 	LoginUser owner, member;
 
-	static boolean warmedUp;
-
 	@Before
 	public void users() {
 		owner = account("gOwner");
 		member = account("gMember");
 		as(owner);
-		// The first screens of a run load and instrument many classes, which keeps the main thread busy
-		// while their first replies wait; async-http 1.4.4 holds a waiting reply only weakly (see await),
-		// so a collection then drops it. Building the two main group screens once first keeps later
-		// setups short. Their own replies (for no group) are not looked at.
-		if (!warmedUp) {
-			warmedUp = true;
-			Group none = new Group();
-			none.setId("0");
-			none.setUid("0");
-			none.setIntro("");
-			none.setCid("1");
-			none.setType("open");
-			Intent i = new Intent().putExtra("group", none);
-			start(GroupContentListActivity.class, i);
-			start(com.welnetix.activity.GroupInfoEditActivity.class, i);
-		}
 	}
 
 	static LoginUser account(String name) {
@@ -98,32 +80,8 @@ public class GroupJobsTest extends AppTestBase {
 				out[0] = Message.obtain(m);
 			return true;
 		}));
-		assertTrue(await(() -> out[0] != null));
+		assertTrue(idleUntil(() -> out[0] != null));
 		return out[0];
-	}
-
-	/**
-	 * idleUntil with a 1 ms step: android-async-http 1.4.4 holds a reply's handler only weakly
-	 * (ResponderHandler), so a garbage collection between the reply's post and the looper's turn drops
-	 * the reply. Idling the looper without pause (for the first seconds) keeps that window small.
-	 */
-	static boolean await(java.util.function.BooleanSupplier condition) {
-		long start = System.currentTimeMillis();
-		while (System.currentTimeMillis() < start + 30000) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.getAsBoolean())
-				return true;
-			if (System.currentTimeMillis() < start + 3000) {
-				Thread.yield();
-				continue;
-			}
-			try {
-				Thread.sleep(1);
-			} catch (InterruptedException e) {
-				return false;
-			}
-		}
-		return false;
 	}
 
 	static String uniqueName() {
@@ -152,7 +110,7 @@ public class GroupJobsTest extends AppTestBase {
 	void joinAsMember(Group g) {
 		as(member);
 		new GroupApi().joinGroup(new Handler(Looper.getMainLooper()), g.getId());
-		assertTrue(await(() -> isMember(g, member.getUid())));
+		assertTrue(idleUntil(() -> isMember(g, member.getUid())));
 	}
 
 	static String texts(View v) {
@@ -194,7 +152,7 @@ public class GroupJobsTest extends AppTestBase {
 	static GroupContentListActivity openGroup(Group g) {
 		Intent i = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), GroupContentListActivity.class).putExtra("group", g);
 		GroupContentListActivity a = start(GroupContentListActivity.class, i);
-		assertTrue(await(() -> title(a).startsWith(g.getName() + "(")));
+		assertTrue(idleUntil(() -> title(a).startsWith(g.getName() + "(")));
 		return a;
 	}
 
@@ -245,7 +203,7 @@ public class GroupJobsTest extends AppTestBase {
 		f.findViewById(R.id.rl_mama_group).performClick();
 		MomGroupListActivity a = start(MomGroupListActivity.class, shadowOf(f).getNextStartedActivity());
 		ListView lv = list(a, R.id.list);
-		assertTrue(await(() -> rows(lv).getCount() > 0));
+		assertTrue(idleUntil(() -> rows(lv).getCount() > 0));
 		assertTrue(texts(row(lv, 0)).contains(g.getName()));
 		lv.performItemClick(null, 1, 0);
 		Intent open = shadowOf(a).getNextStartedActivity();
@@ -261,7 +219,7 @@ public class GroupJobsTest extends AppTestBase {
 		String name = uniqueName();
 		type(c, R.id.et_group_name, name);
 		c.findViewById(R.id.iv_confirm).performClick();
-		assertTrue(await(c::isFinishing));
+		assertTrue(idleUntil(c::isFinishing));
 		Group made = (Group) shadowOf(c).getResultIntent().getSerializableExtra("group");
 		assertEquals(name, made.getName());
 		synchronized (stubserver.Store.class) {
@@ -282,7 +240,7 @@ public class GroupJobsTest extends AppTestBase {
 		assertEquals("群名字不能超过12字", toast());
 		type(c, R.id.et_group_name, taken.getName());
 		c.findViewById(R.id.iv_confirm).performClick();
-		assertTrue(await(() -> "该群已经存在".equals(toast())));
+		assertTrue(idleUntil(() -> "该群已经存在".equals(toast())));
 		assertFalse(c.isFinishing());
 	}
 
@@ -298,7 +256,7 @@ public class GroupJobsTest extends AppTestBase {
 		assertEquals(3, req.requestCode);
 		SearchMomGroupListActivity s = start(SearchMomGroupListActivity.class, req.intent);
 		ListView lv = list(s, R.id.list);
-		assertTrue(await(() -> rows(lv).getCount() == 1));
+		assertTrue(idleUntil(() -> rows(lv).getCount() == 1));
 		assertTrue(texts(row(lv, 0)).contains(g.getName()));
 		lv.performItemClick(null, 1, 0);
 		IntentForResult open = shadowOf(s).getNextStartedActivityForResult();
@@ -322,10 +280,10 @@ public class GroupJobsTest extends AppTestBase {
 		com.welnetix.activity.GroupCategroyActivity a = start(com.welnetix.activity.GroupCategroyActivity.class, i);
 		assertEquals("兴趣爱好", title(a));
 		ListView lv = list(a, R.id.list);
-		assertTrue(await(() -> rows(lv).getCount() == 20));
+		assertTrue(idleUntil(() -> rows(lv).getCount() == 20));
 		assertTrue(texts(row(lv, 0)).contains(mine.get(20).getName()));
 		a.onLastItemVisible();
-		assertTrue(await(() -> rows(lv).getCount() > 20));
+		assertTrue(idleUntil(() -> rows(lv).getCount() > 20));
 		assertTrue(allRows(lv).contains(mine.get(0).getName()));
 		lv.performItemClick(null, 1, 0);
 		assertEquals(mine.get(20).getId(),
@@ -350,7 +308,7 @@ public class GroupJobsTest extends AppTestBase {
 		post(g, text);
 		joinAsMember(g);
 		GroupContentListActivity a = openGroup(g);
-		assertTrue(await(() -> rows(feeds(a)).getCount() == 1));
+		assertTrue(idleUntil(() -> rows(feeds(a)).getCount() == 1));
 		return a;
 	}
 
@@ -372,7 +330,7 @@ public class GroupJobsTest extends AppTestBase {
 		GroupContentListActivity a = openGroup(g);
 		assertEquals("申请加入", flag(a));
 		a.findViewById(R.id.ll_group_flag).performClick();
-		assertTrue(await(() -> {
+		assertTrue(idleUntil(() -> {
 			synchronized (stubserver.Store.class) {
 				return stubserver.Store.joinRequests.stream()
 						.anyMatch(q -> String.valueOf(q.gid).equals(g.getId()) && q.uid.equals(member.getUid()));
@@ -424,7 +382,7 @@ public class GroupJobsTest extends AppTestBase {
 		type(p, R.id.et_edit_content, "our picnic");
 		int sent = com.tencent.mm.sdk.openapi.WXAPIFactory.getSentRequests().size();
 		p.findViewById(R.id.iv_confirm).performClick();
-		assertTrue(await(p::isFinishing));
+		assertTrue(idleUntil(p::isFinishing));
 		synchronized (stubserver.Store.class) {
 			assertTrue(stubserver.Store.groupFeeds.stream().anyMatch(
 					f -> f.content.equals("our picnic") && f.uid.equals(member.getUid()) && f.images.size() == 1));
@@ -455,7 +413,7 @@ public class GroupJobsTest extends AppTestBase {
 		IntentForResult pick = shadowOf(p).getNextStartedActivityForResult();
 		com.welnetix.activity.FollowingListActivity2 f = start(com.welnetix.activity.FollowingListActivity2.class, pick.intent);
 		ListView lv = list(f, R.id.lv_at_someone);
-		assertTrue(await(() -> rows(lv).getCount() == 2));
+		assertTrue(idleUntil(() -> rows(lv).getCount() == 2));
 		for (int i = 0; i < 2; i++) {
 			View r = row(lv, i);
 			if (texts(r).contains(member.getUname()))
@@ -466,7 +424,7 @@ public class GroupJobsTest extends AppTestBase {
 		assertEquals(1, grid(p, R.id.gridview_at_users).getAdapter().getCount());
 		type(p, R.id.et_edit_content, "see you");
 		p.findViewById(R.id.iv_confirm).performClick();
-		assertTrue(await(p::isFinishing));
+		assertTrue(idleUntil(p::isFinishing));
 		synchronized (stubserver.Store.class) {
 			assertTrue(stubserver.Store.groupFeeds.stream()
 					.anyMatch(x -> x.content.equals("see you") && x.mentions.equals(member.getUid() + ",")));
@@ -478,7 +436,7 @@ public class GroupJobsTest extends AppTestBase {
 		GroupContentListActivity a = memberOpensPost("love me");
 		row(feeds(a), 0).findViewById(R.id.iv_comment).performClick();
 		dialogItem(0);
-		assertTrue(await(() -> texts(row(feeds(a), 0)).contains(member.getUname() + "，")));
+		assertTrue(idleUntil(() -> texts(row(feeds(a), 0)).contains(member.getUname() + "，")));
 		synchronized (stubserver.Store.class) {
 			assertTrue(stubserver.Store.groupFeeds.stream().anyMatch(f -> f.content.equals("love me") && f.lovers.contains(member.getUid())));
 		}
@@ -499,18 +457,18 @@ public class GroupJobsTest extends AppTestBase {
 		assertEquals(View.VISIBLE, a.findViewById(R.id.comment_publish).getVisibility());
 		type(a, R.id.comment_publisher_edit, "nice");
 		a.findViewById(R.id.comment_submit).performClick();
-		assertTrue(await(() -> texts(row(feeds(a), 0)).contains(member.getUname() + ":nice")));
+		assertTrue(idleUntil(() -> texts(row(feeds(a), 0)).contains(member.getUname() + ":nice")));
 		assertEquals(View.GONE, a.findViewById(R.id.comment_publish).getVisibility());
 
 		as(owner);
 		Group g = (Group) a.getIntent().getSerializableExtra("group");
 		GroupContentListActivity o = openGroup(g);
-		assertTrue(await(() -> rows(feeds(o)).getCount() == 1));
+		assertTrue(idleUntil(() -> rows(feeds(o)).getCount() == 1));
 		commentView(feeds(o), 0).performClick();
 		assertEquals("回复" + member.getUname(), ((EditText) o.findViewById(R.id.comment_publisher_edit)).getHint().toString());
 		type(o, R.id.comment_publisher_edit, "thanks");
 		o.findViewById(R.id.comment_submit).performClick();
-		assertTrue(await(() -> texts(row(feeds(o), 0)).contains(owner.getUname() + "回复" + member.getUname() + ":thanks")));
+		assertTrue(idleUntil(() -> texts(row(feeds(o), 0)).contains(owner.getUname() + "回复" + member.getUname() + ":thanks")));
 	}
 
 	static boolean hasComment(String content) {
@@ -526,7 +484,7 @@ public class GroupJobsTest extends AppTestBase {
 		joinAsMember(g);
 		call(h -> new GroupApi().addGroupFeedComment(h, g.getId(), f.getFeed_id(), f.getUid(), null, null, text));
 		GroupContentListActivity a = openGroup(g);
-		assertTrue(await(() -> rows(feeds(a)).getCount() == 1));
+		assertTrue(idleUntil(() -> rows(feeds(a)).getCount() == 1));
 		return a;
 	}
 
@@ -536,7 +494,7 @@ public class GroupJobsTest extends AppTestBase {
 		assertTrue(texts(row(feeds(a), 0)).contains(":oops"));
 		commentView(feeds(a), 0).performClick();
 		dialogItem(0);
-		assertTrue(await(() -> !texts(row(feeds(a), 0)).contains(":oops")));
+		assertTrue(idleUntil(() -> !texts(row(feeds(a), 0)).contains(":oops")));
 		assertFalse(hasComment("oops"));
 	}
 
@@ -548,7 +506,7 @@ public class GroupJobsTest extends AppTestBase {
 		}
 		commentView(feeds(a), 0).performClick();
 		dialogItem(0);
-		assertTrue(await(() -> "删除失败".equals(toast())));
+		assertTrue(idleUntil(() -> "删除失败".equals(toast())));
 		assertTrue(texts(row(feeds(a), 0)).contains(":gone elsewhere"));
 	}
 
@@ -558,11 +516,11 @@ public class GroupJobsTest extends AppTestBase {
 		joinAsMember(g);
 		post(g, "regret this");
 		GroupContentListActivity a = openGroup(g);
-		assertTrue(await(() -> rows(feeds(a)).getCount() == 1));
+		assertTrue(idleUntil(() -> rows(feeds(a)).getCount() == 1));
 		View del = row(feeds(a), 0).findViewById(R.id.tv_delete_feed);
 		assertEquals(View.VISIBLE, del.getVisibility());
 		del.performClick();
-		assertTrue(await(() -> rows(feeds(a)).getCount() == 0));
+		assertTrue(idleUntil(() -> rows(feeds(a)).getCount() == 0));
 		synchronized (stubserver.Store.class) {
 			assertFalse(stubserver.Store.groupFeeds.stream().anyMatch(f -> f.content.equals("regret this")));
 		}
@@ -581,7 +539,7 @@ public class GroupJobsTest extends AppTestBase {
 		assertEquals(0, r.requestCode);
 		screen[0] = a;
 		com.welnetix.activity.GroupInfoEditActivity e = start(com.welnetix.activity.GroupInfoEditActivity.class, r.intent);
-		assertTrue(await(() -> grid(e, R.id.gridview_group_member).getAdapter().getCount() == 4));
+		assertTrue(idleUntil(() -> grid(e, R.id.gridview_group_member).getAdapter().getCount() == 4));
 		return e;
 	}
 
@@ -599,7 +557,7 @@ public class GroupJobsTest extends AppTestBase {
 		type(e, R.id.et_edit_group_name, name);
 		type(e, R.id.et_edit_group_description, "all about naps");
 		e.findViewById(R.id.iv_confirm).performClick();
-		assertTrue(await(e::isFinishing));
+		assertTrue(idleUntil(e::isFinishing));
 		assertEquals(1, shadowOf(e).getResultCode());
 		Group g = (Group) shadowOf(e).getResultIntent().getSerializableExtra("group");
 		assertEquals(name, stored(g.getId()).name);
@@ -629,12 +587,12 @@ public class GroupJobsTest extends AppTestBase {
 		com.welnetix.activity.GroupInfoEditActivity e = start(com.welnetix.activity.GroupInfoEditActivity.class, r.intent);
 		assertEquals("简介", title(e));
 		android.widget.GridView gv = grid(e, R.id.gridview_group_member);
-		assertTrue(await(() -> gv.getAdapter().getCount() == 2));
+		assertTrue(idleUntil(() -> gv.getAdapter().getCount() == 2));
 		assertTrue(texts(gv.getAdapter().getView(0, null, gv)).contains(owner.getUname()));
 		android.widget.Button leave = (android.widget.Button) e.findViewById(R.id.btn_delete_group);
 		assertEquals("退出圈子", leave.getText().toString());
 		leave.performClick();
-		assertTrue(await(e::isFinishing));
+		assertTrue(idleUntil(e::isFinishing));
 		Group g = (Group) r.intent.getSerializableExtra("group");
 		assertFalse(isMember(g, member.getUid()));
 		shadowOf(a).receiveResult(r.intent, shadowOf(e).getResultCode(), shadowOf(e).getResultIntent());
@@ -659,7 +617,7 @@ public class GroupJobsTest extends AppTestBase {
 		android.widget.Button b = (android.widget.Button) e.findViewById(R.id.btn_delete_group);
 		assertEquals("解散圈子", b.getText().toString());
 		b.performClick();
-		assertTrue(await(e::isFinishing));
+		assertTrue(idleUntil(e::isFinishing));
 		assertEquals(Activity.RESULT_OK, shadowOf(e).getResultCode());
 		assertEquals(null, stored(gid));
 	}
@@ -669,7 +627,7 @@ public class GroupJobsTest extends AppTestBase {
 		LoginUser fan = account("gFan");
 		as(fan);
 		new com.welnetix.api.ApiClient(org.robolectric.RuntimeEnvironment.getApplication()).changeFollowing(owner, new Handler(Looper.getMainLooper()));
-		assertTrue(await(() -> {
+		assertTrue(idleUntil(() -> {
 			synchronized (stubserver.Store.class) {
 				return stubserver.Store.follows.stream().anyMatch(f -> f.from.equals(fan.getUid()) && f.to.equals(owner.getUid()));
 			}
@@ -681,11 +639,11 @@ public class GroupJobsTest extends AppTestBase {
 		com.welnetix.activity.FollowingListActivity3 f = start(com.welnetix.activity.FollowingListActivity3.class,
 				shadowOf(e).getNextStartedActivity());
 		ListView lv = list(f, R.id.lv_at_someone);
-		assertTrue(await(() -> rows(lv).getCount() == 1));
+		assertTrue(idleUntil(() -> rows(lv).getCount() == 1));
 		row(lv, 0).findViewById(R.id.cb_someone).performClick();
 		f.findViewById(R.id.iv_confirm_select).performClick();
 		assertTrue(f.isFinishing());
-		assertTrue(await(() -> {
+		assertTrue(idleUntil(() -> {
 			synchronized (stubserver.Store.class) {
 				return stubserver.Store.invites.stream().anyMatch(i -> String.valueOf(i.gid).equals(gid) && i.to.equals(fan.getUid()));
 			}
@@ -704,9 +662,9 @@ public class GroupJobsTest extends AppTestBase {
 		View badge = memberCell.findViewById(R.id.iv_delete_group_member);
 		assertEquals(View.INVISIBLE, badge.getVisibility());
 		gv.getChildAt(1).findViewById(R.id.iv_group_member_avatar).performClick();
-		assertTrue(await(() -> badge.getVisibility() == View.VISIBLE));
+		assertTrue(idleUntil(() -> badge.getVisibility() == View.VISIBLE));
 		badge.performClick();
-		assertTrue(await(() -> gv.getAdapter().getCount() == 3));
+		assertTrue(idleUntil(() -> gv.getAdapter().getCount() == 3));
 		assertFalse(stored(gid).members.contains(member.getUid()));
 	}
 
@@ -718,7 +676,7 @@ public class GroupJobsTest extends AppTestBase {
 		a.findViewById(R.id.iv_group_logo).performClick();
 		dialogItem(1);
 		pickAndCrop(a, 41);
-		assertTrue(await(() -> !before.equals(stored(g.getId()).logo)));
+		assertTrue(idleUntil(() -> !before.equals(stored(g.getId()).logo)));
 	}
 
 	/** JPush's tap on a notification of this type, as the host delivers it. */
@@ -735,7 +693,7 @@ public class GroupJobsTest extends AppTestBase {
 		Group g = newGroup("close", "4");
 		as(member);
 		new GroupApi().joinGroup(new Handler(Looper.getMainLooper()), g.getId());
-		assertTrue(await(() -> {
+		assertTrue(idleUntil(() -> {
 			synchronized (stubserver.Store.class) {
 				return stubserver.Store.joinRequests.stream().anyMatch(q -> String.valueOf(q.gid).equals(g.getId()));
 			}
@@ -743,20 +701,20 @@ public class GroupJobsTest extends AppTestBase {
 		as(owner);
 		Activity a = start(com.welnetix.activity.AddJoinActivity.class, pushOpened("4"));
 		ListView lv = list(a, R.id.list);
-		assertTrue(await(() -> allRows(lv).contains(member.getUname())));
+		assertTrue(idleUntil(() -> allRows(lv).contains(member.getUname())));
 		View r = row(lv, 0);
 		r.findViewById(R.id.btn_agree_join).performClick();
-		assertTrue(await(() -> r.findViewById(R.id.tv_has_join).getVisibility() == View.VISIBLE));
+		assertTrue(idleUntil(() -> r.findViewById(R.id.tv_has_join).getVisibility() == View.VISIBLE));
 		assertTrue(isMember(g, member.getUid()));
 		a.findViewById(R.id.iv_clear_all).performClick();
-		assertTrue(await(() -> rows(lv).getCount() == 0));
+		assertTrue(idleUntil(() -> rows(lv).getCount() == 0));
 	}
 
 	@Test
 	public void j56_acceptInvitation() {
 		Group g = newGroup("close", "4");
 		new GroupApi().inviteJoinMember(new Handler(Looper.getMainLooper()), g.getId(), member.getUid() + ",");
-		assertTrue(await(() -> {
+		assertTrue(idleUntil(() -> {
 			synchronized (stubserver.Store.class) {
 				return stubserver.Store.invites.stream().anyMatch(i -> String.valueOf(i.gid).equals(g.getId()));
 			}
@@ -764,11 +722,11 @@ public class GroupJobsTest extends AppTestBase {
 		as(member);
 		Activity a = start(com.welnetix.activity.InviteAddGroupActivity.class, pushOpened("5"));
 		ListView lv = list(a, R.id.list);
-		assertTrue(await(() -> rows(lv).getCount() == 1));
+		assertTrue(idleUntil(() -> rows(lv).getCount() == 1));
 		View r = row(lv, 0);
 		assertTrue(texts(r).contains(g.getName()));
 		r.findViewById(R.id.btn_agree).performClick();
-		assertTrue(await(() -> r.findViewById(R.id.tv_agree).getVisibility() == View.VISIBLE));
+		assertTrue(idleUntil(() -> r.findViewById(R.id.tv_agree).getVisibility() == View.VISIBLE));
 		assertTrue(isMember(g, member.getUid()));
 	}
 

@@ -74,10 +74,7 @@ public class ShareJobsTest extends AppTestBase {
 		bean.setDuration(feed.duration);
 		bean.setDescription(feed.description);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeedDetialActivity.class).putExtra("feed", bean);
-		FeedDetialActivity activity;
-		synchronized (Store.class) { // replies wait until the screen is up (see UpdatePushJobsTest)
-			activity = Robolectric.buildActivity(FeedDetialActivity.class, intent).setup().get();
-		}
+		FeedDetialActivity activity = Robolectric.buildActivity(FeedDetialActivity.class, intent).setup().get();
 		TextView title = activity.findViewById(R.id.actionbar_title);
 		assertTrue(idleUntil(() -> owner.uname.contentEquals(title.getText())
 				&& ImageLoader.getInstance().getDiskCache().get(feed.thumb).exists()));

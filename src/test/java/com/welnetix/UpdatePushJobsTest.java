@@ -88,8 +88,7 @@ public class UpdatePushJobsTest extends AppTestBase {
 	@Test
 	public void mainScreenFindsNewerVersionSilently() {
 		raiseVersion();
-		// The backend answers once the screen is up: a reply that reaches the main looper while
-		// Robolectric's setup() is still running the tab screens can be lost.
+		// The backend answers once the screen is up, as the check's reply comes after the first frame on a device.
 		synchronized (Store.class) {
 			Robolectric.buildActivity(MainActivity.class).setup();
 		}

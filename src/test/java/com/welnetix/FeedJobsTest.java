@@ -68,12 +68,14 @@ public class FeedJobsTest extends AppTestBase {
 		// The home feed holds my feeds and those of the people I follow: follow the other user.
 		com.welnetix.bean.User user = new com.welnetix.bean.User();
 		user.setUid(other.uid);
-		new ApiClient(GloabContext.getInstance()).changeFollowing(user, new Handler(Looper.getMainLooper()));
-		assertTrue(idleUntil(() -> {
-			synchronized (Store.class) {
-				return Store.follows.stream().anyMatch(f -> f.from.equals(me.uid) && f.to.equals(other.uid));
+		boolean[] followed = new boolean[1];
+		new ApiClient(GloabContext.getInstance()).changeFollowing(user, new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(android.os.Message msg) {
+				followed[0] = true;
 			}
-		}));
+		});
+		assertTrue(idleUntil(() -> followed[0]));
 		// Every clip "plays" for 3 s in the MediaPlayer shadow; the cache directory is made at start by SplashActivity.
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
 		new CachedAudioPlayer("http://x/y.amr").cacheFile.getParentFile().mkdirs();
@@ -89,20 +91,17 @@ public class FeedJobsTest extends AppTestBase {
 	private ListView openHome() {
 		home = Robolectric.buildActivity(IndexFeedsActivity.class).setup();
 		ListView list = listOf(home.get(), R.id.index_feeds);
-		java.util.function.BooleanSupplier shown = () -> feedAt(list, myFeed) >= 0 && feedAt(list, otherFeed) >= 0;
-		boolean ok = idleUntil(shown);
-		if (!ok) {
-			// android-async-http 1.4.4 keeps its reply handler only weakly until the main looper runs the reply; a GC
-			// in between (most often while the first activity of a run is built) drops it. The user pulls the list down.
-			((PullToRefreshListView) home.get().findViewById(R.id.index_feeds)).setRefreshing();
-			ok = idleUntil(shown);
-		}
-		assertTrue(ok);
+		assertTrue(idleUntil(() -> feedAt(list, myFeed) >= 0 && feedAt(list, otherFeed) >= 0));
 		return list;
 	}
 
 	private static ListView listOf(android.app.Activity activity, int id) {
 		return ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
+	}
+
+	/** The app's rows: the list also holds its own header frame, and footer frame and loading footer below them. */
+	private static int rows(ListView list) {
+		return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
 	private static int feedAt(ListView list, Store.Feed f) {
@@ -153,14 +152,15 @@ public class FeedJobsTest extends AppTestBase {
 		// Another story arrives; a pull to refresh shows it first.
 		Store.Feed newer = Store.addFeed(other.uid, "newer");
 		((PullToRefreshListView) home.get().findViewById(R.id.index_feeds)).setRefreshing();
-		assertTrue(idleUntil(() -> feedAt(list, newer) == 0));
+		assertTrue(idleUntil(() -> feedAt(list, newer) == list.getHeaderViewsCount()));
 		// Twenty more: the first page holds 20, the oldest come when the list's end is reached.
 		for (int i = 0; i < 20; i++) {
 			Store.addFeed(other.uid, "more " + i);
 		}
 		((PullToRefreshListView) home.get().findViewById(R.id.index_feeds)).setRefreshing();
-		assertTrue(idleUntil(() -> list.getAdapter().getCount() == 20 && feedAt(list, otherFeed) < 0));
-		list.setSelection(list.getCount() - 1);
+		assertTrue(idleUntil(() -> rows(list) == 20 && feedAt(list, otherFeed) < 0));
+		// scrolled to the last feed (the list's own footer frame below it takes no selection)
+		list.setSelection(list.getHeaderViewsCount() + rows(list) - 1);
 		assertTrue(idleUntil(() -> feedAt(list, otherFeed) >= 0));
 		// The list is in the feed cache: a later visit shows it from there.
 		assertTrue(new a_2(home.get()).a() >= 20);
@@ -183,7 +183,7 @@ public class FeedJobsTest extends AppTestBase {
 		home = Robolectric.buildActivity(IndexFeedsActivity.class).setup();
 		idleFor(300);
 		assertEquals("网络没有连接,请检查网络", ShadowToast.getTextOfLatestToast());
-		assertEquals(0, listOf(home.get(), R.id.index_feeds).getAdapter().getCount());
+		assertEquals(0, rows(listOf(home.get(), R.id.index_feeds)));
 	}
 
 	@Test
@@ -272,10 +272,10 @@ public class FeedJobsTest extends AppTestBase {
 		}
 		FeedDetialActivity detail = openDetail(list, otherFeed);
 		ListView comments = listOf(detail, R.id.feed_comments);
-		assertTrue(idleUntil(() -> comments.getAdapter().getCount() == 2));
-		View header = row(comments, 0);
+		assertTrue(idleUntil(() -> rows(comments) == 2));
+		View header = row(comments, comments.getHeaderViewsCount());
 		assertEquals(otherFeed.description, ((TextView) header.findViewById(R.id.tv_feed_description_content)).getText().toString());
-		View first = row(comments, 1);
+		View first = row(comments, comments.getHeaderViewsCount() + 1);
 		assertEquals(me.uname + ":lovely", ((TextView) first.findViewById(R.id.tv_text_comment_author_name)).getText().toString());
 	}
 
@@ -294,10 +294,10 @@ public class FeedJobsTest extends AppTestBase {
 	}
 
 	private static String textOfFirstComment(ListView comments) {
-		if (comments.getAdapter().getCount() < 2) {
+		if (rows(comments) < 2) {
 			return "";
 		}
-		View first = row(comments, 1);
+		View first = row(comments, comments.getHeaderViewsCount() + 1);
 		return first == null ? "" : ((TextView) first.findViewById(R.id.tv_text_comment_author_name)).getText().toString();
 	}
 
@@ -340,8 +340,8 @@ public class FeedJobsTest extends AppTestBase {
 		}
 		touch(record, MotionEvent.ACTION_UP);
 		ListView comments = listOf(detail, R.id.feed_comments);
-		assertTrue(idleUntil(() -> comments.getAdapter().getCount() == 2));
-		View first = row(comments, 1);
+		assertTrue(idleUntil(() -> rows(comments) == 2));
+		View first = row(comments, comments.getHeaderViewsCount() + 1);
 		assertEquals(me.uname, ((TextView) first.findViewById(R.id.tv_record_comment_author_name)).getText().toString());
 		synchronized (Store.class) {
 			Store.FeedComment c = Store.feedComments.get(Store.feedComments.size() - 1);
@@ -364,7 +364,8 @@ public class FeedJobsTest extends AppTestBase {
 	@Test
 	public void j23PictureFullScreen() {
 		FeedDetialActivity detail = openDetail(openHome(), otherFeed);
-		View header = row(listOf(detail, R.id.feed_comments), 0);
+		ListView comments = listOf(detail, R.id.feed_comments);
+		View header = row(comments, comments.getHeaderViewsCount());
 		header.findViewById(R.id.iv_feed_content).performClick();
 		Intent started = shadowOf(detail).getNextStartedActivity();
 		assertEquals(otherFeed.thumb, started.getStringExtra("image_url"));

@@ -50,6 +50,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.Store;
 
@@ -65,6 +66,9 @@ public class MeJobsTest extends AppTestBase {
 		loginUser = logIn(me);
 		// SplashActivity makes the app's folder when the app starts; voice files are kept in it.
 		new File(Environment.getExternalStorageDirectory(), "momting").mkdirs();
+		// The voice player takes that folder once, when its class is first used (once per process on a device);
+		// here every test has its own storage, so it is pointed at this test's folder.
+		ReflectionHelpers.setStaticField(CachedAudioPlayer.class, "cacheDirectory", new File(Environment.getExternalStorageDirectory(), "momting").getPath());
 	}
 
 	private static LoginUser logIn(Store.User u) {

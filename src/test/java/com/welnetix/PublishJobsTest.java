@@ -246,8 +246,9 @@ public class PublishJobsTest extends AppTestBase {
 		// Robolectric hosts no tab content: the home tab's screen is started as the tab would start it.
 		IndexFeedsActivity home = Robolectric.buildActivity(IndexFeedsActivity.class).setup().get();
 		ListView list = (ListView) home.findViewById(android.R.id.list);
-		// Once the backend's home feed has replaced the list (the footer goes), the new feed is first.
-		assertTrue(idleUntil(() -> list.getFooterViewsCount() == 0 && items(list).getCount() > 0
+		// Once the backend's home feed has replaced the list (the loading footer goes, the list's own footer frame stays),
+		// the new feed is first.
+		assertTrue(idleUntil(() -> list.getFooterViewsCount() == 1 && items(list).getCount() > 0
 				&& String.valueOf(feed.id).equals(((Feed) items(list).getItem(0)).getFeedid())));
 	}
 
@@ -444,6 +445,11 @@ public class PublishJobsTest extends AppTestBase {
 		return out;
 	}
 
+	/** The list position of the n-th user row: the list's own header frame comes first. */
+	private static int row(ListView list, int n) {
+		return list.getHeaderViewsCount() + n;
+	}
+
 	private AtSomeSelectActivity openPicker(EditFeedActivity edit) {
 		edit.findViewById(R.id.tv_at_someone).performClick();
 		ShadowActivity.IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
@@ -458,12 +464,12 @@ public class PublishJobsTest extends AppTestBase {
 		AtSomeSelectActivity picker = openPicker(edit);
 		ListView list = (ListView) picker.findViewById(android.R.id.list);
 		assertTrue(idleUntil(() -> items(list).getCount() >= 20));
-		list.setSelection(list.getCount() - 1);
+		list.setSelection(row(list, 19)); // the last loaded row (the list's own footer frame below it takes no selection)
 		assertTrue(idleUntil(() -> items(list).getCount() > 20));
 		idleFor(500);
 		assertEquals(21, items(list).getCount());
 		assertEquals(followed.get(0).uid, ((User) items(list).getItem(20)).getUid());
-		((CheckBox) cell(list, 20).findViewById(R.id.cb_someone)).performClick();
+		((CheckBox) cell(list, row(list, 20)).findViewById(R.id.cb_someone)).performClick();
 		picker.findViewById(R.id.iv_confirm_select).performClick();
 		giveBack(edit, picker.getIntent(), picker);
 		assertEquals(1, ((GridView) edit.findViewById(R.id.gridview3)).getAdapter().getCount());
@@ -478,11 +484,11 @@ public class PublishJobsTest extends AppTestBase {
 		ListView list = (ListView) picker.findViewById(android.R.id.list);
 		assertTrue(idleUntil(() -> items(list).getCount() == 9));
 		for (int i = 0; i < 9; i++)
-			((CheckBox) cell(list, i).findViewById(R.id.cb_someone)).performClick();
+			((CheckBox) cell(list, row(list, i)).findViewById(R.id.cb_someone)).performClick();
 		picker.findViewById(R.id.iv_confirm_select).performClick();
 		assertEquals("通知的人不能超过8个", toast());
 		assertFalse(picker.isFinishing());
-		((CheckBox) cell(list, 0).findViewById(R.id.cb_someone)).performClick();
+		((CheckBox) cell(list, row(list, 0)).findViewById(R.id.cb_someone)).performClick();
 		picker.findViewById(R.id.iv_confirm_select).performClick();
 		giveBack(edit, picker.getIntent(), picker);
 		shadowOf(edit).clearNextStartedActivities();

@@ -143,10 +143,10 @@ public class AtSomeSelectActivity extends Activity implements Handler.Callback,
 	@Override
 	public final void onLastItemVisible() {
 		if (!loadedAll) {
-			// The row three from the end supplies the uid used as the next-page cursor. A null
-			// stops paging.
+			// The row two from the end (the last user, above the list's footer) supplies the uid used
+			// as the next-page cursor. A null stops paging.
 			User lastUser = (User) listView.getItemAtPosition(listView
-					.getCount() - 3);
+					.getCount() - 2);
 			if (lastUser != null) {
 				listView.addFooterView(footerView);
 				userApi.getUsers(uid, lastUser.getUid(),

@@ -45,6 +45,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 
 /** Groups (catalog J37-J46): list, create, search, category, read, join, post with photos, mention, love, comment. */
@@ -212,14 +213,16 @@ public class GroupJobsTest extends AppTestBase {
 
 	@Test
 	public void j38_createGroup() {
+		ShadowBitmapFactory.setAllowInvalidImageData(false); // as a device decodes: a picture file that isn't there gives no bitmap
 		MomGroupListActivity a = start(MomGroupListActivity.class, null);
 		a.findViewById(R.id.actionbar_add_group).performClick();
 		IntentForResult req = shadowOf(a).getNextStartedActivityForResult();
 		CreateMomGroupActivity c = start(CreateMomGroupActivity.class, req.intent);
 		String name = uniqueName();
 		type(c, R.id.et_group_name, name);
+		int sent = com.tencent.mm.sdk.openapi.WXAPIFactory.getSentRequests().size();
 		c.findViewById(R.id.iv_confirm).performClick();
-		assertTrue(idleUntil(c::isFinishing));
+		assertTrue(idleUntil(() -> c.isFinishing() && com.tencent.mm.sdk.openapi.WXAPIFactory.getSentRequests().size() > sent));
 		Group made = (Group) shadowOf(c).getResultIntent().getSerializableExtra("group");
 		assertEquals(name, made.getName());
 		synchronized (stubserver.Store.class) {
@@ -469,6 +472,15 @@ public class GroupJobsTest extends AppTestBase {
 		type(o, R.id.comment_publisher_edit, "thanks");
 		o.findViewById(R.id.comment_submit).performClick();
 		assertTrue(idleUntil(() -> texts(row(feeds(o), 0)).contains(owner.getUname() + "回复" + member.getUname() + ":thanks")));
+		// then a comment on the post itself goes out with no reply target
+		row(feeds(o), 0).findViewById(R.id.iv_comment).performClick();
+		dialogItem(1);
+		type(o, R.id.comment_publisher_edit, "all welcome");
+		o.findViewById(R.id.comment_submit).performClick();
+		assertTrue(idleUntil(() -> texts(row(feeds(o), 0)).contains(owner.getUname() + ":all welcome")));
+		synchronized (stubserver.Store.class) {
+			assertTrue(stubserver.Store.groupComments.stream().anyMatch(c -> c.content.equals("all welcome") && c.toUid.isEmpty()));
+		}
 	}
 
 	static boolean hasComment(String content) {

@@ -93,7 +93,7 @@ public class CreateMomGroupActivity extends Activity implements Handler.Callback
 
 			// The share text is handed to the callback along with the image request. finish() runs
 			// at once and does not wait for the load.
-			imageLoader.loadImage("http://t.app.example/mmtbill.jpg", new ShareToSocialCallback(this, shareMessage));
+			imageLoader.loadImage("http://share.example/poster.jpg", new ShareToSocialCallback(this, shareMessage));
 
 			finish();
 			break;

@@ -30,9 +30,11 @@ final class FeedActionDialogListener implements DialogInterface.OnClickListener 
                 this.owner.adapter.feedApi.addLove(this.handler, ((GroupFeed) this.owner.adapter.feeds.get(this.position)).getGid(), ((GroupFeed) this.owner.adapter.feeds.get(this.position)).getFeed_id());
                 return;
             case 1:
-                // Clears any reply hint left from replying to a comment before opening the box for
-                // the feed itself.
+                // Clears any reply hint and reply target left from replying to a comment before
+                // opening the box for the feed itself.
                 this.owner.adapter.activity.getCommentEdit().setHint("");
+                this.owner.adapter.activity.setReplyTargetName(null);
+                this.owner.adapter.activity.setReplyTargetContent(null);
                 this.owner.adapter.activity.getCommentLayout().setVisibility(0);
                 this.owner.adapter.activity.setReplyTargetId(((GroupFeed) this.owner.adapter.feeds.get(this.position)).getFeed_id());
                 this.owner.adapter.activity.setReplyTargetUid(((GroupFeed) this.owner.adapter.feeds.get(this.position)).getUid());

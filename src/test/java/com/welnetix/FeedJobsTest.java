@@ -9,13 +9,18 @@ import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.PixelFormat;
+import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -143,12 +148,34 @@ public class FeedJobsTest extends AppTestBase {
 		}
 	}
 
+	private void textComment(Store.Feed feed, String content) {
+		synchronized (Store.class) {
+			Store.FeedComment c = new Store.FeedComment();
+			c.feedId = feed.id;
+			c.uid = me.uid;
+			c.type = "1";
+			c.content = content;
+			c.time = System.currentTimeMillis() / 1000;
+			Store.feedComments.add(c);
+		}
+	}
+
 	@Test
 	public void j7HomeFeedLoadsRefreshesAndPages() {
+		textComment(otherFeed, "lovely");
 		ListView list = openHome();
 		View row = row(list, feedAt(list, otherFeed));
 		assertEquals(other.uname, ((TextView) row.findViewById(R.id.tv_feed_author_name)).getText().toString());
 		assertEquals("0次播放", ((TextView) row.findViewById(R.id.tv_feed_play_count)).getText().toString());
+		// The text comment's slot lies over the first comment's voice slot and hides it.
+		View text = row.findViewById(R.id.rl_first_text_comment);
+		View voice = row.findViewById(R.id.rl_first_record_comment);
+		assertEquals(me.uname + ":lovely", ((TextView) text.findViewById(R.id.tv_first_text_comment_author_name)).getText().toString());
+		assertEquals(View.VISIBLE, text.getVisibility());
+		assertEquals(voice.getParent(), text.getParent());
+		assertTrue(((ViewGroup) text.getParent()).indexOfChild(text) > ((ViewGroup) voice.getParent()).indexOfChild(voice));
+		assertTrue(text.getTop() <= voice.getTop() && text.getBottom() >= voice.getBottom());
+		assertEquals(PixelFormat.OPAQUE, text.getBackground().getOpacity());
 		// Another story arrives; a pull to refresh shows it first.
 		Store.Feed newer = Store.addFeed(other.uid, "newer");
 		((PullToRefreshListView) home.get().findViewById(R.id.index_feeds)).setRefreshing();
@@ -198,6 +225,15 @@ public class FeedJobsTest extends AppTestBase {
 		synchronized (Store.class) {
 			assertEquals(1, otherFeed.plays);
 		}
+		// On the feed's detail, with the clip to fetch again, the header's button on screen shows it playing (the
+		// screen is laid out again while it loads).
+		new CachedAudioPlayer(otherFeed.amr).cacheFile.delete();
+		ListView comments = listOf(openDetail(list, otherFeed), R.id.feed_comments);
+		row(comments, comments.getHeaderViewsCount()).findViewById(R.id.btn_feed_play).performClick();
+		assertTrue(idleUntil(() -> {
+			Drawable icon = ((ImageView) row(comments, comments.getHeaderViewsCount()).findViewById(R.id.iv_record_play)).getDrawable();
+			return icon instanceof AnimationDrawable && ((AnimationDrawable) icon).isRunning();
+		}));
 	}
 
 	@Test
@@ -261,15 +297,7 @@ public class FeedJobsTest extends AppTestBase {
 	public void j20DetailShowsFeedAndComments() {
 		ListView list = openHome();
 		// Both comment lists come from the backend: a text comment from me is already there.
-		synchronized (Store.class) {
-			Store.FeedComment c = new Store.FeedComment();
-			c.feedId = otherFeed.id;
-			c.uid = me.uid;
-			c.type = "1";
-			c.content = "lovely";
-			c.time = System.currentTimeMillis() / 1000;
-			Store.feedComments.add(c);
-		}
+		textComment(otherFeed, "lovely");
 		FeedDetialActivity detail = openDetail(list, otherFeed);
 		ListView comments = listOf(detail, R.id.feed_comments);
 		assertTrue(idleUntil(() -> rows(comments) == 2));

@@ -185,6 +185,8 @@ public class LoginJobsTest extends AppTestBase {
 		GloabContext.getInstance().setLoginUser(storedUser("j6_" + System.nanoTime()));
 		MainActivity tabs = Robolectric.buildActivity(MainActivity.class).setup().get();
 		TextView title = (TextView) tabs.findViewById(R.id.actionbar_title);
+		assertNull(tabs.getActionBar()); // the screen's own bar is the only one
+		assertEquals(View.GONE, tabs.findViewById(R.id.iv_invite_friend).getVisibility());
 		tabs.findViewById(R.id.main_tab_find).performClick();
 		assertEquals("发现", title.getText().toString());
 		assertEquals(1, tabs.getTabHost().getCurrentTab());
@@ -201,6 +203,7 @@ public class LoginJobsTest extends AppTestBase {
 		assertEquals(InviteFriendActivity.class.getName(), shadowOf(tabs).getNextStartedActivity().getComponent().getClassName());
 		tabs.findViewById(R.id.main_tab_welnetix).performClick();
 		assertEquals("首页", title.getText().toString());
+		assertEquals(View.VISIBLE, tabs.findViewById(R.id.actionbar_search).getVisibility());
 	}
 
 	@Test

@@ -81,6 +81,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener,  
 	 			
 	 		   private void showCameraButton() {
 	 		        cameraButton.setVisibility(View.VISIBLE);
+	 		        searchButton.setVisibility(View.VISIBLE);
 	 		        inviteButton.setVisibility(View.GONE);
 
 	 		    }

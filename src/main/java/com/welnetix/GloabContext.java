@@ -33,6 +33,7 @@ public final class GloabContext extends Application {
 		// JPush
 		JPushInterface.setDebugMode(true);
 		JPushInterface.init(this);
+		setRegistrationId(JPushInterface.getRegistrationID(this));
 		
 		Context context = getApplicationContext();
 		com.nostra13.universalimageloader.core.DisplayImageOptions options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()

@@ -3,6 +3,8 @@ package com.welnetix;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.AbsListView;
+import android.widget.ListView;
 
 import java.util.function.BooleanSupplier;
 
@@ -36,6 +38,13 @@ public abstract class AppTestBase {
 				return false;
 			}
 		}
+	}
+
+	/** Scrolls the list to the position and lets the scroll come to rest there, as a user's scroll does. */
+	protected static void scrollTo(ListView list, int position) {
+		list.setSelection(position);
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
 	/** Runs the main looper for a while, letting replies that may come arrive. */

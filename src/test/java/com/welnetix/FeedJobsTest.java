@@ -186,8 +186,12 @@ public class FeedJobsTest extends AppTestBase {
 		}
 		((PullToRefreshListView) home.get().findViewById(R.id.index_feeds)).setRefreshing();
 		assertTrue(idleUntil(() -> rows(list) == 20 && feedAt(list, otherFeed) < 0));
-		// scrolled to the last feed (the list's own footer frame below it takes no selection)
+		// scrolled to the last feed (the list's own footer frame below it takes no selection): the next page is
+		// asked for only when the scroll comes to rest there
 		list.setSelection(list.getHeaderViewsCount() + rows(list) - 1);
+		idleFor(300);
+		assertEquals(20, rows(list));
+		scrollTo(list, list.getHeaderViewsCount() + rows(list) - 1);
 		assertTrue(idleUntil(() -> feedAt(list, otherFeed) >= 0));
 		// The list is in the feed cache: a later visit shows it from there.
 		assertTrue(new a_2(home.get()).a() >= 20);

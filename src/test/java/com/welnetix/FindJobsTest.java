@@ -262,7 +262,7 @@ public class FindJobsTest extends AppTestBase {
 		ListView rows = ((com.handmark.pulltorefresh.library.PullToRefreshListView) search.findViewById(R.id.lv_user)).getRefreshableView();
 		assertTrue(idleUntil(() -> rows.getAdapter().getCount() >= 20));
 		// scrolled to the last feed (the list's own footer frame below it takes no selection)
-		rows.setSelection(rows.getCount() - rows.getFooterViewsCount() - 1);
+		scrollTo(rows, rows.getCount() - rows.getFooterViewsCount() - 1);
 		assertTrue(idleUntil(() -> count(rows) == 25));
 		idleFor(300);
 		Set<String> ids = new HashSet<>();

@@ -182,7 +182,7 @@ public class FriendJobsTest extends AppTestBase {
 		assertEquals(R.drawable.refollow_icon, icon(row(lv, position(lv, followed.get(20)))));
 		assertEquals(R.drawable.unfollow_icon, icon(row(lv, position(lv, followed.get(19)))));
 
-		lv.setSelection(position(lv, followed.get(1)));
+		scrollTo(lv, position(lv, followed.get(1)));
 		assertTrue(idleUntil(() -> names(lv).contains(followed.get(0).uname)));
 		assertEquals(21, names(lv).size());
 		assertEquals(21, new HashSet<>(names(lv)).size());
@@ -456,6 +456,7 @@ public class FriendJobsTest extends AppTestBase {
 		assertEquals(Arrays.asList(x.uname, z.uname), shareIntent.getStringArrayListExtra("names"));
 		ShareActivity share = start(ShareActivity.class, shareIntent);
 		String text = ((EditText) share.findViewById(R.id.et_share_content)).getText().toString();
+		assertTrue(text, text.endsWith(">>>http://t.app.example")); // the default link, with no feed link given
 		share.findViewById(R.id.iv_confirm_share).performClick();
 		assertTrue(idleUntil(() -> posted("sina-comment", mine.getSina_accesstoken(), "@" + z.uname)
 				&& posted("sina-comment", mine.getSina_accesstoken(), "@" + x.uname)));

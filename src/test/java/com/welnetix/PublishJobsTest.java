@@ -464,7 +464,7 @@ public class PublishJobsTest extends AppTestBase {
 		AtSomeSelectActivity picker = openPicker(edit);
 		ListView list = (ListView) picker.findViewById(android.R.id.list);
 		assertTrue(idleUntil(() -> items(list).getCount() >= 20));
-		list.setSelection(row(list, 19)); // the last loaded row (the list's own footer frame below it takes no selection)
+		scrollTo(list, row(list, 19)); // the last loaded row (the list's own footer frame below it takes no selection)
 		assertTrue(idleUntil(() -> items(list).getCount() > 20));
 		idleFor(500);
 		assertEquals(21, items(list).getCount());

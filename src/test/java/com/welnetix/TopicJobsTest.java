@@ -158,7 +158,7 @@ public class TopicJobsTest extends AppTestBase {
 		TopicDetialActivity detail = Robolectric.buildActivity(TopicDetialActivity.class, open).setup().get();
 		ListView list = rows(detail, R.id.list);
 		assertTrue(idleUntil(() -> shown(list).size() >= 20));
-		list.setSelection(lastRow(list));
+		scrollTo(list, lastRow(list));
 		assertTrue(idleUntil(() -> shown(list).size() > 20));
 		idleFor(300);
 		List<Feed> feeds = shown(list);
@@ -265,13 +265,13 @@ public class TopicJobsTest extends AppTestBase {
 		for (int i = 0; i < 4 && !dayTopics(list).containsAll(expected); i++) {
 			list.setSelection(0);
 			idleFor(200);
-			list.setSelection(lastRow(list));
+			scrollTo(list, lastRow(list));
 			idleFor(1500);
 		}
 		assertEquals(expected, dayTopics(list));
 		list.setSelection(0);
 		idleFor(200);
-		list.setSelection(lastRow(list));
+		scrollTo(list, lastRow(list));
 		idleFor(1000);
 		// no loading footer left: only the list's own footer frame
 		assertEquals(1, list.getFooterViewsCount());

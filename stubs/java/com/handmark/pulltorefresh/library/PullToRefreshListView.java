@@ -1,8 +1,8 @@
 // Stand-in for Chris Banes' Android-PullToRefresh PullToRefreshListView (com.handmark.pulltorefresh.library),
 // which no registry serves as a jar. It holds a ListView as its refreshable view (see PullToRefreshBase for
 // the pull and refreshing state) and has the real names of the list members the app calls. An
-// OnScrollListener on the ListView calls the OnLastItemVisibleListener when the list's last item comes into
-// view, and passes every scroll event on to the listener given to setOnScrollListener. Like the real
+// OnScrollListener on the ListView calls the OnLastItemVisibleListener when a scroll comes to rest with the
+// list's last item in view, and passes every scroll event on to the listener given to setOnScrollListener. Like the real
 // library's list extras, the ListView holds a loading frame as its first header and, from setAdapter on,
 // another as its last footer, so the app's rows start at position 1 (its item listeners use position - 1).
 package com.handmark.pulltorefresh.library;
@@ -89,11 +89,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 		@Override
 		public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 			// As in the real library, the last or the second-to-last row (a footer) counts as the last item.
-			boolean visible = totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount - 1;
-			if (visible && !lastItemVisible && onLastItemVisibleListener != null) {
-				onLastItemVisibleListener.onLastItemVisible();
-			}
-			lastItemVisible = visible;
+			lastItemVisible = totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount - 1;
 			if (onScrollListener != null) {
 				onScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
 			}
@@ -101,6 +97,9 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
 		@Override
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
+			if (scrollState == SCROLL_STATE_IDLE && lastItemVisible && onLastItemVisibleListener != null) {
+				onLastItemVisibleListener.onLastItemVisible();
+			}
 			if (onScrollListener != null) {
 				onScrollListener.onScrollStateChanged(view, scrollState);
 			}

@@ -21,6 +21,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -130,7 +131,9 @@ public class FindJobsTest extends AppTestBase {
 		assertEquals(String.valueOf(newest.id), ((Feed) latest.getItemAtPosition(0)).getFeedid());
 		assertEquals(3, carousel(find).getAdapter().getCount());
 		// the two place-2 tiles arrive under the code the screen waits for: the first one opens its topic
-		find.findViewById(R.id.image1).performClick();
+		ImageView tile = find.findViewById(R.id.image1);
+		assertTrue(idleUntil(() -> tile.getDrawable() != null));
+		tile.performClick();
 		Intent topic = started(find);
 		assertEquals(TopicDetialActivity.class.getName(), topic.getComponent().getClassName());
 		synchronized (Store.class) {

@@ -2,9 +2,10 @@
 // which no registry serves as a jar. It holds a ListView as its refreshable view (see PullToRefreshBase for
 // the pull and refreshing state) and has the real names of the list members the app calls. An
 // OnScrollListener on the ListView calls the OnLastItemVisibleListener when a scroll comes to rest with the
-// list's last item in view, and passes every scroll event on to the listener given to setOnScrollListener. Like the real
-// library's list extras, the ListView holds a loading frame as its first header and, from setAdapter on,
-// another as its last footer, so the app's rows start at position 1 (its item listeners use position - 1).
+// list's last item in view, and passes every scroll event on to the listener given to setOnScrollListener.
+// Like the real library's list extras, the ListView holds a loading frame as its first header and, from
+// setAdapter on, another as its last footer, so the app's rows start at position 1 (its item listeners use
+// position - 1).
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;

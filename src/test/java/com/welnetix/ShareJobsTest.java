@@ -259,4 +259,12 @@ public class ShareJobsTest extends AppTestBase {
 		assertTrue(((String) post("qqweibo", token).get("pic")).startsWith("http://img.example/up/"));
 		assertEquals("http://img.example/pic/share.jpg", post("qzone", token).get("pic"));
 	}
+
+	@Test
+	public void postingServicesSurviveRestartWithoutIntent() {
+		// After killing a started service, the system starts it again with a null intent.
+		Robolectric.buildService(SendWeiBoService.class).create().get().onStartCommand(null, 0, 1);
+		Robolectric.buildService(SendQQWeiBoService.class).create().get().onStartCommand(null, 0, 2);
+		Robolectric.buildService(AddQzoneShareService.class).create().get().onStartCommand(null, 0, 3);
+	}
 }

@@ -6,9 +6,6 @@ import android.os.IBinder;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
-import com.welnetix.api.TrustAllSocketFactory;
-
-import java.security.KeyStore;
 
 public class AddQzoneShareService extends Service {
 
@@ -23,18 +20,11 @@ public class AddQzoneShareService extends Service {
 	public void onCreate() {
 		super.onCreate();
 		client = new AsyncHttpClient();
-		try {
-			KeyStore trustStore = KeyStore.getInstance(KeyStore
-					.getDefaultType());
-			trustStore.load(null, null);
-			client.setSSLSocketFactory(new TrustAllSocketFactory(trustStore));
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
 	}
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		if (intent == null) return START_NOT_STICKY; // a sticky restart brings no post to send
 		String accessToken = intent.getStringExtra("access_token");
 		String openId = intent.getStringExtra("openid");
 		String summary = intent.getStringExtra("content");

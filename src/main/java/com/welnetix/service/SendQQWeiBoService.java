@@ -6,11 +6,9 @@ import android.os.IBinder;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
-import com.welnetix.api.TrustAllSocketFactory;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.security.KeyStore;
 
 public class SendQQWeiBoService extends Service {
 	private AsyncHttpClient client;
@@ -24,18 +22,11 @@ public class SendQQWeiBoService extends Service {
 	public void onCreate() {
 		super.onCreate();
 		client = new AsyncHttpClient();
-		try {
-			KeyStore trustStore = KeyStore.getInstance(KeyStore
-					.getDefaultType());
-			trustStore.load(null, null);
-			client.setSSLSocketFactory(new TrustAllSocketFactory(trustStore));
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
 	}
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		if (intent == null) return START_NOT_STICKY; // a sticky restart brings no post to send
 		String accessToken = intent.getStringExtra("access_token");
 		String openId = intent.getStringExtra("openid");
 		String text = intent.getStringExtra("content");

@@ -166,4 +166,15 @@ public class UpdatePushJobsTest extends AppTestBase {
 		assertTrue((opened.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 		assertEquals("4711", ((Group) opened.getSerializableExtra("group")).getId());
 	}
+
+	@Test
+	public void pushWithoutExtraOrTypeOpensNothing() {
+		for (String extra : new String[] { null, "{\"gid\":\"4711\"}" }) {
+			Intent push = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).addCategory("com.welnetix")
+					.putExtra(JPushInterface.EXTRA_NOTIFICATION_TITLE, "妈妈圈有新动态").putExtra(JPushInterface.EXTRA_EXTRA, extra);
+			RuntimeEnvironment.getApplication().sendBroadcast(push);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		}
+	}
 }

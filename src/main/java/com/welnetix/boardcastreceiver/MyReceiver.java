@@ -32,7 +32,7 @@ public class MyReceiver extends BroadcastReceiver {
 		// Built before the action is checked, so this runs for every broadcast the receiver gets,
 		// not only taps.
 		Push push=new Gson().fromJson(extra,Push.class);
-		if(JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())){
+		if(JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction()) && push != null && push.getType() != null){
 			String getExtras = bundle.getString(JPushInterface.EXTRA_NOTIFICATION_TITLE);
 			
 				// Type 4, types 1 and 2, type 3 and type 5 each open their own screen. Any other

@@ -28,9 +28,8 @@ public final class CachedAudioPlayer implements MediaPlayer.OnCompletionListener
 	 */
 	public static int getDurationSeconds(String dataPath) {
 		int seconds = 0;
-		
+		MediaPlayer player = new MediaPlayer();
 		try {
-			MediaPlayer player = new MediaPlayer();
 
 			player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			player.setDataSource(dataPath); // 设置数据源
@@ -41,7 +40,7 @@ public final class CachedAudioPlayer implements MediaPlayer.OnCompletionListener
 			seconds = 0;
 			e.printStackTrace(); // 捕获异常
 		}
-		
+		player.release();
 		return seconds;
 	}
 	

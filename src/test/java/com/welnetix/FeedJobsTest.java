@@ -388,9 +388,12 @@ public class FeedJobsTest extends AppTestBase {
 		FeedDetialActivity detail = openDetail(openHome(), otherFeed);
 		detail.findViewById(R.id.comment_change_record_type).performClick();
 		View record = detail.findViewById(R.id.comment_publisher_record);
+		java.util.List<ShadowMediaPlayer> players = new java.util.ArrayList<>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
 		touch(record, MotionEvent.ACTION_DOWN);
 		touch(record, MotionEvent.ACTION_UP);
 		assertEquals("录音时间太短", ShadowToast.getTextOfLatestToast());
+		assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState()); // the one that read the clip's length is released
 	}
 
 	@Test

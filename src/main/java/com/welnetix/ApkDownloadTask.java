@@ -1,5 +1,8 @@
 package com.welnetix;
 
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.PackageManager.NameNotFoundException;
 import android.os.Environment;
 
 import java.io.File;
@@ -10,6 +13,7 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.text.DecimalFormat;
+import java.util.Arrays;
 
 final class ApkDownloadTask implements Runnable {
 
@@ -44,8 +48,11 @@ final class ApkDownloadTask implements Runnable {
 			}
 
 			File apkFile = new File(manager.apkPath);
-			// 是否已下载更新文件
-			if (apkFile.exists() == false) {
+			PackageManager pm = manager.context.getPackageManager();
+			PackageInfo apkInfo = pm.getPackageArchiveInfo(manager.apkPath, PackageManager.GET_SIGNATURES);
+			// 是否已下载更新文件(其他应用也能写这个目录：只认本应用同一签名的安装包)
+			if (apkFile.exists() == false || apkInfo == null || !manager.context.getPackageName().equals(apkInfo.packageName)
+					|| !Arrays.equals(apkInfo.signatures, pm.getPackageInfo(apkInfo.packageName, PackageManager.GET_SIGNATURES).signatures)) {
 
 				File tmpFile = new File(manager.tempPath);
 				FileOutputStream fos = new FileOutputStream(tmpFile);
@@ -102,6 +109,8 @@ final class ApkDownloadTask implements Runnable {
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (NameNotFoundException e) {
 			e.printStackTrace();
 		}
 	}

@@ -21,6 +21,7 @@ import com.welnetix.bean.Group;
 import com.welnetix.bean.LoginUser;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Before;
@@ -119,6 +120,20 @@ public class UpdatePushJobsTest extends AppTestBase {
 		assertFalse(progress.isShowing());
 		TextView sizes = (TextView) ((android.view.ViewGroup) shadowOf(progress).getView()).getChildAt(1);
 		assertTrue(sizes.getText().toString().endsWith("MB"));
+	}
+
+	@Test
+	public void apkLeftAtTheUpdatePathIsDownloadedAgain() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File left = new File(Environment.getExternalStorageDirectory(), "momting/Update/welnetix_1.0.apk");
+		left.getParentFile().mkdirs();
+		Files.write(left.toPath(), "another app's file".getBytes());
+		raiseVersion();
+		SetttingActivity settings = checkFromSettings("修复已知问题");
+		click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
+		assertTrue(idleUntil(() -> shadowOf(settings).peekNextStartedActivity() != null));
+		File apk = new File(shadowOf(settings).getNextStartedActivity().getData().getPath());
+		assertEquals("PK", new String(Files.readAllBytes(apk.toPath()), 0, 2)); // the backend's package
 	}
 
 	@Test

@@ -21,6 +21,7 @@ import com.welnetix.bean.Group;
 import com.welnetix.bean.LoginUser;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Before;
@@ -122,6 +123,20 @@ public class UpdatePushJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void apkLeftAtTheUpdatePathIsDownloadedAgain() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File left = new File(Environment.getExternalStorageDirectory(), "momting/Update/welnetix_1.0.apk");
+		left.getParentFile().mkdirs();
+		Files.write(left.toPath(), "another app's file".getBytes());
+		raiseVersion();
+		SetttingActivity settings = checkFromSettings("修复已知问题");
+		click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
+		assertTrue(idleUntil(() -> shadowOf(settings).peekNextStartedActivity() != null));
+		File apk = new File(shadowOf(settings).getNextStartedActivity().getData().getPath());
+		assertEquals("PK", new String(Files.readAllBytes(apk.toPath()), 0, 2)); // the backend's package
+	}
+
+	@Test
 	public void laterAndCancelCloseTheUpdateDialogs() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		raiseVersion();
@@ -165,5 +180,16 @@ public class UpdatePushJobsTest extends AppTestBase {
 		assertEquals(GroupContentListActivity.class.getName(), opened.getComponent().getClassName());
 		assertTrue((opened.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 		assertEquals("4711", ((Group) opened.getSerializableExtra("group")).getId());
+	}
+
+	@Test
+	public void pushWithoutExtraOrTypeOpensNothing() {
+		for (String extra : new String[] { null, "{\"gid\":\"4711\"}" }) {
+			Intent push = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).addCategory("com.welnetix")
+					.putExtra(JPushInterface.EXTRA_NOTIFICATION_TITLE, "妈妈圈有新动态").putExtra(JPushInterface.EXTRA_EXTRA, extra);
+			RuntimeEnvironment.getApplication().sendBroadcast(push);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		}
 	}
 }

@@ -416,6 +416,18 @@ public class FriendJobsTest extends AppTestBase {
 		assertNull(shadowOf(a).getNextStartedActivity());
 	}
 
+	@Test
+	public void findAFriendAfterTheSessionEndedClosesTheProgress() {
+		LoginUser l = login(user("j62ended"));
+		synchronized (Store.class) {
+			Store.sessions.remove(l.getSessionid());
+		}
+		SearchUserActivity a = Robolectric.buildActivity(SearchUserActivity.class).setup().get();
+		search(a, R.id.et_search_input, "j62");
+		android.app.Dialog progress = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		assertTrue(idleUntil(() -> !progress.isShowing()));
+	}
+
 	// ---- J63 ----
 
 	@Test

@@ -556,6 +556,19 @@ public class PublishJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void j31_publishAfterTheSessionEndedClosesTheProgressAndKeepsTheClip() throws IOException {
+		EditFeedActivity edit = editScreen();
+		synchronized (Store.class) {
+			Store.sessions.remove(login.getSessionid());
+		}
+		edit.findViewById(R.id.iv_confirm_publish).performClick();
+		android.app.Dialog progress = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		assertTrue(idleUntil(() -> !progress.isShowing()));
+		assertTrue(new File(edit.getIntent().getStringExtra("record_path")).exists());
+		assertFalse(edit.isFinishing());
+	}
+
+	@Test
 	public void j31_unboundSinaShowsTheBindDialog() throws IOException {
 		EditFeedActivity edit = editScreen();
 		edit.findViewById(R.id.sync_icon_sina_weibo).performClick();

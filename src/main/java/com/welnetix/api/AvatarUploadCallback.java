@@ -42,8 +42,8 @@ final class AvatarUploadCallback extends AsyncHttpResponseHandler {
         } catch (JSONException e) {
             e.printStackTrace();
         } finally {
-            // Dismissed after success and after a parse failure alike. The failure override below
-            // does not dismiss it.
+            // Dismissed after success and after a parse failure alike, as the failure override
+            // below dismisses it too.
             progressDialog.dismiss();
         }
     }
@@ -51,5 +51,6 @@ final class AvatarUploadCallback extends AsyncHttpResponseHandler {
     @Override
     public final void onFailure(Throwable throwable, String s) {
         super.onFailure(throwable, s);
+        progressDialog.dismiss();
     }
 }

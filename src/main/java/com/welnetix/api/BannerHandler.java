@@ -41,5 +41,6 @@ final class BannerHandler extends com.loopj.android.http.AsyncHttpResponseHandle
 	@Override
 	public void onFailure(Throwable arg0, String arg1) {
 		super.onFailure(arg0, arg1);
+		dialog.dismiss();
 	}
 }

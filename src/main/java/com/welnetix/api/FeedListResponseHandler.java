@@ -135,5 +135,6 @@ final class FeedListResponseHandler extends com.loopj.android.http.AsyncHttpResp
 	@Override
 	public final void onFailure(Throwable error, String content) {
 		super.onFailure(error, content);
+		handler.sendEmptyMessage(54);
 	}
 }

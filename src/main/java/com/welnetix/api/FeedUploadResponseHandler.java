@@ -60,13 +60,14 @@ final class FeedUploadResponseHandler extends com.loopj.android.http.AsyncHttpRe
 			msg.obj = feed;
 			msg.what = 56;
 			handler.sendMessage(msg);
-			// The dialog is dismissed only when parsing succeeds.
 			progressDialog.dismiss();
 		} catch (Exception e1) {
 			e1.printStackTrace();
+			// A reply that does not parse keeps the recording for another try.
+			progressDialog.dismiss();
+			return;
 		}
-		// The file is removed after any successful response, whether or not it parsed. The failure
-		// callback does not remove it.
+		// The file is removed once the feed is published. The failure callback does not remove it.
 		if (file.exists()) {
 			file.delete();
 		}
@@ -77,5 +78,6 @@ final class FeedUploadResponseHandler extends com.loopj.android.http.AsyncHttpRe
 	public final void onFailure(Throwable error, String content) {
 		super.onFailure(error, content);
 		Log.e("ApiClient", "上传连接超时" + error);
+		progressDialog.dismiss();
 	}
 }

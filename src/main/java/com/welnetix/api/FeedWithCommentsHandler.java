@@ -119,5 +119,9 @@ final class FeedWithCommentsHandler extends com.loopj.android.http.AsyncHttpResp
 	@Override
 	public void onFailure(Throwable arg0, String arg1) {
 		super.onFailure(arg0, arg1);
+		Message msg = handler.obtainMessage();
+		msg.arg1 = requestTag;
+		msg.what = 23;
+		handler.sendMessage(msg);
 	}
 }

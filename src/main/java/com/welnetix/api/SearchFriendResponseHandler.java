@@ -86,12 +86,11 @@ final class SearchFriendResponseHandler extends com.loopj.android.http.AsyncHttp
 			} else if (contactArray.length() == 0) {
 				handler.sendEmptyMessage(68);
 			}
-			// Reached only when parsing succeeded. After a JSONException the dialog is not
-			// dismissed.
 			progressDialog.dismiss();
 		} catch (JSONException e) {
 			// 70 is sent when respMsg, data or any follow_state cannot be read.
 			handler.sendEmptyMessage(70);
+			progressDialog.dismiss();
 			e.printStackTrace();
 		}
 
@@ -101,5 +100,7 @@ final class SearchFriendResponseHandler extends com.loopj.android.http.AsyncHttp
 	public final void onFailure(Throwable error, String content) {
 		super.onFailure(error, content);
 		Log.d("ApiClient", "请求消息失败" + error);
+		handler.sendEmptyMessage(70);
+		progressDialog.dismiss();
 	}
 }

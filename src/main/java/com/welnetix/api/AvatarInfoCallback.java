@@ -32,10 +32,9 @@ final class AvatarInfoCallback extends AsyncHttpResponseHandler {
     public final void onSuccess(String s) {
         super.onSuccess(s);
         try {
-            // Drops any text before the first "{". A body with no "{" makes indexOf return -1, and
-            // substring then throws StringIndexOutOfBoundsException, which this catch does not
-            // handle.
-            s = s.substring(s.indexOf("{"));
+            // Drops any text before the first "{". A body with no "{" is parsed whole and fails
+            // as JSON in the catch below.
+            s = s.substring(Math.max(0, s.indexOf("{")));
             JSONObject result = new JSONObject(s);
             JSONObject respMsg = result.getJSONObject("respMsg");
             User loginUser = api.appContext.getLoginUser();

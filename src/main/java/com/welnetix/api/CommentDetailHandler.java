@@ -25,7 +25,7 @@ final class CommentDetailHandler extends com.loopj.android.http.AsyncHttpRespons
 		try {
 			// Text before the first "{" is dropped, so "ok{...}" is parsed from "{". Only duration
 			// may be missing, and the finally block dismisses the dialog either way.
-			String subobj = arg0.substring(arg0.indexOf("{"));
+			String subobj = arg0.substring(Math.max(0, arg0.indexOf("{")));
 			JSONObject json = new JSONObject(subobj).getJSONObject("respMsg");
 			FeedComment comment = new FeedComment();
 			comment.setComment_id(json.getString("comment_id"));

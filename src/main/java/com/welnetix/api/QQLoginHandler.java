@@ -30,9 +30,12 @@ final class QQLoginHandler extends AsyncHttpResponseHandler {
     public void onSuccess(String content) {
         super.onSuccess(content);
         // For example, "client_id=abc&openid=xyz" becomes "abc&openid=xyz", and the split yields
-        // ["abc", "xyz"], so index 1 holds the openid.
+        // ["abc", "xyz"], so index 1 holds the openid. An error reply holds no openid and ends
+        // here.
         content = content.replace("client_id=", "");
         String[] qqUserInfo = content.split("&openid=");
+        if (qqUserInfo.length < 2)
+            return;
         String openId = qqUserInfo[1];
         QQUser qqUser = new QQUser();
         qqUser.setOpenid(openId);

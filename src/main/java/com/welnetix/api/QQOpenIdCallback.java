@@ -24,6 +24,9 @@ final class QQOpenIdCallback extends com.loopj.android.http.AsyncHttpResponseHan
 		super.onSuccess(content);
 		content = content.replace("client_id=", "");
 		String[] qqUserInfo = content.split("&openid=");
+		// An error reply holds no openid and ends here.
+		if (qqUserInfo.length < 2)
+			return;
 		QQUser user = new QQUser();
 		user.setOpenid(qqUserInfo[1]);
 		user.setAccess_token(accessToken);

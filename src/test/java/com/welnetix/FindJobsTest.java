@@ -143,6 +143,16 @@ public class FindJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void j11_tabOpenedAfterTheSessionEndedDoesNotCrash() {
+		synchronized (Store.class) {
+			Store.sessions.remove(GloabContext.getInstance().getLoginUser().getSessionid());
+		}
+		FindActivity find = Robolectric.buildActivity(FindActivity.class).setup().get();
+		idleFor(3000); // the replies come in: no recommended groups or users, and no crash
+		assertEquals(0, ((AdapterView<?>) find.findViewById(R.id.recommand_user)).getCount());
+	}
+
+	@Test
 	public void j12_openRecommendedItems() {
 		Store.User owner = Store.addUser("owner" + System.nanoTime());
 		logIn(owner);

@@ -343,6 +343,19 @@ public class GroupJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void listsAfterTheSessionEndedReplyWithNothing() {
+		Group g = newGroup("open", "1");
+		synchronized (stubserver.Store.class) {
+			stubserver.Store.sessions.remove(owner.getSessionid());
+		}
+		for (Consumer<Handler> list : java.util.Arrays.<Consumer<Handler>>asList(h -> new GroupApi().getGroups(h),
+				h -> new GroupApi().getInviteList(h, "0"), h -> new GroupApi().getJoinMember(h, "0"),
+				h -> new GroupApi().getGroupMember(h, g.getId(), "manage"), h -> new GroupApi().recommendApp(h),
+				h -> new GroupApi().searchGroup(h, g.getName(), "0")))
+			assertEquals(1, call(list).arg1);
+	}
+
+	@Test
 	public void j43_nonMemberCannotPost() {
 		Group g = newGroup("close", "1");
 		as(member);

@@ -20,12 +20,17 @@ final class GetInviteListCallback extends
 	public final void onSuccess(int statusCode, String content) {
 		super.onSuccess(statusCode, content);
 		new StringBuilder("获取邀请列表:").append(content);
-		LinkedList<InviteJoinGroup> groups = api.gson.fromJson(
-				content, new InviteListTypeToken(this).getType());
-		if (groups != null)
-			callback.sendObject(groups, R.string.get_invite_list);
-		else
+		try {
+			LinkedList<InviteJoinGroup> groups = api.gson.fromJson(
+					content, new InviteListTypeToken(this).getType());
+			if (groups != null)
+				callback.sendObject(groups, R.string.get_invite_list);
+			else
+				callback.sendWhat(R.string.get_invite_list);
+		} catch (com.google.gson.JsonSyntaxException e) {
 			callback.sendWhat(R.string.get_invite_list);
+			e.printStackTrace();
+		}
 	}
 
 	@Override

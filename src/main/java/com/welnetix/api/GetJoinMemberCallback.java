@@ -19,12 +19,17 @@ final class GetJoinMemberCallback extends com.loopj.android.http.AsyncHttpRespon
 	public final void onSuccess(int statusCode, String content) {
 		super.onSuccess(statusCode, content);
 		new StringBuilder("申请加入列表").append(content);
-		LinkedList<RequestInfo> members = api.gson
-				.fromJson(content, new JoinMemberTypeToken(this).getType());
-		if (members != null)
-			callback.sendObject(members, R.string.get_join_member);
-		else
+		try {
+			LinkedList<RequestInfo> members = api.gson
+					.fromJson(content, new JoinMemberTypeToken(this).getType());
+			if (members != null)
+				callback.sendObject(members, R.string.get_join_member);
+			else
+				callback.sendWhat(R.string.get_join_member);
+		} catch (com.google.gson.JsonSyntaxException e) {
 			callback.sendWhat(R.string.get_join_member);
+			e.printStackTrace();
+		}
 	}
 
 	@Override

@@ -22,11 +22,16 @@ final class GroupMemberHandler extends com.loopj.android.http.AsyncHttpResponseH
 	public final void onSuccess(int statusCode, String content) {
 		super.onSuccess(statusCode, content);
 		new StringBuilder("群成员列表").append(content);
-		LinkedList<User> list = api.gson.fromJson(content, new GroupMemberListType().getType());
-		if (list != null)
-			callback.sendObject(list, R.string.get_group_member);
-		else
+		try {
+			LinkedList<User> list = api.gson.fromJson(content, new GroupMemberListType().getType());
+			if (list != null)
+				callback.sendObject(list, R.string.get_group_member);
+			else
+				callback.sendWhat(R.string.get_group_member);
+		} catch (com.google.gson.JsonSyntaxException e) {
 			callback.sendWhat(R.string.get_group_member);
+			e.printStackTrace();
+		}
 	}
 
 	@Override

@@ -23,13 +23,18 @@ import java.util.LinkedList;
 	public void onSuccess(int arg0, String arg1) {
 		super.onSuccess(arg0, arg1);
 		new StringBuilder("获取群组列表:").append(arg1);
-		LinkedList<Group> groups = owner.gson.fromJson(arg1, new GroupListType().getType());
-		// Unlike the feeds handler, a null result still notifies the listener, with the request
-		// code alone and no object.
-		if (groups != null)
-			listener.sendObject(groups, R.string.get_groups);
-		else
+		try {
+			LinkedList<Group> groups = owner.gson.fromJson(arg1, new GroupListType().getType());
+			// Unlike the feeds handler, a null result still notifies the listener, with the request
+			// code alone and no object.
+			if (groups != null)
+				listener.sendObject(groups, R.string.get_groups);
+			else
+				listener.sendWhat(R.string.get_groups);
+		} catch (com.google.gson.JsonSyntaxException e) {
 			listener.sendWhat(R.string.get_groups);
+			e.printStackTrace();
+		}
 	}
 
 	@Override

@@ -22,11 +22,16 @@ final class RecommandAppHandler extends com.loopj.android.http.AsyncHttpResponse
 	public final void onSuccess(int statusCode, String content) {
 		super.onSuccess(statusCode, content);
 		new StringBuilder("推荐应用").append(content);
-		LinkedList<RecommandApp> list = api.gson.fromJson(content, new RecommandAppListType().getType());
-		if (list != null)
-			callback.sendObject(list, R.string.recommand_app);
-		else
+		try {
+			LinkedList<RecommandApp> list = api.gson.fromJson(content, new RecommandAppListType().getType());
+			if (list != null)
+				callback.sendObject(list, R.string.recommand_app);
+			else
+				callback.sendWhat(R.string.recommand_app);
+		} catch (com.google.gson.JsonSyntaxException e) {
 			callback.sendWhat(R.string.recommand_app);
+			e.printStackTrace();
+		}
 	}
 
 	@Override

@@ -23,9 +23,13 @@ final class RecommandUserHandler extends AsyncHttpResponseHandler {
     public final void onSuccess(int statusCode, String content) {
         super.onSuccess(statusCode, content);
         new StringBuilder("推荐用户:").append(content);
-        ArrayList<User> users = new Gson().fromJson(content, new UserListType().getType());
-        if (users != null) {
-            callback.sendObject(users, R.string.recommand_user);
+        try {
+            ArrayList<User> users = new Gson().fromJson(content, new UserListType().getType());
+            if (users != null) {
+                callback.sendObject(users, R.string.recommand_user);
+            }
+        } catch (com.google.gson.JsonSyntaxException e) {
+            e.printStackTrace();
         }
     }
 

@@ -21,11 +21,16 @@ final class RecommendGroupCallback extends AsyncHttpResponseHandler {
         new StringBuilder("推荐群组:").append(content);
         // When parsing yields null, only the bare code is sent, so the handler still receives a
         // reply for R.string.recommend_group.
-        ArrayList<Group> groups = new Gson().fromJson(content, new GroupListTypeToken(this).getType());
-        if (groups != null) {
-            callback.sendObject(groups, R.string.recommend_group);
-        } else {
-            callback.sendWhat(R.string.recommend_group);
+        try {
+            ArrayList<Group> groups = new Gson().fromJson(content, new GroupListTypeToken(this).getType());
+            if (groups != null) {
+                callback.sendObject(groups, R.string.recommend_group);
+            } else {
+                callback.sendWhat(R.string.recommend_group);
+            }
+        } catch (com.google.gson.JsonSyntaxException e) {
+            // No reply: FindActivity adds the reply's list without looking at arg1.
+            e.printStackTrace();
         }
 
     }

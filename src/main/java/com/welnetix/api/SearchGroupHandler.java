@@ -22,11 +22,16 @@ final class SearchGroupHandler extends com.loopj.android.http.AsyncHttpResponseH
 	public final void onSuccess(int statusCode, String content) {
 		super.onSuccess(statusCode, content);
 		new StringBuilder("搜索群组").append(content);
-		LinkedList<Group> list = api.gson.fromJson(content, new GroupListType().getType());
-		if (list != null)
-			callback.sendObject(list, R.string.search_group);
-		else
+		try {
+			LinkedList<Group> list = api.gson.fromJson(content, new GroupListType().getType());
+			if (list != null)
+				callback.sendObject(list, R.string.search_group);
+			else
+				callback.sendWhat(R.string.search_group);
+		} catch (com.google.gson.JsonSyntaxException e) {
 			callback.sendWhat(R.string.search_group);
+			e.printStackTrace();
+		}
 	}
 
 	@Override

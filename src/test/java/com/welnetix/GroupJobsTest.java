@@ -343,6 +343,16 @@ public class GroupJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void j42_joinAndInviteReplyToTheCaller() {
+		Group g = newGroup("close", "1");
+		assertEquals(R.string.invite_join_member, call(h -> new GroupApi().inviteJoinMember(h, g.getId(), member.getUid() + ",")).what);
+		as(member);
+		Message joined = call(h -> new GroupApi().joinGroup(h, g.getId()));
+		assertEquals(R.string.join_group, joined.what);
+		assertEquals("1", ((com.welnetix.bean.Code) joined.obj).getStatus());
+	}
+
+	@Test
 	public void listsAfterTheSessionEndedReplyWithNothing() {
 		Group g = newGroup("open", "1");
 		synchronized (stubserver.Store.class) {

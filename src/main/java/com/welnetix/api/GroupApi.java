@@ -149,7 +149,7 @@ public final class GroupApi {
 		params.put("gid", gid);
 		MessageSender sender = MessageSender.forHandler(handler);
 		client.post(urlFor(R.string.join_group), params, new JoinGroupHandler(
-				this));
+				this, sender));
 	}
 
 	public final void searchGroup(Handler handler, String key, String lastId) {
@@ -180,7 +180,7 @@ public final class GroupApi {
 		params.put("friendids", friendids);
 		MessageSender sender = MessageSender.forHandler(handler);
 		client.post(urlFor(R.string.invite_join_member), params,
-				new InviteFriendHandler(this));
+				new InviteFriendHandler(this, sender));
 	}
 
 	public final void quitGroup(Handler handler, String gid) {

@@ -1,20 +1,32 @@
 package com.welnetix.api;
 
+import com.welnetix.MessageSender;
+import com.welnetix.R;
+import com.welnetix.bean.Code;
+
 /**
- * 邀请好友加入群组 (new: the first commit's GroupApi creates this class, which was missing). GroupApi gives it
- * no MessageSender, so it sends no reply.
+ * 邀请好友加入群组 (new: the first commit's GroupApi creates this class, which was missing). It replies with
+ * the Code that the server returns.
  */
 final class InviteFriendHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 	private GroupApi api;
+	private final MessageSender callback;
 
-	InviteFriendHandler(GroupApi api) {
+	InviteFriendHandler(GroupApi api, MessageSender callback) {
 		this.api = api;
+		this.callback = callback;
 	}
 
 	@Override
 	public final void onSuccess(int statusCode, String content) {
 		super.onSuccess(statusCode, content);
 		new StringBuilder("邀请好友加入群组").append(content);
+		try {
+			callback.sendObject(api.gson.fromJson(content, Code.class), R.string.invite_join_member);
+		} catch (com.google.gson.JsonSyntaxException e) {
+			callback.sendWhat(R.string.invite_join_member);
+			e.printStackTrace();
+		}
 	}
 
 	@Override

@@ -1,20 +1,32 @@
 package com.welnetix.api;
 
+import com.welnetix.MessageSender;
+import com.welnetix.R;
+import com.welnetix.bean.Code;
+
 /**
- * 申请加入群组 (new: the first commit's GroupApi creates this class, which was missing). GroupApi gives it
- * no MessageSender, so it sends no reply.
+ * 申请加入群组 (new: the first commit's GroupApi creates this class, which was missing). It replies with
+ * the Code that the server returns.
  */
 final class JoinGroupHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 	private GroupApi api;
+	private final MessageSender callback;
 
-	JoinGroupHandler(GroupApi api) {
+	JoinGroupHandler(GroupApi api, MessageSender callback) {
 		this.api = api;
+		this.callback = callback;
 	}
 
 	@Override
 	public final void onSuccess(int statusCode, String content) {
 		super.onSuccess(statusCode, content);
 		new StringBuilder("申请加入群组").append(content);
+		try {
+			callback.sendObject(api.gson.fromJson(content, Code.class), R.string.join_group);
+		} catch (com.google.gson.JsonSyntaxException e) {
+			callback.sendWhat(R.string.join_group);
+			e.printStackTrace();
+		}
 	}
 
 	@Override

@@ -47,6 +47,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.Store;
 
@@ -354,22 +355,26 @@ public class FeedJobsTest extends AppTestBase {
 		return (String) f.get(detail);
 	}
 
+	/** What the microphone would have written: an AMR clip of 3 s (150 frames of 20 ms). */
+	private static void writeClip(String path) throws Exception {
+		new File(path).getParentFile().mkdirs();
+		byte[] amr = new byte[6 + 150 * 13];
+		System.arraycopy("#!AMR\n".getBytes(), 0, amr, 0, 6);
+		for (int i = 6; i < amr.length; i += 13) {
+			amr[i] = 0x04;
+		}
+		try (FileOutputStream out = new FileOutputStream(path)) {
+			out.write(amr);
+		}
+	}
+
 	@Test
 	public void j22VoiceComment() throws Exception {
 		FeedDetialActivity detail = openDetail(openHome(), otherFeed);
 		detail.findViewById(R.id.comment_change_record_type).performClick();
 		View record = detail.findViewById(R.id.comment_publisher_record);
 		touch(record, MotionEvent.ACTION_DOWN);
-		new File(recordPath(detail)).getParentFile().mkdirs();
-		// What the microphone would have written: an AMR clip of 3 s (150 frames of 20 ms).
-		byte[] amr = new byte[6 + 150 * 13];
-		System.arraycopy("#!AMR\n".getBytes(), 0, amr, 0, 6);
-		for (int i = 6; i < amr.length; i += 13) {
-			amr[i] = 0x04;
-		}
-		try (FileOutputStream out = new FileOutputStream(recordPath(detail))) {
-			out.write(amr);
-		}
+		writeClip(recordPath(detail));
 		touch(record, MotionEvent.ACTION_UP);
 		ListView comments = listOf(detail, R.id.feed_comments);
 		assertTrue(idleUntil(() -> rows(comments) == 2));
@@ -380,6 +385,44 @@ public class FeedJobsTest extends AppTestBase {
 			assertEquals("2", c.type);
 			assertEquals("3", c.duration);
 		}
+	}
+
+	private int myVoiceComments() {
+		synchronized (Store.class) {
+			return (int) Store.feedComments.stream().filter(c -> c.feedId == otherFeed.id && c.uid.equals(me.uid)).count();
+		}
+	}
+
+	/** Lets the recording's clock pass its 90 s limit and runs the next second's check. */
+	private static void heldForTheLimit(FeedDetialActivity detail) {
+		ReflectionHelpers.setField(detail, "recordStartTime", System.currentTimeMillis() - 90000);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
+	@Test
+	public void j22VoiceCommentEndsOnceWhenCancelledOrAtTheLimit() throws Exception {
+		FeedDetialActivity detail = openDetail(openHome(), otherFeed);
+		detail.findViewById(R.id.comment_change_record_type).performClick();
+		View record = detail.findViewById(R.id.comment_publisher_record);
+		// A cancelled gesture drops its recording: the volume view goes, and nothing is sent later.
+		touch(record, MotionEvent.ACTION_DOWN);
+		writeClip(recordPath(detail));
+		touch(record, MotionEvent.ACTION_CANCEL);
+		assertEquals(View.GONE, detail.findViewById(R.id.rl_show_volume).getVisibility());
+		heldForTheLimit(detail);
+		idleFor(500);
+		assertEquals(0, myVoiceComments());
+		// Held to the limit, the clip is sent; moving the finger on and lifting it records and sends no other.
+		touch(record, MotionEvent.ACTION_DOWN);
+		String clip = recordPath(detail);
+		writeClip(clip);
+		heldForTheLimit(detail);
+		assertTrue(idleUntil(() -> myVoiceComments() == 1));
+		touch(record, MotionEvent.ACTION_MOVE);
+		touch(record, MotionEvent.ACTION_UP);
+		idleFor(500);
+		assertEquals(clip, recordPath(detail));
+		assertEquals(1, myVoiceComments());
 	}
 
 	@Test

@@ -103,7 +103,12 @@ public class FeedDetialActivity extends Activity implements Callback,OnClickList
 		
 	private void stopRecording(){
 		if(mediaRecorder!=null){
-			mediaRecorder.stop();
+			try {
+				mediaRecorder.stop();
+			} catch (RuntimeException e) {
+				// stop throws when nothing was recorded, after a very short tap or a failed
+				// start; the recorder is released all the same.
+			}
 			mediaRecorder.release();
 			// Cleared after release so repeated calls do nothing and the polling runnables stop.
 			mediaRecorder=null;
@@ -144,13 +149,18 @@ public class FeedDetialActivity extends Activity implements Callback,OnClickList
 	}
 
 	final void checkRecordTimer() { 
+		// A recording already stopped (lifted, cancelled or cut off) is neither sent nor counted
+		// down again.
+		if (mediaRecorder == null) {
+			return;
+		}
 		long currentTime=System.currentTimeMillis();
 		long elapsedTime=currentTime-recordStartTime;
 		// At 90 s the recording is cut off and sent without waiting for the finger to lift.
 		if (elapsedTime >= 90000L) {
 			timerHandler.sendEmptyMessage(1);
 			// Cleared before submitting, so a later ACTION_UP on the same gesture does not submit
-			// the same file a second time.
+			// the same file a second time, and a later ACTION_MOVE does not start a new recording.
 			recording = false;
 			stopRecording();
 			feedApi.addComment(feedId, recordFilePath, 2,handler);	
@@ -404,6 +414,8 @@ public class FeedDetialActivity extends Activity implements Callback,OnClickList
 		// Comments loaded or posted during this session are stored along with the feed.
 		String sz = new com.google.gson.Gson().toJson(this.comments); 
 		 feedCache.a(feed,sz);
+		// A recording still running when the screen goes is stopped and its microphone freed.
+		stopRecording();
 	}
 	@Override
 	protected void onPause() {
@@ -422,6 +434,10 @@ public class FeedDetialActivity extends Activity implements Callback,OnClickList
 			  stopAudioPlayer();
 			  // fall through
 		 case MotionEvent.ACTION_MOVE:
+			 // A move only continues the recording that ACTION_DOWN began.
+			 if (event.getAction() == MotionEvent.ACTION_MOVE && !recording) {
+				 break;
+			 }
 			 volumeLayout.setVisibility(View.VISIBLE);
 			 // ACTION_MOVE also enters here, and this flag limits setup to the first event. It is
 			 // set true even if the recorder failed to start.
@@ -441,12 +457,16 @@ public class FeedDetialActivity extends Activity implements Callback,OnClickList
 						mediaRecorder.start();
 					} catch (Exception e) {
 	                    e.printStackTrace();
+	                    // A recorder that failed to prepare or start is freed, so the volume
+	                    // polling below does not read it.
+	                    stopRecording();
 					}
 					updateVolumeLevel();
 					checkRecordTimer();
 			            recording = true;
 			  }
 			 break;
+		 case MotionEvent.ACTION_CANCEL:
 		 case MotionEvent.ACTION_UP:
 			 if (recording) {
 					stopRecording();
@@ -455,6 +475,10 @@ public class FeedDetialActivity extends Activity implements Callback,OnClickList
 					remainTimeView.setVisibility(View.GONE);
 					// Resets the countdown for the next recording.
 					remainTime=10;
+					// A cancelled gesture ends its recording like a lift, but nothing is sent.
+					if(event.getAction()==MotionEvent.ACTION_CANCEL){
+					break;
+					}
 					long length=CachedAudioPlayer.getDurationSeconds(recordFilePath);
 					// Recordings shorter than one second are dropped and not submitted.
 					if(length<1){

@@ -193,6 +193,71 @@ public class FriendJobsTest extends AppTestBase {
 		assertEquals(followed.get(5).uid, next.intent.getStringExtra("uid"));
 	}
 
+	/** The screens that list whom a user follows or who follows them, with their list ids, opened for uid. */
+	private static final List<Class<? extends Activity>> FOLLOW_SCREENS = Arrays.asList(FriendActivity.class,
+			FollowingListActivity.class, FollowerListActivity.class, com.welnetix.activity.FollowingListActivity3.class);
+	private static final int[] FOLLOW_LISTS = { R.id.list, R.id.lv_user, R.id.lv_user, R.id.lv_at_someone };
+
+	private static Activity openFollowScreen(int i, Store.User u) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FOLLOW_SCREENS.get(i)).putExtra("uid", u.uid)
+				.putExtra("gid", "1").putExtra("checkedUsers", new ArrayList<User>());
+		return Robolectric.buildActivity(FOLLOW_SCREENS.get(i), intent).setup().get();
+	}
+
+	private static int users(ListView lv) {
+		int n = 0;
+		for (int i = 0; i < lv.getCount(); i++)
+			if (lv.getItemAtPosition(i) instanceof User)
+				n++;
+		return n;
+	}
+
+	private static void scrollToLastUser(ListView lv) {
+		int last = lv.getCount() - 1;
+		while (!(lv.getItemAtPosition(last) instanceof User))
+			last--;
+		scrollTo(lv, last);
+	}
+
+	@Test
+	public void followListsPageAgainAfterARefresh() {
+		Store.User me = user("refreshme");
+		for (int i = 0; i < 21; i++) {
+			Store.User other = user("refresh" + i + "_");
+			follow(me, other);
+			follow(other, me);
+		}
+		login(me);
+		for (int i = 0; i < FOLLOW_SCREENS.size(); i++) {
+			Activity a = openFollowScreen(i, me);
+			ListView lv = list(a, FOLLOW_LISTS[i]);
+			assertTrue(idleUntil(() -> users(lv) == 20));
+			scrollToLastUser(lv);
+			assertTrue(idleUntil(() -> users(lv) == 21));
+			((PullToRefreshListView) a.findViewById(FOLLOW_LISTS[i])).setRefreshing();
+			assertTrue(idleUntil(() -> users(lv) == 20));
+			scrollToLastUser(lv);
+			// the loading row, tapped while the next page comes, opens nothing
+			lv.performItemClick(null, lv.getCount() - 1, 0);
+			assertNull(shadowOf(a).getNextStartedActivity());
+			assertTrue(FOLLOW_SCREENS.get(i).getSimpleName(), idleUntil(() -> users(lv) == 21));
+		}
+	}
+
+	@Test
+	public void refreshOfAnEmptyFollowListEnds() {
+		Store.User me = user("emptyme");
+		login(me);
+		for (int i = 0; i < FOLLOW_SCREENS.size(); i++) {
+			Activity a = openFollowScreen(i, me);
+			ListView lv = list(a, FOLLOW_LISTS[i]);
+			assertTrue(idleUntil(() -> lv.getFooterViewsCount() == 1));
+			PullToRefreshListView pull = a.findViewById(FOLLOW_LISTS[i]);
+			pull.setRefreshing();
+			assertTrue(FOLLOW_SCREENS.get(i).getSimpleName(), idleUntil(() -> !pull.isRefreshing()));
+		}
+	}
+
 	// ---- J58 ----
 
 	@Test

@@ -40,7 +40,7 @@ public class FollowerListActivity extends Activity implements Handler.Callback, 
 	private FollowListAdapter adapter;
 	private ApiClient apiClient;
 	/**
-	 * Once true, onLastItemVisible sends no further page requests.
+	 * Once true, onLastItemVisible sends no further page requests until a refresh.
 	 */
 	private boolean noMoreData;
 	private GloabContext app;
@@ -78,8 +78,9 @@ public class FollowerListActivity extends Activity implements Handler.Callback, 
 			break;
 		case 49:
 			listView.removeFooterView(footerView);
-			// This result also ends paging.
+			// This result also ends paging, and ends a refresh that found nothing.
 			noMoreData =true;
+			refreshList.onRefreshComplete();
 			break;
 		}
 		return false;
@@ -147,6 +148,10 @@ public class FollowerListActivity extends Activity implements Handler.Callback, 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int postion, long id) {
 		User user = (User) parent.getItemAtPosition(postion);
+		// The loading footer row holds no user.
+		if(user == null){
+			return;
+		}
 		Intent intent = new Intent(this,ProfileActivity.class);
 		intent.putExtra("uid", user.getUid());
 		this.startActivityForResult(intent, 1);
@@ -154,7 +159,8 @@ public class FollowerListActivity extends Activity implements Handler.Callback, 
 
 	@Override
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-		// Refresh restarts from cursor "0".
+		// Refresh restarts from cursor "0" and lets paging run again.
+		noMoreData = false;
 		apiClient.loadFollowers(userId,"0", 18, handler);
 	}
 	

@@ -47,13 +47,15 @@ public class FollowingListActivity extends Activity implements Handler.Callback,
 	@Override
 	public final void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Code 18 makes the handler clear the list before adding, so the old rows are replaced
-		// rather than duplicated.
+		// rather than duplicated. Paging may run again after it.
+		noMoreData = false;
 		api.loadFollowing(uid, "0", 18, handler);
 	}
 
 	@Override
 	public final void onLastItemVisible() {
-		// Once a page has come back short, or code 51 has arrived, no further page is requested.
+		// Once a page has come back short, or code 51 has arrived, no further page is requested
+		// until a refresh.
 		if(!noMoreData){
 			// getCount includes header and footer rows, so count - 2 skips the last row. A
 			// non-data row gives null and no request is sent.
@@ -125,6 +127,8 @@ public class FollowingListActivity extends Activity implements Handler.Callback,
 			case 51:
 				listView.removeFooterView(footerView);
 				noMoreData = true;
+				// Also ends a refresh that found nothing.
+				pullToRefresh.onRefreshComplete();
 				break;
 		}
 		
@@ -163,6 +167,10 @@ public class FollowingListActivity extends Activity implements Handler.Callback,
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		User u = (User)parent.getItemAtPosition(position);
+		// The loading footer row holds no user.
+		if(u == null){
+			return;
+		}
 		Intent intent = new Intent(this, ProfileActivity.class);
 		intent.putExtra("uid", u.getUid());
 		startActivityForResult(intent, 1);

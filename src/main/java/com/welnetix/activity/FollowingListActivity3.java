@@ -55,6 +55,8 @@ public class FollowingListActivity3 extends Activity implements Handler.Callback
 	
 	@Override
 	public final void onRefresh(PullToRefreshBase<ListView> refreshView) {
+		// Paging may run again after a refresh.
+		noMoreData = false;
 		api.loadFollowers(uid, "0", 18, handler);
 	}
 
@@ -147,6 +149,8 @@ public class FollowingListActivity3 extends Activity implements Handler.Callback
 			case 49:
 				listView.removeFooterView(footerView);
 				noMoreData = true;
+				// Also ends a refresh that found nothing.
+				pullToRefresh.onRefreshComplete();
 				break;
 		}
 		

@@ -44,7 +44,9 @@ public class FriendActivity extends Activity implements Handler.Callback, View.O
 	
 	@Override
 	public final void onRefresh(PullToRefreshBase<ListView> refreshView) {
-		// Code 18 makes the handler clear the list before adding the new rows.
+		// Code 18 makes the handler clear the list before adding the new rows. Paging may run
+		// again after it.
+		noMoreData = false;
 		api.loadFollowing(loginUser.getUid(), "0", 18, handler);
 	}
 
@@ -122,6 +124,8 @@ public class FriendActivity extends Activity implements Handler.Callback, View.O
 			case 51:
 				listView.removeFooterView(footerView);
 				noMoreData = true;
+				// Also ends a refresh that found nothing.
+				pullToRefresh.onRefreshComplete();
 				break;
 		}
 		
@@ -155,6 +159,10 @@ public class FriendActivity extends Activity implements Handler.Callback, View.O
         }
 
         User u = (User) parent.getItemAtPosition(position);
+        // The loading footer row holds no user.
+        if(u == null){
+            return;
+        }
         Intent intent = new Intent(this, ProfileActivity.class);
         intent.putExtra("uid", u.getUid());
         startActivityForResult(intent, 1);

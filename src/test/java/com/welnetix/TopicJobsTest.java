@@ -47,6 +47,7 @@ import java.util.Set;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -275,6 +276,36 @@ public class TopicJobsTest extends AppTestBase {
 		idleFor(1000);
 		// no loading footer left: only the list's own footer frame
 		assertEquals(1, list.getFooterViewsCount());
+		// a pull to refresh brings back the first page, whose end loads the next one again
+		((PullToRefreshListView) days.findViewById(R.id.list)).setRefreshing();
+		assertTrue(idleUntil(() -> dayTopics(list).size() == 10));
+		list.setSelection(0);
+		idleFor(200);
+		scrollTo(list, lastRow(list));
+		assertTrue(idleUntil(() -> dayTopics(list).size() > 10));
+	}
+
+	/** The camera's picture reaches the crop screen although the system recreated the screen meanwhile. */
+	private static void cameraAcrossRecreation(ActivityController<? extends Activity> screen, int button) {
+		screen.get().findViewById(button).performClick();
+		shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent camera = started(screen.get());
+		screen.recreate();
+		shadowOf(screen.get()).receiveResult(camera, Activity.RESULT_OK, null);
+		assertEquals(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT), started(screen.get()).getData());
+	}
+
+	@Test
+	public void j35_cameraPictureOutlivesTheScreenBeingRecreated() {
+		cameraAcrossRecreation(Robolectric.buildActivity(DayTopicListActivity.class).setup(), R.id.actionbar_camera);
+		DayTopic topic = new DayTopic();
+		synchronized (Store.class) {
+			Store.Topic day = Store.topics.stream().filter(t -> t.day).findFirst().get();
+			topic.setId(String.valueOf(day.id));
+			topic.setName(day.name);
+		}
+		Intent open = new Intent(GloabContext.getInstance(), DayTopicDetialActivity.class).putExtra("topic", topic);
+		cameraAcrossRecreation(Robolectric.buildActivity(DayTopicDetialActivity.class, open).setup(), R.id.daily_spank_detail_topic_btn);
 	}
 
 	@Test

@@ -101,6 +101,9 @@ public class DayTopicDetialActivity extends Activity implements Handler.Callback
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// The camera's output row, kept when the screen is recreated while the camera is in front.
+		if (savedInstanceState != null)
+			photoUri = savedInstanceState.getParcelable("photoUri");
 		setContentView(R.layout.activity_day_topic_detial);
 		api = new ApiClient(this);
 		feeds = new ArrayList<Feed>();
@@ -185,6 +188,12 @@ public class DayTopicDetialActivity extends Activity implements Handler.Callback
 			break;
 		}
 		return false;
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("photoUri", photoUri);
 	}
 
 	@Override

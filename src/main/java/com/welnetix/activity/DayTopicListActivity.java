@@ -53,6 +53,9 @@ public class DayTopicListActivity extends Activity implements Handler.Callback,
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// The camera's output row, kept when the screen is recreated while the camera is in front.
+		if (savedInstanceState != null)
+			photoUri = savedInstanceState.getParcelable("photoUri");
 		setContentView(R.layout.activity_day_topic);
 		api = new ApiClient(this);
 		topics = new ArrayList<DayTopic>();
@@ -114,7 +117,7 @@ public class DayTopicListActivity extends Activity implements Handler.Callback,
 			break;
 		case 87:
 			// No more data: a refresh only stops its indicator, while a load-more sets listEnded
-			// so onLastItemVisible stops asking. Nothing here clears listEnded.
+			// so onLastItemVisible stops asking. A refresh clears listEnded.
 			if (dir == 18)
 				pullListView.onRefreshComplete();
 			else if (dir == 17)
@@ -125,6 +128,12 @@ public class DayTopicListActivity extends Activity implements Handler.Callback,
 			break;
 		}
 		return false;
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("photoUri", photoUri);
 	}
 
 	@Override
@@ -272,7 +281,8 @@ public class DayTopicListActivity extends Activity implements Handler.Callback,
 	@Override
 	public final void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Pull-to-refresh reloads from cursor "0" with type 18, which clears and refills the list
-		// when the reply arrives.
+		// when the reply arrives. Paging may run again after it.
+		listEnded = false;
 		api.loadDayTopics("0", 18, handler, "10");
 	}
 

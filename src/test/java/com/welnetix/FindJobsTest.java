@@ -1,6 +1,7 @@
 package com.welnetix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -130,6 +131,10 @@ public class FindJobsTest extends AppTestBase {
 		AdapterView<?> latest = find.findViewById(R.id.gridview);
 		assertEquals(String.valueOf(newest.id), ((Feed) latest.getItemAtPosition(0)).getFeedid());
 		assertEquals(3, carousel(find).getAdapter().getCount());
+		// swiped to the last page and back, the carousel holds the shown page and its neighbour only
+		carousel(find).setCurrentItem(2, false);
+		carousel(find).setCurrentItem(0, false);
+		assertEquals(2, carousel(find).getChildCount());
 		// the two place-2 tiles arrive under the code the screen waits for: the first one opens its topic
 		ImageView tile = find.findViewById(R.id.image1);
 		assertTrue(idleUntil(() -> tile.getDrawable() != null));
@@ -192,6 +197,18 @@ public class FindJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void j12_tilesTappedBeforeTheirReplyOpenNothing() {
+		FindActivity find;
+		// the backend answers only after the taps
+		synchronized (Store.class) {
+			find = Robolectric.buildActivity(FindActivity.class).setup().get();
+			find.findViewById(R.id.image1).performClick();
+			find.findViewById(R.id.image2).performClick();
+		}
+		assertNull(started(find));
+	}
+
+	@Test
 	public void j13_viewAd() {
 		FindActivity find = openFind();
 		ViewPager pager = carousel(find);
@@ -214,8 +231,13 @@ public class FindJobsTest extends AppTestBase {
 		dir.mkdirs();
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(new File(dir, amr.substring(amr.lastIndexOf('/') + 1)).getAbsolutePath()),
 				new ShadowMediaPlayer.MediaInfo(3000, 0));
+		// on the latest page the accelerometer stays off, also when the screen pauses and resumes
+		FindActivity latest = Robolectric.buildActivity(FindActivity.class).setup().pause().resume().get();
+		assertFalse(shadowOf(sensors).hasListener(latest));
 		FindActivity find = openFind();
+		// swiped to the shake page: the pager reports the page under the finger while the swipe moves
 		((ViewPager) find.findViewById(R.id.viewpager)).setCurrentItem(0);
+		find.onPageScrolled(0, 0f, 0);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(shadowOf(sensors).hasListener(find));
 

@@ -413,7 +413,9 @@ public class FindActivity extends android.support.v4.app.FragmentActivity implem
 			break;
 		case R.id.image1:
 			// Type codes: "1" topic, "2" story category, "3" no navigation, "4" user profile, "5"
-			// ad. getType() must not be null.
+			// ad. getType() must not be null. Before the tiles' reply there is nothing to open.
+			if (topRecommends == null)
+				break;
 			RecommandContent rc = topRecommends.get(0);
 			if(rc.getType().equals("1")){//话题
 				intent = new Intent(this,TopicDetialActivity.class);
@@ -435,6 +437,8 @@ public class FindActivity extends android.support.v4.app.FragmentActivity implem
 			}
 			break;
 		case R.id.image2:
+			if (topRecommends == null)
+				break;
 			RecommandContent rc1 = topRecommends.get(1);
 			if(rc1.getType().equals("1")){
 				intent = new Intent(this,TopicDetialActivity.class);
@@ -593,8 +597,8 @@ public class FindActivity extends android.support.v4.app.FragmentActivity implem
 	protected void onResume() {
 		super.onResume();
 		// 进入摇一摇界面的时候注册加速计感应器
-		if (sensorManager != null) {
-			// Pairs with the unregister in onPause.
+		if (sensorManager != null && mainPager.getCurrentItem() == 0) {
+			// Pairs with the unregister in onPause; only the shake page listens.
 			sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
 					SensorManager.SENSOR_DELAY_UI);
 		}

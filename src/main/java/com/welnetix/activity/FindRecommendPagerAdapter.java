@@ -46,6 +46,6 @@ final class FindRecommendPagerAdapter extends PagerAdapter {
 	@Override
 	public final void destroyItem(ViewGroup container, int position,
 			Object object) {
-
+		container.removeView((View) object);
 	}
 }

@@ -364,6 +364,23 @@ public class PublishJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void j26_publishTappedTwiceUploadsOnce() throws IOException {
+		EditFeedActivity edit = editScreen();
+		View publish = edit.findViewById(R.id.iv_confirm_publish);
+		// the second tap comes while the upload of the first is under way
+		for (int i = 0; i < 2; i++) {
+			touch(publish, MotionEvent.ACTION_DOWN);
+			touch(publish, MotionEvent.ACTION_UP);
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		}
+		assertTrue(idleUntil(edit::isFinishing));
+		idleFor(1000);
+		synchronized (Store.class) {
+			assertEquals(1, Store.feeds.stream().filter(f -> f.uid.equals(me.uid)).count());
+		}
+	}
+
+	@Test
 	public void j28_suggestedAndOwnTopicsGoWithTheFeed() throws IOException {
 		EditFeedActivity edit = editScreen();
 		GridView suggested = (GridView) edit.findViewById(R.id.gridview1);

@@ -379,7 +379,9 @@ public class EditFeedActivity extends Activity implements Callback, TextWatcher,
 		switch (view.getId()) {
 		case R.id.iv_confirm_publish:// 确定发布
 
-			// Playback is stopped before uploading the voice file.
+			// Playback is stopped before uploading the voice file. The button takes no second tap,
+			// so the feed is uploaded once.
+			mConfirmPublish.setEnabled(false);
 			mAudioPlayer.stopAndCancel();
 			mDescription = mDescriptionEdit.getText().toString();
 			// Each topic is wrapped as "#name# ", so topics A and B give "#A# #B# ". With no

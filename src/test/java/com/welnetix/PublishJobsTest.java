@@ -573,7 +573,7 @@ public class PublishJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void j31_publishAfterTheSessionEndedClosesTheProgressAndKeepsTheClip() throws IOException {
+	public void j31_publishAfterTheSessionEndedClosesTheProgressAndCanBeTriedAgain() throws IOException {
 		EditFeedActivity edit = editScreen();
 		synchronized (Store.class) {
 			Store.sessions.remove(login.getSessionid());
@@ -583,6 +583,7 @@ public class PublishJobsTest extends AppTestBase {
 		assertTrue(idleUntil(() -> !progress.isShowing()));
 		assertTrue(new File(edit.getIntent().getStringExtra("record_path")).exists());
 		assertFalse(edit.isFinishing());
+		assertTrue(idleUntil(() -> edit.findViewById(R.id.iv_confirm_publish).isEnabled()));
 	}
 
 	@Test

@@ -142,6 +142,9 @@ public class EditFeedActivity extends Activity implements Callback, TextWatcher,
 			mTopicList.add(customTopic);
 			mTopicAdapter1.notifyDataSetChanged();
 			break;
+		case 58:// 发布失败：可以再试
+			mConfirmPublish.setEnabled(true);
+			break;
 		case 56:// 发布声音
 			// Each selected sync target gets its own request. All of them reuse the same picture
 			// file that was uploaded with the feed.
@@ -379,8 +382,8 @@ public class EditFeedActivity extends Activity implements Callback, TextWatcher,
 		switch (view.getId()) {
 		case R.id.iv_confirm_publish:// 确定发布
 
-			// Playback is stopped before uploading the voice file. The button takes no second tap,
-			// so the feed is uploaded once.
+			// Playback is stopped before uploading the voice file. The button takes no second tap
+			// until the upload fails (58), so the feed is uploaded once.
 			mConfirmPublish.setEnabled(false);
 			mAudioPlayer.stopAndCancel();
 			mDescription = mDescriptionEdit.getText().toString();

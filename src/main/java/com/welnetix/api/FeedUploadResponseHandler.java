@@ -65,6 +65,7 @@ final class FeedUploadResponseHandler extends com.loopj.android.http.AsyncHttpRe
 			e1.printStackTrace();
 			// A reply that does not parse keeps the recording for another try.
 			progressDialog.dismiss();
+			handler.sendEmptyMessage(58);
 			return;
 		}
 		// The file is removed once the feed is published. The failure callback does not remove it.
@@ -79,5 +80,6 @@ final class FeedUploadResponseHandler extends com.loopj.android.http.AsyncHttpRe
 		super.onFailure(error, content);
 		Log.e("ApiClient", "上传连接超时" + error);
 		progressDialog.dismiss();
+		handler.sendEmptyMessage(58);
 	}
 }

@@ -19,6 +19,9 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -288,6 +291,7 @@ public class FeedJobsTest extends AppTestBase {
 			c.time = System.currentTimeMillis() / 1000;
 			Store.feedComments.add(c);
 		}
+		textComment(otherFeed, "lovely");
 		ListView list = openHome();
 		int position = feedAt(list, myFeed);
 		FeedComment comment = ((Feed) list.getItemAtPosition(position)).getComments().get(0);
@@ -295,6 +299,11 @@ public class FeedJobsTest extends AppTestBase {
 		assertEquals(other.uname + ":", ((TextView) row.findViewById(R.id.tv_first_record_comment_author_name)).getText().toString());
 		row.findViewById(R.id.btn_first_record_comment_play).performClick();
 		assertTrue(idleUntil(() -> comment.getRecordStated() == 2));
+		// The row reused for a feed whose first comment is text: a tap on it leaves my feed's comment playing.
+		View reused = list.getAdapter().getView(feedAt(list, otherFeed), row, list);
+		reused.findViewById(R.id.btn_first_record_comment_play).performClick();
+		idleFor(300);
+		assertEquals(2, comment.getRecordStated());
 	}
 
 	@Test
@@ -302,6 +311,14 @@ public class FeedJobsTest extends AppTestBase {
 		ListView list = openHome();
 		// Both comment lists come from the backend: a text comment from me is already there.
 		textComment(otherFeed, "lovely");
+		// The feed is in a topic whose name, given by the backend's editors, holds a space.
+		Store.Topic spaced = new Store.Topic();
+		synchronized (Store.class) {
+			spaced.id = Store.topics.stream().mapToInt(t -> t.id).max().getAsInt() + 1_000_000;
+			spaced.name = "good night";
+			Store.topics.add(spaced);
+			otherFeed.topics.add(spaced.id);
+		}
 		FeedDetialActivity detail = openDetail(list, otherFeed);
 		ListView comments = listOf(detail, R.id.feed_comments);
 		assertTrue(idleUntil(() -> rows(comments) == 2));
@@ -309,6 +326,34 @@ public class FeedJobsTest extends AppTestBase {
 		assertEquals(otherFeed.description, ((TextView) header.findViewById(R.id.tv_feed_description_content)).getText().toString());
 		View first = row(comments, comments.getHeaderViewsCount() + 1);
 		assertEquals(me.uname + ":lovely", ((TextView) first.findViewById(R.id.tv_text_comment_author_name)).getText().toString());
+		// The topic's tag opens that topic.
+		TextView topics = header.findViewById(R.id.tv_topic);
+		ClickableSpan[] tags = ((Spanned) topics.getText()).getSpans(0, topics.length(), ClickableSpan.class);
+		assertEquals(1, tags.length);
+		tags[0].onClick(topics);
+		Intent topic = shadowOf(detail).getNextStartedActivity();
+		assertEquals(String.valueOf(spaced.id), topic.getStringExtra("topicId"));
+		assertEquals("#good night#", topic.getStringExtra("topicName"));
+	}
+
+	@Test
+	public void j20NextCommentsAskedOnceWhileTheyLoad() {
+		ApiClient api = new ApiClient(GloabContext.getInstance());
+		api.addComment(String.valueOf(otherFeed.id), "one", 1, new Handler(Looper.getMainLooper()));
+		api.addComment(String.valueOf(otherFeed.id), "two", 1, new Handler(Looper.getMainLooper()));
+		assertTrue(idleUntil(() -> {
+			synchronized (Store.class) {
+				return Store.feedComments.stream().filter(c -> c.feedId == otherFeed.id).count() == 2;
+			}
+		}));
+		ListView list = openHome();
+		ListView comments = listOf(openDetail(list, otherFeed), R.id.feed_comments);
+		assertTrue(idleUntil(() -> rows(comments) == 3));
+		// The end of the comments comes to rest twice while the next page loads: the second time finds the loading row.
+		scrollTo(comments, comments.getHeaderViewsCount() + rows(comments) - 1);
+		shadowOf(comments).getOnScrollListener().onScrollStateChanged(comments, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		assertTrue(idleUntil(() -> comments.getFooterViewsCount() == 1));
+		assertEquals(3, rows(comments));
 	}
 
 	@Test

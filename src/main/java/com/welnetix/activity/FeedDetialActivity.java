@@ -173,8 +173,9 @@ public class FeedDetialActivity extends Activity implements Callback,OnClickList
 			return;
 		}
 		// getCount includes the extra rows the list holds besides comments, such as the footer, so
-		// the last comment sits before the end. Its id is the cursor for the next page.
-		FeedComment last=(FeedComment) commentListView.getItemAtPosition(commentListView.getCount()-3);
+		// the last comment sits before the end. Its id is the cursor for the next page. While a
+		// page loads, that row is the loading footer, which yields null.
+		FeedComment last=(FeedComment) commentListView.getItemAtPosition(commentListView.getCount()-2);
 		if(last!=null){
 			commentListView.addFooterView(loadMoreFooter);
 			feedApi.loadComments(feedId, last.getComment_id(),this.handler);

@@ -326,6 +326,8 @@ public final class FeedAdapter extends BaseAdapter {
 						holder.playButton.showIdle();
 						break;
 			    }
+				// A recycled row's play button still holds the last feed's listener: drop it.
+				holder.playButton.setOnClickListener(null);
 				//音频
 				if(feeds.get(position).getComments().get(0).getType().equals("2")){
 					// Type "2" is an audio comment. Clicks drive the shared player, and this

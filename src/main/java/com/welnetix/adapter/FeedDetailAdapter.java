@@ -95,7 +95,7 @@ public final class FeedDetailAdapter extends BaseAdapter
     {
         // Position 0 is the header and has no item behind it.
         if (pos > 0)
-            return this.comments.get(pos);
+            return this.comments.get(pos - 1);
         return null;
     }
 
@@ -154,9 +154,8 @@ public final class FeedDetailAdapter extends BaseAdapter
                 final StringBuilder titlebuilder = new StringBuilder();
                 final StringBuilder topicbuilder = new StringBuilder();
                 for (final Topic topic : this.feed.getTopics()) {
-                    // Names and ids are built in step, "#name# " and "id ", so the n-th space ends
-                    // the n-th topic in both strings. For example, topics (7, a) and (9, b) give
-                    // "#a# #b# " and "7 9 ".
+                    // Names and ids are built in step, "#name# " and "id ". For example, topics
+                    // (7, a) and (9, b) give "#a# #b# " and "7 9 ".
                     titlebuilder.append("#" + topic.getName() + "# ");
                     topicbuilder.append(topic.getId() + " ");
                 }
@@ -164,10 +163,10 @@ public final class FeedDetailAdapter extends BaseAdapter
                 final SpannableString msp = new SpannableString(titlebuilder);
                 int findStartIndex = 0;
                 int topicStartIndex = 0;
-                // Pairing depends on names and ids containing no spaces. An extra space would
-                // shift every later tag onto the wrong id.
-                while (titlebuilder.indexOf(" ", findStartIndex) != -1) {
-                    final int titleEndIndex = titlebuilder.indexOf(" ", findStartIndex);
+                // Ids contain no spaces, so each id's space counts one topic. A name may hold
+                // spaces, so its tag ends at the first "# " after its start.
+                while (topicbuilder.indexOf(" ", topicStartIndex) != -1) {
+                    final int titleEndIndex = titlebuilder.indexOf("# ", findStartIndex) + 1;
                     final int topicEndIndex = topicbuilder.indexOf(" ", topicStartIndex);
                     final String topic_id = topicbuilder.substring(topicStartIndex, topicEndIndex);
                     final String topic_name = titlebuilder.substring(findStartIndex, titleEndIndex);

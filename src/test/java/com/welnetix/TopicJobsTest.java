@@ -164,6 +164,12 @@ public class TopicJobsTest extends AppTestBase {
 		List<Feed> feeds = shown(list);
 		for (Store.Feed f : mine)
 			assertTrue(ids(feeds).contains(String.valueOf(f.id)));
+		// Every feed tile on screen shows its picture, also in the row that had held the picker tile.
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View left = list.getChildAt(i).findViewById(R.id.column_1);
+			if (left != null && left.getVisibility() == View.VISIBLE)
+				assertEquals(View.VISIBLE, left.findViewById(R.id.row_gridview_imageview_1).getVisibility());
+		}
 
 		// post into the topic: the picker tile, the camera, a cancelled crop that reopens the camera
 		list.setSelection(0);

@@ -117,6 +117,8 @@ public final class FeedPublishAdapter extends BaseAdapter
 				else if ((i & 1) == 0)
 				{
 					holder.leftColumn.setVisibility(View.VISIBLE);
+					// The picker tile hid this image if the row was recycled from it.
+					holder.leftImage.setVisibility(View.VISIBLE);
 					// Slot i shows feed i - 1; the listener gets the slot and subtracts one
 					// itself.
 					imageLoader.displayImage(feeds.get(i - 1).getThumb_path(), holder.leftImage);

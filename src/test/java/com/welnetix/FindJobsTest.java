@@ -381,6 +381,25 @@ public class FindJobsTest extends AppTestBase {
 		assertTrue(idleUntil(() -> shows(tab(ming, 1), mostFollowed)));
 	}
 
+	@Test
+	public void j19_loadingRowOfNotableUsersTakesNoTap() {
+		// A full page of users whose stories are played.
+		for (int i = 0; i < 20; i++) {
+			Store.Feed played = feed(Store.addUser("played" + i + "_" + System.nanoTime()).uid, "played " + i, "");
+			synchronized (Store.class) {
+				played.plays = 1000 + i;
+			}
+		}
+		MingRenActivity ming = Robolectric.buildActivity(MingRenActivity.class).setup().get();
+		assertTrue(idleUntil(() -> tab(ming, 0) != null));
+		ListView da = ((com.handmark.pulltorefresh.library.PullToRefreshListView) tab(ming, 0).findViewById(R.id.lists)).getRefreshableView();
+		assertTrue(idleUntil(() -> da.getCount() - da.getHeaderViewsCount() - da.getFooterViewsCount() == 20));
+		// the end of the page asks for more; a tap on the loading row does nothing
+		scrollTo(da, da.getCount() - da.getFooterViewsCount() - 1);
+		da.performItemClick(null, da.getCount() - 1, 0);
+		assertNull(shadowOf(ming).getNextStartedActivity());
+	}
+
 	private static View tab(MingRenActivity ming, int position) {
 		android.support.v4.app.Fragment f = ming.getSupportFragmentManager()
 				.findFragmentByTag("android:switcher:" + R.id.pager + ":" + position);

@@ -225,6 +225,39 @@ public class FriendJobsTest extends AppTestBase {
 		assertEquals(1, pager.getCurrentItem());
 	}
 
+	@Test
+	public void myFollowsTabsPageAfterARefreshAndTakeNoTapOnTheLoadingRow() {
+		Store.User me = user("j58pg");
+		List<Store.User> others = new ArrayList<>();
+		for (int i = 0; i < 22; i++) {
+			others.add(user("j58pg" + i + "_"));
+			follow(others.get(i), me);
+		}
+		follow(me, others.get(0));
+		login(me);
+		MyFriendActivity tabs = Robolectric.buildActivity(MyFriendActivity.class).setup().get();
+		FragmentPagerAdapter adapter = (FragmentPagerAdapter) ((ViewPager) tabs.findViewById(R.id.pager)).getAdapter();
+		assertTrue(idleUntil(() -> adapter.getItem(0).getView() != null && adapter.getItem(1).getView() != null));
+		PullToRefreshListView followsPull = adapter.getItem(0).getView().findViewById(R.id.lists);
+		ListView follows = followsPull.getRefreshableView();
+		ListView fans = ((PullToRefreshListView) adapter.getItem(1).getView().findViewById(R.id.lists)).getRefreshableView();
+		assertTrue(idleUntil(() -> names(follows).size() == 1 && names(fans).size() == 20));
+
+		// Fans: the end of the first page asks for the next; a tap on its loading row does nothing.
+		scrollTo(fans, position(fans, others.get(2)));
+		fans.performItemClick(null, fans.getCount() - 1, 0);
+		assertNull(shadowOf(tabs).getNextStartedActivity());
+		assertTrue(idleUntil(() -> names(fans).size() == 22));
+
+		// Follows: a short page, then a refresh brings a full one, whose end asks for the next.
+		for (int i = 1; i < 22; i++)
+			follow(me, others.get(i));
+		followsPull.setRefreshing();
+		assertTrue(idleUntil(() -> names(follows).size() == 20));
+		scrollTo(follows, position(follows, others.get(2)));
+		assertTrue(idleUntil(() -> names(follows).size() == 22));
+	}
+
 	// ---- J59 ----
 
 	@Test
@@ -262,6 +295,20 @@ public class FriendJobsTest extends AppTestBase {
 		shadowOf(following).receiveResult(opened.intent, Activity.RESULT_OK, shadowOf(aProfile).getResultIntent());
 		assertEquals(R.drawable.unfollow_icon, icon(row(lv, position(lv, a))));
 		assertTrue(followExists(me, a));
+	}
+
+	@Test
+	public void ownRowShowsNoFollowIconInAReusedRow() {
+		Store.User me = user("j59own"), b = user("j59ownb"), c = user("j59ownc");
+		follow(c, b);
+		follow(me, b);
+		login(me);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FollowerListActivity.class).putExtra("uid", b.uid);
+		FollowerListActivity fans = Robolectric.buildActivity(FollowerListActivity.class, intent).setup().get();
+		ListView lv = list(fans, R.id.lv_user);
+		assertTrue(idleUntil(() -> names(lv).size() == 2));
+		View reused = lv.getAdapter().getView(position(lv, me), row(lv, position(lv, c)), lv);
+		assertNull(((ImageView) reused.findViewById(R.id.iv_follow)).getDrawable());
 	}
 
 	// ---- J60 ----

@@ -149,6 +149,12 @@ public class MeJobsTest extends AppTestBase {
 		}));
 		assertEquals(String.valueOf(loved.id), firstFeed(found.get(0)).getFeedid());
 		assertEquals(String.valueOf(commented.id), firstFeed(found.get(1)).getFeedid());
+		// At each list's end the next page is asked for; a tap on its loading row opens nothing.
+		for (ListView list : found) {
+			scrollTo(list, list.getCount() - list.getFooterViewsCount() - 1);
+			list.performItemClick(null, list.getCount() - 1, 0);
+			assertNull(shadowOf(trace).getNextStartedActivity());
+		}
 	}
 
 	@Test

@@ -116,13 +116,15 @@ public final class FollowListAdapter extends BaseAdapter {
         User user = users.get(position);
         int state = user.getFriendshipState();
         // States 4 and 2 get their own icons, and any other state except 1 gets the follow icon.
-        // State 1 leaves whatever icon the view already had.
+        // State 1 (the user oneself) shows no icon, as a new row does, whatever the reused row had.
         if(state == 4){
             holder.deleteButton.setImageResource(R.drawable.refollow_icon);
         }else if(state == 2){
             holder.deleteButton.setImageResource(R.drawable.unfollow_icon);
         }else if(state != 1){
             holder.deleteButton.setImageResource(R.drawable.follow_icon);
+        }else{
+            holder.deleteButton.setImageDrawable(null);
         }
         imageLoader.displayImage(users.get(position).getAvatar(), holder.avatar, displayOptions);
 		holder.name.setText(users.get(position).getUname());

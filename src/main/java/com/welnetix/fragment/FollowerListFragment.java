@@ -94,9 +94,8 @@ public final class FollowerListFragment extends Fragment implements Handler.Call
             int arg1 = msg.arg1;
             userList = (LinkedList<User>) msg.obj;
             // A page shorter than 20 is the last one. For example, 13 users stop paging, while
-            // exactly 20 allow another request. Nothing here clears the flag, not even mode 18.
-            if (userList.size() < 20)
-                noMoreData = true;
+            // exactly 20 allow another request, also after a refresh (mode 18) that follows a short page.
+            noMoreData = userList.size() < 20;
 
             switch (arg1) {
             // Mode 16 clears the list, then falls through into 17 to append the page.
@@ -146,6 +145,9 @@ public final class FollowerListFragment extends Fragment implements Handler.Call
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         User user = (User) parent.getItemAtPosition(position);
+        // The loading footer row yields null and is ignored.
+        if (user == null)
+            return;
         Intent intent = new Intent(getActivity(), ProfileActivity.class);
         intent.putExtra("uid", user.getUid());
         startActivityForResult(intent, 1);

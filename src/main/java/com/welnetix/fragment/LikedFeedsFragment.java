@@ -109,6 +109,9 @@ public final class LikedFeedsFragment extends Fragment implements Handler.Callba
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Feed feed = (Feed) parent.getItemAtPosition(position);
+        // The loading footer row yields null and is ignored.
+        if (feed == null)
+            return;
         Intent intent = new Intent(getActivity(), FeedDetialActivity.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("feed", feed);

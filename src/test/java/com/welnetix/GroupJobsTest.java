@@ -436,6 +436,7 @@ public class GroupJobsTest extends AppTestBase {
 
 	@Test
 	public void j45_lovePost() {
+		member = account("g Member");
 		GroupContentListActivity a = memberOpensPost("love me");
 		row(feeds(a), 0).findViewById(R.id.iv_comment).performClick();
 		dialogItem(0);
@@ -681,6 +682,36 @@ public class GroupJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void j53_deleteModeAfterScrollingTheMembers() {
+		Group g = newGroup("open", "1");
+		synchronized (stubserver.Store.class) {
+			for (int i = 0; i < 30; i++)
+				stored(g.getId()).members.add(account("gMany").getUid());
+		}
+		GroupContentListActivity a = openGroup(g);
+		a.findViewById(R.id.ll_group_flag).performClick();
+		com.welnetix.activity.GroupInfoEditActivity e = start(com.welnetix.activity.GroupInfoEditActivity.class,
+				shadowOf(a).getNextStartedActivityForResult().intent);
+		android.widget.GridView gv = grid(e, R.id.gridview_group_member);
+		assertTrue(idleUntil(() -> gv.getAdapter().getCount() == 33));
+		// The owner scrolls the grid to its end and back twice, then turns on delete mode: every member cell shows its badge.
+		for (int position : new int[] { 32, 0, 32, 0 }) {
+			gv.setSelection(position);
+			gv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+			gv.layout(0, 0, 480, 300);
+		}
+		// at most one delete-mode receiver a member, however often the cells were bound
+		assertTrue(shadowOf(e.getApplication()).getReceiversForIntent(new Intent("com.momting.DELETE_GROUP_MEMBER")).size() <= 31);
+		gv.getChildAt(1).findViewById(R.id.iv_group_member_avatar).performClick();
+		assertTrue(idleUntil(() -> {
+			for (int i = 2; i < gv.getChildCount(); i++)
+				if (gv.getChildAt(i).findViewById(R.id.iv_delete_group_member).getVisibility() != View.VISIBLE)
+					return false;
+			return true;
+		}));
+	}
+
+	@Test
 	public void j54_changeLogo() throws Exception {
 		Group g = newGroup("open", "1");
 		String before = stored(g.getId()).logo;
@@ -715,6 +746,7 @@ public class GroupJobsTest extends AppTestBase {
 		ListView lv = list(a, R.id.list);
 		assertTrue(idleUntil(() -> allRows(lv).contains(member.getUname())));
 		View r = row(lv, 0);
+		assertTrue(idleUntil(() -> ((android.widget.ImageView) r.findViewById(R.id.iv_user_avatar)).getDrawable() != null));
 		r.findViewById(R.id.btn_agree_join).performClick();
 		assertTrue(idleUntil(() -> r.findViewById(R.id.tv_has_join).getVisibility() == View.VISIBLE));
 		assertTrue(isMember(g, member.getUid()));

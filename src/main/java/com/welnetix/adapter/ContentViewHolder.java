@@ -13,4 +13,6 @@ final class ContentViewHolder {
     TextView name;
     SmartImageView avatar;
     ImageView image;
+    /** The delete-mode receiver of the member cell last bound to these views, or null. */
+    DeleteModeReceiver receiver;
 }

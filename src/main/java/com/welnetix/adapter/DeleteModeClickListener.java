@@ -12,7 +12,7 @@ final class DeleteModeClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-        // Sent ordered so the last member cell's receiver can abort it. No receiver permission is
+        // Sent ordered; each member cell's receiver flips its badge. No receiver permission is
         // required.
         this.adapter.context.sendOrderedBroadcast(new Intent("com.momting.DELETE_GROUP_MEMBER"), null);
     }

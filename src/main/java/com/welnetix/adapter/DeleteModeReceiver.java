@@ -28,9 +28,5 @@ final class DeleteModeReceiver extends BroadcastReceiver {
         } else if (this.holder.image.getVisibility() == 0) {
             this.holder.image.setVisibility(4);
         }
-        // The last member cell stops the ordered broadcast
-        if (this.position == this.adapter.members.size() + 1) {
-            abortBroadcast();
-        }
     }
 }

@@ -143,8 +143,8 @@ public final class GroupFeedAdapter extends BaseAdapter {
             StringBuffer likeUid = new StringBuffer();
             for (int i2 = 0; i2 < love.size(); i2++) {
                 // The two buffers are built in step: each name is followed by a full-width comma
-                // and a space, and each uid by a space. The i-th space ends the i-th entry in
-                // both, so names and uids must not contain spaces.
+                // and a space, and each uid by a space. Uids contain no spaces, so the i-th space
+                // ends the i-th uid; a name may hold spaces, so it ends at its comma and space.
                 likeName.append(new StringBuilder(String.valueOf(((Love) love.get(i2)).getName())).append("\uff0c ").toString());
                 likeUid.append(new StringBuilder(String.valueOf(((Love) love.get(i2)).getUid())).append(" ").toString());
             }
@@ -152,8 +152,8 @@ public final class GroupFeedAdapter extends BaseAdapter {
             int startIndex = 0;
             int uidStartIndex = 0;
             // Each liker's name becomes a link to the matching uid from the parallel buffer
-            while (likeName.indexOf(" ", startIndex) != -1) {
-                int index = likeName.indexOf(" ", startIndex);
+            while (likeUid.indexOf(" ", uidStartIndex) != -1) {
+                int index = likeName.indexOf("\uff0c ", startIndex) + 1;
                 int uidIndex = likeUid.indexOf(" ", uidStartIndex);
                 // For names "A","B" and uids "1","2" the buffers are "A， B， " and "1 2 ". The
                 // spans are [0,2) linked to uid 1 and [3,5) linked to uid 2, so each link includes

@@ -76,6 +76,11 @@ public final class GroupMemberAdapter extends BaseAdapter {
             view.setTag(holder);
         }
         if (this.editable) {
+            // A reused cell first drops the receiver of its last member bind, so each cell has one.
+            if (holder.receiver != null) {
+                this.context.unregisterReceiver(holder.receiver);
+                holder.receiver = null;
+            }
             if (position == 0) {
                 holder.avatar.setImageResource(R.drawable.add_group_member);
                 holder.name.setText("添加成员");
@@ -89,7 +94,8 @@ public final class GroupMemberAdapter extends BaseAdapter {
                 holder.name.setText(((User) this.members.get(position - 2)).getName());
                 // Each bind of a member cell registers a receiver that toggles that cell's delete
                 // badge on the delete-mode broadcast.
-                this.context.registerReceiver(new DeleteModeReceiver(this, holder, position), new IntentFilter("com.momting.DELETE_GROUP_MEMBER"));
+                holder.receiver = new DeleteModeReceiver(this, holder, position);
+                this.context.registerReceiver(holder.receiver, new IntentFilter("com.momting.DELETE_GROUP_MEMBER"));
                 // The removal handler keeps the cell position and subtracts 2 when it removes the
                 // member.
                 holder.image.setOnClickListener(new GroupOutClickListener(this, new MemberRemoveHandler(this, position), position));

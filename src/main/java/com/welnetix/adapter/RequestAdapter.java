@@ -95,7 +95,7 @@ public final class RequestAdapter extends BaseAdapter {
 		
 		
 		
-		holder.avatar.setImageUrl(requests.get(position).getName());
+		holder.avatar.setImageUrl(requests.get(position).getFace());
 		holder.name.setText(requests.get(position).getName()+"申请加入"+requests.get(position).getGname());
 		
 		// The handler and listener are rebuilt on every bind with this position and holder, so a

@@ -1,8 +1,8 @@
 package com.welnetix.bean;
 
 /**
- * New bean (it was missing): a request to join a group. id is the paging cursor, uid and name the
- * applicant. agree is client-only and marks a request already allowed.
+ * New bean (it was missing): a request to join a group. id is the paging cursor, uid, name and face
+ * (avatar URL) the applicant. agree is client-only and marks a request already allowed.
  */
 public class RequestInfo {
     private String id;
@@ -14,6 +14,8 @@ public class RequestInfo {
     private String uid;
 
     private String name;
+
+    private String face;
 
     private boolean agree;
 
@@ -35,6 +37,10 @@ public class RequestInfo {
 
     public String getName() {
         return this.name;
+    }
+
+    public String getFace() {
+        return this.face;
     }
 
     public String getUid() {

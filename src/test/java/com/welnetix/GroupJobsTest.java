@@ -286,6 +286,8 @@ public class GroupJobsTest extends AppTestBase {
 		assertTrue(idleUntil(() -> rows(lv).getCount() == 20));
 		assertTrue(texts(row(lv, 0)).contains(mine.get(20).getName()));
 		a.onLastItemVisible();
+		lv.performItemClick(null, lv.getCount() - 1, 0); // the loading footer opens nothing
+		assertEquals(null, shadowOf(a).getNextStartedActivity());
 		assertTrue(idleUntil(() -> rows(lv).getCount() > 20));
 		assertTrue(allRows(lv).contains(mine.get(0).getName()));
 		lv.performItemClick(null, 1, 0);
@@ -324,6 +326,30 @@ public class GroupJobsTest extends AppTestBase {
 		assertTrue(texts(row(feeds(a), 0)).contains(owner.getUname()));
 		a.finish();
 		assertEquals(1, shadowOf(a).getResultCode());
+	}
+
+	@Test
+	public void j41_refreshAfterTheLastPageLoadsMoreAgain() {
+		Group g = newGroup("open", "1");
+		post(g, "p0");
+		GroupContentListActivity a = openGroup(g);
+		ListView lv = feeds(a);
+		assertTrue(idleUntil(() -> rows(lv).getCount() == 1)); // a short page: the last one
+		for (int i = 1; i < 7; i++)
+			post(g, "p" + i);
+		PullToRefreshListView pull = a.findViewById(R.id.list);
+		synchronized (stubserver.Store.class) {
+			stubserver.Store.sessions.remove(owner.getSessionid()); // the server refuses the first refresh
+		}
+		pull.setRefreshing();
+		assertTrue(idleUntil(() -> !pull.isRefreshing()));
+		synchronized (stubserver.Store.class) {
+			stubserver.Store.sessions.put(owner.getSessionid(), owner.getUid());
+		}
+		pull.setRefreshing();
+		assertTrue(idleUntil(() -> rows(lv).getCount() == 5));
+		scrollTo(lv, lv.getCount() - lv.getFooterViewsCount() - 1);
+		assertTrue(idleUntil(() -> rows(lv).getCount() == 7));
 	}
 
 	@Test
@@ -740,6 +766,49 @@ public class GroupJobsTest extends AppTestBase {
 		r.findViewById(R.id.btn_agree).performClick();
 		assertTrue(idleUntil(() -> r.findViewById(R.id.tv_agree).getVisibility() == View.VISIBLE));
 		assertTrue(isMember(g, member.getUid()));
+	}
+
+	@Test
+	public void j56_invitationsLoadMoreBelowTheFirstPage() {
+		for (int i = 0; i < 21; i++)
+			new GroupApi().inviteJoinMember(new Handler(Looper.getMainLooper()), newGroup("close", "4").getId(), member.getUid() + ",");
+		assertTrue(idleUntil(() -> {
+			synchronized (stubserver.Store.class) {
+				return stubserver.Store.invites.stream().filter(i -> i.to.equals(member.getUid())).count() == 21;
+			}
+		}));
+		as(member);
+		Activity a = start(com.welnetix.activity.InviteAddGroupActivity.class, pushOpened("5"));
+		ListView lv = list(a, R.id.list);
+		assertTrue(idleUntil(() -> rows(lv).getCount() == 20));
+		scrollTo(lv, lv.getCount() - lv.getFooterViewsCount() - 1);
+		assertTrue(idleUntil(() -> rows(lv).getCount() == 21));
+	}
+
+	/** The system recreates the screen while the camera takes the photo (request 20), which then comes back. */
+	static <T extends Activity> Uri photoAfterRecreate(org.robolectric.android.controller.ActivityController<T> c) {
+		dialogItem(0);
+		Uri shot = shadowOf(c.get()).getNextStartedActivityForResult().intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+		c.recreate();
+		shadowOf(c.get()).callOnActivityResult(20, Activity.RESULT_OK, null);
+		return shot;
+	}
+
+	@Test
+	public void j43_photoCroppedAfterTheScreenIsRecreated() {
+		Group g = newGroup("open", "1");
+		Intent i = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), GroupContentListActivity.class).putExtra("group", g);
+		org.robolectric.android.controller.ActivityController<GroupContentListActivity> group =
+				Robolectric.buildActivity(GroupContentListActivity.class, i).setup();
+		assertTrue(idleUntil(() -> flag(group.get()).equals("设置")));
+		group.get().findViewById(R.id.actionbar_add_groupcontent).performClick();
+		Uri shot = photoAfterRecreate(group);
+		assertEquals(shot, shadowOf(group.get()).getNextStartedActivityForResult().intent.getData());
+		org.robolectric.android.controller.ActivityController<PublishGroupFeedActivity> publish =
+				Robolectric.buildActivity(PublishGroupFeedActivity.class, i.setClass(group.get(), PublishGroupFeedActivity.class)).setup();
+		tapCell(grid(publish.get(), R.id.gridview_image), 0);
+		shot = photoAfterRecreate(publish);
+		assertEquals(shot, shadowOf(publish.get()).getNextStartedActivityForResult().intent.getData());
 	}
 
 	@Test

@@ -34,6 +34,9 @@ final class GroupCategoryItemClickListener implements AdapterView.OnItemClickLis
 	@Override
 	public final void onItemClick(final AdapterView<?> parent, final View view,
 			final int position, final long id) {
+		// The loading footer below the last group stands for no group.
+		if (position > activity.groups.size())
+			return;
 		Intent intent = new Intent(this.activity,
 				GroupContentListActivity.class);
 		// Position 1 maps to groups index 0. The group is passed as a Serializable extra, so each

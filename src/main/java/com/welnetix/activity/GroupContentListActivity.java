@@ -126,15 +126,17 @@ public class GroupContentListActivity extends Activity implements Handler.Callba
 	// 刷新：清空并从头加载
 	@Override
 	public final void onRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase<ListView> refreshView) {
+		noMoreData = false;
 		this.feeds.clear();
+		feedAdapter.notifyDataSetChanged();
 		groupApi.getGroupFeeds(handler, this.groupId, "0");
 	}
 
 	// 加载更多
 	@Override
 	public final void onLastItemVisible() {
-		// Pull-up load more. It stops once a short or failed page has set noMoreData, and nothing
-		// resets that flag.
+		// Pull-up load more. It stops once a short or failed page has set noMoreData, until a
+		// refresh resets that flag.
 		if (!noMoreData) {
 			// The count includes the header and footer views. count - 2 skips the footer and takes
 			// the last feed row. With only the header and footer present, that position is the
@@ -215,6 +217,7 @@ public class GroupContentListActivity extends Activity implements Handler.Callba
 				feedAdapter.notifyDataSetChanged();
 			} else if (msg.arg1 == 1) {
 				listView.removeFooterView(footerView);
+				pullToRefreshListView.onRefreshComplete();
 				noMoreData = true;
 			}
 			break;
@@ -531,8 +534,17 @@ public class GroupContentListActivity extends Activity implements Handler.Callba
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// The system may recreate this screen while the camera is open.
+		outState.putParcelable("tempImageUri", tempImageUri);
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null)
+			tempImageUri = savedInstanceState.getParcelable("tempImageUri");
 		setContentView(R.layout.activity_group_content);
 
 		this.inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -17,8 +17,8 @@ import com.welnetix.bean.InviteJoinGroup;
 import java.util.LinkedList;
 
 /**
- * Shows pending group invites one page at a time. The invite id of the last shown row is the
- * cursor for the next page.
+ * Loads pending group invites one page at a time, each added below the last. The invite id of the
+ * last shown row is the cursor for the next page.
  */
 public class InviteAddGroupActivity extends Activity implements
 		Handler.Callback, OnLastItemVisibleListener {
@@ -44,7 +44,6 @@ public class InviteAddGroupActivity extends Activity implements
 				if (invites.size() < 20) {
 					noMoreData = true;
 				}
-				inviteList.clear();
 				inviteList.addAll(invites);
 				adapter.notifyDataSetChanged();
 			}else if(msg.arg1 == 1){

@@ -88,6 +88,13 @@ public class PublishGroupFeedActivity extends Activity implements Handler.Callba
 	
 	private com.tencent.mm.sdk.openapi.IWXAPI wxApi;
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// The system may recreate this screen while the camera is open.
+		outState.putParcelable("cameraUri", imageAdapter.cameraUri);
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_group_publish);
@@ -104,6 +111,8 @@ public class PublishGroupFeedActivity extends Activity implements Handler.Callba
 		imageList.addFirst(addImage);
 		if(takenImage!=null) imageList.addFirst(takenImage);
 		imageAdapter = new PublishImageAdapter(this, imageList);
+		if (savedInstanceState != null)
+			imageAdapter.cameraUri = savedInstanceState.getParcelable("cameraUri");
 		
 		handler = new Handler(this);
 		atUsers = new ArrayList<User>();

@@ -297,6 +297,37 @@ public class FindJobsTest extends AppTestBase {
 		assertNull(started(find));
 	}
 
+	/** With 20 feeds shown the end is reached; five more come, a pull refreshes, and load more brings the older five. */
+	private static void loadsMoreAfterRefresh(Activity screen, Runnable fiveMore) {
+		com.handmark.pulltorefresh.library.PullToRefreshListView list = screen.findViewById(R.id.lv_user);
+		ListView rows = list.getRefreshableView();
+		assertTrue(idleUntil(() -> count(rows) == 20));
+		scrollTo(rows, rows.getCount() - rows.getFooterViewsCount() - 1);
+		rows.performItemClick(null, rows.getCount() - 1, 0); // the loading footer opens nothing
+		assertNull(started(screen));
+		assertTrue(idleUntil(() -> rows.getFooterViewsCount() == 1)); // the empty page came
+		fiveMore.run();
+		list.setRefreshing();
+		assertTrue(idleUntil(() -> !list.isRefreshing()));
+		scrollTo(rows, rows.getCount() - rows.getFooterViewsCount() - 1);
+		assertTrue(idleUntil(() -> count(rows) == 25));
+	}
+
+	@Test
+	public void j15_j16_loadMoreAgainAfterRefresh() {
+		String cid = "c" + System.nanoTime(), key = "dune" + System.nanoTime();
+		Runnable fiveInCategory = () -> { for (int i = 0; i < 5; i++) feed(me.uid, "in category", cid); };
+		Runnable fiveFound = () -> { for (int i = 0; i < 5; i++) feed(me.uid, key, ""); };
+		for (int i = 0; i < 4; i++) {
+			fiveInCategory.run();
+			fiveFound.run();
+		}
+		Intent category = new Intent(GloabContext.getInstance(), StoryListActivity.class).putExtra("cid", cid);
+		loadsMoreAfterRefresh(Robolectric.buildActivity(StoryListActivity.class, category).setup().get(), fiveInCategory);
+		Intent search = new Intent(GloabContext.getInstance(), SearchStoryListActivity.class).putExtra("key", key);
+		loadsMoreAfterRefresh(Robolectric.buildActivity(SearchStoryListActivity.class, search).setup().get(), fiveFound);
+	}
+
 	@Test
 	public void j16_searchWithoutResults() {
 		FindActivity find = openFind();
@@ -318,6 +349,42 @@ public class FindJobsTest extends AppTestBase {
 		Intent detail = started(latest);
 		assertEquals(FeedDetialActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(String.valueOf(newest.id), ((Feed) detail.getSerializableExtra("feed")).getFeedid());
+	}
+
+	@Test
+	public void j17_latestFeedsPageAgainAfterAFailedRefresh() {
+		for (int i = 0; i < 21; i++)
+			feed(me.uid, "latest " + i, "");
+		com.handmark.pulltorefresh.library.PullToRefreshListView list =
+				Robolectric.buildActivity(LastedFeedsActivity.class).setup().get().findViewById(R.id.list);
+		ListView rows = list.getRefreshableView();
+		assertTrue(idleUntil(() -> rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 10));
+		String session = GloabContext.getInstance().getLoginUser().getSessionid();
+		synchronized (Store.class) {
+			Store.sessions.remove(session); // the server refuses the refresh
+		}
+		list.setRefreshing();
+		assertTrue(idleUntil(() -> !list.isRefreshing()));
+		synchronized (Store.class) {
+			Store.sessions.put(session, me.uid);
+		}
+		list.setRefreshing();
+		assertTrue(idleUntil(() -> !list.isRefreshing()));
+		scrollTo(rows, rows.getCount() - rows.getFooterViewsCount() - 1);
+		assertTrue(idleUntil(() -> rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() > 10));
+	}
+
+	@Test
+	public void j17_j18_photoCroppedAfterTheScreenIsRecreated() {
+		for (Class<? extends Activity> type : java.util.Arrays.asList(LastedFeedsActivity.class, HotFeedsActivity.class)) {
+			org.robolectric.android.controller.ActivityController<? extends Activity> c = Robolectric.buildActivity(type).setup();
+			c.get().findViewById(R.id.actionbar_camera).performClick();
+			shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+			Object shot = shadowOf(c.get()).getNextStartedActivityForResult().intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+			c.recreate(); // by the system, while the camera takes the photo
+			shadowOf(c.get()).callOnActivityResult(20, Activity.RESULT_OK, null);
+			assertEquals(shot, shadowOf(c.get()).getNextStartedActivityForResult().intent.getData());
+		}
 	}
 
 	/** HotFeedsActivity is started by nothing: it is opened by its intent. */

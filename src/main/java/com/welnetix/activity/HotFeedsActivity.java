@@ -233,8 +233,17 @@ public class HotFeedsActivity extends Activity implements Callback,
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// The system may recreate this screen while the camera is open.
+		outState.putParcelable("imageUri", imageUri);
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null)
+			imageUri = savedInstanceState.getParcelable("imageUri");
 		setContentView(R.layout.activity_hot_feed);
 		context = (GloabContext)getApplication();
 		feedApi = new ApiClient(this);

@@ -66,8 +66,17 @@ public class LastedFeedsActivity extends Activity implements Handler.Callback,
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// The system may recreate this screen while the camera is open.
+		outState.putParcelable("imageUri", imageUri);
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null)
+			imageUri = savedInstanceState.getParcelable("imageUri");
 		setContentView(R.layout.activity_hot_feed);
 		apiClient = new ApiClient(this);
 		feeds = new LinkedList<Feed>();
@@ -102,6 +111,8 @@ public class LastedFeedsActivity extends Activity implements Handler.Callback,
 
 	@Override
 	public final void onRefresh(PullToRefreshBase<ListView> refreshView) {
+		// A refresh allows paging again.
+		noMoreData = false;
 		apiClient.loadFeedRank("new", 18, handler, "0", "20");
 	}
 
@@ -151,6 +162,7 @@ public class LastedFeedsActivity extends Activity implements Handler.Callback,
 		case 36:
 			// The end of data was reported, so later scroll-to-end events send no request.
 			noMoreData = true;
+			refreshListView.onRefreshComplete();
 			listView.removeFooterView(footerView);
 			break;
 		}

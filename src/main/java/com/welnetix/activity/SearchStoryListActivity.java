@@ -122,6 +122,9 @@ public class SearchStoryListActivity extends Activity implements Callback, OnCli
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Feed feed = (Feed) parent.getItemAtPosition(position);
+		// The loading footer holds no feed.
+		if (feed == null)
+			return;
 		Intent intent = new Intent(this, FeedDetialActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("feed", feed);
@@ -131,7 +134,9 @@ public class SearchStoryListActivity extends Activity implements Callback, OnCli
 
 	@Override
 	public final void onRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase<ListView> refreshView) {
-		// Refresh asks for page "0" with type 18, so the reply replaces the whole list.
+		// Refresh asks for page "0" with type 18, so the reply replaces the whole list, and allows
+		// paging again.
+		noMore = false;
 		searchRequester.searchFeeds(keyword, "0", 18, handler);
 	}
 

@@ -45,7 +45,9 @@ OnItemClickListener,OnLastItemVisibleListener,PullToRefreshBase.OnRefreshListene
 	private String categoryName;
 	@Override
 	public final void onRefresh(PullToRefreshBase<ListView> refreshView) {
-		// Refresh restarts from cursor "0", so the newest feeds replace the list.
+		// Refresh restarts from cursor "0", so the newest feeds replace the list, and allows paging
+		// again.
+		noMoreData = false;
 		this.dataLoader.loadChannelFeeds(categoryId, "0", 18, this.handler);
 	}
 	@Override
@@ -83,7 +85,7 @@ OnItemClickListener,OnLastItemVisibleListener,PullToRefreshBase.OnRefreshListene
 			}
 			break;
 		// On failure, only a refresh has an animation to stop. A failed load-more sets noMoreData,
-		// so later end-of-list calls send nothing.
+		// so later end-of-list calls send nothing until a refresh.
 		case 23:
 			if(level==18){
 				pullListView.onRefreshComplete();
@@ -141,6 +143,9 @@ OnItemClickListener,OnLastItemVisibleListener,PullToRefreshBase.OnRefreshListene
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		Feed feed = (Feed) parent.getItemAtPosition(position);
+		// The loading footer holds no feed.
+		if (feed == null)
+			return;
 		Intent intent = new Intent(this, FeedDetialActivity.class);
 		Bundle bundle = new Bundle();  
 		bundle.putSerializable("feed", feed);

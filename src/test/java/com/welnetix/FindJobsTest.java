@@ -351,6 +351,19 @@ public class FindJobsTest extends AppTestBase {
 		assertEquals(String.valueOf(newest.id), ((Feed) detail.getSerializableExtra("feed")).getFeedid());
 	}
 
+	/** A refresh that the server refuses (this user's session unknown to it for the while) ends its pull. */
+	private void failedRefreshEnds(com.handmark.pulltorefresh.library.PullToRefreshListView list) {
+		String session = GloabContext.getInstance().getLoginUser().getSessionid();
+		synchronized (Store.class) {
+			Store.sessions.remove(session);
+		}
+		list.setRefreshing();
+		assertTrue(idleUntil(() -> !list.isRefreshing()));
+		synchronized (Store.class) {
+			Store.sessions.put(session, me.uid);
+		}
+	}
+
 	@Test
 	public void j17_latestFeedsPageAgainAfterAFailedRefresh() {
 		for (int i = 0; i < 21; i++)
@@ -359,15 +372,7 @@ public class FindJobsTest extends AppTestBase {
 				Robolectric.buildActivity(LastedFeedsActivity.class).setup().get().findViewById(R.id.list);
 		ListView rows = list.getRefreshableView();
 		assertTrue(idleUntil(() -> rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 10));
-		String session = GloabContext.getInstance().getLoginUser().getSessionid();
-		synchronized (Store.class) {
-			Store.sessions.remove(session); // the server refuses the refresh
-		}
-		list.setRefreshing();
-		assertTrue(idleUntil(() -> !list.isRefreshing()));
-		synchronized (Store.class) {
-			Store.sessions.put(session, me.uid);
-		}
+		failedRefreshEnds(list);
 		list.setRefreshing();
 		assertTrue(idleUntil(() -> !list.isRefreshing()));
 		scrollTo(rows, rows.getCount() - rows.getFooterViewsCount() - 1);
@@ -399,6 +404,14 @@ public class FindJobsTest extends AppTestBase {
 		assertTrue(idleUntil(() -> firstRow(rows) != null));
 		firstRow(rows).findViewById(R.id.column_1).performClick();
 		assertEquals(String.valueOf(hot.id), ((Feed) started(hotFeeds).getSerializableExtra("feed")).getFeedid());
+	}
+
+	@Test
+	public void j18_failedRefreshEndsItsPull() {
+		HotFeedsActivity hotFeeds = Robolectric.buildActivity(HotFeedsActivity.class).setup().get();
+		com.handmark.pulltorefresh.library.PullToRefreshListView list = hotFeeds.findViewById(R.id.list);
+		assertTrue(idleUntil(() -> firstRow(list.getRefreshableView()) != null));
+		failedRefreshEnds(list);
 	}
 
 	@Test

@@ -124,6 +124,10 @@ public class HotFeedsActivity extends Activity implements Callback,
 			innerListView.removeFooterView(footerView);
 			updateFeeds(msg.arg1, (LinkedList<Feed>) msg.obj);
 			break;
+		case 36:
+			// A failed reply ends a refresh's pull.
+			listView.onRefreshComplete();
+			break;
 		}
 		return false;
 	}

@@ -184,6 +184,38 @@ public class TopicJobsTest extends AppTestBase {
 		assertEquals(topic.name, recordAndEdit(detail).getName());
 	}
 
+	private static Store.Topic newTopic() {
+		synchronized (Store.class) {
+			Store.Topic t = new Store.Topic();
+			t.id = Store.topics.stream().mapToInt(x -> x.id).max().getAsInt() + 1;
+			t.name = "topic " + t.id;
+			Store.topics.add(t);
+			return t;
+		}
+	}
+
+	private static Intent topicIntent(Store.Topic topic) {
+		return new Intent(GloabContext.getInstance(), TopicDetialActivity.class).putExtra("topicId", String.valueOf(topic.id))
+				.putExtra("topicName", topic.name);
+	}
+
+	@Test
+	public void j32_photoCroppedAfterTheScreenIsRecreated() {
+		Store.Topic topic = newTopic();
+		feedsIn(topic, 1);
+		org.robolectric.android.controller.ActivityController<TopicDetialActivity> c =
+				Robolectric.buildActivity(TopicDetialActivity.class, topicIntent(topic)).setup();
+		ListView list = rows(c.get(), R.id.list);
+		assertTrue(idleUntil(() -> shown(list).size() == 1));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition()).findViewById(R.id.column_1).performClick();
+		shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Uri shot = started(c.get()).getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		c.recreate(); // by the system, while the camera takes the photo
+		shadowOf(c.get()).callOnActivityResult(20, Activity.RESULT_OK, null);
+		assertEquals(shot, started(c.get()).getData());
+	}
+
 	private static byte[] png(File file) throws IOException {
 		return java.nio.file.Files.readAllBytes(file.toPath());
 	}
@@ -216,6 +248,18 @@ public class TopicJobsTest extends AppTestBase {
 		assertEquals(TopicDetialActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(String.valueOf(topic.id), detail.getStringExtra("topicId"));
 		assertEquals(topic.name, detail.getStringExtra("topicName"));
+	}
+
+	@Test
+	public void j33_loadingFooterOpensNothing() {
+		synchronized (Store.class) {
+			Store.sessions.remove(GloabContext.getInstance().getLoginUser().getSessionid()); // the ranking is refused: it stays loading
+		}
+		TopicListActivity ranking = Robolectric.buildActivity(TopicListActivity.class).setup().get();
+		ListView list = rows(ranking, R.id.lv_topic);
+		idleFor(500);
+		list.performItemClick(null, list.getCount() - list.getFooterViewsCount(), 0);
+		assertEquals(null, shadowOf(ranking).getNextStartedActivity());
 	}
 
 	private static int position(ListView list, Store.Topic topic) {

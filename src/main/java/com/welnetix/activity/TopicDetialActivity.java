@@ -243,8 +243,17 @@ OnLastItemVisibleListener,PullToRefreshBase.OnRefreshListener<ListView>{
 		}
 	}
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// The system may recreate this screen while the camera is open; the restored URI is read
+		// first, as a retried camera's is.
+		outState.putParcelable("imageUri", imageUri != null ? imageUri : feedAdapter.getPhotoUri());
+	}
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null)
+			imageUri = savedInstanceState.getParcelable("imageUri");
 		setContentView(R.layout.activity_hot_feed);
 		new ApiClient(this);
 		feeds=new LinkedList<Feed>();

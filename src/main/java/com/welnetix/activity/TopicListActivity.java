@@ -89,6 +89,9 @@ PullToRefreshBase.OnRefreshListener<ListView>,com.handmark.pulltorefresh.library
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		Topic topic=(Topic) parent.getItemAtPosition(position);
+		// The loading footer holds no topic.
+		if(topic==null)
+			return;
 		Intent intent=new Intent(TopicListActivity.this,TopicDetialActivity.class);
 		intent.putExtra("topicId", topic.getId());
 		intent.putExtra("topicName", topic.getName());

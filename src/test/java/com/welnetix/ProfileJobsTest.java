@@ -119,6 +119,28 @@ public class ProfileJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void j66_loadsMoreAgainAfterTheRefreshOnReturn() {
+		Store.User other = Store.addUser("more" + count++);
+		for (int i = 0; i < 20; i++)
+			Store.addFeed(other.uid, "story " + i);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class).putExtra("uid", other.uid);
+		org.robolectric.android.controller.ActivityController<ProfileActivity> c = Robolectric.buildActivity(ProfileActivity.class, intent).setup();
+		ProfileActivity a = c.get();
+		ListView list = ((PullToRefreshListView) a.findViewById(R.id.lv_user_feeds)).getRefreshableView();
+		assertTrue(idleUntil(() -> feedRows(a) == 20));
+		a.onLastItemVisible();
+		assertTrue(idleUntil(() -> list.getFooterViewsCount() == 1)); // no more feeds: the end
+		Store.Feed newest = null;
+		for (int i = 0; i < 5; i++)
+			newest = Store.addFeed(other.uid, "newer " + i);
+		String first = String.valueOf(newest.id);
+		c.pause().resume(); // back on the page: its first page again
+		assertTrue(idleUntil(() -> first.equals(((com.welnetix.bean.Feed) list.getItemAtPosition(list.getHeaderViewsCount())).getFeedid())));
+		a.onLastItemVisible();
+		assertTrue(idleUntil(() -> feedRows(a) == 25));
+	}
+
+	@Test
 	public void j66_offlineShowsCachedFeeds() {
 		Store.User other = Store.addUser("cached" + count++);
 		Store.addFeed(other.uid, "kept story");
@@ -210,6 +232,27 @@ public class ProfileJobsTest extends AppTestBase {
 		crop(a);
 		assertTrue(idleUntil(() -> !Store.getUser(me.uid).banner.isEmpty()
 				&& Store.getUser(me.uid).banner.equals(loginUser.getBanner())));
+	}
+
+	/** The camera is chosen; the system recreates the screen while it takes the photo, which then comes back to the crop. */
+	private static <T extends Activity> void photoAfterRecreate(org.robolectric.android.controller.ActivityController<T> c) {
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		IntentForResult camera = shadowOf(c.get()).getNextStartedActivityForResult();
+		c.recreate();
+		shadowOf(c.get()).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, null);
+		assertEquals(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), shadowOf(c.get()).getNextStartedActivityForResult().intent.getData());
+	}
+
+	@Test
+	public void j69_j70_photoCroppedAfterTheScreenIsRecreated() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class).putExtra("uid", me.uid);
+		org.robolectric.android.controller.ActivityController<ProfileActivity> page = Robolectric.buildActivity(ProfileActivity.class, intent).setup();
+		assertTrue(idleUntil(() -> "设置".equals(label(page.get()))));
+		page.get().findViewById(R.id.path_headimage).performClick();
+		photoAfterRecreate(page);
+		org.robolectric.android.controller.ActivityController<ProfileSettingActivity> settings = Robolectric.buildActivity(ProfileSettingActivity.class).setup();
+		settings.get().findViewById(R.id.iv_useravatar).performClick();
+		photoAfterRecreate(settings);
 	}
 
 	@Test

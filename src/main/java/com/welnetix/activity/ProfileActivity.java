@@ -154,6 +154,8 @@ public class ProfileActivity extends Activity implements Handler.Callback,
 		// Only types 18 and 17 do anything. Offline, a refresh shows the feeds that feedCache
 		// returns for this uid, while a load more only drops the loading footer.
 		if (type == 18) {
+			// A refresh allows paging again.
+			reachedEnd = false;
 			if (app.isNetworkAvailable()) {
 				feedCache.e(uid);
 				requester.loadUserFeeds(uid, fid, type, handler);
@@ -176,8 +178,7 @@ public class ProfileActivity extends Activity implements Handler.Callback,
 	@Override
 	public final void onLastItemVisible() {
 
-		// Once msg 54 sets reachedEnd, nothing in this class clears it, so load more stays off for
-		// the rest of this activity instance.
+		// Once msg 54 sets reachedEnd, load more stays off until the next refresh clears it.
 		if (!reachedEnd) {
 			// getCount() includes the header and any footer views, so the anchor is read two
 			// positions from the end. A null item, such as the header when there are no feeds,
@@ -532,8 +533,17 @@ public class ProfileActivity extends Activity implements Handler.Callback,
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// The system may recreate this screen while the camera is open.
+		outState.putParcelable("captureUri", captureUri);
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null)
+			captureUri = savedInstanceState.getParcelable("captureUri");
 		setContentView(R.layout.activity_profile);
 		requester = new com.welnetix.api.ApiClient(this);
 

@@ -60,8 +60,17 @@ public class ProfileSettingActivity extends Activity implements Handler.Callback
 	
 	
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// The system may recreate this screen while the camera is open.
+		outState.putParcelable("photoUri", photoUri);
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null)
+			photoUri = savedInstanceState.getParcelable("photoUri");
 		setContentView(R.layout.activity_profile_setting);
 		
 		globalContext = GloabContext.getInstance();

@@ -272,6 +272,18 @@ public class PublishJobsTest extends AppTestBase {
 		assertEquals(20, again.requestCode);
 	}
 
+	@Test
+	public void j26_photoCroppedAfterTheMainScreenIsRecreated() {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		controller.get().findViewById(R.id.actionbar_camera).performClick();
+		shadowOf(dialog()).clickOnItem(0);
+		ShadowActivity.IntentForResult camera = shadowOf(controller.get()).getNextStartedActivityForResult();
+		controller.recreate(); // by the system, while the camera takes the photo
+		shadowOf(controller.get()).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, null);
+		assertEquals(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT),
+				shadowOf(controller.get()).getNextStartedActivityForResult().intent.getData());
+	}
+
 	/** Gallery branch (21, 19, 23); the edit screen's back dialog: 重新录音 (16) records again, 取消发布 (17) ends the chain. */
 	@Test
 	public void j26_galleryPhotoAndTheBackDialogBranches() throws IOException {

@@ -254,6 +254,8 @@ public class MainActivity extends TabActivity implements View.OnClickListener,  
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null)
+			cameraImageUri = savedInstanceState.getParcelable("cameraImageUri");
 		app = (GloabContext) getApplication();
 		user = app.getLoginUser();
 		Handler mHandler = new Handler();
@@ -317,6 +319,13 @@ public class MainActivity extends TabActivity implements View.OnClickListener,  
 		
 	}
 
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// The system may recreate this screen while the camera is open.
+		outState.putParcelable("cameraImageUri", cameraImageUri);
+	}
 
 	@Override
 	protected void onResume() {

@@ -227,6 +227,9 @@ public class RecordActivity extends Activity implements OnTouchListener,OnClickL
 					recorder.start();;
 				} catch (Exception e ) {
 					e.printStackTrace();
+					// A recorder that did not start cannot be stopped: it is released here.
+					recorder.release();
+					recorder = null;
 				}
 				// Start the volume bars update timer
 				updateVolumeBars();

@@ -173,6 +173,9 @@ public class MeJobsTest extends AppTestBase {
 		MyMessageActivty a = Robolectric.buildActivity(MyMessageActivty.class).setup().get();
 		ListView list = ((PullToRefreshListView) a.findViewById(R.id.lv_my_message)).getRefreshableView();
 		assertTrue(idleUntil(() -> items(list).size() == 2));
+		a.onLastItemVisible();
+		list.performItemClick(null, list.getCount() - 1, 0); // the loading footer opens nothing
+		assertNull(shadowOf(a).getNextStartedActivity());
 		AppMessage voice = (AppMessage) items(list).get(0);
 		AppMessage text = (AppMessage) items(list).get(1);
 		assertEquals("2", voice.getType());

@@ -101,6 +101,9 @@ public class MyMessageActivty extends Activity  implements android.os.Handler.Ca
 		// Only the feed id is set on the Feed passed on; the detail screen gets nothing else from
 		// here.
 		AppMessage message = (AppMessage) parent.getItemAtPosition(position);
+		// The loading footer holds no message.
+		if (message == null)
+			return;
 		Intent intent = new Intent(this, FeedDetialActivity.class);
 		Bundle bundle = new Bundle();
 		Feed feed = new Feed();

@@ -192,6 +192,8 @@ public class FeedJobsTest extends AppTestBase {
 		idleFor(300);
 		assertEquals(20, rows(list));
 		scrollTo(list, list.getHeaderViewsCount() + rows(list) - 1);
+		list.performItemClick(null, list.getCount() - 1, 0); // the loading footer opens nothing
+		assertEquals(null, shadowOf(home.get()).getNextStartedActivity());
 		assertTrue(idleUntil(() -> feedAt(list, otherFeed) >= 0));
 		// The list is in the feed cache: a later visit shows it from there.
 		assertTrue(new a_2(home.get()).a() >= 20);

@@ -200,6 +200,9 @@ public class IndexFeedsActivity extends Activity implements Callback,
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 		Feed feed = (Feed) arg0.getItemAtPosition(arg2);
+		// The loading footer holds no feed.
+		if (feed == null)
+			return;
 		Intent intent = new Intent(this, FeedDetialActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("feed", feed);

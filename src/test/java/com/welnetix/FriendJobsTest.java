@@ -400,6 +400,23 @@ public class FriendJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void foundFriendsLoadMoreAndTheirLoadingFooterOpensNothing() {
+		for (int i = 0; i < 21; i++)
+			user("j62many_" + i);
+		login(user("j62seeker"));
+		SearchUserActivity search = Robolectric.buildActivity(SearchUserActivity.class).setup().get();
+		search(search, R.id.et_search_input, "j62many_");
+		assertTrue(idleUntil(() -> shadowOf(search).peekNextStartedActivity() != null));
+		UserResultActivity result = start(UserResultActivity.class, shadowOf(search).getNextStartedActivity());
+		ListView lv = list(result, R.id.lv_user);
+		assertEquals(20, names(lv).size());
+		scrollTo(lv, lv.getCount() - lv.getFooterViewsCount() - 1);
+		lv.performItemClick(null, lv.getCount() - 1, 0); // the loading footer
+		assertNull(shadowOf(result).getNextStartedActivity());
+		assertTrue(idleUntil(() -> names(lv).size() == 21));
+	}
+
+	@Test
 	public void findAFriendWithAnEmptyNameAsksForOne() {
 		login(user("j62empty"));
 		SearchUserActivity a = Robolectric.buildActivity(SearchUserActivity.class).setup().get();

@@ -156,6 +156,9 @@ public class UserResultActivity extends Activity
 	public void onItemClick(AdapterView<?> parent, View convertView,
 			int position, long id) {
 		User user = (User) parent.getItemAtPosition(position);
+		// The loading footer holds no user.
+		if (user == null)
+			return;
 		Intent intent = new Intent(this, ProfileActivity.class);
 		intent.putExtra("uid", user.getUid());
 		// The profile's result returns through onActivityResult, which copies back the friendship

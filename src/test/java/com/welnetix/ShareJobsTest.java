@@ -151,6 +151,18 @@ public class ShareJobsTest extends AppTestBase {
 		assertTrue(((String) p.get("pic")).startsWith("http://img.example/up/"));
 	}
 
+	@Test
+	public void shareWithoutPictureBeforeTheUpdateCheckPostsThePoster() {
+		String token = "sina.poster" + System.nanoTime();
+		login.setSina_accesstoken(token);
+		// as the Sina invite opens it (no image_url), before an update check has brought the share image
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class).putExtra("flags", "sina");
+		ShareActivity activity = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
+		activity.findViewById(R.id.iv_confirm_share).performClick();
+		assertTrue(idleUntil(activity::isFinishing));
+		assertTrue(((String) post("sina", token).get("pic")).startsWith("http://img.example/up/"));
+	}
+
 	private ShareActivity shareScreen(String flags) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class)
 				.putExtra("web_url", "http://t.app.example/feed/1").putExtra("image_url", "http://img.example/pic/a.jpg")

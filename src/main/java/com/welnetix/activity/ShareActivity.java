@@ -148,6 +148,10 @@ public class ShareActivity extends Activity implements Handler.Callback, TextWat
 		if(imageUrl == null) {
 			imageUrl = appContext.getInviteInfo().getImage();
 		}
+		// Until the update check has brought the share image, the app's share poster stands in.
+		if(imageUrl == null) {
+			imageUrl = "http://share.example/poster.jpg";
+		}
 		// The local file is named after the last path segment of imageUrl. For ".../a/pic.jpg" it
 		// becomes "<external storage>/sampleapp/pic.jpg".
 		imagePath = Environment.getExternalStorageDirectory() + "/sampleapp/"

@@ -124,6 +124,10 @@ public class HotFeedsActivity extends Activity implements Callback,
 			innerListView.removeFooterView(footerView);
 			updateFeeds(msg.arg1, (LinkedList<Feed>) msg.obj);
 			break;
+		case 36:
+			// A failed reply ends a refresh's pull.
+			listView.onRefreshComplete();
+			break;
 		}
 		return false;
 	}
@@ -233,8 +237,17 @@ public class HotFeedsActivity extends Activity implements Callback,
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// The system may recreate this screen while the camera is open.
+		outState.putParcelable("imageUri", imageUri);
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null)
+			imageUri = savedInstanceState.getParcelable("imageUri");
 		setContentView(R.layout.activity_hot_feed);
 		context = (GloabContext)getApplication();
 		feedApi = new ApiClient(this);

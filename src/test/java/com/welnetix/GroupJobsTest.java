@@ -392,6 +392,25 @@ public class GroupJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void actionsAfterTheSessionEndedShowTheirFailure() {
+		Group g = newGroup("open", "1");
+		synchronized (stubserver.Store.class) {
+			stubserver.Store.sessions.remove(owner.getSessionid());
+		}
+		Handler h = new Handler(Looper.getMainLooper());
+		new GroupApi().acceptInvite(h, g.getId());
+		new GroupApi().clearMessage(h, "1");
+		new GroupApi().quitGroup(h, g.getId());
+		new GroupApi().deleteGroup(h, g.getId());
+		new GroupApi().operateMember(h, g.getId(), "del", member.getUid());
+		new GroupApi().deleteFeed(h, g.getId(), "1");
+		new GroupApi().deleteComment(h, g.getId(), "1");
+		// The error reply carries no status: each action fails as any refused one does.
+		assertTrue(idleUntil(() -> ShadowToast.shownToastCount() == 5));
+		idleFor(1000);
+	}
+
+	@Test
 	public void j43_nonMemberCannotPost() {
 		Group g = newGroup("close", "1");
 		as(member);

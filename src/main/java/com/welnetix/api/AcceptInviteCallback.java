@@ -19,7 +19,7 @@ final class AcceptInviteCallback extends com.loopj.android.http.AsyncHttpRespons
 		super.onSuccess(statusCode, content);
 		new StringBuilder("同意邀请").append(content);
 		Code code = api.gson.fromJson(content, Code.class);
-		if (code.getStatus().equals("1")) {
+		if ("1".equals(code.getStatus())) {
 			callback.sendObject(code, R.string.operate_invite);
 		}
 	}

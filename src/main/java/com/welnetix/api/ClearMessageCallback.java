@@ -18,7 +18,7 @@ final class ClearMessageCallback extends com.loopj.android.http.AsyncHttpRespons
 		super.onSuccess(statusCode, content);
 		new StringBuilder("删除信息").append(content);
 		Code code = api.gson.fromJson(content, Code.class);
-		if (code.getStatus().equals("1")) {
+		if ("1".equals(code.getStatus())) {
 			callback.sendObject(code, R.string.clear_message);
 		}
 	}

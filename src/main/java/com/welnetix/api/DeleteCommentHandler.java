@@ -22,7 +22,7 @@ final class DeleteCommentHandler extends com.loopj.android.http.AsyncHttpRespons
 		Code code = owner.gson.fromJson(arg1, Code.class);
 		// Status must equal "1" for the listener to receive the Code. Otherwise the user only sees
 		// a failure toast and the listener gets nothing.
-		if (code.getStatus().equals("1"))
+		if ("1".equals(code.getStatus()))
 			listener.sendObject(code, R.string.delete_comment);
 		else
 			Toast.makeText(owner.context, "删除失败", Toast.LENGTH_SHORT).show();

@@ -22,7 +22,7 @@ final class DeleteFeedHandler extends com.loopj.android.http.AsyncHttpResponseHa
 		Code code = owner.gson.fromJson(arg1, Code.class);
 		// Only status "1" forwards the Code to the listener. Any other status shows a toast, and
 		// the listener hears nothing.
-		if (code.getStatus().equals("1"))
+		if ("1".equals(code.getStatus()))
 			listener.sendObject(code, R.string.delete_feed);
 		else
 			Toast.makeText(owner.context, "删除失败", Toast.LENGTH_SHORT).show();

@@ -23,7 +23,7 @@ final class DissolveGroupHandler extends com.loopj.android.http.AsyncHttpRespons
 		super.onSuccess(statusCode, content);
 		new StringBuilder("解散群组").append(content);
 		Code result = api.gson.fromJson(content, Code.class);
-		if (result.getStatus().equals("1"))
+		if ("1".equals(result.getStatus()))
 			callback.sendObject(result, R.string.delete_group);
 		else
 			Toast.makeText(api.context, "解散失败", Toast.LENGTH_SHORT).show();

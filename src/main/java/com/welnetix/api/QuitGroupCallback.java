@@ -20,7 +20,7 @@ final class QuitGroupCallback extends com.loopj.android.http.AsyncHttpResponseHa
 		super.onSuccess(statusCode, content);
 		new StringBuilder("退出群:").append(content);
 		Code result = api.gson.fromJson(content, Code.class);
-		if (result.getStatus().equals("1")) {
+		if ("1".equals(result.getStatus())) {
 			Toast.makeText(api.context, "退出成功", Toast.LENGTH_SHORT).show();
 			callback.sendObject(result, R.string.quite_group);
 		} else {

@@ -23,7 +23,7 @@ final class RemoveMemberHandler extends com.loopj.android.http.AsyncHttpResponse
 		super.onSuccess(statusCode, content);
 		new StringBuilder("群成员操作").append(content);
 		Code result = api.gson.fromJson(content, Code.class);
-		if (result.getStatus().equals("1"))
+		if ("1".equals(result.getStatus()))
 			callback.sendObject(result, R.string.operate_member_group);
 		else
 			Toast.makeText(api.context, "操作失败", Toast.LENGTH_SHORT).show();

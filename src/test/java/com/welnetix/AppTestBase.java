@@ -3,11 +3,13 @@ package com.welnetix;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.WindowManagerGlobal;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +21,18 @@ public abstract class AppTestBase {
 	@BeforeClass
 	public static void startBackend() {
 		stubserver.Backend.start();
+	}
+
+	/**
+	 * Closes the windows that the test left open, as leaving a screen does, so that a reply coming
+	 * late lays out none of its views during the next test.
+	 */
+	@After
+	public void closeWindows() {
+		WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+		for (String name : windows.getViewRootNames()) {
+			windows.removeView(windows.getRootView(name), true);
+		}
 	}
 
 	/** Runs the main looper until the condition holds, for at most 20 seconds. */

@@ -27,7 +27,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.b.a.b.a_2;
+import com.local.store.db.FeedStore;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.welnetix.activity.FeedDetialActivity;
 import com.welnetix.activity.IndexFeedsActivity;
@@ -200,7 +200,7 @@ public class FeedJobsTest extends AppTestBase {
 		assertEquals(null, shadowOf(home.get()).getNextStartedActivity());
 		assertTrue(idleUntil(() -> feedAt(list, otherFeed) >= 0));
 		// The list is in the feed cache: a later visit shows it from there.
-		assertTrue(new a_2(home.get()).a() >= 20);
+		assertTrue(new FeedStore(home.get()).countIndexFeeds() >= 20);
 	}
 
 	@Test
@@ -258,7 +258,7 @@ public class FeedJobsTest extends AppTestBase {
 			assertTrue(otherFeed.lovers.contains(me.uid));
 		}
 		int found = 0;
-		for (Feed cached : new a_2(home.get()).c()) {
+		for (Feed cached : new FeedStore(home.get()).getIndexFeeds()) {
 			if (cached.getFeedid().equals(String.valueOf(otherFeed.id))) {
 				assertEquals("1", cached.getIsLove());
 				assertEquals("1", cached.getLove_count());
@@ -525,7 +525,7 @@ public class FeedJobsTest extends AppTestBase {
 		synchronized (Store.class) {
 			assertTrue(myFeed.deleted);
 		}
-		for (Feed cached : new a_2(detail).c()) {
+		for (Feed cached : new FeedStore(detail).getIndexFeeds()) {
 			assertFalse(cached.getFeedid().equals(String.valueOf(myFeed.id)));
 		}
 		// Back on the home feed, the list comes from the cache, without the feed.

@@ -19,7 +19,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.b.a.b.a_2;
+import com.local.store.db.FeedStore;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.welnetix.activity.MyActivity;
 import com.welnetix.activity.MyMessageActivty;
@@ -319,11 +319,11 @@ public class MeJobsTest extends AppTestBase {
 		ProfileActivity p = Robolectric.buildActivity(ProfileActivity.class, intent).setup().get();
 		ListView list = ((PullToRefreshListView) p.findViewById(R.id.lv_user_feeds)).getRefreshableView();
 		assertTrue(idleUntil(() -> items(list).size() == 1));
-		a_2 cache = new a_2(p);
-		assertEquals(1, cache.c(author.uid).size());
+		FeedStore cache = new FeedStore(p);
+		assertEquals(1, cache.getUserFeeds(author.uid).size());
 		SetttingActivity s = Robolectric.buildActivity(SetttingActivity.class).setup().get();
 		s.findViewById(R.id.rl_clear_cache).performClick();
 		assertEquals("缓存清除成功", ShadowToast.getTextOfLatestToast());
-		assertEquals(0, cache.c(author.uid).size());
+		assertEquals(0, cache.getUserFeeds(author.uid).size());
 	}
 }

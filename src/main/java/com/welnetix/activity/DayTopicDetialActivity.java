@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener;
 import com.loopj.android.image.SmartImageView;
+import com.welnetix.CommonUtils;
 import com.welnetix.R;
 import com.welnetix.adapter.FeedGridAdapter2;
 import com.welnetix.api.ApiClient;
@@ -226,7 +227,7 @@ public class DayTopicDetialActivity extends Activity implements Handler.Callback
 				// tempImagePath so RecordActivity receives a path instead of the bitmap.
 				Bitmap bitmap = data.getParcelableExtra("data");
 
-				android.support.v4.c.a.a(bitmap, tempImagePath);
+				CommonUtils.saveBitmap(bitmap, tempImagePath);
 				intent2.putExtra("image_path",
 						tempImagePath);
 				startActivityForResult(intent2,
@@ -237,7 +238,7 @@ public class DayTopicDetialActivity extends Activity implements Handler.Callback
 				Intent intent3 = new Intent(DayTopicDetialActivity.this,
 						RecordActivity.class);
 				Bitmap bitmap2 = data.getParcelableExtra("data");
-				android.support.v4.c.a.a(bitmap2, tempImagePath);
+				CommonUtils.saveBitmap(bitmap2, tempImagePath);
 				intent3.putExtra("image_path",
 						tempImagePath);
 				startActivityForResult(intent3,

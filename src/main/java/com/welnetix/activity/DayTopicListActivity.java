@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.welnetix.CommonUtils;
 import com.welnetix.R;
 import com.welnetix.adapter.TopicListAdapter;
 import com.welnetix.api.ApiClient;
@@ -165,7 +166,7 @@ public class DayTopicListActivity extends Activity implements Handler.Callback,
 						RecordActivity.class);
 				Bitmap bitmap = data.getParcelableExtra("data");
 
-				android.support.v4.c.a.a(bitmap, tempImagePath);
+				CommonUtils.saveBitmap(bitmap, tempImagePath);
 				intent2.putExtra("image_path",
 						tempImagePath);
 				startActivityForResult(intent2,
@@ -176,7 +177,7 @@ public class DayTopicListActivity extends Activity implements Handler.Callback,
 				Intent intent3 = new Intent(DayTopicListActivity.this,
 						RecordActivity.class);
 				Bitmap bitmap2 = data.getParcelableExtra("data");
-				android.support.v4.c.a.a(bitmap2, tempImagePath);
+				CommonUtils.saveBitmap(bitmap2, tempImagePath);
 				intent3.putExtra("image_path",
 						tempImagePath);
 				startActivityForResult(intent3,

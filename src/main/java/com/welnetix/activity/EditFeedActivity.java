@@ -28,6 +28,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.welnetix.CachedAudioPlayer;
+import com.welnetix.CommonUtils;
 import com.welnetix.GloabContext;
 import com.welnetix.MessageSender;
 import com.welnetix.R;
@@ -176,7 +177,7 @@ public class EditFeedActivity extends Activity implements Callback, TextWatcher,
 				msg1.mediaObject = music;
 				msg1.title = "看图片讲故事，和小伙伴一起锻炼语言思维能力！我在“妈妈听”讲了个有趣的故事，快带你家宝贝儿来听听吧>>>";
 				Bitmap bmp = BitmapFactory.decodeFile(mPicPath);
-				msg1.thumbData = android.support.v4.c.a.a(bmp);
+				msg1.thumbData = CommonUtils.bitmapToBytes(bmp);
 				com.tencent.mm.sdk.openapi.SendMessageToWX.Req req = new com.tencent.mm.sdk.openapi.SendMessageToWX.Req();
 				req.transaction = "music" == null ? String.valueOf(System.currentTimeMillis()) : ("music" + System
 						.currentTimeMillis());

@@ -27,11 +27,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.b.a_2;
+import com.local.store.db.FeedStore;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener;
 import com.welnetix.CachedAudioPlayer;
+import com.welnetix.CommonUtils;
 import com.welnetix.GloabContext;
 import com.welnetix.R;
 import com.welnetix.adapter.FeedDetailAdapter;
@@ -57,7 +58,7 @@ public class FeedDetialActivity extends Activity implements Callback,OnClickList
     ClipboardManager clipboardManager;
 	String feedId;
 	ApiClient feedApi;
-	private a_2 feedCache;
+	private FeedStore feedCache;
 	Handler handler;
 	private LinkedList<FeedComment> comments;
 	private ProgressDialog progressDialog;
@@ -231,7 +232,7 @@ public class FeedDetialActivity extends Activity implements Callback,OnClickList
 			 break;
 			
 		 case 96:
-			 feedCache.f(feedId);
+			 feedCache.deleteFeed(feedId);
 			 finish();
 			 
 			 break;
@@ -302,7 +303,7 @@ public class FeedDetialActivity extends Activity implements Callback,OnClickList
 			// The cached thumbnail gets ".jpg" appended to its name, and the decode below reads
 			// that renamed path.
 			file.renameTo(new File(file.getAbsoluteFile()+".jpg"));
-			byte[] bytes=android.support.v4.c.a.a(BitmapFactory.decodeFile(file.getAbsolutePath()+".jpg"));
+			byte[] bytes=CommonUtils.bitmapToBytes(BitmapFactory.decodeFile(file.getAbsolutePath()+".jpg"));
 			msg.thumbData=bytes;
 			com.tencent.mm.sdk.openapi.SendMessageToWX.Req req=new com.tencent.mm.sdk.openapi.SendMessageToWX.Req();
 			req.message=msg;
@@ -373,7 +374,7 @@ public class FeedDetialActivity extends Activity implements Callback,OnClickList
 		feed.setPublish_time(new StringBuilder(String.valueOf(System.currentTimeMillis())).toString());
 		 feed.getUname(); 
 		handler=new Handler(this);
-		feedCache=new a_2(this);
+		feedCache=new FeedStore(this);
 		commentAdapter=new FeedDetailAdapter(this, comments,feed);
 		progressDialog=new ProgressDialog(this);
 		refreshListView=(PullToRefreshListView)findViewById(R.id.feed_comments);
@@ -414,7 +415,7 @@ public class FeedDetialActivity extends Activity implements Callback,OnClickList
 		super.onDestroy();
 		// Comments loaded or posted during this session are stored along with the feed.
 		String sz = new com.google.gson.Gson().toJson(this.comments); 
-		 feedCache.a(feed,sz);
+		 feedCache.updateFeed(feed,sz);
 		// A recording still running when the screen goes is stopped and its microphone freed.
 		stopRecording();
 	}

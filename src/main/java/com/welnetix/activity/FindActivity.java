@@ -30,6 +30,7 @@ import android.widget.Toast;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.loopj.android.image.SmartImageView;
 import com.welnetix.CachedAudioPlayer;
+import com.welnetix.CommonUtils;
 import com.welnetix.R;
 import com.welnetix.StateListener;
 import com.welnetix.adapter.FeedGridAdapter;
@@ -334,7 +335,7 @@ public class FindActivity extends android.support.v4.app.FragmentActivity implem
 			shakeHintText.setVisibility(View.GONE);
 			shakeContent.setVisibility(View.VISIBLE);
 			shakeProgress.setVisibility(View.GONE);
-			durationText.setText(android.support.v4.c.a.b(currentFeed.getDuration()));
+			durationText.setText(CommonUtils.formatDuration(currentFeed.getDuration()));
 			authorAvatar.setImageUrl(currentFeed.getThumb_path());
 			descriptionText.setText(currentFeed.getDescription());
 			

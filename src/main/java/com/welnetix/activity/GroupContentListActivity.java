@@ -29,6 +29,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.loopj.android.image.SmartImageView;
+import com.welnetix.CommonUtils;
 import com.welnetix.GloabContext;
 import com.welnetix.R;
 import com.welnetix.adapter.GroupFeedAdapter;
@@ -293,7 +294,7 @@ public class GroupContentListActivity extends Activity implements Handler.Callba
 				// so that it can be uploaded as a file.
 				pendingBitmap = (Bitmap) data.getParcelableExtra("data");
 				groupLogoView.setImageBitmap(pendingBitmap);
-				android.support.v4.c.a.a(pendingBitmap, tempAvatarPath);
+				CommonUtils.saveBitmap(pendingBitmap, tempAvatarPath);
 				this.groupApi.updateGroupInfo(handler, group, new File(tempAvatarPath));
 				break;
 			case 20:
@@ -357,7 +358,7 @@ public class GroupContentListActivity extends Activity implements Handler.Callba
 				Intent intent5_ = new Intent(this, RecordActivity.class);
 				pendingBitmap = (Bitmap) data.getParcelableExtra("data");
 				this.groupAvatarView.setImageBitmap(pendingBitmap);
-				android.support.v4.c.a.a(pendingBitmap, tempAvatarPath);
+				CommonUtils.saveBitmap(pendingBitmap, tempAvatarPath);
 				this.fileUploader.uploadAvatar(new File(tempAvatarPath),
 						handler);
 				break;

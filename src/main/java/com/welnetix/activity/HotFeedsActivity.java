@@ -22,10 +22,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.b.a_2;
+import com.local.store.db.FeedStore;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.welnetix.CommonUtils;
 import com.welnetix.GloabContext;
 import com.welnetix.R;
 import com.welnetix.adapter.FeedGridAdapter2;
@@ -50,7 +51,7 @@ public class HotFeedsActivity extends Activity implements Callback,
 	 */
 	private final String tempImagePath = Environment
 			.getExternalStorageDirectory() + "/momting/TEMP_FEED_IMAGE.jpg";
-	private a_2 imageCache;
+	private FeedStore imageCache;
 	private ImageView backButton;
 	private TextView titleText;
 	private FeedGridAdapter2 adapter;
@@ -70,8 +71,8 @@ public class HotFeedsActivity extends Activity implements Callback,
 	 */
 	private void loadFeeds(int mode) {
 		if (mode == 16) {
-			if(imageCache.b()>0) {
-				updateFeeds(mode,imageCache.d());
+			if(imageCache.countHotFeeds()>0) {
+				updateFeeds(mode,imageCache.getHotFeeds());
 			}else {
 				if (context.isNetworkAvailable()) {
 					feedApi.loadFeedRank("hot", mode, handler, null,"20");
@@ -81,10 +82,10 @@ public class HotFeedsActivity extends Activity implements Callback,
 			}
 		} else if (mode == 18) {
 			if (context.isNetworkAvailable()) {
-				imageCache.f();
+				imageCache.clearHotFeeds();
 				feedApi.loadFeedRank("hot", mode, handler, null,"20");
 			} else {
-				updateFeeds(mode,imageCache.d());
+				updateFeeds(mode,imageCache.getHotFeeds());
 				Toast.makeText(this, "网络没有连接,请检查网络", Toast.LENGTH_SHORT).show();
 			}
 		}
@@ -166,14 +167,14 @@ public class HotFeedsActivity extends Activity implements Callback,
 				break;
 			case 19:
 				intent = new Intent(this, RecordActivity.class);
-				android.support.v4.c.a.a((Bitmap) data.getParcelableExtra("data"), tempImagePath);
+				CommonUtils.saveBitmap((Bitmap) data.getParcelableExtra("data"), tempImagePath);
 				intent.putExtra("image_path", tempImagePath);
 				startActivityForResult(intent, 23);
 				break;
 			case 18:
 				intent = new Intent(this, RecordActivity.class);
 				Bitmap image = data.getParcelableExtra("data");
-				android.support.v4.c.a.a(image, tempImagePath);
+				CommonUtils.saveBitmap(image, tempImagePath);
 				intent.putExtra("image_path", tempImagePath);
 				startActivityForResult(intent, 22);
 				break;
@@ -253,7 +254,7 @@ public class HotFeedsActivity extends Activity implements Callback,
 		feedApi = new ApiClient(this);
 		feeds = new LinkedList<Feed>();
 		handler = new Handler(this);
-		imageCache = new a_2(this);
+		imageCache = new FeedStore(this);
 		adapter = new FeedGridAdapter2(this, feeds);
 		backButton=(ImageView) findViewById(R.id.actionbar_back);
 		titleText=(TextView) findViewById(R.id.actionbar_title);

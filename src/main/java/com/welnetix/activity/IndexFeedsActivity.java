@@ -14,7 +14,7 @@ import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.b.a.b.a_2;
+import com.local.store.db.FeedStore;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener;
@@ -42,7 +42,7 @@ public class IndexFeedsActivity extends Activity implements Callback,
 	private FeedAdapter adapter;
 	private PullToRefreshListView listView;
 	private boolean noMore;
-	private a_2 feedCache;
+	private FeedStore feedCache;
 	private ListView innerListView;
 	private View footerView;
 	private GloabContext context;
@@ -68,9 +68,9 @@ public class IndexFeedsActivity extends Activity implements Callback,
 		if (mode == 16) {
 			// When the cache holds entries, no network request is made and the footer is removed
 			// at once.
-			if(feedCache.a()>0) {
+			if(feedCache.countIndexFeeds()>0) {
 				innerListView.removeFooterView(footerView);
-				updateFeeds(mode, feedCache.c());
+				updateFeeds(mode, feedCache.getIndexFeeds());
 			} else {
 				if(context.isNetworkAvailable()) {
 					feedApi.loadIndexFeeds(feedId, mode, handler);
@@ -84,10 +84,10 @@ public class IndexFeedsActivity extends Activity implements Callback,
 			noMore = false;
 			releaseAdapter();
 			if(context.isNetworkAvailable()) {
-				feedCache.e();
+				feedCache.clearIndexFeeds();
 				feedApi.loadIndexFeeds(feedId, mode, handler);
 			}else {
-				updateFeeds(mode, feedCache.c());
+				updateFeeds(mode, feedCache.getIndexFeeds());
 				Toast.makeText(this,"网络没有连接,请检查网络", Toast.LENGTH_SHORT).show();
 			}
 		} else if (mode == 17) {
@@ -170,7 +170,7 @@ public class IndexFeedsActivity extends Activity implements Callback,
 				.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(10)).build();
 		adapter = new FeedAdapter(this, feeds, imageLoader, displayOptions);
 		context = (GloabContext)this.getApplication();
-		feedCache = new a_2(this);
+		feedCache = new FeedStore(this);
 		listView = (PullToRefreshListView) findViewById(R.id.index_feeds);
 		innerListView = (ListView) listView.getRefreshableView();
 		footerView = View.inflate(this, R.layout.layout_listview_footer, null);

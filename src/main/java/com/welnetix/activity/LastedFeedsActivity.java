@@ -23,7 +23,8 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.b.a.b.a_2;
+import com.local.store.db.FeedStore;
+import com.welnetix.CommonUtils;
 import com.welnetix.R;
 import com.welnetix.adapter.FeedGridAdapter2;
 import com.welnetix.api.ApiClient;
@@ -81,7 +82,7 @@ public class LastedFeedsActivity extends Activity implements Handler.Callback,
 		apiClient = new ApiClient(this);
 		feeds = new LinkedList<Feed>();
 		handler = new Handler(this);
-		a_2 helper = new a_2(this);
+		FeedStore helper = new FeedStore(this);
 		adapter = new FeedGridAdapter2(this,feeds);
 
 		backButton = (ImageView) findViewById(R.id.actionbar_back);
@@ -205,14 +206,14 @@ public class LastedFeedsActivity extends Activity implements Handler.Callback,
 				// The crop returns its bitmap in the "data" extra. It is saved to tempImagePath
 				// before RecordActivity opens, because only the path is passed on.
 				Bitmap editBitmap = (Bitmap) data.getParcelableExtra("data");
-				android.support.v4.c.a.a(editBitmap, tempImagePath);
+				CommonUtils.saveBitmap(editBitmap, tempImagePath);
 				recordIntent.putExtra("image_path", tempImagePath);
 				startActivityForResult(recordIntent, 22);
 				break;
 			case 19:
 				Intent recordIntent2 = new Intent(this, RecordActivity.class);
 				Bitmap editBitmap2 = (Bitmap) data.getParcelableExtra("data");
-				android.support.v4.c.a.a(editBitmap2, tempImagePath);
+				CommonUtils.saveBitmap(editBitmap2, tempImagePath);
 				recordIntent2.putExtra("image_path", tempImagePath);
 				startActivityForResult(recordIntent2, 23);
 				break;

@@ -21,6 +21,7 @@ import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
 import com.welnetix.AppUpdateManager;
+import com.welnetix.CommonUtils;
 import com.welnetix.GloabContext;
 import com.welnetix.R;
 import com.welnetix.bean.LoginUser;
@@ -110,13 +111,13 @@ public class MainActivity extends TabActivity implements View.OnClickListener,  
 	                case 18:
 	                    Intent recordIntent = new Intent(this, RecordActivity.class);
 	                    // store the cropped bitmap at the temporary image path
-	                    android.support.v4.c.a.a((Bitmap) data.getParcelableExtra("data"), tempImagePath);
+	                    CommonUtils.saveBitmap((Bitmap) data.getParcelableExtra("data"), tempImagePath);
 	                    recordIntent.putExtra("image_path", tempImagePath);
 	                    startActivityForResult(recordIntent, 22);
 	                    break;
 	                case 19:
 	                    Intent recordIntent2 = new Intent(this, RecordActivity.class);
-	                    android.support.v4.c.a.a((Bitmap) data.getParcelableExtra("data"), tempImagePath);
+	                    CommonUtils.saveBitmap((Bitmap) data.getParcelableExtra("data"), tempImagePath);
 	                    recordIntent2.putExtra("image_path", tempImagePath);
 	                    startActivityForResult(recordIntent2, 23);
 	                    break;

@@ -19,11 +19,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.b.a_2;
+import com.local.store.db.FeedStore;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.loopj.android.image.SmartImageView;
 import com.welnetix.CachedAudioPlayer;
+import com.welnetix.CommonUtils;
 import com.welnetix.GloabContext;
 import com.welnetix.R;
 import com.welnetix.bean.Feed;
@@ -83,7 +84,7 @@ public class ProfileActivity extends Activity implements Handler.Callback,
 
 	private PullToRefreshListView listView;
 
-	private a_2 feedCache;
+	private FeedStore feedCache;
 
 	/** ListView头布局 */
 	private View headerView;
@@ -157,10 +158,10 @@ public class ProfileActivity extends Activity implements Handler.Callback,
 			// A refresh allows paging again.
 			reachedEnd = false;
 			if (app.isNetworkAvailable()) {
-				feedCache.e(uid);
+				feedCache.clearUserFeeds(uid);
 				requester.loadUserFeeds(uid, fid, type, handler);
 			} else {
-				LinkedList<Feed> cachedFeeds = feedCache.c(uid);
+				LinkedList<Feed> cachedFeeds = feedCache.getUserFeeds(uid);
 				updateFeeds(type, cachedFeeds);
 				feedList.removeFooterView(footerView);
 				Toast.makeText(this, "网络没有连接,请检查网络", Toast.LENGTH_SHORT).show();
@@ -306,13 +307,13 @@ public class ProfileActivity extends Activity implements Handler.Callback,
 				recordIntent = new Intent(ProfileActivity.this, RecordActivity.class);
 				// Cases 18 and 19 differ only in the code given to RecordActivity. The cancel
 				// branch uses that code to reopen the camera (22) or the gallery (23).
-				android.support.v4.c.a.a((Bitmap) data.getParcelableExtra("data"), tempFeedImagePath);
+				CommonUtils.saveBitmap((Bitmap) data.getParcelableExtra("data"), tempFeedImagePath);
 				recordIntent.putExtra("image_path", tempFeedImagePath);
 				startActivityForResult(recordIntent, 22);
 				break;
 			case 19:
 				recordIntent = new Intent(ProfileActivity.this, RecordActivity.class);
-				android.support.v4.c.a.a((Bitmap) data.getParcelableExtra("data"), tempFeedImagePath);
+				CommonUtils.saveBitmap((Bitmap) data.getParcelableExtra("data"), tempFeedImagePath);
 				recordIntent.putExtra("image_path", tempFeedImagePath);
 				startActivityForResult(recordIntent, 23);
 				break;
@@ -357,14 +358,14 @@ public class ProfileActivity extends Activity implements Handler.Callback,
 				avatarView.setImageBitmap(bitmap);
 				// Avatar and banner uploads both write the cropped bitmap to the same
 				// tempAvatarPath file.
-				android.support.v4.c.a.a(bitmap, tempAvatarPath);
+				CommonUtils.saveBitmap(bitmap, tempAvatarPath);
 				requester.uploadAvatar(new File(tempAvatarPath), handler);
 				break;
 			case 35:
 				recordIntent = new Intent(ProfileActivity.this, RecordActivity.class);
 				bitmap = data.getParcelableExtra("data");
 				avatarView.setImageBitmap(bitmap);
-				android.support.v4.c.a.a(bitmap, tempAvatarPath);
+				CommonUtils.saveBitmap(bitmap, tempAvatarPath);
 				requester.uploadAvatar(new File(tempAvatarPath), handler);
 				break;
 			case 36:
@@ -390,14 +391,14 @@ public class ProfileActivity extends Activity implements Handler.Callback,
 			case 38:
 				bitmap = data.getParcelableExtra("data");
 				bannerView.setImageBitmap(bitmap);
-				android.support.v4.c.a.a(bitmap, tempAvatarPath);
+				CommonUtils.saveBitmap(bitmap, tempAvatarPath);
 				requester.uploadBanner(new File(tempAvatarPath), handler);
 				break;
 			case 39:
 				recordIntent = new Intent(ProfileActivity.this, RecordActivity.class);
 				bitmap = data.getParcelableExtra("data");
 				bannerView.setImageBitmap(bitmap);
-				android.support.v4.c.a.a(bitmap, tempAvatarPath);
+				CommonUtils.saveBitmap(bitmap, tempAvatarPath);
 				requester.uploadBanner(new File(tempAvatarPath), handler);
 				break;
 			case 40:
@@ -559,7 +560,7 @@ public class ProfileActivity extends Activity implements Handler.Callback,
 		user = new User();
 		user.setUid(uid);
 		handler = new Handler(this);
-		feedCache = new a_2(this);
+		feedCache = new FeedStore(this);
 
 		// 初始化View;
 		backButton = (ImageView) findViewById(R.id.actionbar_back);

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.loopj.android.image.SmartImageView;
+import com.welnetix.CommonUtils;
 import com.welnetix.GloabContext;
 import com.welnetix.R;
 import com.welnetix.api.ApiClient;
@@ -165,7 +166,7 @@ public class ProfileSettingActivity extends Activity implements Handler.Callback
 				Intent cameraIntent = new Intent(this,RecordActivity.class);
 				avatarBitmap = data.getParcelableExtra("data");
 				avatarView.setImageBitmap(avatarBitmap);
-				android.support.v4.c.a.a(avatarBitmap, tempAvatarPath);
+				CommonUtils.saveBitmap(avatarBitmap, tempAvatarPath);
 				avatarUploader.uploadAvatar(new File(tempAvatarPath), handler);
 				break;
 			case 21: //crop image picked from the gallery
@@ -194,7 +195,7 @@ public class ProfileSettingActivity extends Activity implements Handler.Callback
 			case 18: //come back from cropping image taken from camera 
 				avatarBitmap = data.getParcelableExtra("data");
 				avatarView.setImageBitmap(avatarBitmap);
-				android.support.v4.c.a.a(avatarBitmap, tempAvatarPath);
+				CommonUtils.saveBitmap(avatarBitmap, tempAvatarPath);
 				avatarUploader.uploadAvatar(new File(tempAvatarPath), handler);
 				
 				break;

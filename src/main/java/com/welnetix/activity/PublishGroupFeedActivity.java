@@ -25,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.welnetix.CommonUtils;
 import com.welnetix.GloabContext;
 import com.welnetix.MessageSender;
 import com.welnetix.R;
@@ -313,7 +314,7 @@ public class PublishGroupFeedActivity extends Activity implements Handler.Callba
 				// Scaled to 400 by 400 regardless of the source aspect ratio.
 				Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 400, 400, true);
 				
-				msgMessage.thumbData = android.support.v4.c.a.a(thumbBmp);
+				msgMessage.thumbData = CommonUtils.bitmapToBytes(thumbBmp);
 				
 				com.tencent.mm.sdk.openapi.SendMessageToWX.Req req = new com.tencent.mm.sdk.openapi.SendMessageToWX.Req();
 				// The literal is never null, so this is always "img" followed by the current time

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
+import com.welnetix.CommonUtils;
 import com.welnetix.bean.User;
 
 import java.io.File;
@@ -33,7 +34,7 @@ final class PublishGroupFeedSubmitListener implements View.OnClickListener {
 				Bitmap bitmap = (Bitmap) activity.imageList.get(i);
 				// Each bitmap goes to imageDir plus its index, e.g. 0.jpg, 1.jpg, and that same
 				// path is wrapped as a File.
-				android.support.v4.c.a.a(bitmap, activity.imageDir + i + ".jpg");
+				CommonUtils.saveBitmap(bitmap, activity.imageDir + i + ".jpg");
 				activity.imageFiles.add(new File(activity.imageDir + i + ".jpg"));
 			}
 			StringBuilder sb = new StringBuilder();

@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.b.a.b.a_2;
+import com.local.store.db.FeedStore;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.base.app.store.SessionManager;
 import com.welnetix.AppUpdateManager;
@@ -51,7 +51,7 @@ public class SetttingActivity extends Activity implements Handler.Callback,
 	private ApiClient apiClient;
 	private Button logoutButton;
 	private SessionManager sessionManager;
-	private a_2 cacheCleaner;
+	private FeedStore cacheCleaner;
 	private ImageView qqBindIcon;
 	private ImageView sinaBindIcon;
 	private SharedPreferences prefs;
@@ -250,7 +250,7 @@ public class SetttingActivity extends Activity implements Handler.Callback,
 		progressDialog = new ProgressDialog(this);
 		handler = new Handler(this);
 		sessionManager = new SessionManager(this);
-		cacheCleaner = new a_2(this);
+		cacheCleaner = new FeedStore(this);
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		// One editor is reused by all three toggles. Each commit() writes that toggle's change.
 		prefsEditor = prefs.edit();

@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.preference.PreferenceManager;
 import android.view.View;
 
+import com.welnetix.CommonUtils;
 import com.welnetix.service.AddQzoneShareService;
 import com.welnetix.service.SendQQWeiBoService;
 import com.welnetix.service.SendWeiBoService;
@@ -52,7 +53,7 @@ final class ShareToSocialCallback implements ImageLoadingListener {
 		mediaMessage.mediaObject = imageObject;
 		// The thumbnail is forced to exactly 400x400, so non-square images are stretched.
 		Bitmap mini = Bitmap.createScaledBitmap(bitmap, 400, 400, true);
-		mediaMessage.thumbData = android.support.v4.c.a.a(mini);
+		mediaMessage.thumbData = CommonUtils.bitmapToBytes(mini);
 
 		com.tencent.mm.sdk.openapi.SendMessageToWX.Req req = new com.tencent.mm.sdk.openapi.SendMessageToWX.Req();
 		req.transaction = CreateMomGroupActivity.appendTimestamp(activity, "img");

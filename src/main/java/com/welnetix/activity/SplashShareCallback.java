@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.preference.PreferenceManager;
 import android.view.View;
 
+import com.welnetix.CommonUtils;
 import com.welnetix.service.AddQzoneShareService;
 import com.welnetix.service.SendQQWeiBoService;
 import com.welnetix.service.SendWeiBoService;
@@ -57,7 +58,7 @@ final class SplashShareCallback implements ImageLoadingListener {
 		Bitmap thumbBitmap = Bitmap
 				.createScaledBitmap(shareBitmap, 400, 400, true);
 		shareBitmap.recycle();
-		msg.thumbData = android.support.v4.c.a.a(thumbBitmap);
+		msg.thumbData = CommonUtils.bitmapToBytes(thumbBitmap);
 		com.tencent.mm.sdk.openapi.SendMessageToWX.Req req = new com.tencent.mm.sdk.openapi.SendMessageToWX.Req();
 		req.transaction = SplashActivity.buildTransaction(activity, "img");
 		req.message = msg;

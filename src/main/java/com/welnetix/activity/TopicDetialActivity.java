@@ -20,10 +20,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.b.a_2;
+import com.local.store.db.FeedStore;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.welnetix.CommonUtils;
 import com.welnetix.GloabContext;
 import com.welnetix.R;
 import com.welnetix.adapter.FeedPublishAdapter;
@@ -54,7 +55,7 @@ OnLastItemVisibleListener,PullToRefreshBase.OnRefreshListener<ListView>{
 	private GloabContext globalContext;
 	private String topicName;
 	private Uri imageUri;
-	private a_2 imageLoader;
+	private FeedStore imageLoader;
 	/**
 	 * One fixed file, so each new picked or captured image overwrites the previous one.
 	 */
@@ -154,7 +155,7 @@ OnLastItemVisibleListener,PullToRefreshBase.OnRefreshListener<ListView>{
 		case 18:
 			Intent recordIntent2= new Intent(this, RecordActivity.class);
 			Bitmap bt2=data.getParcelableExtra("data");
-			android.support.v4.c.a.a(bt2, tempImagePath);
+			CommonUtils.saveBitmap(bt2, tempImagePath);
 			recordIntent2.putExtra("image_path", tempImagePath);
 			startActivityForResult(recordIntent2, 22);
 			break;
@@ -171,7 +172,7 @@ OnLastItemVisibleListener,PullToRefreshBase.OnRefreshListener<ListView>{
 		case 19:
 			Intent recordIntent3= new Intent(this, RecordActivity.class);
 			Bitmap bt3=data.getParcelableExtra("data");
-			android.support.v4.c.a.a(bt3, tempImagePath);
+			CommonUtils.saveBitmap(bt3, tempImagePath);
 			recordIntent3.putExtra("image_path", tempImagePath);
 			startActivityForResult(recordIntent3, 23);
 			break;
@@ -263,7 +264,7 @@ OnLastItemVisibleListener,PullToRefreshBase.OnRefreshListener<ListView>{
 		dataLoader=new ApiClient(this);
 		topicName=intent.getStringExtra("topicName");
 		handler=new Handler(this);
-		imageLoader=new a_2(this);
+		imageLoader=new FeedStore(this);
 		this.feedAdapter=new FeedPublishAdapter(this, feeds);
 		backButton=(ImageView) findViewById(R.id.actionbar_back);
 		titleView=(TextView) findViewById(R.id.actionbar_title);

@@ -16,10 +16,11 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.a_2;
+import com.local.store.db.FeedStore;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.loopj.android.image.SmartImageView;
 import com.welnetix.CachedAudioPlayer;
+import com.welnetix.CommonUtils;
 import com.welnetix.GloabContext;
 import com.welnetix.R;
 import com.welnetix.activity.ProfileActivity;
@@ -59,7 +60,7 @@ public final class FeedAdapter extends BaseAdapter {
 	private final int screenWidth;
 	
 	final ApiClient feedApi;
-	final a_2 imageCache;
+	final FeedStore imageCache;
 	private DisplayImageOptions imageOptions;
 	
 	SharedPreferences preferences;
@@ -83,7 +84,7 @@ public final class FeedAdapter extends BaseAdapter {
 		screenWidth = windowManager.getDefaultDisplay().getWidth();
 		
 		feedApi = new ApiClient(context);
-		imageCache = new a_2(context);
+		imageCache = new FeedStore(context);
 		imageOptions =  new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
         .cacheInMemory()
         .cacheOnDisc()
@@ -262,7 +263,7 @@ public final class FeedAdapter extends BaseAdapter {
 				break;
 			}
 		 
-		 holder.voiceButton.setTimeText(android.support.v4.c.a.b(feeds.get(position).getDuration()));
+		 holder.voiceButton.setTimeText(CommonUtils.formatDuration(feeds.get(position).getDuration()));
 		 holder.voiceButton.setOnClickListener(new FeedVoicePlayClickListener(FeedAdapter.this,position,feedItemHandler));
 		 
 		 
@@ -287,7 +288,7 @@ public final class FeedAdapter extends BaseAdapter {
 		 try{
 			// Appending "000" turns seconds into milliseconds, for example "12" becomes 12000. If
 			// parsing or formatting throws, the raw string is shown.
-			String publishTime = android.support.v4.c.a.a(Long.parseLong(feeds.get(position).getPublish_time() +"000"));
+			String publishTime = CommonUtils.formatTime(Long.parseLong(feeds.get(position).getPublish_time() +"000"));
 			holder.titleText.setText(publishTime);
 		 } catch(Exception e){
 			 holder.titleText.setText(feeds.get(position).getPublish_time());

@@ -7,6 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.loopj.android.image.SmartImageView;
+import com.welnetix.CommonUtils;
 import com.welnetix.R;
 import com.welnetix.bean.Feed;
 
@@ -66,7 +67,7 @@ public final class FeedAdapter2 extends BaseAdapter {
 			// publish time is in seconds; the formatter expects milliseconds
 			long d = Long.parseLong(feeds.get(position).getPublish_time() + "000");
 			// For example, "1400000000" becomes 1400000000000 before formatting.
-			String date = android.support.v4.c.a.a(d);
+			String date = CommonUtils.formatTime(d);
 			holder.time.setText(date);
 		} catch (Exception e) {
 			// A time that does not parse as a number is shown raw instead.

@@ -18,12 +18,13 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.a_2;
+import com.local.store.db.FeedStore;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.loopj.android.image.SmartImageView;
 import com.welnetix.CachedAudioPlayer;
+import com.welnetix.CommonUtils;
 import com.welnetix.GloabContext;
 import com.welnetix.R;
 import com.welnetix.api.ApiClient;
@@ -46,7 +47,7 @@ public final class FeedDetailAdapter extends BaseAdapter
 
     final Context context;
     final ApiClient feedActions;
-    final a_2 localStore;
+    final FeedStore localStore;
     ImageLoader imageLoader;
     private DisplayImageOptions displayOptions;
     final Feed feed;
@@ -71,7 +72,7 @@ public final class FeedDetailAdapter extends BaseAdapter
         // Screen width in pixels, used to make the header image square.
         this.screenWidth = windowManager.getDefaultDisplay().getWidth();
         this.feedActions = new ApiClient(context);
-        this.localStore = new a_2((Context)this.context);
+        this.localStore = new FeedStore((Context)this.context);
         this.imageLoader = ImageLoader.getInstance();
         this.displayOptions = new DisplayImageOptions.Builder().cacheInMemory().cacheOnDisc().displayer(new RoundedBitmapDisplayer(10)).build();
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
@@ -140,9 +141,9 @@ public final class FeedDetailAdapter extends BaseAdapter
             // This field is overwritten each time the header is rebuilt, and FeedHandler drives
             // whichever button was stored last.
             recordButton = (RecordPlayButton)header_view.findViewById(R.id.btn_feed_play);
-            recordButton.setTimeText(android.support.v4.c.a.b(this.feed.getDuration()));
+            recordButton.setTimeText(CommonUtils.formatDuration(this.feed.getDuration()));
             ((TextView)header_view.findViewById(R.id.tv_feed_author_name)).setText(feed.getUname());
-            ((TextView)header_view.findViewById(R.id.tv_feed_publish_time)).setText(android.support.v4.c.a.a(Long.parseLong(feed.getPublish_time()+"000")));
+            ((TextView)header_view.findViewById(R.id.tv_feed_publish_time)).setText(CommonUtils.formatTime(Long.parseLong(feed.getPublish_time()+"000")));
             final TextView play_count_view = (TextView)header_view.findViewById(R.id.tv_feed_play_count);
             play_count_view.setText(feed.getPlay_count()+"次播放");
 
@@ -236,7 +237,7 @@ public final class FeedDetailAdapter extends BaseAdapter
                 holder.recordLayout.setVisibility(View.VISIBLE);
                 imageLoader.displayImage(comments.get(pos -1).getAvatar(), holder.recordAvatar, displayOptions);
                 holder.recordAuthorName.setText(comments.get(pos -1).getUname());
-                holder.recordPublishTime.setText(android.support.v4.c.a.a(Long.parseLong(comments.get(pos -1).getTime() + "000")));
+                holder.recordPublishTime.setText(CommonUtils.formatTime(Long.parseLong(comments.get(pos -1).getTime() + "000")));
                 // The duration gets two single quotes appended: 5 shows as 5''.
                 holder.recordPlayButton.setTimeText(comments.get(pos -1).getDuration()+"''");
 
@@ -249,7 +250,7 @@ public final class FeedDetailAdapter extends BaseAdapter
                 imageLoader.displayImage(comments.get(pos - 1).getAvatar(), holder.textAvatar, displayOptions);
                 // Text comments show name and content on one line, as "name:content".
                 holder.textAuthorName.setText(comments.get(pos - 1).getUname() + ":" + comments.get(pos - 1).getContent());
-                holder.textPublishTime.setText(android.support.v4.c.a.a(Long.parseLong(comments.get(pos -1).getTime() + "000")));
+                holder.textPublishTime.setText(CommonUtils.formatTime(Long.parseLong(comments.get(pos -1).getTime() + "000")));
             }
         }
         return view;

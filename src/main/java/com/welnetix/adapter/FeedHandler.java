@@ -54,7 +54,7 @@ final class FeedHandler extends Handler {
                 // written to the local store.
                 this.adapter.feed.setPlay_count((String)msg.obj);
                 this.playCountView.setText(msg.obj + "次播放");
-                this.adapter.localStore.b((String)msg.obj, this.adapter.feed.getFeedid());
+                this.adapter.localStore.setPlayCount((String)msg.obj, this.adapter.feed.getFeedid());
                 break;
             }
             case 24: {
@@ -63,8 +63,8 @@ final class FeedHandler extends Handler {
                 this.adapter.feed.setLove_count(new StringBuilder(String.valueOf(msg.arg1)).toString());
                 loveView.setText(new StringBuilder(String.valueOf(msg.arg1)).toString());
                 if ((boolean)msg.obj) {
-                    this.adapter.localStore.c("1", this.adapter.feed.getFeedid());
-                    this.adapter.localStore.a(new StringBuilder(String.valueOf(msg.arg1)).toString(), this.adapter.feed.getFeedid());
+                    this.adapter.localStore.setIsLove("1", this.adapter.feed.getFeedid());
+                    this.adapter.localStore.setLoveCount(new StringBuilder(String.valueOf(msg.arg1)).toString(), this.adapter.feed.getFeedid());
                     loveView.setSelected(true);
                     this.loveView.setTextColor(Color.parseColor("#ffffff"));
                     // Sharing is on unless the "close_love_sync" preference is true. Each linked
@@ -98,8 +98,8 @@ final class FeedHandler extends Handler {
                     // Not liked: store "0" and the new count.
                     loveView.setSelected(false);
                     this.loveView.setTextColor(Color.parseColor("#CA0800"));
-                    this.adapter.localStore.c("0", this.adapter.feed.getFeedid());
-                    this.adapter.localStore.a(new StringBuilder(String.valueOf(msg.arg1)).toString(), this.adapter.feed.getFeedid());
+                    this.adapter.localStore.setIsLove("0", this.adapter.feed.getFeedid());
+                    this.adapter.localStore.setLoveCount(new StringBuilder(String.valueOf(msg.arg1)).toString(), this.adapter.feed.getFeedid());
                 }
                 break;
             }

@@ -57,7 +57,7 @@ final class FeedItemHandler extends Handler{
         case 25:
         	adapter.feeds.get(position).setPlay_count((String) msg.obj);
         	holder.timeText.setText(msg.obj +"次播放");
-        	adapter.imageCache.b((String) msg.obj, adapter.feeds.get(position).getFeedid());
+        	adapter.imageCache.setPlayCount((String) msg.obj, adapter.feeds.get(position).getFeedid());
         	break;
         	
         // arg1 is the new like count and obj is a Boolean liked flag. A null obj throws when it is
@@ -65,10 +65,10 @@ final class FeedItemHandler extends Handler{
         case 24:
         	adapter.feeds.get(position).setLove_count((msg.arg1)+"");
         	holder.bottomText.setText((msg.arg1)+"");
-        	adapter.imageCache.a(msg.arg1+"",  adapter.feeds.get(position).getFeedid());
+        	adapter.imageCache.setLoveCount(msg.arg1+"",  adapter.feeds.get(position).getFeedid());
         	if((Boolean) msg.obj){
         		//将点赞的状态存入缓存
-        		adapter.imageCache.c("1",  adapter.feeds.get(position).getFeedid());
+        		adapter.imageCache.setIsLove("1",  adapter.feeds.get(position).getFeedid());
         		holder.bottomText.setSelected(true);
         		holder.bottomText.setTextColor(Color.parseColor("#ffffff"));
         		
@@ -109,7 +109,7 @@ final class FeedItemHandler extends Handler{
         		
         	} else{
         		//将点赞的状态存入缓存
-        		adapter.imageCache.c("0",  adapter.feeds.get(position).getFeedid());
+        		adapter.imageCache.setIsLove("0",  adapter.feeds.get(position).getFeedid());
         		
         		holder.bottomText.setSelected(false);
         		holder.bottomText.setTextColor(Color.parseColor("#CA0800"));

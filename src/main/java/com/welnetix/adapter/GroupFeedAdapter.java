@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.gridlayout.GridLayout;
 import com.loopj.android.image.SmartImageView;
+import com.welnetix.CommonUtils;
 import com.welnetix.GloabContext;
 import com.welnetix.R;
 import com.welnetix.activity.GroupContentListActivity;
@@ -118,7 +119,7 @@ public final class GroupFeedAdapter extends BaseAdapter {
         try {
             // Appending "000" multiplies the value by 1000, so "1400000000" becomes 1400000000000.
             // A null or non-numeric value throws, and the raw text is shown instead.
-            holder.timeText.setText(android.support.v4.c.a.a(Long.parseLong(new StringBuilder(String.valueOf(((GroupFeed) this.feeds.get(position)).getPublish_time())).append("000").toString())));
+            holder.timeText.setText(CommonUtils.formatTime(Long.parseLong(new StringBuilder(String.valueOf(((GroupFeed) this.feeds.get(position)).getPublish_time())).append("000").toString())));
         } catch (Exception e) {
             holder.timeText.setText(((GroupFeed) this.feeds.get(position)).getPublish_time());
         }

@@ -1,7 +1,6 @@
 package com.welnetix.adapter;
 
 import android.content.Context;
-import android.support.v4.c.a;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -9,6 +8,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.loopj.android.image.SmartImageView;
+import com.welnetix.CommonUtils;
 import com.welnetix.R;
 import com.welnetix.bean.Feed;
 
@@ -71,7 +71,7 @@ public final class StoryAdapter extends BaseAdapter {
 		// publish_time is in seconds. Appending "000" gives milliseconds, for example "1400000000"
 		// becomes 1400000000000.
 		try {
-			String date = a.a(Long.parseLong(feeds.get(position).getPublish_time()+"000"));
+			String date = CommonUtils.formatTime(Long.parseLong(feeds.get(position).getPublish_time()+"000"));
 			holder.publishTime.setText(date);
 		} catch (Exception e) {
 			holder.publishTime.setText(feeds.get(position).getPublish_time());

@@ -1,13 +1,13 @@
 package com.welnetix.adapter;
 
 import android.content.Context;
-import android.support.v4.c.a;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.loopj.android.image.SmartImageView;
+import com.welnetix.CommonUtils;
 import com.welnetix.R;
 import com.welnetix.bean.Feed;
 
@@ -68,7 +68,7 @@ public final class StoryLikeAdapter extends BaseAdapter {
 		// Seconds become milliseconds by appending "000", for example "1400000000" becomes
 		// 1400000000000.
 		try {
-			String date = a.a(Long.parseLong(feeds.get(position).getPublish_time()+"000"));
+			String date = CommonUtils.formatTime(Long.parseLong(feeds.get(position).getPublish_time()+"000"));
 			holder.publishTime.setText(date);
 		} catch (Exception e) {
 			holder.publishTime.setText(feeds.get(position).getPublish_time());

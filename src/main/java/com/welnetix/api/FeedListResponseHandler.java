@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.b.a.b.a_2;
+import com.local.store.db.FeedStore;
 import com.welnetix.bean.Feed;
 import com.welnetix.bean.FeedComment;
 
@@ -113,7 +113,7 @@ final class FeedListResponseHandler extends com.loopj.android.http.AsyncHttpResp
 
 				feedslist.add(feed);
 
-				new a_2(owner.context).saveUserFeed(feed, comments);
+				new FeedStore(owner.context).saveUserFeed(feed, comments);
 				
 			}
 

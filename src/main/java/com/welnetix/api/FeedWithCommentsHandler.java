@@ -3,7 +3,7 @@ package com.welnetix.api;
 import android.os.Handler;
 import android.os.Message;
 
-import com.b.a.b.a_2;
+import com.local.store.db.FeedStore;
 import com.welnetix.bean.Feed;
 import com.welnetix.bean.FeedComment;
 
@@ -97,7 +97,7 @@ final class FeedWithCommentsHandler extends com.loopj.android.http.AsyncHttpResp
 				// copy matches what is sent.
 				String str = gson.toJson(comments);
 				feed.setComments(comments);
-				a_2 maImageCache = new a_2(
+				FeedStore maImageCache = new FeedStore(
 						owner.context);
 				maImageCache.saveFeed(feed, str);
 				feeds.add(feed);

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.b.a.b.a_2;
+import com.local.store.db.FeedStore;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.welnetix.bean.Feed;
 
@@ -60,10 +60,10 @@ final class HotFeedListHandler extends AsyncHttpResponseHandler {
                 feed.setComment_count(jsonArray.getJSONObject(i).getString("comment_count"));
                 feed.setIsLove(jsonArray.optJSONObject(i).optString("isLove"));
                 feed.setPlay_count(jsonArray.optJSONObject(i).optString("play_count"));
-                a_2 feedStore = new a_2(apiClient.context);
+                FeedStore feedStore = new FeedStore(apiClient.context);
                 // Each feed is saved before it is added, so every feed in the posted list has been
                 // stored.
-                feedStore.save(feed, null);
+                feedStore.saveHotFeed(feed, null);
                 result.add(feed);
             }
             Message msg = handler.obtainMessage();

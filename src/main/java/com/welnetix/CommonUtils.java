@@ -1,4 +1,4 @@
-package android.support.v4.c;
+package com.welnetix;
 
 import android.graphics.Bitmap;
 
@@ -9,14 +9,13 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * The app's own bitmap and time helper (it was missing; app code despite the support-library
- * package, which has no such class): saves a Bitmap as a JPEG file, turns a Bitmap into bytes and
- * formats publish times and durations for display.
+ * Saves a Bitmap as a JPEG file, turns a Bitmap into bytes and formats publish times and durations
+ * for display.
  */
-public class a {
+public class CommonUtils {
 
 	/** Writes the bitmap to the file at path as a JPEG, making its folder if it is missing. */
-	public static void a(Bitmap bitmap, String path) {
+	public static void saveBitmap(Bitmap bitmap, String path) {
 		try {
 			new java.io.File(path).getParentFile().mkdirs();
 			FileOutputStream out = new FileOutputStream(path);
@@ -28,19 +27,19 @@ public class a {
 	}
 
 	/** The bitmap as JPEG bytes. */
-	public static byte[] a(Bitmap bitmap) {
+	public static byte[] bitmapToBytes(Bitmap bitmap) {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 		return out.toByteArray();
 	}
 
 	/** A publish time in milliseconds as "yyyy-MM-dd HH:mm". */
-	public static String a(long millis) {
+	public static String formatTime(long millis) {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(millis));
 	}
 
 	/** A duration in seconds as 12'' or 1'05''. */
-	public static String b(String duration) {
+	public static String formatDuration(String duration) {
 		int seconds = Integer.parseInt(duration);
 		if (seconds < 60) {
 			return seconds + "''";

@@ -1,4 +1,4 @@
-package com.b.a.b;
+package com.local.store.db;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -16,19 +16,15 @@ import com.welnetix.database.DatabaseHelper;
 import java.util.LinkedList;
 
 /**
- * The app's own feed cache (it was missing; app code despite the package). It stands for all the
- * names the code used for it: com.b.a.b.a, com.base.app.cache.ImageCacheHelper,
- * com.common.cache.image.ImageCacheHelper, com.imageloader.core.cache.ImageCacheHelper,
- * com.support.toolkit.image.ImageCacheHelper and com.local.store.db.FeedStore.
- * Feeds are kept with their comments' JSON in the feeds table of DatabaseHelper, one row per list
+ * The feed cache: feeds are kept with their comments' JSON in the feeds table of DatabaseHelper, one row per list
  * that holds the feed: the list's column is "1" (index_feeds, hot, user, topic), a user's list is
  * keyed by the uid column and a topic's by topic_id. Rows come back in the order they were saved.
  */
-public class a_2 {
+public class FeedStore {
 	private final DatabaseHelper helper;
 	private final Gson gson = new Gson();
 
-	public a_2(Context context) {
+	public FeedStore(Context context) {
 		helper = new DatabaseHelper(context);
 	}
 
@@ -38,7 +34,7 @@ public class a_2 {
 	}
 
 	/** Saves a feed with its comments' JSON to the hot list. */
-	public void save(Feed feed, String comments) {
+	public void saveHotFeed(Feed feed, String comments) {
 		insert("hot", feed, comments);
 	}
 
@@ -48,18 +44,18 @@ public class a_2 {
 	}
 
 	/** Replaces the stored copies of a feed, in every list, with this feed and its comments. */
-	public void a(Feed feed, String comments) {
+	public void updateFeed(Feed feed, String comments) {
 		ContentValues values = values(feed, comments);
 		db().update("feeds", values, "feedid=?", new String[] { feed.getFeedid() });
 	}
 
 	/** Number of feeds in the index list. */
-	public int a() {
+	public int countIndexFeeds() {
 		return count("index_feeds=?", new String[] { "1" });
 	}
 
 	/** Number of feeds in the hot list. */
-	public int b() {
+	public int countHotFeeds() {
 		return count("hot=?", new String[] { "1" });
 	}
 
@@ -69,17 +65,17 @@ public class a_2 {
 	}
 
 	/** The index list. */
-	public LinkedList<Feed> c() {
+	public LinkedList<Feed> getIndexFeeds() {
 		return query("index_feeds=?", new String[] { "1" });
 	}
 
 	/** The hot list. */
-	public LinkedList<Feed> d() {
+	public LinkedList<Feed> getHotFeeds() {
 		return query("hot=?", new String[] { "1" });
 	}
 
 	/** A user's list. */
-	public LinkedList<Feed> c(String uid) {
+	public LinkedList<Feed> getUserFeeds(String uid) {
 		return query("user=? and uid=?", new String[] { "1", uid });
 	}
 
@@ -89,37 +85,37 @@ public class a_2 {
 	}
 
 	/** Stores a feed's love count. */
-	public void a(String loveCount, String feedId) {
+	public void setLoveCount(String loveCount, String feedId) {
 		setColumn("love_count", loveCount, feedId);
 	}
 
 	/** Stores a feed's play count. */
-	public void b(String playCount, String feedId) {
+	public void setPlayCount(String playCount, String feedId) {
 		setColumn("play_count", playCount, feedId);
 	}
 
 	/** Stores whether the user loves a feed, "1" or "0". */
-	public void c(String isLove, String feedId) {
+	public void setIsLove(String isLove, String feedId) {
 		setColumn("islove", isLove, feedId);
 	}
 
 	/** Clears the index list. */
-	public void e() {
+	public void clearIndexFeeds() {
 		db().delete("feeds", "index_feeds=?", new String[] { "1" });
 	}
 
 	/** Clears the hot list. */
-	public void f() {
+	public void clearHotFeeds() {
 		db().delete("feeds", "hot=?", new String[] { "1" });
 	}
 
 	/** Clears a user's list. */
-	public void e(String uid) {
+	public void clearUserFeeds(String uid) {
 		db().delete("feeds", "user=? and uid=?", new String[] { "1", uid });
 	}
 
 	/** Deletes a feed from every list. */
-	public void f(String feedId) {
+	public void deleteFeed(String feedId) {
 		db().delete("feeds", "feedid=?", new String[] { feedId });
 	}
 

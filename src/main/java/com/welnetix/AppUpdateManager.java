@@ -15,7 +15,7 @@ import com.welnetix.api.ApiClient;
 import com.welnetix.bean.Update;
 
 /**
- * The app's update manager (it was missing): asks the backend for the newest version and, when it
+ * The app's update manager: asks the backend for the newest version and, when it
  * is newer than the installed one and the user agrees, downloads the APK and offers to install it.
  * The check reply goes to UpdateCheckHandler, the download runs in ApkDownloadTask and reports
  * through UpdateProgressHandler; the dialogs' buttons are the Update and Dismiss listeners.

@@ -1,7 +1,7 @@
 package com.welnetix.bean;
 
 /**
- * New bean (it was missing): an advert, a title and its HTML content.
+ * An advert, a title and its HTML content.
  */
 public class Ad {
     private String title;

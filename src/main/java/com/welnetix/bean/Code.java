@@ -1,7 +1,7 @@
 package com.welnetix.bean;
 
 /**
- * New bean (it was missing): a plain status reply, {"status":"1"} on success.
+ * A plain status reply, {"status":"1"} on success.
  */
 public class Code {
     private String status;

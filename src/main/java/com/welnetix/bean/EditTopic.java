@@ -1,7 +1,7 @@
 package com.welnetix.bean;
 
 /**
- * New bean (it was missing): a topic chosen while publishing. select is client-only and marks the
+ * A topic chosen while publishing. select is client-only and marks the
  * topics picked in the list.
  */
 public class EditTopic extends Topic {

@@ -3,7 +3,7 @@ package com.welnetix.bean;
 import java.io.Serializable;
 
 /**
- * New bean (it was missing): a comment on a voice feed, filled by the comment handlers and kept as JSON
+ * A comment on a voice feed, filled by the comment handlers and kept as JSON
  * in the feed cache. type "1" is text and "2" voice, whose content is then the audio URL; time is
  * Unix seconds. recordStated is client-only, one of Feed.RECORD_LOAD, RECORD_PLAYING or RECORD_STOP.
  */

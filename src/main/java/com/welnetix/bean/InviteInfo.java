@@ -1,7 +1,7 @@
 package com.welnetix.bean;
 
 /**
- * New bean (it was missing): what an invitation share shows, an image URL and its text.
+ * What an invitation share shows, an image URL and its text.
  */
 public class InviteInfo {
     private String image;

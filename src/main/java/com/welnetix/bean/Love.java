@@ -3,7 +3,7 @@ package com.welnetix.bean;
 import java.io.Serializable;
 
 /**
- * New bean (it was missing): a user who liked a group feed, an element of GroupFeed.love.
+ * A user who liked a group feed, an element of GroupFeed.love.
  */
 public class Love implements Serializable {
     private String name;

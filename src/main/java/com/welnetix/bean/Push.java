@@ -1,7 +1,7 @@
 package com.welnetix.bean;
 
 /**
- * New bean (it was missing): the JSON extra of a push notification. type "1" to "5" picks the
+ * The JSON extra of a push notification. type "1" to "5" picks the
  * screen to open, gid names the group for the group types.
  */
 public class Push {

@@ -1,7 +1,7 @@
 package com.welnetix.bean;
 
 /**
- * New bean (it was missing): a recommended app, with its icon URL, name, description and link.
+ * A recommended app, with its icon URL, name, description and link.
  */
 public class RecommandApp {
     private String image;

@@ -1,7 +1,7 @@
 package com.welnetix.bean;
 
 /**
- * New bean (it was missing): a request to join a group. id is the paging cursor, uid, name and face
+ * A request to join a group. id is the paging cursor, uid, name and face
  * (avatar URL) the applicant. agree is client-only and marks a request already allowed.
  */
 public class RequestInfo {

@@ -3,7 +3,7 @@ package com.welnetix.bean;
 import java.io.Serializable;
 
 /**
- * New bean (it was missing): a topic tag of a feed, and the base of DayTopic and EventTopic. count
+ * A topic tag of a feed, and the base of DayTopic and EventTopic. count
  * is the topic's feed count as text.
  */
 public class Topic implements Serializable {

@@ -1,7 +1,7 @@
 package com.welnetix.bean;
 
 /**
- * New bean (it was missing): the newest version the backend offers. versionCode is an integer as
+ * The newest version the backend offers. versionCode is an integer as
  * text, compared with the installed versionCode.
  */
 public class Update {

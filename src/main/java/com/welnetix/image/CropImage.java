@@ -18,7 +18,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * The crop screen (it was missing), started for a result like the system crop: the image from the
+ * The crop screen, started for a result like the system crop: the image from the
  * data URI, int extras outputX and outputY. It shows the image with the centred square that will be
  * kept; confirm returns that square scaled to outputX x outputY as the Bitmap extra "data" with
  * RESULT_OK, cancel or back returns RESULT_CANCELED.
@@ -33,7 +33,7 @@ public class CropImage extends Activity implements OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_crop_image);
 		imageView = (ImageView) findViewById(R.id.crop_image);
-		cropFrame = (View) findViewById(R.id.crop_frame);
+		cropFrame = findViewById(R.id.crop_frame);
 		findViewById(R.id.crop_cancel).setOnClickListener(this);
 		findViewById(R.id.crop_confirm).setOnClickListener(this);
 		try {

@@ -10,9 +10,8 @@ import com.welnetix.bean.User;
 import com.welnetix.database.DatabaseHelper;
 
 /**
- * The app's own login store (it was missing; it also stands for com.support.toolkit.data.SessionManager).
- * It keeps the logged-in user, with its session id and its Sina and QQ tokens, in the loginuser
- * table of DatabaseHelper, so a later start finds the stored login.
+ * The login store: it keeps the logged-in user, with its session id and its Sina and QQ tokens, in
+ * the loginuser table of DatabaseHelper, so a later start finds the stored login.
  */
 public class SessionManager {
 	private final DatabaseHelper helper;

@@ -9,9 +9,8 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * A row of page dots under a ViewPager, written from its callers (FindActivity, GuideActivity;
- * inflated from layout/new_activity_find and layout/activity_guide): one dot a page, the dot of
- * the shown page filled in another colour.
+ * A row of page dots under a ViewPager: one dot a page, the dot of the shown page filled in another
+ * colour.
  */
 public class CirclePageIndicator extends View implements ViewPager.OnPageChangeListener {
 

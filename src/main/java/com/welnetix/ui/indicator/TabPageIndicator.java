@@ -11,9 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * Tab strip over a ViewPager, written from its callers (MingRenActivity, MyFriendActivity,
- * MyTraceActivity; inflated from layout/activity_mytrace): one tab a page, titled by the adapter's
- * getPageTitle. A tap on a tab shows its page, and the tab of the shown page is marked.
+ * Tab strip over a ViewPager: one tab a page, titled by the adapter's getPageTitle. A tap on a tab
+ * shows its page, and the tab of the shown page is marked.
  */
 public class TabPageIndicator extends LinearLayout implements ViewPager.OnPageChangeListener {
 

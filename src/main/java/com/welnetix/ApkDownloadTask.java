@@ -51,7 +51,7 @@ final class ApkDownloadTask implements Runnable {
 			PackageManager pm = manager.context.getPackageManager();
 			PackageInfo apkInfo = pm.getPackageArchiveInfo(manager.apkPath, PackageManager.GET_SIGNATURES);
 			// 是否已下载更新文件(其他应用也能写这个目录：只认本应用同一签名的安装包)
-			if (apkFile.exists() == false || apkInfo == null || !manager.context.getPackageName().equals(apkInfo.packageName)
+			if (!apkFile.exists() || apkInfo == null || !manager.context.getPackageName().equals(apkInfo.packageName)
 					|| !Arrays.equals(apkInfo.signatures, pm.getPackageInfo(apkInfo.packageName, PackageManager.GET_SIGNATURES).signatures)) {
 
 				File tmpFile = new File(manager.tempPath);
@@ -94,7 +94,7 @@ final class ApkDownloadTask implements Runnable {
 					}
 					fos.write(buffer, 0, bytesRead);
 					// 是否取消下载
-					if (manager.cancelled == true) {
+					if (manager.cancelled) {
 						break;
 					}
 

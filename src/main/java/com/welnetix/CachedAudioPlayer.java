@@ -62,10 +62,8 @@ public final class CachedAudioPlayer implements MediaPlayer.OnCompletionListener
 		if(state != this.state) {
 			this.state = state;
 
-			int newstate = this.state;
-
 			if(stateListener != null) {
-				stateListener.onStateChanged(newstate);
+				stateListener.onStateChanged(state);
 			}
 		}
 	}
@@ -87,10 +85,8 @@ public final class CachedAudioPlayer implements MediaPlayer.OnCompletionListener
 				setState(State.PLAYING);
 			} catch (IllegalArgumentException e) {				
 				player = null;
-				new StringBuilder("IllegalArgumentException").append(e.toString());
 			} catch (IOException e) {
 				player = null;
-				new StringBuilder("IOException").append(e.toString());
 			} 
 		} else if(state == State.PLAYING) {
 			pausePlayback();

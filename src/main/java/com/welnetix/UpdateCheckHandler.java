@@ -10,16 +10,16 @@ final class UpdateCheckHandler extends Handler {
 	 private AppUpdateManager manager;
      private final boolean showFeedback;
 	
-	UpdateCheckHandler(AppUpdateManager manager, boolean updateChecking) {
+	UpdateCheckHandler(AppUpdateManager manager, boolean showFeedback) {
 		this.manager = manager;
-        this.showFeedback = updateChecking;
+        this.showFeedback = showFeedback;
 	}
 
 	@Override
 	public final void handleMessage(Message msg) {
 		if (manager.checkDialog == null || manager.checkDialog.isShowing()) {
 			// 手动检测更新
-			if (showFeedback == true && manager.checkDialog != null) {
+			if (showFeedback && manager.checkDialog != null) {
 				manager.checkDialog.dismiss();
 				AppUpdateManager.setCheckDialog(manager, null);
 			}
@@ -31,17 +31,16 @@ final class UpdateCheckHandler extends Handler {
 							.getVersionCode())) {// 更新文件版本大于当前安装版本
 						manager.downloadUrl = manager.update.getDownloadUrl();// 更新文件URL
 						manager.updateLog = manager.update.getUpdateLog();// 获取更新日志
-						manager.update.getVersionName();
 						AppUpdateManager.showUpdateDialog(manager);
 					} else {
-						if (showFeedback == true) {
+						if (showFeedback) {
 							AppUpdateManager.showCheckResult(manager, 0);// 0:没有可用更新
 						}
 					}
 				}
 				break;
 			default: // Checking update failure
-				if (showFeedback == true) {
+				if (showFeedback) {
 					AppUpdateManager.showCheckResult(manager, 1);// 1:检测失败
 				}
 				break;

@@ -21,7 +21,7 @@ final class UpdateProgressHandler extends Handler {
                 return;
             case 1: // Update progress
                 manager.progressBar.setProgress(manager.progress);
-                manager.progressText.setText(new StringBuilder(String.valueOf(manager.downloadedSizeText)).append("/").append(manager.totalSizeText).toString());
+                manager.progressText.setText(manager.downloadedSizeText + "/" + manager.totalSizeText);
                 return;
             case 0: // no download path available
 				manager.progressDialog.dismiss();

@@ -28,13 +28,10 @@ public class MyReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		Bundle bundle = intent.getExtras();	
 		String extra = bundle.getString(JPushInterface.EXTRA_EXTRA);
-		String extraData = "额外字段"+extra;
 		// Built before the action is checked, so this runs for every broadcast the receiver gets,
 		// not only taps.
 		Push push=new Gson().fromJson(extra,Push.class);
 		if(JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction()) && push != null && push.getType() != null){
-			String getExtras = bundle.getString(JPushInterface.EXTRA_NOTIFICATION_TITLE);
-			
 				// Type 4, types 1 and 2, type 3 and type 5 each open their own screen. Any other
 				// type opens nothing.
 				if(push.getType().equals("4")){

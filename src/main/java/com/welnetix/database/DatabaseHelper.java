@@ -11,8 +11,8 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 	 * Edits to either CREATE statement therefore reach fresh installs only.
 	 */
 	private static final int DATABASE_VERSION = 1;
-	private static final String TABLE1_NAME = "loginuser";
-	private static final String TABLE_2_NAME="feeds";
+	private static final String LOGIN_USER_TABLE = "loginuser";
+	private static final String FEEDS_TABLE="feeds";
 	public DatabaseHelper(Context context) {
 		super(context, DATABASE_NAME, null, DATABASE_VERSION);
 	}
@@ -20,9 +20,9 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		// Every column is text, so counts, flags and times go in and come back out as strings.
-		String loginuser = "create table " + TABLE1_NAME
+		String loginuser = "create table " + LOGIN_USER_TABLE
 				+ "(uid text,uname text,avatar text,sina_accesstoken text,sina_uid text,qq_accesstoken text,qq_uid text,sessionid text)";
-		String feeds = "create table " + TABLE_2_NAME
+		String feeds = "create table " + FEEDS_TABLE
                 + "(index_feeds text,user text,hot text,topic text,latest text" +
                              ",uid text,uname text,avatar text" +
                              ",feedid text,thumb_path text,amr_path text,comments text,topics text,description text,publish_time text" +

@@ -12,8 +12,6 @@ final class QQWeiboPostListener extends AsyncHttpResponseHandler {
 	@Override
 	public final void onSuccess(String response) {
 		super.onSuccess(response);
-		// message is built but not used
-		new StringBuilder("发布腾讯微博成功").append(response);
 		service.stopSelf();
 	}
 

@@ -12,8 +12,6 @@ final class QzoneShareListener extends AsyncHttpResponseHandler {
 	@Override
 	public final void onSuccess(String response) {
 		super.onSuccess(response);
-		// message is built but not used
-		new StringBuilder("QQ分享成功").append(response);
 		service.stopSelf();
 	}
 }

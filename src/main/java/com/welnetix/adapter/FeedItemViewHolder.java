@@ -1,11 +1,11 @@
 package com.welnetix.adapter;
 
 import android.widget.FrameLayout;
+import android.widget.GridLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.gridlayout.GridLayout;
 import com.loopj.android.image.SmartImageView;
 
 /**

@@ -9,11 +9,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
+import android.widget.GridLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.gridlayout.GridLayout;
 import com.loopj.android.image.SmartImageView;
 import com.welnetix.CommonUtils;
 import com.welnetix.GloabContext;

@@ -1,5 +1,5 @@
 // Stand-in for the Tencent open SDK's com.tencent.tauth.IUiListener (older SDKs' onComplete(JSONObject)),
-// which no registry serves; the callers that named it by an obfuscated name now name it.
+// which no registry serves.
 package com.tencent.tauth;
 
 import org.json.JSONObject;

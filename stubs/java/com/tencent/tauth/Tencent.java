@@ -1,6 +1,5 @@
-// Stand-in for the Tencent open SDK's com.tencent.tauth.Tencent, which no registry serves;
-// the callers that named it by an obfuscated name now name it. A plain stand-in for the QQ SDK:
-// shareToQQ keeps the Bundle where a test can read it and answers the listener with onComplete.
+// Stand-in for the Tencent open SDK's com.tencent.tauth.Tencent, which no registry serves.
+// A plain stand-in for the QQ SDK: shareToQQ keeps the Bundle where a test can read it and answers the listener with onComplete.
 package com.tencent.tauth;
 
 import android.app.Activity;

@@ -1,5 +1,5 @@
-// Stand-in for the Tencent open SDK's com.tencent.tauth.UiError, which no registry serves;
-// the callers that named it by an obfuscated name now name it and its real fields.
+// Stand-in for the Tencent open SDK's com.tencent.tauth.UiError, which no registry serves, with the
+// fields that callers read.
 package com.tencent.tauth;
 
 public class UiError {

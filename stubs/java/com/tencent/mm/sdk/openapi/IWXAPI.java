@@ -1,5 +1,5 @@
 // Stand-in for the WeChat SDK's com.tencent.mm.sdk.openapi.IWXAPI (old single-package layout),
-// which no registry serves; the callers that named it by an obfuscated name now name it.
+// which no registry serves.
 // WXAPIFactory (stand-in) hands out the one implementation.
 package com.tencent.mm.sdk.openapi;
 

@@ -1,6 +1,5 @@
-// Stand-in for the WeChat SDK's com.tencent.mm.sdk.openapi.SendMessageToWX, which no registry serves;
-// the callers that named Req by an obfuscated name now name it, with its real fields transaction,
-// message and scene. Only the fields that callers set.
+// Stand-in for the WeChat SDK's com.tencent.mm.sdk.openapi.SendMessageToWX, which no registry serves:
+// Req with its fields transaction, message and scene. Only the fields that callers set.
 package com.tencent.mm.sdk.openapi;
 
 public class SendMessageToWX {

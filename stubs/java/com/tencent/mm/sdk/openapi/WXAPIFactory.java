@@ -1,6 +1,6 @@
-// Stand-in for the WeChat SDK's com.tencent.mm.sdk.openapi.WXAPIFactory, which no registry serves;
-// the callers that named it by an obfuscated name now name it. A plain stand-in for WeChat:
-// registering succeeds, and sending a request keeps it in a list a test can read and returns true.
+// Stand-in for the WeChat SDK's com.tencent.mm.sdk.openapi.WXAPIFactory, which no registry serves.
+// A plain stand-in for WeChat: registering succeeds, and sending a request keeps it in a list a test
+// can read and returns true.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;

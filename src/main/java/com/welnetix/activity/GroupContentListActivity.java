@@ -453,7 +453,7 @@ public class GroupContentListActivity extends Activity implements Handler.Callba
 			if (this.currentUser.getUid().equals(this.group.getUid())) {
 				new AlertDialog.Builder(GroupContentListActivity.this).setItems(
 						new String[] { "拍照", "从图库选择" },
-						new GroupImagePickListener2(this)).show();
+						new GroupLogoPickListener(this)).show();
 			}
 			break;
 		case R.id.iv_group_avatar:

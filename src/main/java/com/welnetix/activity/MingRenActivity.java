@@ -30,7 +30,7 @@ public class MingRenActivity extends FragmentActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_mytrace);
 		backButton = (ImageView) findViewById(R.id.actionbar_back);
-		backButton.setOnClickListener(new FinishClickListener2(this));
+		backButton.setOnClickListener(new MingRenFinishClickListener(this));
 		titleView = (TextView) findViewById(R.id.actionbar_title);
 		titleView.setText("名师·达人");
 		pager = (ViewPager) findViewById(R.id.pager);

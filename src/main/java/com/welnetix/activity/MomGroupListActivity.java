@@ -50,7 +50,7 @@ public class MomGroupListActivity extends Activity implements
 		adapter = new GroupAdapter(groups, this);
 
 		findViewById(R.id.actionbar_back).setOnClickListener(
-				new CloseClickListener2(this));
+				new MomGroupListCloseClickListener(this));
 		((TextView) findViewById(R.id.actionbar_title)).setText("我的妈妈圈");
 
 		listView = (PullToRefreshListView) findViewById(R.id.list);

@@ -6,11 +6,11 @@ import android.view.View.OnClickListener;
 /**
  * Back-button listener that finishes the given MomGroupListActivity.
  */
-final class CloseClickListener2 implements OnClickListener {
+final class MomGroupListCloseClickListener implements OnClickListener {
 
 	private MomGroupListActivity activity;
 	
-	CloseClickListener2(MomGroupListActivity activity) {
+	MomGroupListCloseClickListener(MomGroupListActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Closes the MingRenActivity passed in, on any click.
  */
-final class FinishClickListener2 implements View.OnClickListener {
+final class MingRenFinishClickListener implements View.OnClickListener {
 	private MingRenActivity activity;
 	
-	FinishClickListener2(MingRenActivity activity) {
+	MingRenFinishClickListener(MingRenActivity activity) {
 		this.activity = activity;
 	}
 

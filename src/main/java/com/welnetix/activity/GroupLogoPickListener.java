@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.MediaStore;
 
-final class GroupImagePickListener2 implements DialogInterface.OnClickListener {
+final class GroupLogoPickListener implements DialogInterface.OnClickListener {
 	private GroupContentListActivity activity;
 
-	GroupImagePickListener2(GroupContentListActivity activity) {
+	GroupLogoPickListener(GroupContentListActivity activity) {
 		this.activity = activity;
 	}
 

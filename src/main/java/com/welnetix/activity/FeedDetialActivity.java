@@ -145,7 +145,7 @@ public class FeedDetialActivity extends Activity implements Callback,OnClickList
 				
 			}
 			// Polls every 100 ms; the chain ends once stopRecording has set mediaRecorder to null.
-			timerHandler.postDelayed(new FeedDetialStartRunnable(this),100);
+			timerHandler.postDelayed(new FeedDetialVolumeRunnable(this),100);
 		}
 	}
 
@@ -174,7 +174,7 @@ public class FeedDetialActivity extends Activity implements Callback,OnClickList
 		// Re-checks every second only while a recorder exists, so stopping the recording ends the
 		// timer too.
 		if(mediaRecorder!=null){
-			timerHandler.postDelayed(new FeedDetialRefreshRunnable(this),1000);
+			timerHandler.postDelayed(new FeedDetialTimerRunnable(this),1000);
 		}
 	}
 	@Override

@@ -287,7 +287,7 @@ public class FindActivity extends android.support.v4.app.FragmentActivity implem
 		storyGrid = (GridView) storyView.findViewById(R.id.gridview_story);
 		storyGrid.setAdapter(categoryAdapter);
 		
-		mainPager.setAdapter(new FindBannerPagerAdapter(this));
+		mainPager.setAdapter(new FindMainPagerAdapter(this));
 		mainPager.setCurrentItem(1);
 	}
 

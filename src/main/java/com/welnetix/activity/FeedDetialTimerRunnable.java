@@ -3,10 +3,10 @@ package com.welnetix.activity;
 /**
  * Runnable that calls checkRecordTimer on the thread running it.
  */
-final class FeedDetialRefreshRunnable implements Runnable {
+final class FeedDetialTimerRunnable implements Runnable {
     private FeedDetialActivity activity;
 
-    FeedDetialRefreshRunnable(FeedDetialActivity activity) {
+    FeedDetialTimerRunnable(FeedDetialActivity activity) {
         this.activity = activity;
     }
 

@@ -7,10 +7,10 @@ import android.view.ViewGroup;
 /**
  * Pager over the prebuilt views in activity.pages, which are reused, not inflated.
  */
-final class FindBannerPagerAdapter extends PagerAdapter {
+final class FindMainPagerAdapter extends PagerAdapter {
     private FindActivity activity;
 
-    FindBannerPagerAdapter(FindActivity activity) {
+    FindMainPagerAdapter(FindActivity activity) {
         this.activity = activity;
     }
 

@@ -3,10 +3,10 @@ package com.welnetix.activity;
 /**
  * Runnable that calls updateVolumeLevel on the thread running it.
  */
-final class FeedDetialStartRunnable implements Runnable {
+final class FeedDetialVolumeRunnable implements Runnable {
     private FeedDetialActivity activity;
 
-    FeedDetialStartRunnable(FeedDetialActivity activity) {
+    FeedDetialVolumeRunnable(FeedDetialActivity activity) {
         this.activity = activity;
     }
 

@@ -38,7 +38,7 @@ public class GuideActivity extends Activity {
 		indicator = (CirclePageIndicator) findViewById(R.id.indicator);
 		// All pages are added before the adapter is set, and the indicator is bound only after the
 		// pager has its adapter.
-		pager.setAdapter(new GuidePagerAdapter(this, (byte) 0));
+		pager.setAdapter(new GuidePagerAdapter(this));
 		indicator.setViewPager(pager);
 	}
 

@@ -52,7 +52,7 @@ public class AddJoinActivity extends Activity implements Handler.Callback,
 
 		// The footer is added before the adapter is set, as older ListViews require, so it shows
 		// while the first page loads.
-		listView = (ListView) pullListView.getRefreshableView();
+		listView = pullListView.getRefreshableView();
 		footerView = View.inflate(this, R.layout.layout_listview_footer, null);
 		listView.addFooterView(footerView);
 		pullListView.setAdapter(adapter);

@@ -60,7 +60,7 @@ public class AtSomeSelectActivity extends Activity implements Handler.Callback,
 		handler = new Handler(this);
 
 		pullListView = (PullToRefreshListView) findViewById(R.id.lv_at_someone);
-		listView = (ListView) pullListView.getRefreshableView();
+		listView = pullListView.getRefreshableView();
 		footerView = View.inflate(this, R.layout.layout_listview_footer, null);
 		listView.addFooterView(footerView);
 		pullListView.setAdapter(userAdapter);

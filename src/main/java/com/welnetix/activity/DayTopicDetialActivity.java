@@ -122,7 +122,7 @@ public class DayTopicDetialActivity extends Activity implements Handler.Callback
 		
 		pullListView = (PullToRefreshListView) findViewById(R.id.list);
 		
-		listView = (ListView) pullListView.getRefreshableView();
+		listView = pullListView.getRefreshableView();
 
 		headerView = View.inflate(this,
 				R.layout.layout_daily_spank_detail_header, null);
@@ -146,8 +146,8 @@ public class DayTopicDetialActivity extends Activity implements Handler.Callback
 		pullListView.setAdapter(adapter);
 
 		backButton.setOnClickListener(this);
-		pullListView.setOnItemClickListener((AdapterView.OnItemClickListener) this);
-		pullListView.setOnLastItemVisibleListener((OnLastItemVisibleListener) this);
+		pullListView.setOnItemClickListener(this);
+		pullListView.setOnLastItemVisibleListener(this);
 		
 		hotTab.setOnClickListener(this);
 		latestTab.setOnClickListener(this);

@@ -72,17 +72,17 @@ public class DayTopicListActivity extends Activity implements Handler.Callback,
 		titleView.setText("今日活动");
 
 		pullListView = (PullToRefreshListView) findViewById(R.id.list);
-		listView = (ListView) pullListView.getRefreshableView();
+		listView = pullListView.getRefreshableView();
 
 		footerView = View.inflate(this, R.layout.layout_listview_footer, null);
 		// The footer shows loading for the first request and is removed when 85 or 87 arrives.
 		listView.addFooterView(footerView);
 		pullListView.setAdapter(adapter);
 
-		pullListView.setOnItemClickListener((AdapterView.OnItemClickListener) this);
+		pullListView.setOnItemClickListener(this);
 		backButton.setOnClickListener(this);
-		pullListView.setOnRefreshListener((PullToRefreshBase.OnRefreshListener) this);
-		pullListView.setOnLastItemVisibleListener((OnLastItemVisibleListener) this);
+		pullListView.setOnRefreshListener(this);
+		pullListView.setOnLastItemVisibleListener(this);
 		
 		cameraButton.setOnClickListener(this);
 		searchButton.setOnClickListener(this);

@@ -138,9 +138,9 @@ public class FollowerListActivity extends Activity implements Handler.Callback, 
 		
 		backButton.setOnClickListener(this);
 		
-		refreshList.setOnItemClickListener((AdapterView.OnItemClickListener) this);
-		refreshList.setOnRefreshListener((PullToRefreshBase.OnRefreshListener<ListView>) this);
-		refreshList.setOnLastItemVisibleListener((OnLastItemVisibleListener) this);
+		refreshList.setOnItemClickListener(this);
+		refreshList.setOnRefreshListener(this);
+		refreshList.setOnLastItemVisibleListener(this);
 		
 		apiClient.loadFollowers(userId,"0",16, handler);
 	}

@@ -84,16 +84,16 @@ public class FollowingListActivity extends Activity implements Handler.Callback,
 		titleText.setText("关注");
 		
 		pullToRefresh = (PullToRefreshListView)findViewById(R.id.lv_user);
-		listView = (ListView)pullToRefresh.getRefreshableView();
+		listView = pullToRefresh.getRefreshableView();
 		
 		footerView = View.inflate(this, R.layout.layout_listview_footer, null);
 		listView.addFooterView(footerView);
 		
 		pullToRefresh.setAdapter(adapter);
 		backButton.setOnClickListener(this);
-		pullToRefresh.setOnItemClickListener((AdapterView.OnItemClickListener)this);
-		pullToRefresh.setOnRefreshListener((PullToRefreshBase.OnRefreshListener<ListView>)this);
-		pullToRefresh.setOnLastItemVisibleListener((OnLastItemVisibleListener)this);
+		pullToRefresh.setOnItemClickListener(this);
+		pullToRefresh.setOnRefreshListener(this);
+		pullToRefresh.setOnLastItemVisibleListener(this);
 		api.loadFollowing(uid, "0", 16, handler);
 	}
 	@Override

@@ -66,7 +66,7 @@ public class FollowingListActivity2 extends Activity implements Handler.Callback
 		titleText.setText("邀请好友");
 		
 		pullToRefresh = (PullToRefreshListView)findViewById(R.id.lv_at_someone);
-		listView = (ListView)pullToRefresh.getRefreshableView();
+		listView = pullToRefresh.getRefreshableView();
 		
 		footerView = View.inflate(this, R.layout.layout_listview_footer, null);
 		listView.addFooterView(footerView);

@@ -95,7 +95,7 @@ public class FollowingListActivity3 extends Activity implements Handler.Callback
 		titleText.setText("邀请好友");
 		
 		pullToRefresh = (PullToRefreshListView)findViewById(R.id.lv_at_someone);
-		listView = (ListView)pullToRefresh.getRefreshableView();
+		listView = pullToRefresh.getRefreshableView();
 		
 		footerView = View.inflate(this, R.layout.layout_listview_footer, null);
 		listView.addFooterView(footerView);
@@ -103,9 +103,9 @@ public class FollowingListActivity3 extends Activity implements Handler.Callback
 		pullToRefresh.setAdapter(adapter);
 		confirmButton.setOnClickListener(this);
 		backButton.setOnClickListener(this);
-		pullToRefresh.setOnItemClickListener((AdapterView.OnItemClickListener)this);
-		pullToRefresh.setOnRefreshListener((PullToRefreshBase.OnRefreshListener<ListView>)this);
-		pullToRefresh.setOnLastItemVisibleListener((OnLastItemVisibleListener)this);
+		pullToRefresh.setOnItemClickListener(this);
+		pullToRefresh.setOnRefreshListener(this);
+		pullToRefresh.setOnLastItemVisibleListener(this);
 		api.loadFollowers(uid, "0", 16, handler);
 	}
 	@Override

@@ -73,7 +73,7 @@ public class FriendActivity extends Activity implements Handler.Callback, View.O
 		friends = new LinkedList<User>();
 		adapter = new FollowListAdapter(friends, this);
 		pullToRefresh = (PullToRefreshListView)findViewById(R.id.list);
-		listView = (ListView)pullToRefresh.getRefreshableView();
+		listView = pullToRefresh.getRefreshableView();
 		headerView = View.inflate(this, R.layout.friend_list_header, null);
 		followsEntry = (RelativeLayout)headerView.findViewById(R.id.rl_follows_and_following);
 		mingshiEntry = (RelativeLayout)headerView.findViewById(R.id.rl_mingshi);
@@ -85,9 +85,9 @@ public class FriendActivity extends Activity implements Handler.Callback, View.O
 		// that is not attached does nothing.
 		footerView = View.inflate(this, R.layout.layout_listview_footer, null);
 		listView.setAdapter(adapter);
-		pullToRefresh.setOnRefreshListener((PullToRefreshBase.OnRefreshListener<ListView>)this);
-		pullToRefresh.setOnLastItemVisibleListener((OnLastItemVisibleListener)this);
-		pullToRefresh.setOnItemClickListener((AdapterView.OnItemClickListener)this);
+		pullToRefresh.setOnRefreshListener(this);
+		pullToRefresh.setOnLastItemVisibleListener(this);
+		pullToRefresh.setOnItemClickListener(this);
 		followsEntry.setOnClickListener(this);
 		mingshiEntry.setOnClickListener(this);
 		mamaGroupEntry.setOnClickListener(this);

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import java.io.Serializable;
 
 /**
  * Opens the content list for the tapped group item.
@@ -41,7 +40,7 @@ final class GroupCategoryItemClickListener implements AdapterView.OnItemClickLis
 				GroupContentListActivity.class);
 		// Position 1 maps to groups index 0. The group is passed as a Serializable extra, so each
 		// element must be Serializable.
-		intent.putExtra("group", (Serializable) activity.groups.get(position - 1));
+		intent.putExtra("group", activity.groups.get(position - 1));
 		activity.startActivityForResult(intent, 0);
 	}
 

@@ -55,7 +55,7 @@ public class GroupCategroyActivity extends Activity implements Handler.Callback,
 		((TextView)findViewById(R.id.actionbar_title)).setText(categoryName);
 		
 		pullToRefresh = (PullToRefreshListView)findViewById(R.id.list);
-		listView = (ListView)pullToRefresh.getRefreshableView();
+		listView = pullToRefresh.getRefreshableView();
 		
 		footerView = View.inflate(this, R.layout.layout_listview_footer, null);
 		listView.addFooterView(footerView);

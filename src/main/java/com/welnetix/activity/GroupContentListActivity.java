@@ -572,7 +572,7 @@ public class GroupContentListActivity extends Activity implements Handler.Callba
 		this.pullToRefreshListView = (PullToRefreshListView) findViewById(R.id.list);
 		// The footer is added before any data arrives, so it shows as loading until the first
 		// response removes it.
-		this.listView = (ListView) pullToRefreshListView.getRefreshableView();
+		this.listView = pullToRefreshListView.getRefreshableView();
 		this.footerView = View.inflate(this,
 				R.layout.layout_listview_footer, null);
 		this.listView.addFooterView(footerView);
@@ -601,9 +601,9 @@ public class GroupContentListActivity extends Activity implements Handler.Callba
 		this.flagLayout.setOnClickListener(this);
 		this.descriptionLayout.setOnClickListener(this);
 		this.addButton.setOnClickListener(this);
-		this.pullToRefreshListView.setOnScrollListener((AbsListView.OnScrollListener) this);
-		this.pullToRefreshListView.setOnLastItemVisibleListener((com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener) this);
-		this.pullToRefreshListView.setOnRefreshListener((com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener<ListView>) this);
+		this.pullToRefreshListView.setOnScrollListener(this);
+		this.pullToRefreshListView.setOnLastItemVisibleListener(this);
+		this.pullToRefreshListView.setOnRefreshListener(this);
 
 		this.commentSubmitView.setOnClickListener(this);
 

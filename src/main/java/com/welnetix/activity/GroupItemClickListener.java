@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 
-import java.io.Serializable;
 
 /**
  * Opens the clicked group with request code 1, so the result returns to MomGroupListActivity.
@@ -21,7 +20,7 @@ final class GroupItemClickListener implements OnItemClickListener {
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent(this.activity, GroupContentListActivity.class);
 		// The position is shifted down by one to index groups. Position 0 would ask for index -1.
-		intent.putExtra("group", (Serializable) this.activity.groups.get(position - 1));
+		intent.putExtra("group", this.activity.groups.get(position - 1));
 		this.activity.startActivityForResult(intent, 1);
 	}
 }

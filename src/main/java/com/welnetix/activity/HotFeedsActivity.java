@@ -264,13 +264,13 @@ public class HotFeedsActivity extends Activity implements Callback,
 		listView=(PullToRefreshListView) findViewById(R.id.list);
 		// The footer is added before the adapter is attached, because older Android versions
 		// reject addFooterView after setAdapter.
-		innerListView=(ListView) listView.getRefreshableView();
+		innerListView=listView.getRefreshableView();
 		footerView=View.inflate(this, R.layout.layout_listview_footer, null);
 		innerListView.addFooterView(footerView);
 		listView.setAdapter(adapter);
 		backButton.setOnClickListener(this);
-		listView.setOnRefreshListener((PullToRefreshBase.OnRefreshListener) this);
-		listView.setOnItemClickListener((OnItemClickListener) this);
+		listView.setOnRefreshListener(this);
+		listView.setOnItemClickListener(this);
 		cameraButton.setOnClickListener(this);
 		searchButton.setOnClickListener(this);
 	}

@@ -172,13 +172,13 @@ public class IndexFeedsActivity extends Activity implements Callback,
 		context = (GloabContext)this.getApplication();
 		feedCache = new FeedStore(this);
 		listView = (PullToRefreshListView) findViewById(R.id.index_feeds);
-		innerListView = (ListView) listView.getRefreshableView();
+		innerListView = listView.getRefreshableView();
 		footerView = View.inflate(this, R.layout.layout_listview_footer, null);
 		innerListView.addFooterView(footerView);
 		listView.setAdapter(adapter);
-		listView.setOnItemClickListener((OnItemClickListener) this);
-		listView.setOnRefreshListener((PullToRefreshBase.OnRefreshListener) this);
-		listView.setOnLastItemVisibleListener((OnLastItemVisibleListener)this);
+		listView.setOnItemClickListener(this);
+		listView.setOnRefreshListener(this);
+		listView.setOnLastItemVisibleListener(this);
 	}
 
 	@Override

@@ -70,7 +70,7 @@ public class InviteAddGroupActivity extends Activity implements
 		findViewById(R.id.actionbar_back).setOnClickListener(
 				new CloseClickListener(this));
 		refreshListView = (PullToRefreshListView) findViewById(R.id.list);
-		listView = (ListView) refreshListView.getRefreshableView();
+		listView = refreshListView.getRefreshableView();
 		footerView = View.inflate(this, R.layout.layout_listview_footer, null);
 		listView.addFooterView(footerView);
 		refreshListView.setAdapter(adapter);

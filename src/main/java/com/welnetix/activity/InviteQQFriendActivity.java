@@ -52,7 +52,7 @@ public class InviteQQFriendActivity extends Activity implements
 		confirmButton = (ImageView) findViewById(R.id.iv_confirm_select);
 		backButton = (ImageView) findViewById(R.id.actionbar_back);
 		refreshListView = (PullToRefreshListView) findViewById(R.id.lv_at_someone);
-		listView = (ListView) refreshListView.getRefreshableView();
+		listView = refreshListView.getRefreshableView();
 		footerView = View.inflate(this, R.layout.layout_listview_footer, null);
 		listView.addFooterView(footerView);
 		refreshListView.setAdapter(adapter);

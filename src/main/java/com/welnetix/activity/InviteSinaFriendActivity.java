@@ -53,7 +53,7 @@ public class InviteSinaFriendActivity extends Activity implements
 		Handler localHandler = new Handler(this);
 
 		refreshListView = (PullToRefreshListView) findViewById(R.id.lv_at_someone);
-		listView = (ListView) refreshListView.getRefreshableView();
+		listView = refreshListView.getRefreshableView();
 		footerView = View.inflate(this, R.layout.layout_listview_footer, null);
 		listView.addFooterView(footerView);
 		refreshListView.setAdapter(adapter);

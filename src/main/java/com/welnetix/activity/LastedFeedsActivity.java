@@ -92,16 +92,16 @@ public class LastedFeedsActivity extends Activity implements Handler.Callback,
 
 		titleView.setText("最新");
 		refreshListView = (PullToRefreshListView) findViewById(R.id.list);
-		listView = (ListView) refreshListView.getRefreshableView();
+		listView = refreshListView.getRefreshableView();
 		footerView = View.inflate(this, R.layout.layout_listview_footer, null);
 		listView.addFooterView(footerView);
 		refreshListView.setAdapter(adapter);
 
 		backButton.setOnClickListener(this);
 
-		refreshListView.setOnRefreshListener((PullToRefreshBase.OnRefreshListener<ListView>) this);
-		refreshListView.setOnItemClickListener((OnItemClickListener) this);
-		refreshListView.setOnLastItemVisibleListener((OnLastItemVisibleListener) this);
+		refreshListView.setOnRefreshListener(this);
+		refreshListView.setOnItemClickListener(this);
+		refreshListView.setOnLastItemVisibleListener(this);
 
 		cameraButton.setOnClickListener(this);
 		searchButton.setOnClickListener(this);

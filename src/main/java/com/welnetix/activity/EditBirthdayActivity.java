@@ -14,8 +14,6 @@ import com.welnetix.R;
 import com.welnetix.api.ApiClient;
 import com.welnetix.bean.User;
 
-import java.io.File;
-
 /**
  * Edits the login user's birthday, a sibling of EditDescriptionActivity: the picked date goes out
  * as "year,month,day" through the same updateUserProfile call, whose reply refreshes the login
@@ -71,7 +69,7 @@ public class EditBirthdayActivity extends Activity implements Handler.Callback,
 			// Only the birthday changes: uid, name and intro come from the logged-in user, and no
 			// file is sent.
 			api.updateUserProfile(user.getUid(), user.getUname(),
-					user.getIntro(), birthday, (File)null, handler);
+					user.getIntro(), birthday, null, handler);
 			break;
 		}
 	}

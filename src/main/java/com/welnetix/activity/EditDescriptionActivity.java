@@ -17,8 +17,6 @@ import com.welnetix.R;
 import com.welnetix.api.ApiClient;
 import com.welnetix.bean.User;
 
-import java.io.File;
-
 public class EditDescriptionActivity extends Activity implements Handler.Callback,
 		View.OnClickListener {
 	private ImageView backButton;
@@ -82,7 +80,7 @@ public class EditDescriptionActivity extends Activity implements Handler.Callbac
 				// Only the description changes: uid and name come from the logged-in user, and no
 				// file is sent.
 				api.updateUserProfile(user.getUid(), user.getUname(),
-						description, birthday, (File)null, handler);
+						description, birthday, null, handler);
 			}
 			break;
 			

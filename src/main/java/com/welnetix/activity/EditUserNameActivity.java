@@ -19,8 +19,6 @@ import com.welnetix.R;
 import com.welnetix.api.ApiClient;
 import com.welnetix.bean.User;
 
-import java.io.File;
-
 /**
  * Lets the logged-in user rename themselves. The intro and birthday are resent unchanged with the
  * new name.
@@ -87,7 +85,7 @@ public class EditUserNameActivity extends Activity implements Callback, OnClickL
 				Toast.makeText(this, "用户名只能包含中文、字母、数字、下划线", Toast.LENGTH_SHORT).show();
 			} else {
 				mProgressDialog.show();
-				mProfileApi.updateUserProfile(user.getUid(), uname, user.getIntro(), mBirthday, (File) null, mHandler);
+				mProfileApi.updateUserProfile(user.getUid(), uname, user.getIntro(), mBirthday, null, mHandler);
 			}
 			break;
 		default:

@@ -286,7 +286,6 @@ public class DayTopicDetialActivity extends Activity implements Handler.Callback
 			switch (requestCode) {
 			case 18:
 			case 22:
-				Intent intent2 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				// An empty MediaStore row gives the camera an output URI. If the insert returns
 				// null, nothing is started.
 				photoUri = getContentResolver().insert(
@@ -357,9 +356,6 @@ public class DayTopicDetialActivity extends Activity implements Handler.Callback
 					listView.addFooterView(footerView);
 					api.loadTopicDetails(topic.getId(), temp.getFeedid(),
 							17, handler, "hot");
-					
-					new StringBuilder("feedid....").append(temp.getFeedid());
-				
 				}
 			}
 		} else {
@@ -370,8 +366,6 @@ public class DayTopicDetialActivity extends Activity implements Handler.Callback
 					listView.addFooterView(footerView);
 					api.loadTopicDetails(topic.getId(), temp.getFeedid(),
 							17, handler, null);
-					
-					new StringBuilder("feedid....").append(temp.getFeedid());
 				}
 			}
 		}

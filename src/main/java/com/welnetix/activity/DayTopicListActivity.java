@@ -227,7 +227,6 @@ public class DayTopicListActivity extends Activity implements Handler.Callback,
 			switch (requestCode) {
 			case 18:
 			case 22:
-				Intent intent2 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				photoUri = getContentResolver().insert(
 						MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 
 						new ContentValues());

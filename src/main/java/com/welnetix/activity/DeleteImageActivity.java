@@ -32,7 +32,7 @@ public class DeleteImageActivity extends Activity {
 				new DeleteImageCloseListener(this));
 		
 		findViewById(R.id.iv_confirm).setOnClickListener(
-				new DeleteImageConfirmListener(this));;
+				new DeleteImageConfirmListener(this));
 	}
 	
 

@@ -214,7 +214,6 @@ public class EditFeedActivity extends Activity implements Callback, TextWatcher,
 				// markers must be present, or indexing [1] throws.
 				String newStr1 = QqResponse.split("#access_token=")[1];
 				String newStr2 = newStr1.split("&expires_in=")[1];
-				newStr2.split("&pay_token=");
 				String mAccessToken = newStr1.split("&expires_in=")[0];
 				mApiClient.loadQqMe(mAccessToken, mHandler);
 				break;

@@ -372,7 +372,6 @@ public class FeedDetialActivity extends Activity implements Callback,OnClickList
 		feedId=feed.getFeedid();
 		// Overwrites the feed's publish time with the current time in milliseconds, as a string.
 		feed.setPublish_time(new StringBuilder(String.valueOf(System.currentTimeMillis())).toString());
-		 feed.getUname(); 
 		handler=new Handler(this);
 		feedCache=new FeedStore(this);
 		commentAdapter=new FeedDetailAdapter(this, comments,feed);

@@ -119,7 +119,6 @@ public class FollowerListActivity extends Activity implements Handler.Callback, 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_follow);
 		app = (GloabContext) getApplication();
-		app.getLoginUser();
 		userId = getIntent().getStringExtra("uid");
 		apiClient = new ApiClient(this);
 		followers = new LinkedList<User>();

@@ -73,7 +73,6 @@ public class FollowingListActivity extends Activity implements Handler.Callback,
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_follow);
 		app = (GloabContext)getApplication();
-		app.getLoginUser();
 		uid = getIntent().getStringExtra("uid");
 		api = new ApiClient(this);
 		users = new LinkedList<User>();

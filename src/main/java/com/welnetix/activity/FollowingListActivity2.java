@@ -14,7 +14,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.welnetix.GloabContext;
 import com.welnetix.R;
 import com.welnetix.adapter.InviteFriendAdapter;
-import com.welnetix.api.ApiClient;
 import com.welnetix.api.GroupApi;
 import com.welnetix.bean.User;
 
@@ -50,12 +49,10 @@ public class FollowingListActivity2 extends Activity implements Handler.Callback
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_at_some_select);
 		app = (GloabContext)getApplication();
-		app.getLoginUser();
 		Intent intent = getIntent();
 		gid = intent.getStringExtra("gid");
 		// The users chosen on an earlier visit, passed back here so their ticks are restored.
 		checkedUsers = (ArrayList<User>)intent.getSerializableExtra("checkedUsers");
-		new ApiClient(this);
 		users = new LinkedList<User>();
 		groupApi = new GroupApi();
 		adapter = new InviteFriendAdapter(this, 10, users);

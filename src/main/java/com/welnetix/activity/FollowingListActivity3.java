@@ -77,7 +77,6 @@ public class FollowingListActivity3 extends Activity implements Handler.Callback
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_at_some_select);
 		app = (GloabContext)getApplication();
-		app.getLoginUser();
 		groupApi = new GroupApi();
 		Intent intent = getIntent();
 		uid = intent.getStringExtra("uid");

@@ -289,7 +289,6 @@ public class GroupContentListActivity extends Activity implements Handler.Callba
 				break;
 			case 38:
 			case 39:
-				Intent intent2 = new Intent(this, RecordActivity.class);
 				// The cropped bitmap comes back in the "data" extra. It is saved to tempAvatarPath
 				// so that it can be uploaded as a file.
 				pendingBitmap = (Bitmap) data.getParcelableExtra("data");
@@ -355,7 +354,6 @@ public class GroupContentListActivity extends Activity implements Handler.Callba
 				break;
 			case 34:
 			case 35:
-				Intent intent5_ = new Intent(this, RecordActivity.class);
 				pendingBitmap = (Bitmap) data.getParcelableExtra("data");
 				this.groupAvatarView.setImageBitmap(pendingBitmap);
 				CommonUtils.saveBitmap(pendingBitmap, tempAvatarPath);
@@ -374,8 +372,6 @@ public class GroupContentListActivity extends Activity implements Handler.Callba
 			// Any result other than OK or 1 lands here. For the listed codes it opens the camera
 			// or the gallery. Note that request codes 38/39, 34/35 and 18/19 are shared with the
 			// OK crop results above.
-			Intent takePicIntent = new Intent(
-					MediaStore.ACTION_IMAGE_CAPTURE);
 			// A fresh MediaStore entry serves as the camera output target. If the insert gives
 			// null, the camera is not opened.
 			tempImageUri = getContentResolver().insert(

@@ -24,7 +24,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.welnetix.GloabContext;
 import com.welnetix.R;
 import com.welnetix.adapter.GroupMemberAdapter;
-import com.welnetix.api.ApiClient;
 import com.welnetix.api.GroupApi;
 import com.welnetix.bean.Group;
 import com.welnetix.bean.User;
@@ -99,7 +98,6 @@ public class GroupInfoEditActivity extends Activity implements Callback,
 		group = (Group) intent.getSerializableExtra("group");
 		groupId = group.getId();
 		isEdit = intent.getBooleanExtra("isEdit", false);
-		new ApiClient(this);
 		handler = new Handler(this);
 		members = new LinkedList<User>();
 		memberAdapter = new GroupMemberAdapter(this, members, isEdit, group);

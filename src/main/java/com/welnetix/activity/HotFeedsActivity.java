@@ -61,10 +61,6 @@ public class HotFeedsActivity extends Activity implements Callback,
 	private ListView innerListView;
 	private View footerView;
 	
-	public HotFeedsActivity() {
-		com.nostra13.universalimageloader.core.ImageLoader.getInstance();
-	}
-
 	/**
 	 * Mode 16 shows cached feeds when the cache holds any and fetches otherwise. Mode 18 clears
 	 * the cache before fetching, and falls back to the cache when offline.
@@ -203,7 +199,6 @@ public class HotFeedsActivity extends Activity implements Callback,
 				break;
 			case 18:
 			case 22:
-				Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				// A new MediaStore entry gives the camera an output URI. If the insert returns
 				// null, nothing is started.
 				imageUri = getContentResolver().insert(

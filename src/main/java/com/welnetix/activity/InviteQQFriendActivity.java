@@ -44,7 +44,6 @@ public class InviteQQFriendActivity extends Activity implements
 		setContentView(R.layout.activity_at_some_select);
 		selectedNames = new ArrayList<String>();
 		appContext = (GloabContext) getApplication();
-		appContext.getLoginUser();
 		apiClient = new ApiClient(this);
 		qqUsers = new LinkedList<QQUser>();
 		adapter = new AtSomeoneQQAdapter(qqUsers, this);

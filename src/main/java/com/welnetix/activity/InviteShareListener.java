@@ -6,7 +6,7 @@ import com.tencent.tauth.UiError;
 import org.json.JSONObject;
 
 /**
- * Tencent share callback for the invite screen. Completion and cancellation do nothing here.
+ * Tencent share callback for the invite screen. Completion, errors and cancellation do nothing here.
  */
 final class InviteShareListener implements IUiListener {
 
@@ -19,7 +19,6 @@ final class InviteShareListener implements IUiListener {
 
     @Override
     public final void onError(UiError e) {
-    	new StringBuilder("onError code:").append(e.errorCode).append(", msg:").append(e.errorMessage).append(", detail:").append(e.errorDetail);
     }
 
     @Override

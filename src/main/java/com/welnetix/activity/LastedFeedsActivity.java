@@ -23,7 +23,6 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.local.store.db.FeedStore;
 import com.welnetix.CommonUtils;
 import com.welnetix.R;
 import com.welnetix.adapter.FeedGridAdapter2;
@@ -82,7 +81,6 @@ public class LastedFeedsActivity extends Activity implements Handler.Callback,
 		apiClient = new ApiClient(this);
 		feeds = new LinkedList<Feed>();
 		handler = new Handler(this);
-		FeedStore helper = new FeedStore(this);
 		adapter = new FeedGridAdapter2(this,feeds);
 
 		backButton = (ImageView) findViewById(R.id.actionbar_back);
@@ -237,8 +235,6 @@ public class LastedFeedsActivity extends Activity implements Handler.Callback,
 			switch (requestCode) {
 			case 18:
 			case 22:
-				Intent cameraIntent = new Intent(
-						MediaStore.ACTION_IMAGE_CAPTURE);
 				// A new MediaStore row is made for each retry. The camera is not started if insert
 				// returns null.
 				imageUri = getContentResolver().insert(

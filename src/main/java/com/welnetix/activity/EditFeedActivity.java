@@ -179,8 +179,7 @@ public class EditFeedActivity extends Activity implements Callback, TextWatcher,
 				Bitmap bmp = BitmapFactory.decodeFile(mPicPath);
 				msg1.thumbData = CommonUtils.bitmapToBytes(bmp);
 				com.tencent.mm.sdk.openapi.SendMessageToWX.Req req = new com.tencent.mm.sdk.openapi.SendMessageToWX.Req();
-				req.transaction = "music" == null ? String.valueOf(System.currentTimeMillis()) : ("music" + System
-						.currentTimeMillis());
+				req.transaction = "music" + System.currentTimeMillis();
 				req.message = msg1;
 				req.scene = 1;
 				api.sendReq(req);

@@ -307,7 +307,7 @@ public class FeedDetialActivity extends Activity implements Callback,OnClickList
 			msg.thumbData=bytes;
 			com.tencent.mm.sdk.openapi.SendMessageToWX.Req req=new com.tencent.mm.sdk.openapi.SendMessageToWX.Req();
 			req.message=msg;
-			req.transaction="music"==null?String.valueOf(System.currentTimeMillis()):"music"+System.currentTimeMillis();
+			req.transaction="music"+System.currentTimeMillis();
 			
 			
 			shareDialog.setTitle("分享到");
@@ -371,7 +371,7 @@ public class FeedDetialActivity extends Activity implements Callback,OnClickList
 		feed=(Feed)getIntent().getExtras().getSerializable("feed");
 		feedId=feed.getFeedid();
 		// Overwrites the feed's publish time with the current time in milliseconds, as a string.
-		feed.setPublish_time(new StringBuilder(String.valueOf(System.currentTimeMillis())).toString());
+		feed.setPublish_time(String.valueOf(System.currentTimeMillis()));
 		handler=new Handler(this);
 		feedCache=new FeedStore(this);
 		commentAdapter=new FeedDetailAdapter(this, comments,feed);

@@ -162,7 +162,7 @@ public class DayTopicDetialActivity extends Activity implements Handler.Callback
 			listView.removeFooterView(footerView);
 			// arg1：16 重新加载，17 加载更多，18 下拉刷新
 			int loadType = msg.arg1;
-			LinkedList<Feed> temp = (LinkedList<Feed>) msg.obj;
+			LinkedList<Feed> newFeeds = (LinkedList<Feed>) msg.obj;
 			// The cases fall through on purpose. 18 stops the refresh indicator and then clears,
 			// 16 clears, and all three append the page. Only 17 keeps the earlier items.
 			switch (loadType) {
@@ -171,7 +171,7 @@ public class DayTopicDetialActivity extends Activity implements Handler.Callback
 			case 16:
 				feeds.clear();
 			case 17:				
-				feeds.addAll(temp);
+				feeds.addAll(newFeeds);
 				adapter.notifyDataSetChanged();
 				break;
 			default:
@@ -212,64 +212,64 @@ public class DayTopicDetialActivity extends Activity implements Handler.Callback
 						EditFeedActivity.class);
 				Bundle bundle = data.getExtras();
 				intent.putExtras(bundle);
-				EditTopic topic2 = new EditTopic();
-				topic2.setName(topic.getName());
-				topic2.setId(topic.getId());
-				intent.putExtra("topic", topic2);
+				EditTopic editTopic = new EditTopic();
+				editTopic.setName(topic.getName());
+				editTopic.setId(topic.getId());
+				intent.putExtra("topic", editTopic);
 				startActivityForResult(intent, 24);
 				break;
 
 			case 18:
 				//裁剪完毕后的处理
-				Intent intent2 = new Intent(DayTopicDetialActivity.this,
+				Intent cameraRecordIntent = new Intent(DayTopicDetialActivity.this,
 						RecordActivity.class);
 				// The crop screen returns the bitmap inline under "data". It is written to
 				// tempImagePath so RecordActivity receives a path instead of the bitmap.
 				Bitmap bitmap = data.getParcelableExtra("data");
 
 				CommonUtils.saveBitmap(bitmap, tempImagePath);
-				intent2.putExtra("image_path",
+				cameraRecordIntent.putExtra("image_path",
 						tempImagePath);
-				startActivityForResult(intent2,
+				startActivityForResult(cameraRecordIntent,
 						22);
 				break;
 				
 			case 19:
-				Intent intent3 = new Intent(DayTopicDetialActivity.this,
+				Intent pickRecordIntent = new Intent(DayTopicDetialActivity.this,
 						RecordActivity.class);
-				Bitmap bitmap2 = data.getParcelableExtra("data");
-				CommonUtils.saveBitmap(bitmap2, tempImagePath);
-				intent3.putExtra("image_path",
+				Bitmap pickBitmap = data.getParcelableExtra("data");
+				CommonUtils.saveBitmap(pickBitmap, tempImagePath);
+				pickRecordIntent.putExtra("image_path",
 						tempImagePath);
-				startActivityForResult(intent3,
+				startActivityForResult(pickRecordIntent,
 						23);
 				break;
 			case 20:
 				//拍照之后的裁剪
-				Intent intent4 = new Intent(DayTopicDetialActivity.this,
+				Intent cameraCropIntent = new Intent(DayTopicDetialActivity.this,
 						CropImage.class);
 				// Crops at a 1:1 aspect ratio, scaled to a 400x400 output.
-				intent4.putExtra("aspectX", 1);
-				intent4.putExtra("aspectY", 1);
-				intent4.putExtra("outputX", 400);
-				intent4.putExtra("outputY", 400);
-				intent4.putExtra("scale", true);
+				cameraCropIntent.putExtra("aspectX", 1);
+				cameraCropIntent.putExtra("aspectY", 1);
+				cameraCropIntent.putExtra("outputX", 400);
+				cameraCropIntent.putExtra("outputY", 400);
+				cameraCropIntent.putExtra("scale", true);
 				// photoUri is the MediaStore row the camera wrote into under request 20.
-				intent4.setData(photoUri);
-				startActivityForResult(intent4, 18);
+				cameraCropIntent.setData(photoUri);
+				startActivityForResult(cameraCropIntent, 18);
 				break;
 				
 			case 21:
-				Intent intent5 = new Intent(DayTopicDetialActivity.this,
+				Intent pickCropIntent = new Intent(DayTopicDetialActivity.this,
 						CropImage.class);
-				intent5.putExtra("aspectX", 1);
-				intent5.putExtra("aspectY", 1);
-				intent5.putExtra("outputX", 400);
-				intent5.putExtra("outputY", 400);
-				intent5.putExtra("scale", true);
-				intent5.setDataAndType(data.getData(), "image/jpeg");
+				pickCropIntent.putExtra("aspectX", 1);
+				pickCropIntent.putExtra("aspectY", 1);
+				pickCropIntent.putExtra("outputX", 400);
+				pickCropIntent.putExtra("outputY", 400);
+				pickCropIntent.putExtra("scale", true);
+				pickCropIntent.setDataAndType(data.getData(), "image/jpeg");
 				
-				startActivityForResult(intent5, 19);
+				startActivityForResult(pickCropIntent, 19);
 				break;
 			}
 		} else if (resultCode == 16) {
@@ -300,9 +300,9 @@ public class DayTopicDetialActivity extends Activity implements Handler.Callback
 				break;
 			case 19:
 			case 23:
-				Intent intent4 = new Intent(Intent.ACTION_PICK);
-				intent4.setType("image/*");
-				startActivityForResult(intent4, 21);
+				Intent pickIntent = new Intent(Intent.ACTION_PICK);
+				pickIntent.setType("image/*");
+				startActivityForResult(pickIntent, 21);
 				break;
 			}
 		}
@@ -350,21 +350,21 @@ public class DayTopicDetialActivity extends Activity implements Handler.Callback
 				// With the header first and the footer possibly last, the row at count-2 is
 				// expected to be the last feed. Its feed id is the cursor for the next page (type
 				// 17). A null item sends no request.
-				Feed temp = (Feed) listView.getItemAtPosition(listView
+				Feed lastFeed = (Feed) listView.getItemAtPosition(listView
 						.getCount() - 2);
-				if (temp != null) {
+				if (lastFeed != null) {
 					listView.addFooterView(footerView);
-					api.loadTopicDetails(topic.getId(), temp.getFeedid(),
+					api.loadTopicDetails(topic.getId(), lastFeed.getFeedid(),
 							17, handler, "hot");
 				}
 			}
 		} else {
 			if (!latestEnded) {
-				Feed temp = (Feed) listView.getItemAtPosition(listView
+				Feed lastFeed = (Feed) listView.getItemAtPosition(listView
 						.getCount() - 2);
-				if (temp != null) {
+				if (lastFeed != null) {
 					listView.addFooterView(footerView);
-					api.loadTopicDetails(topic.getId(), temp.getFeedid(),
+					api.loadTopicDetails(topic.getId(), lastFeed.getFeedid(),
 							17, handler, null);
 				}
 			}

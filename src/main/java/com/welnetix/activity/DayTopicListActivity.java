@@ -95,11 +95,11 @@ public class DayTopicListActivity extends Activity implements Handler.Callback,
 	public boolean handleMessage(Message msg) {
 		// arg1：16 首次加载，17 加载更多，18 下拉刷新
 		int dir = msg.arg1;
-		ArrayList<DayTopic> temp;
+		ArrayList<DayTopic> newTopics;
 		switch (msg.what) {
 		case 85:
 			listView.removeFooterView(footerView);
-			temp = (ArrayList<DayTopic>) msg.obj;
+			newTopics = (ArrayList<DayTopic>) msg.obj;
 			// The cases fall through on purpose. 18 stops the refresh indicator and then clears,
 			// 16 clears, and all three append. Only 17 keeps the earlier topics.
 			switch (dir) {
@@ -108,7 +108,7 @@ public class DayTopicListActivity extends Activity implements Handler.Callback,
 			case 16:
 				topics.clear();
 			case 17:
-				topics.addAll(temp);
+				topics.addAll(newTopics);
 				adapter.notifyDataSetChanged();
 				break;
 			default:
@@ -162,52 +162,52 @@ public class DayTopicListActivity extends Activity implements Handler.Callback,
 				
 			case 18:
 				//裁剪完毕后的处理
-				Intent intent2 = new Intent(DayTopicListActivity.this,
+				Intent cameraRecordIntent = new Intent(DayTopicListActivity.this,
 						RecordActivity.class);
 				Bitmap bitmap = data.getParcelableExtra("data");
 
 				CommonUtils.saveBitmap(bitmap, tempImagePath);
-				intent2.putExtra("image_path",
+				cameraRecordIntent.putExtra("image_path",
 						tempImagePath);
-				startActivityForResult(intent2,
+				startActivityForResult(cameraRecordIntent,
 						22);
 				break;
 				
 			case 19:
-				Intent intent3 = new Intent(DayTopicListActivity.this,
+				Intent pickRecordIntent = new Intent(DayTopicListActivity.this,
 						RecordActivity.class);
-				Bitmap bitmap2 = data.getParcelableExtra("data");
-				CommonUtils.saveBitmap(bitmap2, tempImagePath);
-				intent3.putExtra("image_path",
+				Bitmap pickBitmap = data.getParcelableExtra("data");
+				CommonUtils.saveBitmap(pickBitmap, tempImagePath);
+				pickRecordIntent.putExtra("image_path",
 						tempImagePath);
-				startActivityForResult(intent3,
+				startActivityForResult(pickRecordIntent,
 						23);
 				break;
 			case 20:
 				//拍照之后的裁剪
-				Intent intent4 = new Intent(DayTopicListActivity.this,
+				Intent cameraCropIntent = new Intent(DayTopicListActivity.this,
 						CropImage.class);
-				intent4.putExtra("aspectX", 1);
-				intent4.putExtra("aspectY", 1);
-				intent4.putExtra("outputX", 400);
-				intent4.putExtra("outputY", 400);
-				intent4.putExtra("scale", true);
-				intent4.setData(photoUri);
-				startActivityForResult(intent4, 18);
+				cameraCropIntent.putExtra("aspectX", 1);
+				cameraCropIntent.putExtra("aspectY", 1);
+				cameraCropIntent.putExtra("outputX", 400);
+				cameraCropIntent.putExtra("outputY", 400);
+				cameraCropIntent.putExtra("scale", true);
+				cameraCropIntent.setData(photoUri);
+				startActivityForResult(cameraCropIntent, 18);
 				break;
 				
 			case 21:
-				Intent intent5= new Intent(DayTopicListActivity.this,
+				Intent pickCropIntent= new Intent(DayTopicListActivity.this,
 						CropImage.class);
-				intent5.putExtra("aspectX", 1);
-				intent5.putExtra("aspectY", 1);
-				intent5.putExtra("outputX", 400);
-				intent5.putExtra("outputY", 400);
-				intent5.putExtra("scale", true);
+				pickCropIntent.putExtra("aspectX", 1);
+				pickCropIntent.putExtra("aspectY", 1);
+				pickCropIntent.putExtra("outputX", 400);
+				pickCropIntent.putExtra("outputY", 400);
+				pickCropIntent.putExtra("scale", true);
 				
-				intent5.setDataAndType(data.getData(), "image/jpeg");
+				pickCropIntent.setDataAndType(data.getData(), "image/jpeg");
 				
-				startActivityForResult(intent5, 19);
+				startActivityForResult(pickCropIntent, 19);
 				break;
 				
 				
@@ -239,9 +239,9 @@ public class DayTopicListActivity extends Activity implements Handler.Callback,
 				break;
 			case 19:
 			case 23:
-				Intent intent4 = new Intent(Intent.ACTION_PICK);
-				intent4.setType("image/*");
-				startActivityForResult(intent4, 21);
+				Intent pickIntent = new Intent(Intent.ACTION_PICK);
+				pickIntent.setType("image/*");
+				startActivityForResult(pickIntent, 21);
 				break;
 			}
 		}
@@ -291,11 +291,11 @@ public class DayTopicListActivity extends Activity implements Handler.Callback,
 		if (!listEnded) {
 			// Load-more (type 17) is sent only when a topic sits at count-2, whose id is the
 			// cursor.
-			DayTopic temp = (DayTopic) listView.getItemAtPosition(listView
+			DayTopic lastTopic = (DayTopic) listView.getItemAtPosition(listView
 					.getCount() - 2);
-			if (temp != null) {
+			if (lastTopic != null) {
 				listView.addFooterView(footerView);
-				api.loadDayTopics(temp.getId(), 17, handler, "10");
+				api.loadDayTopics(lastTopic.getId(), 17, handler, "10");
 			}
 		}
 	}

@@ -51,7 +51,7 @@ public class HotFeedsActivity extends Activity implements Callback,
 	 */
 	private final String tempImagePath = Environment
 			.getExternalStorageDirectory() + "/momting/TEMP_FEED_IMAGE.jpg";
-	private FeedStore imageCache;
+	private FeedStore feedCache;
 	private ImageView backButton;
 	private TextView titleText;
 	private FeedGridAdapter2 adapter;
@@ -67,8 +67,8 @@ public class HotFeedsActivity extends Activity implements Callback,
 	 */
 	private void loadFeeds(int mode) {
 		if (mode == 16) {
-			if(imageCache.countHotFeeds()>0) {
-				updateFeeds(mode,imageCache.getHotFeeds());
+			if(feedCache.countHotFeeds()>0) {
+				updateFeeds(mode,feedCache.getHotFeeds());
 			}else {
 				if (context.isNetworkAvailable()) {
 					feedApi.loadFeedRank("hot", mode, handler, null,"20");
@@ -78,10 +78,10 @@ public class HotFeedsActivity extends Activity implements Callback,
 			}
 		} else if (mode == 18) {
 			if (context.isNetworkAvailable()) {
-				imageCache.clearHotFeeds();
+				feedCache.clearHotFeeds();
 				feedApi.loadFeedRank("hot", mode, handler, null,"20");
 			} else {
-				updateFeeds(mode,imageCache.getHotFeeds());
+				updateFeeds(mode,feedCache.getHotFeeds());
 				Toast.makeText(this, "网络没有连接,请检查网络", Toast.LENGTH_SHORT).show();
 			}
 		}
@@ -193,9 +193,9 @@ public class HotFeedsActivity extends Activity implements Callback,
 			switch (requestCode) {
 			case 19:
 			case 23:
-				Intent i2 = new Intent(Intent.ACTION_PICK);
-				i2.setType("image/*");
-				startActivityForResult(i2, 21);
+				Intent pickIntent = new Intent(Intent.ACTION_PICK);
+				pickIntent.setType("image/*");
+				startActivityForResult(pickIntent, 21);
 				break;
 			case 18:
 			case 22:
@@ -249,7 +249,7 @@ public class HotFeedsActivity extends Activity implements Callback,
 		feedApi = new ApiClient(this);
 		feeds = new LinkedList<Feed>();
 		handler = new Handler(this);
-		imageCache = new FeedStore(this);
+		feedCache = new FeedStore(this);
 		adapter = new FeedGridAdapter2(this, feeds);
 		backButton=(ImageView) findViewById(R.id.actionbar_back);
 		titleText=(TextView) findViewById(R.id.actionbar_title);

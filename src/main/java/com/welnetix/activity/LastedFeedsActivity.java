@@ -209,19 +209,19 @@ public class LastedFeedsActivity extends Activity implements Handler.Callback,
 				startActivityForResult(recordIntent, 22);
 				break;
 			case 19:
-				Intent recordIntent2 = new Intent(this, RecordActivity.class);
-				Bitmap editBitmap2 = (Bitmap) data.getParcelableExtra("data");
-				CommonUtils.saveBitmap(editBitmap2, tempImagePath);
-				recordIntent2.putExtra("image_path", tempImagePath);
-				startActivityForResult(recordIntent2, 23);
+				Intent pickRecordIntent = new Intent(this, RecordActivity.class);
+				Bitmap pickBitmap = (Bitmap) data.getParcelableExtra("data");
+				CommonUtils.saveBitmap(pickBitmap, tempImagePath);
+				pickRecordIntent.putExtra("image_path", tempImagePath);
+				startActivityForResult(pickRecordIntent, 23);
 				break;
 			case 22:
 			case 23:
 				Bundle extras = data.getExtras();
-				Intent intent2 = new Intent(this, EditFeedActivity.class);
+				Intent editIntent = new Intent(this, EditFeedActivity.class);
 				// All extras from RecordActivity are forwarded to EditFeedActivity unchanged.
-				intent2.putExtras(extras);
-				startActivityForResult(intent2, 24);
+				editIntent.putExtras(extras);
+				startActivityForResult(editIntent, 24);
 				break;
 			case 24:
 				this.finish();

@@ -162,9 +162,9 @@ public class FindActivity extends android.support.v4.app.FragmentActivity implem
 		case 35:
 			// Replaces the whole latest list, then scrolls to the top. The cast requires the root
 			// of new_activity_find to be a ScrollView.
-			LinkedList<Feed> items1 = (LinkedList<Feed>) msg.obj;
+			LinkedList<Feed> newFeeds = (LinkedList<Feed>) msg.obj;
 			latestFeeds.clear();
-			latestFeeds.addAll(items1);
+			latestFeeds.addAll(newFeeds);
 			latestFeedAdapter.notifyDataSetChanged();
 			ScrollView scrollView = (ScrollView) latestView;
 			scrollView.scrollTo(0, 0);
@@ -328,8 +328,8 @@ public class FindActivity extends android.support.v4.app.FragmentActivity implem
 	}
 
 	@Override
-	public final void onStateChanged(int msg) {
-		switch (msg) {
+	public final void onStateChanged(int state) {
+		switch (state) {
 		case 2: //播放的时候
 			playButton.setImageResource(R.drawable.story_circle_pause); 
 			shakeHintText.setVisibility(View.GONE);
@@ -417,74 +417,74 @@ public class FindActivity extends android.support.v4.app.FragmentActivity implem
 			// ad. getType() must not be null. Before the tiles' reply there is nothing to open.
 			if (topRecommends == null)
 				break;
-			RecommandContent rc = topRecommends.get(0);
-			if(rc.getType().equals("1")){//话题
+			RecommandContent firstRecommend = topRecommends.get(0);
+			if(firstRecommend.getType().equals("1")){//话题
 				intent = new Intent(this,TopicDetialActivity.class);
-				intent.putExtra("topicId", rc.getContent_id());
+				intent.putExtra("topicId", firstRecommend.getContent_id());
 				startActivity(intent);
-			}else if(rc.getType().equals("2")){//故事
+			}else if(firstRecommend.getType().equals("2")){//故事
 				intent = new Intent(this,StoryListActivity.class);
-				intent.putExtra("cid", rc.getContent_id());
+				intent.putExtra("cid", firstRecommend.getContent_id());
 				startActivity(intent);
-			}else if(rc.getType().equals("3")){//不跳转
-			}else if(rc.getType().equals("4")){//推荐用户
+			}else if(firstRecommend.getType().equals("3")){//不跳转
+			}else if(firstRecommend.getType().equals("4")){//推荐用户
 				intent = new Intent(this,ProfileActivity.class);
-				intent.putExtra("uid", rc.getContent_id());
+				intent.putExtra("uid", firstRecommend.getContent_id());
 				startActivity(intent);
-			}else if(rc.getType().equals("5")){//广告
+			}else if(firstRecommend.getType().equals("5")){//广告
 				intent = new Intent(this,GuangGaoActivity.class);
-				intent.putExtra("id", rc.getContent_id());
+				intent.putExtra("id", firstRecommend.getContent_id());
 				startActivity(intent);
 			}
 			break;
 		case R.id.image2:
 			if (topRecommends == null)
 				break;
-			RecommandContent rc1 = topRecommends.get(1);
-			if(rc1.getType().equals("1")){
+			RecommandContent secondRecommend = topRecommends.get(1);
+			if(secondRecommend.getType().equals("1")){
 				intent = new Intent(this,TopicDetialActivity.class);
-				intent.putExtra("topicId", rc1.getContent_id());
+				intent.putExtra("topicId", secondRecommend.getContent_id());
 				startActivity(intent);
-			}else if(rc1.getType().equals("2")){
+			}else if(secondRecommend.getType().equals("2")){
 				intent = new Intent(this,StoryListActivity.class);
-				intent.putExtra("cid", rc1.getContent_id());
+				intent.putExtra("cid", secondRecommend.getContent_id());
 				startActivity(intent);
-			}else if(rc1.getType().equals("3")){//不跳转
-			}else if(rc1.getType().equals("4")){
+			}else if(secondRecommend.getType().equals("3")){//不跳转
+			}else if(secondRecommend.getType().equals("4")){
 				intent = new Intent(this,ProfileActivity.class);
-				intent.putExtra("uid", rc1.getContent_id());
+				intent.putExtra("uid", secondRecommend.getContent_id());
 				startActivity(intent);
 			}
 			
 			break;
 		case R.id.tv_latest_more:
-			Intent intent2 = new Intent(this,LastedFeedsActivity.class);
-			startActivity(intent2);
+			Intent latestIntent = new Intent(this,LastedFeedsActivity.class);
+			startActivity(latestIntent);
 			break;
 		// Group category ids 1 to 4 are fixed here together with their display names.
 		case R.id.rl_group_childhood:
-			Intent intent3 = new Intent(this,GroupCategroyActivity.class);
-			intent3.putExtra("category_name", "育儿早教");
-			intent3.putExtra("cid", "1");
-			startActivity(intent3);
+			Intent childhoodIntent = new Intent(this,GroupCategroyActivity.class);
+			childhoodIntent.putExtra("category_name", "育儿早教");
+			childhoodIntent.putExtra("cid", "1");
+			startActivity(childhoodIntent);
 			break;
 		case R.id.rl_group_friends:
-			Intent intent4 = new Intent(this,GroupCategroyActivity.class);
-			intent4.putExtra("category_name", "朋友同事");
-			intent4.putExtra("cid", "2");
-			startActivity(intent4);
+			Intent friendsIntent = new Intent(this,GroupCategroyActivity.class);
+			friendsIntent.putExtra("category_name", "朋友同事");
+			friendsIntent.putExtra("cid", "2");
+			startActivity(friendsIntent);
 			break;
 		case R.id.rl_group_interest:
-			Intent intent5 = new Intent(this,GroupCategroyActivity.class);
-			intent5.putExtra("category_name", "兴趣爱好");
-			intent5.putExtra("cid", "3");
-			startActivity(intent5);
+			Intent interestIntent = new Intent(this,GroupCategroyActivity.class);
+			interestIntent.putExtra("category_name", "兴趣爱好");
+			interestIntent.putExtra("cid", "3");
+			startActivity(interestIntent);
 			break;
 		case R.id.rl_group_life:
-			Intent intent6 = new Intent(this,GroupCategroyActivity.class);
-			intent6.putExtra("category_name", "生活休闲");
-			intent6.putExtra("cid", "4");
-			startActivity(intent6);
+			Intent lifeIntent = new Intent(this,GroupCategroyActivity.class);
+			lifeIntent.putExtra("category_name", "生活休闲");
+			lifeIntent.putExtra("cid", "4");
+			startActivity(lifeIntent);
 			break;
 		}
 	}

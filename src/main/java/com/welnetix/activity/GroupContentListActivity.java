@@ -265,27 +265,27 @@ public class GroupContentListActivity extends Activity implements Handler.Callba
 			// Avatar: 34→36 / 35→37, then crop into 34/35. Feed image: 18|22→20 / 19|23→21, then
 			// crop into 18/19, then publish with 24.
 			case 40:
-				Intent intent3 = new Intent(this, CropImage.class);
+				Intent logoCameraCropIntent = new Intent(this, CropImage.class);
 				// Every crop asks for a 1:1 square scaled to 400×400.
-				intent3.putExtra("aspectX", 1);
-				intent3.putExtra("aspectY", 1);
-				intent3.putExtra("outputX", 400);
-				intent3.putExtra("outputY", 400);
-				intent3.putExtra("scale", true);
+				logoCameraCropIntent.putExtra("aspectX", 1);
+				logoCameraCropIntent.putExtra("aspectY", 1);
+				logoCameraCropIntent.putExtra("outputX", 400);
+				logoCameraCropIntent.putExtra("outputY", 400);
+				logoCameraCropIntent.putExtra("scale", true);
 				// The camera wrote its picture to tempImageUri, which was created just before the
 				// capture. The picture is not in data.
-				intent3.setData(tempImageUri);
-				this.startActivityForResult(intent3, 38);
+				logoCameraCropIntent.setData(tempImageUri);
+				this.startActivityForResult(logoCameraCropIntent, 38);
 				break;
 			case 41:
-				Intent intent4 = new Intent(this, CropImage.class);
-				intent4.putExtra("aspectX", 1);
-				intent4.putExtra("aspectY", 1);
-				intent4.putExtra("outputX", 400);
-				intent4.putExtra("outputY", 400);
-				intent4.putExtra("scale", true);
-				intent4.setDataAndType(data.getData(), "image/jpeg");
-				this.startActivityForResult(intent4, 39);
+				Intent logoPickCropIntent = new Intent(this, CropImage.class);
+				logoPickCropIntent.putExtra("aspectX", 1);
+				logoPickCropIntent.putExtra("aspectY", 1);
+				logoPickCropIntent.putExtra("outputX", 400);
+				logoPickCropIntent.putExtra("outputY", 400);
+				logoPickCropIntent.putExtra("scale", true);
+				logoPickCropIntent.setDataAndType(data.getData(), "image/jpeg");
+				this.startActivityForResult(logoPickCropIntent, 39);
 				break;
 			case 38:
 			case 39:
@@ -297,24 +297,24 @@ public class GroupContentListActivity extends Activity implements Handler.Callba
 				this.groupApi.updateGroupInfo(handler, group, new File(tempAvatarPath));
 				break;
 			case 20:
-				Intent intent3_ = new Intent(this, CropImage.class);
-				intent3_.putExtra("aspectX", 1);
-				intent3_.putExtra("aspectY", 1);
-				intent3_.putExtra("outputX", 400);
-				intent3_.putExtra("outputY", 400);
-				intent3_.putExtra("scale", true);
-				intent3_.setData(tempImageUri);
-				this.startActivityForResult(intent3_, 18);
+				Intent feedCameraCropIntent = new Intent(this, CropImage.class);
+				feedCameraCropIntent.putExtra("aspectX", 1);
+				feedCameraCropIntent.putExtra("aspectY", 1);
+				feedCameraCropIntent.putExtra("outputX", 400);
+				feedCameraCropIntent.putExtra("outputY", 400);
+				feedCameraCropIntent.putExtra("scale", true);
+				feedCameraCropIntent.setData(tempImageUri);
+				this.startActivityForResult(feedCameraCropIntent, 18);
 				break;
 			case 21:
-				Intent intent4_ = new Intent(this, CropImage.class);
-				intent4_.putExtra("aspectX", 1);
-				intent4_.putExtra("aspectY", 1);
-				intent4_.putExtra("outputX", 400);
-				intent4_.putExtra("outputY", 400);
-				intent4_.putExtra("scale", true);
-				intent4_.setDataAndType(data.getData(), "image/jpeg");
-				this.startActivityForResult(intent4_, 19);
+				Intent feedPickCropIntent = new Intent(this, CropImage.class);
+				feedPickCropIntent.putExtra("aspectX", 1);
+				feedPickCropIntent.putExtra("aspectY", 1);
+				feedPickCropIntent.putExtra("outputX", 400);
+				feedPickCropIntent.putExtra("outputY", 400);
+				feedPickCropIntent.putExtra("scale", true);
+				feedPickCropIntent.setDataAndType(data.getData(), "image/jpeg");
+				this.startActivityForResult(feedPickCropIntent, 19);
 				break;
 			case 24:
 				// 添加群动态
@@ -325,24 +325,24 @@ public class GroupContentListActivity extends Activity implements Handler.Callba
 				feedAdapter.notifyDataSetChanged();
 				break;
 			case 36:
-				Intent intent1_ = new Intent(this, CropImage.class);
-				intent1_.putExtra("aspectX", 1);
-				intent1_.putExtra("aspectY", 1);
-				intent1_.putExtra("outputX", 400);
-				intent1_.putExtra("outputY", 400);
-				intent1_.putExtra("scale", true);
-				intent1_.setData(tempImageUri);
-				this.startActivityForResult(intent1_, 34);
+				Intent avatarCameraCropIntent = new Intent(this, CropImage.class);
+				avatarCameraCropIntent.putExtra("aspectX", 1);
+				avatarCameraCropIntent.putExtra("aspectY", 1);
+				avatarCameraCropIntent.putExtra("outputX", 400);
+				avatarCameraCropIntent.putExtra("outputY", 400);
+				avatarCameraCropIntent.putExtra("scale", true);
+				avatarCameraCropIntent.setData(tempImageUri);
+				this.startActivityForResult(avatarCameraCropIntent, 34);
 				break;
 			case 37:
-				Intent intent2_ = new Intent(this, CropImage.class);
-				intent2_.putExtra("aspectX", 1);
-				intent2_.putExtra("aspectY", 1);
-				intent2_.putExtra("outputX", 400);
-				intent2_.putExtra("outputY", 400);
-				intent2_.putExtra("scale", true);
-				intent2_.setDataAndType(data.getData(), "image/jpeg");
-				this.startActivityForResult(intent2_, 35);
+				Intent avatarPickCropIntent = new Intent(this, CropImage.class);
+				avatarPickCropIntent.putExtra("aspectX", 1);
+				avatarPickCropIntent.putExtra("aspectY", 1);
+				avatarPickCropIntent.putExtra("outputX", 400);
+				avatarPickCropIntent.putExtra("outputY", 400);
+				avatarPickCropIntent.putExtra("scale", true);
+				avatarPickCropIntent.setDataAndType(data.getData(), "image/jpeg");
+				this.startActivityForResult(avatarPickCropIntent, 35);
 				break;
 			case 18:
 			case 19:
@@ -510,10 +510,10 @@ public class GroupContentListActivity extends Activity implements Handler.Callba
 			}
 			break;
 		case R.id.ll_group_description:
-			Intent intent3 = new Intent(this, GroupInfoEditActivity.class);
-			intent3.putExtra("group", this.group);
-			intent3.putExtra("isEdit", false);
-			startActivityForResult(intent3, 1);
+			Intent infoIntent = new Intent(this, GroupInfoEditActivity.class);
+			infoIntent.putExtra("group", this.group);
+			infoIntent.putExtra("isEdit", false);
+			startActivityForResult(infoIntent, 1);
 			break;
 		case R.id.actionbar_add_groupcontent:
 			// Posting is blocked only for the non-member label. The owner and members both get the

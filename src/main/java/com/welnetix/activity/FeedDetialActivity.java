@@ -274,11 +274,11 @@ public class FeedDetialActivity extends Activity implements Callback,OnClickList
 			 String qq_url=data.getStringExtra("qq_url");
 			 // The token is taken from the URL fragment. For
 			 // "#access_token=abc&expires_in=7776000&pay_token=x" it is "abc".
-			 String[] temp=qq_url.split("#access_token=");
-			 String token=temp[1];
-			 String[] temp1=token.split("&expires_in=");
-			 String[] temp2=temp1[1].split("&pay_token=");
-			 String access_token=temp1[0];
+			 String[] urlParts=qq_url.split("#access_token=");
+			 String token=urlParts[1];
+			 String[] tokenParts=token.split("&expires_in=");
+			 String[] expiryParts=tokenParts[1].split("&pay_token=");
+			 String access_token=tokenParts[0];
 			 feedApi.loadQqMe(access_token,handler);
 			   break;
 		
@@ -413,8 +413,8 @@ public class FeedDetialActivity extends Activity implements Callback,OnClickList
 	protected void onDestroy() {
 		super.onDestroy();
 		// Comments loaded or posted during this session are stored along with the feed.
-		String sz = new com.google.gson.Gson().toJson(this.comments); 
-		 feedCache.updateFeed(feed,sz);
+		String commentsJson = new com.google.gson.Gson().toJson(this.comments); 
+		 feedCache.updateFeed(feed,commentsJson);
 		// A recording still running when the screen goes is stopped and its microphone freed.
 		stopRecording();
 	}

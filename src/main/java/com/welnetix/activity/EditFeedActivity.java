@@ -84,7 +84,7 @@ public class EditFeedActivity extends Activity implements Callback, TextWatcher,
 	String[] mCategories = { "睡前故事", "儿童绘本", "童话故事", "经典寓言", "成语故事", "童谣", "诗词" };
 	private ApiClient mApiClient;
 	private String mDescription;
-	private GridView gridView1;
+	private GridView mMentionGrid;
 	ArrayList<EditTopic> selectedTopics;
 	private TextView mTxtTopicAdd;
 	AvatarGridAdapter mAtSomeOneAdapter;
@@ -134,14 +134,14 @@ public class EditFeedActivity extends Activity implements Callback, TextWatcher,
 		// Every load appends to mTopicList. A second delivery would duplicate both the server
 		// topics and the custom entry.
 		case 86:// 获取话题列表
-			Collection<EditTopic> mList = (Collection<EditTopic>) msg.obj;
-			mTopicList.addAll(mList);
+			Collection<EditTopic> loadedTopics = (Collection<EditTopic>) msg.obj;
+			mTopicList.addAll(loadedTopics);
 			// The custom entry always goes last, after the server topics.
 			EditTopic customTopic = new EditTopic();
 			customTopic.setName("#自定义");
 			customTopic.setId("8");
 			mTopicList.add(customTopic);
-			mTopicAdapter1.notifyDataSetChanged();
+			mTopicListAdapter.notifyDataSetChanged();
 			break;
 		case 58:// 发布失败：可以再试
 			mConfirmPublish.setEnabled(true);
@@ -173,14 +173,14 @@ public class EditFeedActivity extends Activity implements Callback, TextWatcher,
 			if (mWeixinIcon.isSelected()) {
 				WXMusicObject music = new WXMusicObject();
 				music.musicUrl = publishResult.getAmr_path();
-				WXMediaMessage msg1 = new WXMediaMessage();
-				msg1.mediaObject = music;
-				msg1.title = "看图片讲故事，和小伙伴一起锻炼语言思维能力！我在“妈妈听”讲了个有趣的故事，快带你家宝贝儿来听听吧>>>";
+				WXMediaMessage mediaMessage = new WXMediaMessage();
+				mediaMessage.mediaObject = music;
+				mediaMessage.title = "看图片讲故事，和小伙伴一起锻炼语言思维能力！我在“妈妈听”讲了个有趣的故事，快带你家宝贝儿来听听吧>>>";
 				Bitmap bmp = BitmapFactory.decodeFile(mPicPath);
-				msg1.thumbData = CommonUtils.bitmapToBytes(bmp);
+				mediaMessage.thumbData = CommonUtils.bitmapToBytes(bmp);
 				com.tencent.mm.sdk.openapi.SendMessageToWX.Req req = new com.tencent.mm.sdk.openapi.SendMessageToWX.Req();
 				req.transaction = "music" + System.currentTimeMillis();
-				req.message = msg1;
+				req.message = mediaMessage;
 				req.scene = 1;
 				api.sendReq(req);
 			}
@@ -211,10 +211,10 @@ public class EditFeedActivity extends Activity implements Callback, TextWatcher,
 				// The token is the text between "#access_token=" and "&expires_in=". For example,
 				// "...#access_token=ABC&expires_in=7776000&pay_token=..." gives "ABC". Both
 				// markers must be present, or indexing [1] throws.
-				String newStr1 = QqResponse.split("#access_token=")[1];
-				String newStr2 = newStr1.split("&expires_in=")[1];
-				String mAccessToken = newStr1.split("&expires_in=")[0];
-				mApiClient.loadQqMe(mAccessToken, mHandler);
+				String tokenAndRest = QqResponse.split("#access_token=")[1];
+				String expiryAndRest = tokenAndRest.split("&expires_in=")[1];
+				String accessToken = tokenAndRest.split("&expires_in=")[0];
+				mApiClient.loadQqMe(accessToken, mHandler);
 				break;
 			case 16:
 				mProgressDialog.setMessage("正在绑定...");
@@ -227,10 +227,10 @@ public class EditFeedActivity extends Activity implements Callback, TextWatcher,
 				mApiClient.requestSinaAccessToken(code, mHandler);
 				break;
 			case 25:
-				ArrayList<EditTopic> list1 = (ArrayList<EditTopic>) data.getSerializableExtra("topics");
+				ArrayList<EditTopic> addedTopics = (ArrayList<EditTopic>) data.getSerializableExtra("topics");
 				// Returned topics are appended to the existing selection. The tag grid shares this
 				// list.
-				selectedTopics.addAll(list1);
+				selectedTopics.addAll(addedTopics);
 				mTopicAdapter.notifyDataSetChanged();
 				break;
 			case 32:
@@ -239,14 +239,14 @@ public class EditFeedActivity extends Activity implements Callback, TextWatcher,
 				mentionedUsers = (ArrayList<User>) data.getSerializableExtra("users");
 
 				mAtSomeOneAdapter = new AvatarGridAdapter(this, mentionedUsers);
-				gridView1.setAdapter(mAtSomeOneAdapter);
+				mMentionGrid.setAdapter(mAtSomeOneAdapter);
 				break;
 			}
 
 	}
 
 	private ImageView mBack, mConfirmPublish;
-	private GridView gridView2;
+	private GridView mTopicTagGrid;
 	String mPicPath;
 	String mCategory = "";
 	private Intent mAtSomeoneIntent;
@@ -290,7 +290,7 @@ public class EditFeedActivity extends Activity implements Callback, TextWatcher,
 		// tag grid.
 		mTopicAdapter = new TopicTagAdapter(this, selectedTopics);
 
-		mTopicAdapter1 = new TopicAdapter(this, mTopicList, selectedTopics, mTopicAdapter);
+		mTopicListAdapter = new TopicAdapter(this, mTopicList, selectedTopics, mTopicAdapter);
 
 		mContributButton = (Button) findViewById(R.id.et_contribute);
 		mAddImage = (ImageView) findViewById(R.id.iv_feed_image);
@@ -329,13 +329,13 @@ public class EditFeedActivity extends Activity implements Callback, TextWatcher,
 			mSinaHint.setVisibility(View.VISIBLE);
 		}
 
-		gridView2 = (GridView) findViewById(R.id.gridview2);
-		gridView2.setAdapter(mTopicAdapter);
-		((GridView) findViewById(R.id.gridview1)).setAdapter(mTopicAdapter1);
+		mTopicTagGrid = (GridView) findViewById(R.id.gridview2);
+		mTopicTagGrid.setAdapter(mTopicAdapter);
+		((GridView) findViewById(R.id.gridview1)).setAdapter(mTopicListAdapter);
 
 		// This grid gets its adapter only after result 32 arrives. Until then mAtSomeOneAdapter
 		// stays null.
-		gridView1 = (GridView) findViewById(R.id.gridview3);
+		mMentionGrid = (GridView) findViewById(R.id.gridview3);
 
 		mTxtTopicAdd = (TextView) findViewById(R.id.tv_add_topic);
 
@@ -355,9 +355,9 @@ public class EditFeedActivity extends Activity implements Callback, TextWatcher,
 		mTxtTopicAdd.setOnClickListener(this);
 
 		// Tapping a selected topic tag removes it.
-		gridView2.setOnItemClickListener(new EditFeedTopicRemoveListener(this));
+		mTopicTagGrid.setOnItemClickListener(new EditFeedTopicRemoveListener(this));
 
-		gridView1.setOnItemClickListener(new EditFeedUserRemoveListener(this));
+		mMentionGrid.setOnItemClickListener(new EditFeedUserRemoveListener(this));
 
 		// The topic list is filled asynchronously through message 86.
 		mApiClient.loadGuideTopics(mHandler);
@@ -532,7 +532,7 @@ public class EditFeedActivity extends Activity implements Callback, TextWatcher,
 		}
 	}
 
-	TopicAdapter mTopicAdapter1;
+	TopicAdapter mTopicListAdapter;
 
 	@Override
 	public final void onStateChanged(int state) {

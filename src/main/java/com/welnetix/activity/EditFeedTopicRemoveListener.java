@@ -27,7 +27,7 @@ final class EditFeedTopicRemoveListener implements AdapterView.OnItemClickListen
         for (EditTopic topic : activity.mTopicList) {
             if (editTopic.equals(topic)) {
                 topic.setSelect(false);
-                activity.mTopicAdapter1.notifyDataSetChanged();
+                activity.mTopicListAdapter.notifyDataSetChanged();
             }
         }
     }

@@ -81,8 +81,8 @@ final class FeedDetialShareDialogListener implements DialogInterface.OnClickList
 			break;
 		// 分享微信好友
 		case 4:
-			// Both WeChat items share one request and only change c, so the last value chosen
-			// stays on it.
+			// Both WeChat items share one request and only change its scene, so the last value
+			// chosen stays on it.
 			wxRequest.scene = 0;
 			activity.wxApi.sendReq(wxRequest);
 			break;

@@ -53,24 +53,24 @@ public class FollowerListActivity extends Activity implements Handler.Callback, 
 			listView.removeFooterView(footerView);
 			// arg1 selects the mode. loadFollowers is called with 16 in onCreate, 17 in onLastItemVisible and 18
 			// in onRefresh, matching these cases.
-			int what = msg.arg1;
-			LinkedList<User> followers2 = (LinkedList<User>) msg.obj;
-			if(followers2.size()<20){ //说明没有数据了，后续加载请求不会在发送
+			int action = msg.arg1;
+			LinkedList<User> page = (LinkedList<User>) msg.obj;
+			if(page.size()<20){ //说明没有数据了，后续加载请求不会在发送
 				noMoreData = true;
 			}
-			switch (what) {
+			switch (action) {
 			case 16: //首次加载
-				followers.addAll(followers2);
+				followers.addAll(page);
 				adapter.notifyDataSetChanged();
 				break;
 			case 17: //加载更多
-				followers.addAll(followers2);
+				followers.addAll(page);
 				adapter.notifyDataSetChanged();
 				break;
 			case 18: //刷新
 				// Refresh replaces the list with the first page.
 				followers.clear();
-				followers.addAll(followers2);
+				followers.addAll(page);
 				adapter.notifyDataSetChanged();
 				refreshList.onRefreshComplete();
 				break;

@@ -84,13 +84,13 @@ public class InviteAddGroupActivity extends Activity implements
 	public final void onLastItemVisible() {
 		if (!noMoreData) {
 			// getCount() includes the footer view, so count - 2 is the last invite row.
-			InviteJoinGroup IJoin = (InviteJoinGroup) listView
+			InviteJoinGroup lastInvite = (InviteJoinGroup) listView
 					.getItemAtPosition(listView.getCount() - 2);
-			if (IJoin != null) {
+			if (lastInvite != null) {
 				// The footer is shown again as a loading indicator until a successful reply
 				// removes it.
 				listView.addFooterView(footerView);
-				api.getInviteList(handler, IJoin.getInvite_id());
+				api.getInviteList(handler, lastInvite.getInvite_id());
 			}
 		}
 	}

@@ -536,8 +536,7 @@ public class EditFeedActivity extends Activity implements Callback, TextWatcher,
 
 	@Override
 	public final void onStateChanged(int state) {
-		// state 2 means the record is playing
-		if (state == 2) {
+		if (state == CachedAudioPlayer.State.PLAYING) {
 			mPlayLocalRecord.setImageResource(android.R.drawable.ic_media_pause);
 		} else {
 			mPlayLocalRecord.setImageResource(android.R.drawable.ic_media_play);

@@ -330,7 +330,7 @@ public class FindActivity extends android.support.v4.app.FragmentActivity implem
 	@Override
 	public final void onStateChanged(int state) {
 		switch (state) {
-		case 2: //播放的时候
+		case CachedAudioPlayer.State.PLAYING: //播放的时候
 			playButton.setImageResource(R.drawable.story_circle_pause); 
 			shakeHintText.setVisibility(View.GONE);
 			shakeContent.setVisibility(View.VISIBLE);

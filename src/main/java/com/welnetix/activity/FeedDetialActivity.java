@@ -145,7 +145,7 @@ public class FeedDetialActivity extends Activity implements Callback,OnClickList
 				
 			}
 			// Polls every 100 ms; the chain ends once stopRecording has set mediaRecorder to null.
-			timerHandler.postDelayed(new FeedDetialStartRunnable(this),100);
+			timerHandler.postDelayed(new FeedDetialVolumeRunnable(this),100);
 		}
 	}
 
@@ -174,7 +174,7 @@ public class FeedDetialActivity extends Activity implements Callback,OnClickList
 		// Re-checks every second only while a recorder exists, so stopping the recording ends the
 		// timer too.
 		if(mediaRecorder!=null){
-			timerHandler.postDelayed(new FeedDetialRefreshRunnable(this),1000);
+			timerHandler.postDelayed(new FeedDetialTimerRunnable(this),1000);
 		}
 	}
 	@Override
@@ -274,11 +274,11 @@ public class FeedDetialActivity extends Activity implements Callback,OnClickList
 			 String qq_url=data.getStringExtra("qq_url");
 			 // The token is taken from the URL fragment. For
 			 // "#access_token=abc&expires_in=7776000&pay_token=x" it is "abc".
-			 String[] temp=qq_url.split("#access_token=");
-			 String token=temp[1];
-			 String[] temp1=token.split("&expires_in=");
-			 String[] temp2=temp1[1].split("&pay_token=");
-			 String access_token=temp1[0];
+			 String[] urlParts=qq_url.split("#access_token=");
+			 String token=urlParts[1];
+			 String[] tokenParts=token.split("&expires_in=");
+			 String[] expiryParts=tokenParts[1].split("&pay_token=");
+			 String access_token=tokenParts[0];
 			 feedApi.loadQqMe(access_token,handler);
 			   break;
 		
@@ -307,7 +307,7 @@ public class FeedDetialActivity extends Activity implements Callback,OnClickList
 			msg.thumbData=bytes;
 			com.tencent.mm.sdk.openapi.SendMessageToWX.Req req=new com.tencent.mm.sdk.openapi.SendMessageToWX.Req();
 			req.message=msg;
-			req.transaction="music"==null?String.valueOf(System.currentTimeMillis()):"music"+System.currentTimeMillis();
+			req.transaction="music"+System.currentTimeMillis();
 			
 			
 			shareDialog.setTitle("分享到");
@@ -371,8 +371,7 @@ public class FeedDetialActivity extends Activity implements Callback,OnClickList
 		feed=(Feed)getIntent().getExtras().getSerializable("feed");
 		feedId=feed.getFeedid();
 		// Overwrites the feed's publish time with the current time in milliseconds, as a string.
-		feed.setPublish_time(new StringBuilder(String.valueOf(System.currentTimeMillis())).toString());
-		 feed.getUname(); 
+		feed.setPublish_time(String.valueOf(System.currentTimeMillis()));
 		handler=new Handler(this);
 		feedCache=new FeedStore(this);
 		commentAdapter=new FeedDetailAdapter(this, comments,feed);
@@ -414,8 +413,8 @@ public class FeedDetialActivity extends Activity implements Callback,OnClickList
 	protected void onDestroy() {
 		super.onDestroy();
 		// Comments loaded or posted during this session are stored along with the feed.
-		String sz = new com.google.gson.Gson().toJson(this.comments); 
-		 feedCache.updateFeed(feed,sz);
+		String commentsJson = new com.google.gson.Gson().toJson(this.comments); 
+		 feedCache.updateFeed(feed,commentsJson);
 		// A recording still running when the screen goes is stopped and its microphone freed.
 		stopRecording();
 	}

@@ -70,7 +70,7 @@ public class InviteAddGroupActivity extends Activity implements
 		findViewById(R.id.actionbar_back).setOnClickListener(
 				new CloseClickListener(this));
 		refreshListView = (PullToRefreshListView) findViewById(R.id.list);
-		listView = (ListView) refreshListView.getRefreshableView();
+		listView = refreshListView.getRefreshableView();
 		footerView = View.inflate(this, R.layout.layout_listview_footer, null);
 		listView.addFooterView(footerView);
 		refreshListView.setAdapter(adapter);
@@ -84,13 +84,13 @@ public class InviteAddGroupActivity extends Activity implements
 	public final void onLastItemVisible() {
 		if (!noMoreData) {
 			// getCount() includes the footer view, so count - 2 is the last invite row.
-			InviteJoinGroup IJoin = (InviteJoinGroup) listView
+			InviteJoinGroup lastInvite = (InviteJoinGroup) listView
 					.getItemAtPosition(listView.getCount() - 2);
-			if (IJoin != null) {
+			if (lastInvite != null) {
 				// The footer is shown again as a loading indicator until a successful reply
 				// removes it.
 				listView.addFooterView(footerView);
-				api.getInviteList(handler, IJoin.getInvite_id());
+				api.getInviteList(handler, lastInvite.getInvite_id());
 			}
 		}
 	}

@@ -44,7 +44,6 @@ public class InviteQQFriendActivity extends Activity implements
 		setContentView(R.layout.activity_at_some_select);
 		selectedNames = new ArrayList<String>();
 		appContext = (GloabContext) getApplication();
-		appContext.getLoginUser();
 		apiClient = new ApiClient(this);
 		qqUsers = new LinkedList<QQUser>();
 		adapter = new AtSomeoneQQAdapter(qqUsers, this);
@@ -52,7 +51,7 @@ public class InviteQQFriendActivity extends Activity implements
 		confirmButton = (ImageView) findViewById(R.id.iv_confirm_select);
 		backButton = (ImageView) findViewById(R.id.actionbar_back);
 		refreshListView = (PullToRefreshListView) findViewById(R.id.lv_at_someone);
-		listView = (ListView) refreshListView.getRefreshableView();
+		listView = refreshListView.getRefreshableView();
 		footerView = View.inflate(this, R.layout.layout_listview_footer, null);
 		listView.addFooterView(footerView);
 		refreshListView.setAdapter(adapter);

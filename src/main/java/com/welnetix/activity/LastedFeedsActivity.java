@@ -23,7 +23,6 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.local.store.db.FeedStore;
 import com.welnetix.CommonUtils;
 import com.welnetix.R;
 import com.welnetix.adapter.FeedGridAdapter2;
@@ -82,7 +81,6 @@ public class LastedFeedsActivity extends Activity implements Handler.Callback,
 		apiClient = new ApiClient(this);
 		feeds = new LinkedList<Feed>();
 		handler = new Handler(this);
-		FeedStore helper = new FeedStore(this);
 		adapter = new FeedGridAdapter2(this,feeds);
 
 		backButton = (ImageView) findViewById(R.id.actionbar_back);
@@ -92,16 +90,16 @@ public class LastedFeedsActivity extends Activity implements Handler.Callback,
 
 		titleView.setText("最新");
 		refreshListView = (PullToRefreshListView) findViewById(R.id.list);
-		listView = (ListView) refreshListView.getRefreshableView();
+		listView = refreshListView.getRefreshableView();
 		footerView = View.inflate(this, R.layout.layout_listview_footer, null);
 		listView.addFooterView(footerView);
 		refreshListView.setAdapter(adapter);
 
 		backButton.setOnClickListener(this);
 
-		refreshListView.setOnRefreshListener((PullToRefreshBase.OnRefreshListener<ListView>) this);
-		refreshListView.setOnItemClickListener((OnItemClickListener) this);
-		refreshListView.setOnLastItemVisibleListener((OnLastItemVisibleListener) this);
+		refreshListView.setOnRefreshListener(this);
+		refreshListView.setOnItemClickListener(this);
+		refreshListView.setOnLastItemVisibleListener(this);
 
 		cameraButton.setOnClickListener(this);
 		searchButton.setOnClickListener(this);
@@ -211,19 +209,19 @@ public class LastedFeedsActivity extends Activity implements Handler.Callback,
 				startActivityForResult(recordIntent, 22);
 				break;
 			case 19:
-				Intent recordIntent2 = new Intent(this, RecordActivity.class);
-				Bitmap editBitmap2 = (Bitmap) data.getParcelableExtra("data");
-				CommonUtils.saveBitmap(editBitmap2, tempImagePath);
-				recordIntent2.putExtra("image_path", tempImagePath);
-				startActivityForResult(recordIntent2, 23);
+				Intent pickRecordIntent = new Intent(this, RecordActivity.class);
+				Bitmap pickBitmap = (Bitmap) data.getParcelableExtra("data");
+				CommonUtils.saveBitmap(pickBitmap, tempImagePath);
+				pickRecordIntent.putExtra("image_path", tempImagePath);
+				startActivityForResult(pickRecordIntent, 23);
 				break;
 			case 22:
 			case 23:
 				Bundle extras = data.getExtras();
-				Intent intent2 = new Intent(this, EditFeedActivity.class);
+				Intent editIntent = new Intent(this, EditFeedActivity.class);
 				// All extras from RecordActivity are forwarded to EditFeedActivity unchanged.
-				intent2.putExtras(extras);
-				startActivityForResult(intent2, 24);
+				editIntent.putExtras(extras);
+				startActivityForResult(editIntent, 24);
 				break;
 			case 24:
 				this.finish();
@@ -237,8 +235,6 @@ public class LastedFeedsActivity extends Activity implements Handler.Callback,
 			switch (requestCode) {
 			case 18:
 			case 22:
-				Intent cameraIntent = new Intent(
-						MediaStore.ACTION_IMAGE_CAPTURE);
 				// A new MediaStore row is made for each retry. The camera is not started if insert
 				// returns null.
 				imageUri = getContentResolver().insert(

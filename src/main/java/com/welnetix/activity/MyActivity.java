@@ -40,17 +40,17 @@ public class MyActivity extends Activity  {
 		nameView = (TextView) findViewById(R.id.tv_username);
 	
 
-		findViewById(R.id.rl_my_home).setOnClickListener(new MyActivityFirstItemClickListener(this));
+		findViewById(R.id.rl_my_home).setOnClickListener(new MyActivityHomeClickListener(this));
 
-		findViewById(R.id.rl_profile).setOnClickListener(new MyActivityClickListener(this));
+		findViewById(R.id.rl_profile).setOnClickListener(new MyActivityProfileSettingClickListener(this));
 
-		findViewById(R.id.rl_message).setOnClickListener(new MyActivitySecondItemClickListener(this));
+		findViewById(R.id.rl_message).setOnClickListener(new MyActivityMessageClickListener(this));
 
-		findViewById(R.id.rl_setting).setOnClickListener(new MyActivityThirdItemClickListener(this));
+		findViewById(R.id.rl_setting).setOnClickListener(new MyActivitySettingClickListener(this));
 		
-		findViewById(R.id.rl_my_trace).setOnClickListener(new MyActivityFourthItemClickListener(this));
+		findViewById(R.id.rl_my_trace).setOnClickListener(new MyActivityTraceClickListener(this));
 		
-		findViewById(R.id.rl_recommand_app).setOnClickListener(new MyActivityFifthItemClickListener(this));
+		findViewById(R.id.rl_recommand_app).setOnClickListener(new MyActivityRecommendAppClickListener(this));
 		
 
 	}

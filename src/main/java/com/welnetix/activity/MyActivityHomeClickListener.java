@@ -5,17 +5,17 @@ import android.view.View;
 /**
  * Forwards the click to MyActivity; the clicked view is ignored.
  */
-final class MyActivityFifthItemClickListener implements View.OnClickListener {
+final class MyActivityHomeClickListener implements View.OnClickListener {
 
 	private MyActivity activity;
 
-	MyActivityFifthItemClickListener(MyActivity activity) {
+	MyActivityHomeClickListener(MyActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public final void onClick(View view) {
-		activity.openRecommendApps();
+		activity.openProfile();
 	}
 
 }

@@ -6,10 +6,10 @@ import android.view.View.OnClickListener;
 /**
  * Sends taps to MyActivity.openProfileSetting, keeping a reference to the activity.
  */
-final class MyActivityClickListener implements OnClickListener{
+final class MyActivityProfileSettingClickListener implements OnClickListener{
 	private MyActivity activity;
 
-	MyActivityClickListener(MyActivity activity) {
+	MyActivityProfileSettingClickListener(MyActivity activity) {
 		this.activity = activity;
 	}
 	@Override

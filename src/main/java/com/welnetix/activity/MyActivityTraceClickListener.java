@@ -5,16 +5,17 @@ import android.view.View;
 /**
  * Forwards the click to MyActivity; the clicked view is ignored.
  */
-final class MyActivityThirdItemClickListener implements View.OnClickListener {
+final class MyActivityTraceClickListener implements View.OnClickListener {
+
 	private MyActivity activity;
 
-	MyActivityThirdItemClickListener(MyActivity activity) {
+	MyActivityTraceClickListener(MyActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public final void onClick(View view) {
-		activity.openSettings();
+		activity.openMyTrace();
 	}
 
 }

@@ -5,17 +5,16 @@ import android.view.View;
 /**
  * Forwards the click to MyActivity; the clicked view is ignored.
  */
-final class MyActivityFourthItemClickListener implements View.OnClickListener {
-
+final class MyActivitySettingClickListener implements View.OnClickListener {
 	private MyActivity activity;
 
-	MyActivityFourthItemClickListener(MyActivity activity) {
+	MyActivitySettingClickListener(MyActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public final void onClick(View view) {
-		activity.openMyTrace();
+		activity.openSettings();
 	}
 
 }

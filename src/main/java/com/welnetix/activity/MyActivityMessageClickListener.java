@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Forwards the click to MyActivity; the clicked view is ignored.
  */
-final class MyActivitySecondItemClickListener implements View.OnClickListener {
+final class MyActivityMessageClickListener implements View.OnClickListener {
 
 	private MyActivity activity;
 
-	MyActivitySecondItemClickListener(MyActivity activity) {
+	MyActivityMessageClickListener(MyActivity activity) {
 		this.activity = activity;
 	}
 

@@ -44,7 +44,7 @@ public class RecordActivity extends Activity implements OnTouchListener,OnClickL
 	private long recordStartTime;
 	private Handler messageHandler;
 	TextView remainTimeView;
-	int levelCount = 10;
+	int remainSeconds = 10;
 	
 	private final Handler timerHandler = new RecordCountdownHandler(this);
 
@@ -108,7 +108,7 @@ public class RecordActivity extends Activity implements OnTouchListener,OnClickL
 				}
 			}
 			// periodically update the volume bars
-			timerHandler.postDelayed(new RecordStartRunnable(this), 100);
+			timerHandler.postDelayed(new RecordVolumeRunnable(this), 100);
 		}
 	}
 	
@@ -136,7 +136,7 @@ public class RecordActivity extends Activity implements OnTouchListener,OnClickL
 			
 			// Rescheduling depends on recorder being non-null, so stopRecorder ends this loop.
 			if (recorder != null) {
-				timerHandler.postDelayed(new RecordStopRunnable(this), 1000);
+				timerHandler.postDelayed(new RecordTimeCheckRunnable(this), 1000);
 			}
 		}
 	}

@@ -18,7 +18,7 @@ final class RecordCountdownHandler extends Handler {
 		// Shows the current count and then decrements it: a count of 10 displays "10" and leaves
 		// 9.
 		activity.remainTimeView.setText("还可以录"
-				+ activity.levelCount-- + "秒");
+				+ activity.remainSeconds-- + "秒");
 	}
 
 }

@@ -3,11 +3,11 @@ package com.welnetix.activity;
 /**
  * Runs updateVolumeBars on the activity each time it is posted.
  */
-final class RecordStartRunnable implements Runnable {
+final class RecordVolumeRunnable implements Runnable {
 
 	private RecordActivity activity;
 
-	RecordStartRunnable(RecordActivity activity) {
+	RecordVolumeRunnable(RecordActivity activity) {
 		this.activity = activity;
 	}
 

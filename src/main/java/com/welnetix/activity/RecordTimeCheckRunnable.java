@@ -3,11 +3,11 @@ package com.welnetix.activity;
 /**
  * Runs checkRecordTime on the activity each time it is posted.
  */
-final class RecordStopRunnable implements Runnable {
+final class RecordTimeCheckRunnable implements Runnable {
 
 	private RecordActivity activity;
 
-	RecordStopRunnable(RecordActivity activity) {
+	RecordTimeCheckRunnable(RecordActivity activity) {
 		this.activity = activity;
 	}
 

@@ -40,7 +40,7 @@ final class FeedDetialShareDialogListener implements DialogInterface.OnClickList
 					"看图片讲故事，和小伙伴一起锻炼语言思维能力！我在“妈妈听”讲了个有趣的故事，快带你家宝贝儿来听听吧>>>");
 			params.putString("site", "http://app.example");
 			params.putString("appName", "妈妈听");
-			mTencent.shareToQQ(activity, params, new ShareAuthListener(this));
+			mTencent.shareToQQ(activity, params, new QQShareListener(this));
 			break;
 		// 分享新浪微博
 		case 1:

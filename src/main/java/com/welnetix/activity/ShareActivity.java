@@ -124,7 +124,7 @@ public class ShareActivity extends Activity implements Handler.Callback, TextWat
 				String[] contentTypes = new String[2];
 				contentTypes[0] = "image/png";
 				contentTypes[1] = "image/jpeg";
-				httpRequester.get(imageUrl, new ShareImageUploadHandler(this,
+				httpRequester.get(imageUrl, new ShareImageDownloadHandler(this,
 						contentTypes));
 			}
 			break;

@@ -5,9 +5,9 @@ import org.json.JSONObject;
 /**
  * Callback for the Qzone share; the constructor ignores its argument.
  */
-final class ShareAuthListener implements com.tencent.tauth.IUiListener {
+final class QQShareListener implements com.tencent.tauth.IUiListener {
 
-	ShareAuthListener(FeedDetialShareDialogListener listener) {
+	QQShareListener(FeedDetialShareDialogListener listener) {
 	}
 
 	@Override

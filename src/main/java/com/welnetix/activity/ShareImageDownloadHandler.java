@@ -2,11 +2,11 @@ package com.welnetix.activity;
 
 import java.io.FileOutputStream;
 
-final class ShareImageUploadHandler extends com.loopj.android.http.BinaryHttpResponseHandler {
+final class ShareImageDownloadHandler extends com.loopj.android.http.BinaryHttpResponseHandler {
 	
 	private ShareActivity activity;	
 
-	ShareImageUploadHandler(ShareActivity activity, String[] contentTypes) {
+	ShareImageDownloadHandler(ShareActivity activity, String[] contentTypes) {
 		super(contentTypes);
 		this.activity = activity;		
 	}

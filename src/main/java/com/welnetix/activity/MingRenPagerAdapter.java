@@ -15,8 +15,7 @@ final class MingRenPagerAdapter extends android.support.v4.app.FragmentPagerAdap
 
 	@Override
 	public final android.support.v4.app.Fragment getItem(int position) {
-		android.support.v4.app.Fragment fragment = (android.support.v4.app.Fragment) activity.fragments.get(position);
-		return fragment;
+		return activity.fragments.get(position);
 	}
 
 	@Override 

@@ -50,7 +50,7 @@ public class MyMessageActivty extends Activity  implements android.os.Handler.Ca
 		messageService = new MessageListApi();
 		listView = (PullToRefreshListView)findViewById(R.id.lv_my_message);
 		listView.setAdapter(adapter);
-		innerListView = (ListView) listView.getRefreshableView();
+		innerListView = listView.getRefreshableView();
 		footerView = View.inflate(this,
 				R.layout.layout_listview_footer, null);
 		innerListView.addFooterView(footerView);

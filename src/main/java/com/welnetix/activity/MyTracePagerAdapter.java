@@ -17,7 +17,7 @@ final class MyTracePagerAdapter extends android.support.v4.app.FragmentPagerAdap
 
 	@Override
 	public final android.support.v4.app.Fragment getItem(int position) {
-		return (android.support.v4.app.Fragment) activity.fragments.get(position);
+		return activity.fragments.get(position);
 	}
 
 	@Override

@@ -577,7 +577,7 @@ public class ProfileActivity extends Activity implements Handler.Callback,
 		followerContainer = (LinearLayout) headerView.findViewById(R.id.ll_follower_container);
 
 		listView = (PullToRefreshListView) findViewById(R.id.lv_user_feeds);
-		feedList = (ListView) listView.getRefreshableView();
+		feedList = listView.getRefreshableView();
 		footerView = View.inflate(this, R.layout.layout_listview_footer, null);
 		feedList.addHeaderView(headerView);
 		// The footer starts attached as the loading row. A load result, the end-of-feeds message
@@ -598,8 +598,8 @@ public class ProfileActivity extends Activity implements Handler.Callback,
 		followingContainer.setOnClickListener(this);
 		profileButton.setOnClickListener(this);
 		avatarView.setOnClickListener(this);
-		listView.setOnItemClickListener((AdapterView.OnItemClickListener) this);
-		listView.setOnLastItemVisibleListener((com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener) this);
+		listView.setOnItemClickListener(this);
+		listView.setOnLastItemVisibleListener(this);
 		cameraButton.setOnClickListener(this);
 		searchButton.setOnClickListener(this);
 		bannerView.setOnClickListener(this);

@@ -301,7 +301,7 @@ public class PublishGroupFeedActivity extends Activity implements Handler.Callba
 				zoneIntent.putExtra("pic", image);
 				zoneIntent.putExtra("content", feed.getContent());
 				// Qzone also gets the first entry of the feed's image paths.
-				zoneIntent.putExtra("images", (String) feed.getImg_path().get(0));
+				zoneIntent.putExtra("images", feed.getImg_path().get(0));
 				startService(zoneIntent);
 			}
 			if(weixinIcon.isSelected()){

@@ -31,7 +31,7 @@ final class PublishGroupFeedSubmitListener implements View.OnClickListener {
 				activity.imageList.removeLast();
 			}
 			for (int i = 0; i < activity.imageList.size(); i++) {
-				Bitmap bitmap = (Bitmap) activity.imageList.get(i);
+				Bitmap bitmap = activity.imageList.get(i);
 				// Each bitmap goes to imageDir plus its index, e.g. 0.jpg, 1.jpg, and that same
 				// path is wrapped as a File.
 				CommonUtils.saveBitmap(bitmap, activity.imageDir + i + ".jpg");

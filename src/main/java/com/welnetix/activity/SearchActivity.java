@@ -197,14 +197,14 @@ public class SearchActivity extends Activity implements Callback, OnClickListene
 		searchInput = (EditText) findViewById(R.id.tv_search_input);
 		searchButton = (Button) findViewById(R.id.btn_search);
 		resultList = (PullToRefreshListView) findViewById(R.id.lv_search_results);
-		resultListView = (ListView) resultList.getRefreshableView();
+		resultListView = resultList.getRefreshableView();
 
 		footerView = View.inflate(this, R.layout.layout_listview_footer, null);
 		backView.setOnClickListener(this);
 		searchTypeView.setOnClickListener(this);
 		searchButton.setOnClickListener(this);
-		resultList.setOnLastItemVisibleListener((com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener) this);
-		resultList.setOnItemClickListener((OnItemClickListener) this);
+		resultList.setOnLastItemVisibleListener(this);
+		resultList.setOnItemClickListener(this);
 	}
 
 	@Override

@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import java.io.Serializable;
-
 final class SearchMomGroupItemClickListener implements AdapterView.OnItemClickListener {
 
 	private SearchMomGroupListActivity activity;
@@ -21,7 +19,7 @@ final class SearchMomGroupItemClickListener implements AdapterView.OnItemClickLi
 				GroupContentListActivity.class);
 		// List positions run one ahead of groups, so position 1 maps to groups[0]; the request
 		// code is 1.
-		momGroupIntent.putExtra("group", (Serializable) activity.groups.get(position - 1));
+		momGroupIntent.putExtra("group", activity.groups.get(position - 1));
 		activity.startActivityForResult(momGroupIntent,
 				1);
 	}

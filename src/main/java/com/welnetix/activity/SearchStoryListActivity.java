@@ -100,22 +100,22 @@ public class SearchStoryListActivity extends Activity implements Callback, OnCli
 		searchRequester = new ApiClient(this);
 		handler = new Handler(this);
 		feeds = new ArrayList<Feed>();
-		keyword = (String) getIntent().getStringExtra("key");
+		keyword = getIntent().getStringExtra("key");
 		feedAdapter = new FeedAdapter2(feeds, this);
 		backView = (ImageView) findViewById(R.id.actionbar_back);
 		titleView = (TextView) findViewById(R.id.actionbar_title);
 		titleView.setText(keyword);
 		refreshList = (PullToRefreshListView) findViewById(R.id.lv_user);
-		listView = (ListView) refreshList.getRefreshableView();
+		listView = refreshList.getRefreshableView();
 		footerView = View.inflate(this, R.layout.layout_listview_footer, null);
 		// The footer is added before the first request so it shows while loading. Every reply
 		// removes it.
 		listView.addFooterView(footerView);
 		refreshList.setAdapter(feedAdapter);
 		backView.setOnClickListener(this);
-		refreshList.setOnRefreshListener((com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener) this);
-		refreshList.setOnItemClickListener((OnItemClickListener) this);
-		refreshList.setOnLastItemVisibleListener((com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener) this);
+		refreshList.setOnRefreshListener(this);
+		refreshList.setOnItemClickListener(this);
+		refreshList.setOnLastItemVisibleListener(this);
 		searchRequester.searchFeeds(keyword, "0", 16, handler);
 	}
 

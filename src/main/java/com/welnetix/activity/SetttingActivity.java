@@ -26,7 +26,6 @@ import com.welnetix.api.ApiClient;
 import com.welnetix.bean.LoginUser;
 import com.welnetix.bean.QQUser;
 import com.welnetix.bean.SinaUser;
-import com.welnetix.bean.User;
 
 import java.io.File;
 
@@ -195,7 +194,7 @@ public class SetttingActivity extends Activity implements Handler.Callback,
 			// Cached data and the stored user are removed and push is stopped before returning to
 			// the splash screen. finish() keeps this screen off the back stack.
 			cacheCleaner.clearCache();
-			sessionManager.removeUser((User) loginUser);
+			sessionManager.removeUser(loginUser);
 			JPushInterface.stopPush(this);
 			Intent intent = new Intent(this, SplashActivity.class);
 			startActivity(intent);

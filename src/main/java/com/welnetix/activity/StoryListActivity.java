@@ -127,16 +127,16 @@ OnItemClickListener,OnLastItemVisibleListener,PullToRefreshBase.OnRefreshListene
 			titleView.setText(categoryName);
 		}
 		pullListView=(PullToRefreshListView) findViewById(R.id.lv_user);
-		listView=(ListView) pullListView.getRefreshableView();
+		listView=pullListView.getRefreshableView();
 		footerView=View.inflate(this, R.layout.layout_listview_footer, null);
 		// The footer is added before the adapter is set, the order older platform versions
 		// require.
 		listView.addFooterView(footerView);
 		pullListView.setAdapter(adapter);
 		backButton.setOnClickListener(this);
-		pullListView.setOnRefreshListener((PullToRefreshBase.OnRefreshListener<ListView>) this);
-		pullListView.setOnItemClickListener((OnItemClickListener) this);
-		pullListView.setOnLastItemVisibleListener((OnLastItemVisibleListener) this);
+		pullListView.setOnRefreshListener(this);
+		pullListView.setOnItemClickListener(this);
+		pullListView.setOnLastItemVisibleListener(this);
 		dataLoader.loadChannelFeeds(categoryId, "0", 16, handler);
 	}
 	@Override

@@ -274,10 +274,10 @@ OnLastItemVisibleListener,PullToRefreshBase.OnRefreshListener<ListView>{
 		pullListView=(PullToRefreshListView) findViewById(R.id.list);
 		pullListView.setAdapter(feedAdapter);
 		backButton.setOnClickListener(this);
-		pullListView.setOnRefreshListener((PullToRefreshBase.OnRefreshListener<ListView>) this);
-		pullListView.setOnItemClickListener((OnItemClickListener) this);
-		pullListView.setOnLastItemVisibleListener((OnLastItemVisibleListener) this);
-		listView=(ListView) pullListView.getRefreshableView();
+		pullListView.setOnRefreshListener(this);
+		pullListView.setOnItemClickListener(this);
+		pullListView.setOnLastItemVisibleListener(this);
+		listView=pullListView.getRefreshableView();
 		footerView=View.inflate(this, R.layout.layout_listview_footer, null);
 		listView.addFooterView(footerView);
 		pullListView.setAdapter(feedAdapter);

@@ -110,17 +110,17 @@ PullToRefreshBase.OnRefreshListener<ListView>,com.handmark.pulltorefresh.library
 		titleView=(TextView) findViewById(R.id.actionbar_title);
 		titleView.setText("话题");
 		pullListView=(PullToRefreshListView) findViewById(R.id.lv_topic);
-		listView=(ListView) pullListView.getRefreshableView();
+		listView=pullListView.getRefreshableView();
 		footerView=View.inflate(this, R.layout.layout_listview_footer, null);
 		// The footer is added before the adapter. It is removed on the first success and never
 		// re-added.
 		listView.addFooterView(footerView);
 		pullListView.setAdapter(topicAdapter);
 		backButton.setOnClickListener(this);
-		pullListView.setOnItemClickListener((OnItemClickListener) this);
-		pullListView.setOnItemClickListener((OnItemClickListener) this);
-		pullListView.setOnRefreshListener((PullToRefreshBase.OnRefreshListener<ListView>) this);
-		pullListView.setOnLastItemVisibleListener((com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener) this);
+		pullListView.setOnItemClickListener(this);
+		pullListView.setOnItemClickListener(this);
+		pullListView.setOnRefreshListener(this);
+		pullListView.setOnLastItemVisibleListener(this);
 		dataLoader.loadTopicRank(16, handler);
 	}
 }

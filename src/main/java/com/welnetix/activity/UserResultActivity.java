@@ -142,14 +142,14 @@ public class UserResultActivity extends Activity
 		pullToRefreshList = (PullToRefreshListView) findViewById(R.id.lv_user);
 		pullToRefreshList.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.DISABLED);
 
-		listView = (ListView) pullToRefreshList.getRefreshableView();
+		listView = pullToRefreshList.getRefreshableView();
 		footerView = View.inflate(this, R.layout.layout_listview_footer, null);
 
 		pullToRefreshList.setAdapter(adapter);
 
 		backButton.setOnClickListener(this);
-		pullToRefreshList.setOnItemClickListener((AdapterView.OnItemClickListener) this);
-		pullToRefreshList.setOnLastItemVisibleListener((com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener) this);
+		pullToRefreshList.setOnItemClickListener(this);
+		pullToRefreshList.setOnLastItemVisibleListener(this);
 	}
 
 	@Override

@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Handler;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -166,7 +165,6 @@ public class MainActivity extends TabActivity implements View.OnClickListener,  
 	            switch (requestCode) {
 	                case 18:
 	                case 22:
-	                    Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 	                    ContentValues values = new ContentValues();
 	                    cameraImageUri = getContentResolver().insert(
 	                            MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
@@ -259,7 +257,6 @@ public class MainActivity extends TabActivity implements View.OnClickListener,  
 			cameraImageUri = savedInstanceState.getParcelable("cameraImageUri");
 		app = (GloabContext) getApplication();
 		user = app.getLoginUser();
-		Handler mHandler = new Handler();
 		
 		// The push alias is the user's uid; without a uid the push calls are skipped.
 		if(user != null && user.getUid() != null)

@@ -362,7 +362,6 @@ public class ProfileActivity extends Activity implements Handler.Callback,
 				requester.uploadAvatar(new File(tempAvatarPath), handler);
 				break;
 			case 35:
-				recordIntent = new Intent(ProfileActivity.this, RecordActivity.class);
 				bitmap = data.getParcelableExtra("data");
 				avatarView.setImageBitmap(bitmap);
 				CommonUtils.saveBitmap(bitmap, tempAvatarPath);
@@ -395,7 +394,6 @@ public class ProfileActivity extends Activity implements Handler.Callback,
 				requester.uploadBanner(new File(tempAvatarPath), handler);
 				break;
 			case 39:
-				recordIntent = new Intent(ProfileActivity.this, RecordActivity.class);
 				bitmap = data.getParcelableExtra("data");
 				bannerView.setImageBitmap(bitmap);
 				CommonUtils.saveBitmap(bitmap, tempAvatarPath);
@@ -426,7 +424,6 @@ public class ProfileActivity extends Activity implements Handler.Callback,
 			// Any non-OK result, usually a cancel, reopens the step that fed the cancelled one, so
 			// a cancelled crop or record relaunches its camera or gallery. data is not read here,
 			// since it can be null. Codes with no case, such as 20, 21, 24 or 33, end the chain.
-			intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			// captureUri is replaced on every non-OK result. If insert returns null, the camera is
 			// not reopened.
 			captureUri = getContentResolver().insert(
@@ -554,7 +551,6 @@ public class ProfileActivity extends Activity implements Handler.Callback,
 				.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(10)).build();
 		adapter = new com.welnetix.adapter.FeedAdapter(this, feeds, imageLoader, imageOptions);
 		app = (GloabContext) getApplication();
-		app.getLoginUser();
 		uid = getIntent().getStringExtra("uid");
 		// This placeholder carries only uid until msg 55 replaces it.
 		user = new User();

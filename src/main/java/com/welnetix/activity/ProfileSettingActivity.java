@@ -87,7 +87,6 @@ public class ProfileSettingActivity extends Activity implements Handler.Callback
 		.build();
 		
 		backButton = (ImageView)findViewById(R.id.actionbar_back);
-		findViewById(R.id.rl_useravatar);
 		avatarView = (SmartImageView)findViewById(R.id.iv_useravatar);
 		usernameLayout = (RelativeLayout)findViewById(R.id.rl_username);
 		usernameText = (TextView)findViewById(R.id.tv_username);
@@ -163,7 +162,6 @@ public class ProfileSettingActivity extends Activity implements Handler.Callback
 		if(resultCode == RESULT_OK){
 			switch(requestCode){
 			case 19: //come back from cropping image picked from the gallery
-				Intent cameraIntent = new Intent(this,RecordActivity.class);
 				avatarBitmap = data.getParcelableExtra("data");
 				avatarView.setImageBitmap(avatarBitmap);
 				CommonUtils.saveBitmap(avatarBitmap, tempAvatarPath);
@@ -207,7 +205,6 @@ public class ProfileSettingActivity extends Activity implements Handler.Callback
 			// 18 opens the camera, 19 opens the gallery
 			switch(requestCode){
 			case 18:
-				Intent cIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				// An empty MediaStore entry is created so the camera saves the full-size photo
 				// there. If the insert returns null, the camera is not started.
 				photoUri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,

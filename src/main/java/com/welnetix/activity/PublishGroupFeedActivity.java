@@ -245,11 +245,8 @@ public class PublishGroupFeedActivity extends Activity implements Handler.Callba
 		}else{
 			// Every non-OK result inserts a new MediaStore entry. For 18 and 19, which are a
 			// cancelled crop, the camera is reopened with that entry as output.
-			Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			cameraUri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 					 new ContentValues());
-			Intent pickIntent = new Intent(Intent.ACTION_PICK);
-			pickIntent.setType("image/*");
 			switch(requestCode){
 			case 18:
 			case 19:

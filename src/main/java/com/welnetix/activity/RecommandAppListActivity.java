@@ -82,6 +82,5 @@ public class RecommandAppListActivity extends Activity implements Callback, OnCl
 
 	@Override
 	public void onClick(View v) {
-		v.getId();
 	}
 }

@@ -136,7 +136,6 @@ public class ShareActivity extends Activity implements Handler.Callback, TextWat
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_sina_share);
 		appContext = (GloabContext) getApplication();
-		appContext.getLoginUser();
 		apiClient = new ApiClient(this);
 		Intent intent = getIntent();
 		webUrl = intent.getStringExtra("web_url");

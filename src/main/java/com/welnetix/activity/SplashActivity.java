@@ -132,7 +132,6 @@ public class SplashActivity extends Activity implements Callback{
 				// "x?access_token=AB12&expires_in=3" gives "AB12". The '=' must come before the
 				// '&'.
 				straccessToken=urlData.substring(urlData.indexOf("=")+1, urlData.indexOf("&"));
-				new StringBuilder("获取的access_token").append(straccessToken);
                 authManager.requestQQOpenId(straccessToken, handler);
 			default:
 				break;

@@ -209,7 +209,6 @@ OnLastItemVisibleListener,PullToRefreshBase.OnRefreshListener<ListView>{
 			switch (requestCode) {
 			case 18:
 			case 22:
-				Intent intent= new Intent("android.media.action.IMAGE_CAPTURE");
 				// An empty MediaStore row supplies the camera's output URI. If the insert returns
 				// null, nothing is launched.
 				imageUri = getContentResolver().insert(

@@ -124,7 +124,6 @@ public class UserResultActivity extends Activity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_follow);
 		app = (GloabContext) getApplication();
-		app.getLoginUser();
 		Intent intent = getIntent();
 		users = (ArrayList<User>) intent.getSerializableExtra("users");
 		// A first batch under 20 users is taken as the whole result, so paging starts disabled.

@@ -113,9 +113,7 @@ public class ProfileSettingActivity extends Activity implements Handler.Callback
 		
 		// The parts are joined without zero padding, so year 1990, month 3, day 7 gives
 		// "1990-3-7".
-		birthdayDateText=new StringBuilder(String.valueOf(currentUser.getYear())).append("-")
-				.append(currentUser.getMonth())
-				.append("-").append(currentUser.getDay()).toString();
+		birthdayDateText=currentUser.getYear() + "-" + currentUser.getMonth() + "-" + currentUser.getDay();
 		imageLoader.displayImage(currentUser.getAvatar(), avatarView, displayOptions);
 		
 		usernameText.setText(currentUser.getUname());
@@ -145,7 +143,7 @@ public class ProfileSettingActivity extends Activity implements Handler.Callback
 				currentUser.setDay(user.getDay());
 				
 				descriptionText.setText(currentUser.getIntro());
-				birthdayText.setText(new StringBuilder(String.valueOf(currentUser.getYear())).append("-").append(currentUser.getMonth()).append("-").append(currentUser.getDay()).toString());
+				birthdayText.setText(currentUser.getYear() + "-" + currentUser.getMonth() + "-" + currentUser.getDay());
 		
 			}
 			break;

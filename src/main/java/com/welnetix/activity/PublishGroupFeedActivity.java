@@ -314,9 +314,7 @@ public class PublishGroupFeedActivity extends Activity implements Handler.Callba
 				msgMessage.thumbData = CommonUtils.bitmapToBytes(thumbBmp);
 				
 				com.tencent.mm.sdk.openapi.SendMessageToWX.Req req = new com.tencent.mm.sdk.openapi.SendMessageToWX.Req();
-				// The literal is never null, so this is always "img" followed by the current time
-				// in milliseconds.
-				req.transaction = ("img" == null ? String.valueOf(System.currentTimeMillis()) : "img" + System.currentTimeMillis());
+				req.transaction = "img" + System.currentTimeMillis();
 				req.message = msgMessage;
 				req.scene = 1;
 				wxApi.sendReq(req);
@@ -432,7 +430,7 @@ public class PublishGroupFeedActivity extends Activity implements Handler.Callba
 		else{
 			tipText.setTextColor(Color.GRAY);
 		}
-		tipText.setText(new StringBuilder(String.valueOf(charsLeft)).toString());
+		tipText.setText(String.valueOf(charsLeft));
 	}
 
 	@Override
@@ -444,7 +442,7 @@ public class PublishGroupFeedActivity extends Activity implements Handler.Callba
 		else{
 			tipText.setTextColor(Color.GRAY);
 		}
-		tipText.setText(new StringBuilder(String.valueOf(charsLeft)).toString());
+		tipText.setText(String.valueOf(charsLeft));
 	}
 
 	@Override

@@ -62,7 +62,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener,  
 	    * and whose content is the given activity.
 	    */
 	   private TabHost.TabSpec createTab(String tag, String title, int icon,
-		        Class<?> targetIntent) {
+		        Class<?> activityClass) {
 		    	
 		        TabHost.TabSpec spec = tabHost.newTabSpec(tag);
 		        View indicator = View.inflate(MainActivity.this,
@@ -73,7 +73,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener,  
 		        textView.setCompoundDrawablesWithIntrinsicBounds(0, icon, 0, 0);
 		        spec.setIndicator(indicator);
 		     
-		        spec.setContent(new Intent(this, targetIntent));
+		        spec.setContent(new Intent(this, activityClass));
 		        return spec;
 		    }	
 	   // 配置页面标题 
@@ -115,10 +115,10 @@ public class MainActivity extends TabActivity implements View.OnClickListener,  
 	                    startActivityForResult(recordIntent, 22);
 	                    break;
 	                case 19:
-	                    Intent recordIntent2 = new Intent(this, RecordActivity.class);
+	                    Intent galleryRecordIntent = new Intent(this, RecordActivity.class);
 	                    CommonUtils.saveBitmap((Bitmap) data.getParcelableExtra("data"), tempImagePath);
-	                    recordIntent2.putExtra("image_path", tempImagePath);
-	                    startActivityForResult(recordIntent2, 23);
+	                    galleryRecordIntent.putExtra("image_path", tempImagePath);
+	                    startActivityForResult(galleryRecordIntent, 23);
 	                    break;
 	                case 20:
 	                    Intent cameraIntent = new Intent(this, CropImage.class);
@@ -132,23 +132,23 @@ public class MainActivity extends TabActivity implements View.OnClickListener,  
 	                    startActivityForResult(cameraIntent, 18);
 	                    break;
 	                case 21:
-	                    Intent cameraIntent2 = new Intent(this, CropImage.class);
-	                    cameraIntent2.putExtra("aspectX",1);
-	                    cameraIntent2.putExtra("aspectY",1);
-	                    cameraIntent2.putExtra("outputX", 400);
-	                    cameraIntent2.putExtra("outputY", 400);
-	                    cameraIntent2.putExtra("scale",true);
+	                    Intent galleryIntent = new Intent(this, CropImage.class);
+	                    galleryIntent.putExtra("aspectX",1);
+	                    galleryIntent.putExtra("aspectY",1);
+	                    galleryIntent.putExtra("outputX", 400);
+	                    galleryIntent.putExtra("outputY", 400);
+	                    galleryIntent.putExtra("scale",true);
 	                    // Gallery results carry the picked image in data, unlike camera results.
-	                    cameraIntent2.setDataAndType(data.getData(), "image/jpeg");
-	                    startActivityForResult(cameraIntent2, 19);
+	                    galleryIntent.setDataAndType(data.getData(), "image/jpeg");
+	                    startActivityForResult(galleryIntent, 19);
 	                    break;
 	                case 22:
 	                case 23:
 	                    Bundle extras = data.getExtras();
-	                    Intent cropImageIntent = new Intent(this,EditFeedActivity.class);
+	                    Intent editIntent = new Intent(this,EditFeedActivity.class);
 	                    // Passes all of the record step's extras on to the edit screen unchanged.
-	                    cropImageIntent.putExtras(extras);
-	                    startActivityForResult(cropImageIntent, 24);
+	                    editIntent.putExtras(extras);
+	                    startActivityForResult(editIntent, 24);
 	                    break;
 	                default:
 	                    break;
@@ -157,9 +157,9 @@ public class MainActivity extends TabActivity implements View.OnClickListener,  
 	        } else if (resultCode == 16) {
 	            // Skips capture and crop and records straight from whatever is already at
 	            // tempImagePath, continuing on the gallery code path (23).
-	            Intent cameraIntent = new Intent(this, RecordActivity.class);
-	            cameraIntent.putExtra("image_path", tempImagePath);
-	            startActivityForResult(cameraIntent, 23);
+	            Intent recordIntent = new Intent(this, RecordActivity.class);
+	            recordIntent.putExtra("image_path", tempImagePath);
+	            startActivityForResult(recordIntent, 23);
 
 	        } else if (resultCode != 17) {
 	            switch (requestCode) {
@@ -179,10 +179,10 @@ public class MainActivity extends TabActivity implements View.OnClickListener,  
 	                    break;
 	                case 19:
 	                case 23:
-	                    Intent pickImageIntent2 = new Intent();
-	                    pickImageIntent2.setAction("android.intent.action.PICK");
-	                    pickImageIntent2.setType("image/*");
-	                    startActivityForResult(pickImageIntent2, 21);
+	                    Intent pickImageIntent = new Intent();
+	                    pickImageIntent.setAction("android.intent.action.PICK");
+	                    pickImageIntent.setType("image/*");
+	                    startActivityForResult(pickImageIntent, 21);
 
 	                    break;
 	                default:
@@ -303,8 +303,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener,  
 		searchButton = (ImageView)  findViewById(R.id.actionbar_search);
 		cameraButton =  (ImageView)  findViewById(R.id.actionbar_camera);
 		inviteButton =  (ImageView)  findViewById(R.id.iv_invite_friend);
-		AppUpdateManager appUpdate = AppUpdateManager.getInstance();
-		appUpdate.checkUpdate(this, false);
+		AppUpdateManager.getInstance().checkUpdate(this, false);
 		tabHost.setOnTabChangedListener(this);
 		cameraButton.setOnClickListener(this);
 		searchButton.setOnClickListener(this);

@@ -200,8 +200,8 @@ public class ProfileActivity extends Activity implements Handler.Callback,
 		switch (msg.what) {
 
 		case 84: // 头像地址
-			String urlPath2 = (String) msg.obj;
-			imageLoader.displayImage(urlPath2, avatarView, imageOptions);
+			String avatarUrl = (String) msg.obj;
+			imageLoader.displayImage(avatarUrl, avatarView, imageOptions);
 			break;
 
 		case 89: // 背景图地址

@@ -194,10 +194,10 @@ public class PublishGroupFeedActivity extends Activity implements Handler.Callba
 				// Expects the fragment to contain "#access_token=" followed by "&expires_in=". For
 				// example, "...#access_token=abc&expires_in=60&pay_token=x" gives token "abc" and
 				// expiry "60".
-				String[] sArr1 = qq_url.split("#access_token=");
-				String[] sArr2 = sArr1[1].split("&expires_in=");
-				String accessToken = sArr2[0];
-				String expire = sArr2[1].split("&pay_token=")[0];
+				String[] urlParts = qq_url.split("#access_token=");
+				String[] tokenParts = urlParts[1].split("&expires_in=");
+				String accessToken = tokenParts[0];
+				String expire = tokenParts[1].split("&pay_token=")[0];
 				uploader.loadQqMe(accessToken, handler);
 				break;
 			case 16:
@@ -211,8 +211,8 @@ public class PublishGroupFeedActivity extends Activity implements Handler.Callba
 				break;
 			case 18:
 			case 19:
-				Bitmap shareHeader = data.getParcelableExtra("data");
-				imageList.addFirst(shareHeader);
+				Bitmap croppedImage = data.getParcelableExtra("data");
+				imageList.addFirst(croppedImage);
 				// With nine images the list reaches ten entries and the last one, the add tile, is
 				// dropped. After that, each further image drops the oldest image.
 				if(imageList.size() == 10) imageList.removeLast();

@@ -146,11 +146,11 @@ public class SetttingActivity extends Activity implements Handler.Callback,
 		case 17:
 			String qqUrl = data.getStringExtra("qq_url");
 			// The QQ token sits in the URL fragment. For
-			// "...#access_token=T&expires_in=E&pay_token=P", qqPart2[0] is "T".
+			// "...#access_token=T&expires_in=E&pay_token=P", tokenParts[0] is "T".
 			String[] qqParts = qqUrl.split("#access_token=");
-			String[] qqPart2 = qqParts[1].split("&expires_in=");
-			String[] qqPart3 = qqPart2[1].split("&pay_token=");
-			String accessToken = qqPart2[0];
+			String[] tokenParts = qqParts[1].split("&expires_in=");
+			String[] expiresParts = tokenParts[1].split("&pay_token=");
+			String accessToken = tokenParts[0];
 			apiClient.loadQqMe(accessToken, handler);
 			break;
 		}
@@ -216,8 +216,8 @@ public class SetttingActivity extends Activity implements Handler.Callback,
 			break;
 		case R.id.iv_close_follow_sync:
 		case R.id.rl_close_follow_sync:
-			boolean isFollowLoveSync = prefs.getBoolean("close_follow_sync", false);
-			if (!isFollowLoveSync) {
+			boolean isCloseFollowSync = prefs.getBoolean("close_follow_sync", false);
+			if (!isCloseFollowSync) {
 				prefsEditor.putBoolean("close_follow_sync", true).commit();
 				followSyncIcon.setImageResource(R.drawable.bind);
 			} else {
@@ -275,8 +275,8 @@ public class SetttingActivity extends Activity implements Handler.Callback,
 		} else {
 			loveSyncIcon.setImageResource(R.drawable.bind);
 		}
-		boolean isFollowLoveSync = prefs.getBoolean("close_follow_sync", false);
-		if (!isFollowLoveSync) {
+		boolean isCloseFollowSync = prefs.getBoolean("close_follow_sync", false);
+		if (!isCloseFollowSync) {
 			followSyncIcon.setImageResource(R.drawable.unbind);
 		} else {
 			followSyncIcon.setImageResource(R.drawable.bind);

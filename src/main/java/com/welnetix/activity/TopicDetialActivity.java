@@ -153,11 +153,11 @@ OnLastItemVisibleListener,PullToRefreshBase.OnRefreshListener<ListView>{
 		if(resultCode==RESULT_OK){//相机或者相册成功获取到图片之后进行裁剪
 		switch (requestCode) {
 		case 18:
-			Intent recordIntent2= new Intent(this, RecordActivity.class);
-			Bitmap bt2=data.getParcelableExtra("data");
-			CommonUtils.saveBitmap(bt2, tempImagePath);
-			recordIntent2.putExtra("image_path", tempImagePath);
-			startActivityForResult(recordIntent2, 22);
+			Intent cameraRecordIntent= new Intent(this, RecordActivity.class);
+			Bitmap cameraImage=data.getParcelableExtra("data");
+			CommonUtils.saveBitmap(cameraImage, tempImagePath);
+			cameraRecordIntent.putExtra("image_path", tempImagePath);
+			startActivityForResult(cameraRecordIntent, 22);
 			break;
 		case 21://相册
 			Intent intent = new Intent(this,CropImage.class);
@@ -170,34 +170,34 @@ OnLastItemVisibleListener,PullToRefreshBase.OnRefreshListener<ListView>{
 			startActivityForResult(intent, 19);  
 			break;
 		case 19:
-			Intent recordIntent3= new Intent(this, RecordActivity.class);
-			Bitmap bt3=data.getParcelableExtra("data");
-			CommonUtils.saveBitmap(bt3, tempImagePath);
-			recordIntent3.putExtra("image_path", tempImagePath);
-			startActivityForResult(recordIntent3, 23);
+			Intent galleryRecordIntent= new Intent(this, RecordActivity.class);
+			Bitmap galleryImage=data.getParcelableExtra("data");
+			CommonUtils.saveBitmap(galleryImage, tempImagePath);
+			galleryRecordIntent.putExtra("image_path", tempImagePath);
+			startActivityForResult(galleryRecordIntent, 23);
 			break;
 		case 20://相机
-			Intent intent2 = new Intent(this,CropImage.class);
-			intent2.putExtra("aspectX", 1);
-			intent2.putExtra("aspectY", 1);
-			intent2.putExtra("outputX", 400);
-			intent2.putExtra("outputY", 400);
-			intent2.putExtra("scale", true);
+			Intent cameraCropIntent = new Intent(this,CropImage.class);
+			cameraCropIntent.putExtra("aspectX", 1);
+			cameraCropIntent.putExtra("aspectY", 1);
+			cameraCropIntent.putExtra("outputX", 400);
+			cameraCropIntent.putExtra("outputY", 400);
+			cameraCropIntent.putExtra("scale", true);
 			// A retried camera wrote to imageUri; the first one to the URI held by feedAdapter.
-			intent2.setData(imageUri != null ? imageUri : feedAdapter.getPhotoUri());
+			cameraCropIntent.setData(imageUri != null ? imageUri : feedAdapter.getPhotoUri());
 			imageUri = null;
-			startActivityForResult(intent2, 18);  
+			startActivityForResult(cameraCropIntent, 18);  
 			break;
 		case 22:
 		case 23:
 			// The recorder's extras are passed on unchanged, with the topic name added.
 			bundle = data.getExtras();
-			Intent intent3=new Intent(this,EditFeedActivity.class);
-			intent3.putExtras(bundle);
+			Intent editIntent=new Intent(this,EditFeedActivity.class);
+			editIntent.putExtras(bundle);
 			EditTopic topic=new EditTopic();
 			topic.setName(topicName);
-			intent3.putExtra("topic", topic);
-			startActivityForResult(intent3, 24);
+			editIntent.putExtra("topic", topic);
+			startActivityForResult(editIntent, 24);
 			break;
 		}
 		}else if (resultCode == 16) {
@@ -214,17 +214,17 @@ OnLastItemVisibleListener,PullToRefreshBase.OnRefreshListener<ListView>{
 				imageUri = getContentResolver().insert(
 						MediaStore.Images.Media.EXTERNAL_CONTENT_URI,new ContentValues());
 				if(imageUri!=null){
-					Intent intent2 = new Intent(
+					Intent cameraIntent = new Intent(
 					MediaStore.ACTION_IMAGE_CAPTURE);
-					intent2.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-					startActivityForResult(intent2, 20);
+					cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
+					startActivityForResult(cameraIntent, 20);
 				}
 				break;
 			case 19:
 			case 23:
-				Intent intent2=new Intent(Intent.ACTION_PICK,null);
-				intent2.setType("image/*");
-				startActivityForResult(intent2,21);
+				Intent pickIntent=new Intent(Intent.ACTION_PICK,null);
+				pickIntent.setType("image/*");
+				startActivityForResult(pickIntent,21);
 				break;
 			default:
 				break;

@@ -63,7 +63,7 @@ public class PublishGroupFeedActivity extends Activity implements Handler.Callba
 	private Uri cameraUri;
 	LinkedList<Bitmap> imageList; 
 	private PublishImageAdapter imageAdapter;
-	private ApiClient uploader;
+	private ApiClient apiClient;
 	/**
 	 * Counts down from 140 as text is entered and goes negative past the limit.
 	 */
@@ -73,7 +73,7 @@ public class PublishGroupFeedActivity extends Activity implements Handler.Callba
 	private GridView atUsersGrid;
 	ArrayList<User> atUsers;
 	private GroupMemberAdapter2 atUsersAdapter;
-	GroupApi shareHelper;
+	GroupApi groupApi;
 	Group group;
 	private ProgressDialog progressDialog;
 	private LoginUser loginUser;
@@ -119,12 +119,12 @@ public class PublishGroupFeedActivity extends Activity implements Handler.Callba
 		atUsers = new ArrayList<User>();
 		atUsersAdapter = new GroupMemberAdapter2(this, atUsers);
 		
-		shareHelper = new GroupApi();
+		groupApi = new GroupApi();
 		
 		loginUser = GloabContext.getInstance().getLoginUser();
 		
 		progressDialog = new ProgressDialog(this);
-		uploader = new ApiClient(this);
+		apiClient = new ApiClient(this);
 		
 		sinaHint = (ImageView)findViewById(R.id.sync_icon_select_hint_1);
 		qqWeiboHint = (ImageView)findViewById(R.id.sync_icon_select_hint_2);
@@ -198,7 +198,7 @@ public class PublishGroupFeedActivity extends Activity implements Handler.Callba
 				String[] tokenParts = urlParts[1].split("&expires_in=");
 				String accessToken = tokenParts[0];
 				String expire = tokenParts[1].split("&pay_token=")[0];
-				uploader.loadQqMe(accessToken, handler);
+				apiClient.loadQqMe(accessToken, handler);
 				break;
 			case 16:
 				progressDialog.setMessage("正在绑定...");
@@ -207,7 +207,7 @@ public class PublishGroupFeedActivity extends Activity implements Handler.Callba
 				// Everything after the first "code=" is taken as the code, so "...?code=XYZ"
 				// yields "XYZ".
 				String sina_code = sina_url.split("code=")[1];
-				uploader.requestSinaAccessToken(sina_code, handler);
+				apiClient.requestSinaAccessToken(sina_code, handler);
 				break;
 			case 18:
 			case 19:
@@ -339,7 +339,7 @@ public class PublishGroupFeedActivity extends Activity implements Handler.Callba
 			break;
 		case 16:
 			SinaUser sinaUser = (SinaUser)msg.obj;
-			uploader.bindLogin("sina", sinaUser.getUname(), sinaUser.getUid(), sinaUser.getAccess_token(), sinaUser.getAvatar(), handler);
+			apiClient.bindLogin("sina", sinaUser.getUname(), sinaUser.getUid(), sinaUser.getAccess_token(), sinaUser.getAvatar(), handler);
 			// The token is stored on the login user at once, so the sync toggle accepts clicks
 			// before the login call returns.
 			loginUser.setSina_accesstoken(sinaUser.getAccess_token());
@@ -347,7 +347,7 @@ public class PublishGroupFeedActivity extends Activity implements Handler.Callba
 			break;
 		case 17:
 			QQUser qqUser = (QQUser)msg.obj;
-			uploader.bindLogin("qzone", qqUser.getNickname(), qqUser.getOpenid(), qqUser.getAccess_token(), qqUser.getAvatar(), handler);
+			apiClient.bindLogin("qzone", qqUser.getNickname(), qqUser.getOpenid(), qqUser.getAccess_token(), qqUser.getAvatar(), handler);
 			loginUser.setQq_accesstoken(qqUser.getAccess_token());
 			loginUser.setQq_uid(qqUser.getOpenid());
 			break;

@@ -43,7 +43,7 @@ final class PublishGroupFeedSubmitListener implements View.OnClickListener {
 				// string is empty.
 				sb.append(user.getUid() + ",");
 			}
-			activity.shareHelper.postGroupFeed(activity.handler, activity.group, text,
+			activity.groupApi.postGroupFeed(activity.handler, activity.group, text,
 					activity.imageFiles, sb.toString());
 		} else {
 			Toast.makeText(activity, "内容不能为空", Toast.LENGTH_SHORT).show();

@@ -55,7 +55,7 @@ OnLastItemVisibleListener,PullToRefreshBase.OnRefreshListener<ListView>{
 	private GloabContext globalContext;
 	private String topicName;
 	private Uri imageUri;
-	private FeedStore imageLoader;
+	private FeedStore feedStore;
 	/**
 	 * One fixed file, so each new picked or captured image overwrites the previous one.
 	 */
@@ -120,8 +120,8 @@ OnLastItemVisibleListener,PullToRefreshBase.OnRefreshListener<ListView>{
 	private void requestFeeds(String feedid ,int level) {
 		LinkedList<Feed> feedsList;
 		if(level==16){
-			if(imageLoader.countCachedFeeds(topicId)>0){
-				this.updateFeeds(level, imageLoader.getCachedFeeds(topicId));
+			if(feedStore.countCachedFeeds(topicId)>0){
+				this.updateFeeds(level, feedStore.getCachedFeeds(topicId));
 			}else if(this.globalContext.isNetworkAvailable()){
 				this.dataLoader.loadTopicDetails(this.topicId, feedid, level, this.handler,null);
 			}else{
@@ -131,7 +131,7 @@ OnLastItemVisibleListener,PullToRefreshBase.OnRefreshListener<ListView>{
 			if(globalContext.isNetworkAvailable()){
 				dataLoader.loadTopicDetails(this.topicId, feedid, level, this.handler,null);
 			}else{
-				feedsList=imageLoader.getCachedFeeds(topicId);
+				feedsList=feedStore.getCachedFeeds(topicId);
 				this.updateFeeds(level,feedsList);
 				Toast.makeText(this, "网络没有连接,请检查网络", Toast.LENGTH_SHORT).show();
 			}
@@ -263,7 +263,7 @@ OnLastItemVisibleListener,PullToRefreshBase.OnRefreshListener<ListView>{
 		dataLoader=new ApiClient(this);
 		topicName=intent.getStringExtra("topicName");
 		handler=new Handler(this);
-		imageLoader=new FeedStore(this);
+		feedStore=new FeedStore(this);
 		this.feedAdapter=new FeedPublishAdapter(this, feeds);
 		backButton=(ImageView) findViewById(R.id.actionbar_back);
 		titleView=(TextView) findViewById(R.id.actionbar_title);

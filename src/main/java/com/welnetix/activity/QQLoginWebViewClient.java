@@ -3,6 +3,7 @@ package com.welnetix.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -18,8 +19,8 @@ final class QQLoginWebViewClient extends WebViewClient {
 	public final void onPageFinished(WebView view,
 			String url) {
 		super.onPageFinished(view, url);
-		// 8 is View.GONE, so the bar hides after every finished page.
-		activity.loadingBar.setVisibility(8);
+		// The bar hides after every finished page.
+		activity.loadingBar.setVisibility(View.GONE);
 	}
 
 	@Override

@@ -3,6 +3,7 @@ package com.welnetix.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -18,8 +19,8 @@ final class SinaLoginWebViewClient extends WebViewClient {
 	public final void onPageFinished(WebView view,
 			String url) {
 		super.onPageFinished(view, url);
-		// 8 is View.GONE, so the bar hides after each page load.
-		activity.progressBar.setVisibility(8);
+		// The bar hides after each page load.
+		activity.progressBar.setVisibility(View.GONE);
 	}
 
 	@Override

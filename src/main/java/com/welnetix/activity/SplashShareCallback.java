@@ -19,7 +19,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import java.io.File;
 
 /**
- * Click callback for the splash share: posts the share image to the WeChat timeline, then to Sina
+ * Image-load callback for the splash share: posts the share image to the WeChat timeline, then to Sina
  * Weibo, Tencent Weibo and Qzone for each bound account, then clears isFirst.
  */
 final class SplashShareCallback implements ImageLoadingListener {

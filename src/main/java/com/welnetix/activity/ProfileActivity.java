@@ -200,8 +200,8 @@ public class ProfileActivity extends Activity implements Handler.Callback,
 		switch (msg.what) {
 
 		case 84: // 头像地址
-			String urlPath2 = (String) msg.obj;
-			imageLoader.displayImage(urlPath2, avatarView, imageOptions);
+			String avatarUrl = (String) msg.obj;
+			imageLoader.displayImage(avatarUrl, avatarView, imageOptions);
 			break;
 
 		case 89: // 背景图地址
@@ -362,7 +362,6 @@ public class ProfileActivity extends Activity implements Handler.Callback,
 				requester.uploadAvatar(new File(tempAvatarPath), handler);
 				break;
 			case 35:
-				recordIntent = new Intent(ProfileActivity.this, RecordActivity.class);
 				bitmap = data.getParcelableExtra("data");
 				avatarView.setImageBitmap(bitmap);
 				CommonUtils.saveBitmap(bitmap, tempAvatarPath);
@@ -395,7 +394,6 @@ public class ProfileActivity extends Activity implements Handler.Callback,
 				requester.uploadBanner(new File(tempAvatarPath), handler);
 				break;
 			case 39:
-				recordIntent = new Intent(ProfileActivity.this, RecordActivity.class);
 				bitmap = data.getParcelableExtra("data");
 				bannerView.setImageBitmap(bitmap);
 				CommonUtils.saveBitmap(bitmap, tempAvatarPath);
@@ -426,7 +424,6 @@ public class ProfileActivity extends Activity implements Handler.Callback,
 			// Any non-OK result, usually a cancel, reopens the step that fed the cancelled one, so
 			// a cancelled crop or record relaunches its camera or gallery. data is not read here,
 			// since it can be null. Codes with no case, such as 20, 21, 24 or 33, end the chain.
-			intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			// captureUri is replaced on every non-OK result. If insert returns null, the camera is
 			// not reopened.
 			captureUri = getContentResolver().insert(
@@ -554,7 +551,6 @@ public class ProfileActivity extends Activity implements Handler.Callback,
 				.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(10)).build();
 		adapter = new com.welnetix.adapter.FeedAdapter(this, feeds, imageLoader, imageOptions);
 		app = (GloabContext) getApplication();
-		app.getLoginUser();
 		uid = getIntent().getStringExtra("uid");
 		// This placeholder carries only uid until msg 55 replaces it.
 		user = new User();
@@ -577,7 +573,7 @@ public class ProfileActivity extends Activity implements Handler.Callback,
 		followerContainer = (LinearLayout) headerView.findViewById(R.id.ll_follower_container);
 
 		listView = (PullToRefreshListView) findViewById(R.id.lv_user_feeds);
-		feedList = (ListView) listView.getRefreshableView();
+		feedList = listView.getRefreshableView();
 		footerView = View.inflate(this, R.layout.layout_listview_footer, null);
 		feedList.addHeaderView(headerView);
 		// The footer starts attached as the loading row. A load result, the end-of-feeds message
@@ -598,8 +594,8 @@ public class ProfileActivity extends Activity implements Handler.Callback,
 		followingContainer.setOnClickListener(this);
 		profileButton.setOnClickListener(this);
 		avatarView.setOnClickListener(this);
-		listView.setOnItemClickListener((AdapterView.OnItemClickListener) this);
-		listView.setOnLastItemVisibleListener((com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener) this);
+		listView.setOnItemClickListener(this);
+		listView.setOnLastItemVisibleListener(this);
 		cameraButton.setOnClickListener(this);
 		searchButton.setOnClickListener(this);
 		bannerView.setOnClickListener(this);

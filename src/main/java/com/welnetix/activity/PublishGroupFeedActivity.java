@@ -63,7 +63,7 @@ public class PublishGroupFeedActivity extends Activity implements Handler.Callba
 	private Uri cameraUri;
 	LinkedList<Bitmap> imageList; 
 	private PublishImageAdapter imageAdapter;
-	private ApiClient uploader;
+	private ApiClient apiClient;
 	/**
 	 * Counts down from 140 as text is entered and goes negative past the limit.
 	 */
@@ -73,7 +73,7 @@ public class PublishGroupFeedActivity extends Activity implements Handler.Callba
 	private GridView atUsersGrid;
 	ArrayList<User> atUsers;
 	private GroupMemberAdapter2 atUsersAdapter;
-	GroupApi shareHelper;
+	GroupApi groupApi;
 	Group group;
 	private ProgressDialog progressDialog;
 	private LoginUser loginUser;
@@ -119,12 +119,12 @@ public class PublishGroupFeedActivity extends Activity implements Handler.Callba
 		atUsers = new ArrayList<User>();
 		atUsersAdapter = new GroupMemberAdapter2(this, atUsers);
 		
-		shareHelper = new GroupApi();
+		groupApi = new GroupApi();
 		
 		loginUser = GloabContext.getInstance().getLoginUser();
 		
 		progressDialog = new ProgressDialog(this);
-		uploader = new ApiClient(this);
+		apiClient = new ApiClient(this);
 		
 		sinaHint = (ImageView)findViewById(R.id.sync_icon_select_hint_1);
 		qqWeiboHint = (ImageView)findViewById(R.id.sync_icon_select_hint_2);
@@ -194,11 +194,11 @@ public class PublishGroupFeedActivity extends Activity implements Handler.Callba
 				// Expects the fragment to contain "#access_token=" followed by "&expires_in=". For
 				// example, "...#access_token=abc&expires_in=60&pay_token=x" gives token "abc" and
 				// expiry "60".
-				String[] sArr1 = qq_url.split("#access_token=");
-				String[] sArr2 = sArr1[1].split("&expires_in=");
-				String accessToken = sArr2[0];
-				String expire = sArr2[1].split("&pay_token=")[0];
-				uploader.loadQqMe(accessToken, handler);
+				String[] urlParts = qq_url.split("#access_token=");
+				String[] tokenParts = urlParts[1].split("&expires_in=");
+				String accessToken = tokenParts[0];
+				String expire = tokenParts[1].split("&pay_token=")[0];
+				apiClient.loadQqMe(accessToken, handler);
 				break;
 			case 16:
 				progressDialog.setMessage("正在绑定...");
@@ -207,12 +207,12 @@ public class PublishGroupFeedActivity extends Activity implements Handler.Callba
 				// Everything after the first "code=" is taken as the code, so "...?code=XYZ"
 				// yields "XYZ".
 				String sina_code = sina_url.split("code=")[1];
-				uploader.requestSinaAccessToken(sina_code, handler);
+				apiClient.requestSinaAccessToken(sina_code, handler);
 				break;
 			case 18:
 			case 19:
-				Bitmap shareHeader = data.getParcelableExtra("data");
-				imageList.addFirst(shareHeader);
+				Bitmap croppedImage = data.getParcelableExtra("data");
+				imageList.addFirst(croppedImage);
 				// With nine images the list reaches ten entries and the last one, the add tile, is
 				// dropped. After that, each further image drops the oldest image.
 				if(imageList.size() == 10) imageList.removeLast();
@@ -245,11 +245,8 @@ public class PublishGroupFeedActivity extends Activity implements Handler.Callba
 		}else{
 			// Every non-OK result inserts a new MediaStore entry. For 18 and 19, which are a
 			// cancelled crop, the camera is reopened with that entry as output.
-			Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			cameraUri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 					 new ContentValues());
-			Intent pickIntent = new Intent(Intent.ACTION_PICK);
-			pickIntent.setType("image/*");
 			switch(requestCode){
 			case 18:
 			case 19:
@@ -301,7 +298,7 @@ public class PublishGroupFeedActivity extends Activity implements Handler.Callba
 				zoneIntent.putExtra("pic", image);
 				zoneIntent.putExtra("content", feed.getContent());
 				// Qzone also gets the first entry of the feed's image paths.
-				zoneIntent.putExtra("images", (String) feed.getImg_path().get(0));
+				zoneIntent.putExtra("images", feed.getImg_path().get(0));
 				startService(zoneIntent);
 			}
 			if(weixinIcon.isSelected()){
@@ -317,9 +314,7 @@ public class PublishGroupFeedActivity extends Activity implements Handler.Callba
 				msgMessage.thumbData = CommonUtils.bitmapToBytes(thumbBmp);
 				
 				com.tencent.mm.sdk.openapi.SendMessageToWX.Req req = new com.tencent.mm.sdk.openapi.SendMessageToWX.Req();
-				// The literal is never null, so this is always "img" followed by the current time
-				// in milliseconds.
-				req.transaction = ("img" == null ? String.valueOf(System.currentTimeMillis()) : "img" + System.currentTimeMillis());
+				req.transaction = "img" + System.currentTimeMillis();
 				req.message = msgMessage;
 				req.scene = 1;
 				wxApi.sendReq(req);
@@ -344,7 +339,7 @@ public class PublishGroupFeedActivity extends Activity implements Handler.Callba
 			break;
 		case 16:
 			SinaUser sinaUser = (SinaUser)msg.obj;
-			uploader.bindLogin("sina", sinaUser.getUname(), sinaUser.getUid(), sinaUser.getAccess_token(), sinaUser.getAvatar(), handler);
+			apiClient.bindLogin("sina", sinaUser.getUname(), sinaUser.getUid(), sinaUser.getAccess_token(), sinaUser.getAvatar(), handler);
 			// The token is stored on the login user at once, so the sync toggle accepts clicks
 			// before the login call returns.
 			loginUser.setSina_accesstoken(sinaUser.getAccess_token());
@@ -352,7 +347,7 @@ public class PublishGroupFeedActivity extends Activity implements Handler.Callba
 			break;
 		case 17:
 			QQUser qqUser = (QQUser)msg.obj;
-			uploader.bindLogin("qzone", qqUser.getNickname(), qqUser.getOpenid(), qqUser.getAccess_token(), qqUser.getAvatar(), handler);
+			apiClient.bindLogin("qzone", qqUser.getNickname(), qqUser.getOpenid(), qqUser.getAccess_token(), qqUser.getAvatar(), handler);
 			loginUser.setQq_accesstoken(qqUser.getAccess_token());
 			loginUser.setQq_uid(qqUser.getOpenid());
 			break;
@@ -435,7 +430,7 @@ public class PublishGroupFeedActivity extends Activity implements Handler.Callba
 		else{
 			tipText.setTextColor(Color.GRAY);
 		}
-		tipText.setText(new StringBuilder(String.valueOf(charsLeft)).toString());
+		tipText.setText(String.valueOf(charsLeft));
 	}
 
 	@Override
@@ -447,7 +442,7 @@ public class PublishGroupFeedActivity extends Activity implements Handler.Callba
 		else{
 			tipText.setTextColor(Color.GRAY);
 		}
-		tipText.setText(new StringBuilder(String.valueOf(charsLeft)).toString());
+		tipText.setText(String.valueOf(charsLeft));
 	}
 
 	@Override

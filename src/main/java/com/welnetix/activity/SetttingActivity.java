@@ -26,7 +26,6 @@ import com.welnetix.api.ApiClient;
 import com.welnetix.bean.LoginUser;
 import com.welnetix.bean.QQUser;
 import com.welnetix.bean.SinaUser;
-import com.welnetix.bean.User;
 
 import java.io.File;
 
@@ -147,11 +146,11 @@ public class SetttingActivity extends Activity implements Handler.Callback,
 		case 17:
 			String qqUrl = data.getStringExtra("qq_url");
 			// The QQ token sits in the URL fragment. For
-			// "...#access_token=T&expires_in=E&pay_token=P", qqPart2[0] is "T".
+			// "...#access_token=T&expires_in=E&pay_token=P", tokenParts[0] is "T".
 			String[] qqParts = qqUrl.split("#access_token=");
-			String[] qqPart2 = qqParts[1].split("&expires_in=");
-			String[] qqPart3 = qqPart2[1].split("&pay_token=");
-			String accessToken = qqPart2[0];
+			String[] tokenParts = qqParts[1].split("&expires_in=");
+			String[] expiresParts = tokenParts[1].split("&pay_token=");
+			String accessToken = tokenParts[0];
 			apiClient.loadQqMe(accessToken, handler);
 			break;
 		}
@@ -195,7 +194,7 @@ public class SetttingActivity extends Activity implements Handler.Callback,
 			// Cached data and the stored user are removed and push is stopped before returning to
 			// the splash screen. finish() keeps this screen off the back stack.
 			cacheCleaner.clearCache();
-			sessionManager.removeUser((User) loginUser);
+			sessionManager.removeUser(loginUser);
 			JPushInterface.stopPush(this);
 			Intent intent = new Intent(this, SplashActivity.class);
 			startActivity(intent);
@@ -217,8 +216,8 @@ public class SetttingActivity extends Activity implements Handler.Callback,
 			break;
 		case R.id.iv_close_follow_sync:
 		case R.id.rl_close_follow_sync:
-			boolean isFollowLoveSync = prefs.getBoolean("close_follow_sync", false);
-			if (!isFollowLoveSync) {
+			boolean isCloseFollowSync = prefs.getBoolean("close_follow_sync", false);
+			if (!isCloseFollowSync) {
 				prefsEditor.putBoolean("close_follow_sync", true).commit();
 				followSyncIcon.setImageResource(R.drawable.bind);
 			} else {
@@ -276,8 +275,8 @@ public class SetttingActivity extends Activity implements Handler.Callback,
 		} else {
 			loveSyncIcon.setImageResource(R.drawable.bind);
 		}
-		boolean isFollowLoveSync = prefs.getBoolean("close_follow_sync", false);
-		if (!isFollowLoveSync) {
+		boolean isCloseFollowSync = prefs.getBoolean("close_follow_sync", false);
+		if (!isCloseFollowSync) {
 			followSyncIcon.setImageResource(R.drawable.unbind);
 		} else {
 			followSyncIcon.setImageResource(R.drawable.bind);

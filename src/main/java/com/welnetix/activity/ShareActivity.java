@@ -124,7 +124,7 @@ public class ShareActivity extends Activity implements Handler.Callback, TextWat
 				String[] contentTypes = new String[2];
 				contentTypes[0] = "image/png";
 				contentTypes[1] = "image/jpeg";
-				httpRequester.get(imageUrl, new ShareImageUploadHandler(this,
+				httpRequester.get(imageUrl, new ShareImageDownloadHandler(this,
 						contentTypes));
 			}
 			break;
@@ -136,7 +136,6 @@ public class ShareActivity extends Activity implements Handler.Callback, TextWat
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_sina_share);
 		appContext = (GloabContext) getApplication();
-		appContext.getLoginUser();
 		apiClient = new ApiClient(this);
 		Intent intent = getIntent();
 		webUrl = intent.getStringExtra("web_url");

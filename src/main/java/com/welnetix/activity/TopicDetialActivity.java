@@ -55,7 +55,7 @@ OnLastItemVisibleListener,PullToRefreshBase.OnRefreshListener<ListView>{
 	private GloabContext globalContext;
 	private String topicName;
 	private Uri imageUri;
-	private FeedStore imageLoader;
+	private FeedStore feedStore;
 	/**
 	 * One fixed file, so each new picked or captured image overwrites the previous one.
 	 */
@@ -120,8 +120,8 @@ OnLastItemVisibleListener,PullToRefreshBase.OnRefreshListener<ListView>{
 	private void requestFeeds(String feedid ,int level) {
 		LinkedList<Feed> feedsList;
 		if(level==16){
-			if(imageLoader.countCachedFeeds(topicId)>0){
-				this.updateFeeds(level, imageLoader.getCachedFeeds(topicId));
+			if(feedStore.countCachedFeeds(topicId)>0){
+				this.updateFeeds(level, feedStore.getCachedFeeds(topicId));
 			}else if(this.globalContext.isNetworkAvailable()){
 				this.dataLoader.loadTopicDetails(this.topicId, feedid, level, this.handler,null);
 			}else{
@@ -131,7 +131,7 @@ OnLastItemVisibleListener,PullToRefreshBase.OnRefreshListener<ListView>{
 			if(globalContext.isNetworkAvailable()){
 				dataLoader.loadTopicDetails(this.topicId, feedid, level, this.handler,null);
 			}else{
-				feedsList=imageLoader.getCachedFeeds(topicId);
+				feedsList=feedStore.getCachedFeeds(topicId);
 				this.updateFeeds(level,feedsList);
 				Toast.makeText(this, "网络没有连接,请检查网络", Toast.LENGTH_SHORT).show();
 			}
@@ -153,11 +153,11 @@ OnLastItemVisibleListener,PullToRefreshBase.OnRefreshListener<ListView>{
 		if(resultCode==RESULT_OK){//相机或者相册成功获取到图片之后进行裁剪
 		switch (requestCode) {
 		case 18:
-			Intent recordIntent2= new Intent(this, RecordActivity.class);
-			Bitmap bt2=data.getParcelableExtra("data");
-			CommonUtils.saveBitmap(bt2, tempImagePath);
-			recordIntent2.putExtra("image_path", tempImagePath);
-			startActivityForResult(recordIntent2, 22);
+			Intent cameraRecordIntent= new Intent(this, RecordActivity.class);
+			Bitmap cameraImage=data.getParcelableExtra("data");
+			CommonUtils.saveBitmap(cameraImage, tempImagePath);
+			cameraRecordIntent.putExtra("image_path", tempImagePath);
+			startActivityForResult(cameraRecordIntent, 22);
 			break;
 		case 21://相册
 			Intent intent = new Intent(this,CropImage.class);
@@ -170,34 +170,34 @@ OnLastItemVisibleListener,PullToRefreshBase.OnRefreshListener<ListView>{
 			startActivityForResult(intent, 19);  
 			break;
 		case 19:
-			Intent recordIntent3= new Intent(this, RecordActivity.class);
-			Bitmap bt3=data.getParcelableExtra("data");
-			CommonUtils.saveBitmap(bt3, tempImagePath);
-			recordIntent3.putExtra("image_path", tempImagePath);
-			startActivityForResult(recordIntent3, 23);
+			Intent galleryRecordIntent= new Intent(this, RecordActivity.class);
+			Bitmap galleryImage=data.getParcelableExtra("data");
+			CommonUtils.saveBitmap(galleryImage, tempImagePath);
+			galleryRecordIntent.putExtra("image_path", tempImagePath);
+			startActivityForResult(galleryRecordIntent, 23);
 			break;
 		case 20://相机
-			Intent intent2 = new Intent(this,CropImage.class);
-			intent2.putExtra("aspectX", 1);
-			intent2.putExtra("aspectY", 1);
-			intent2.putExtra("outputX", 400);
-			intent2.putExtra("outputY", 400);
-			intent2.putExtra("scale", true);
+			Intent cameraCropIntent = new Intent(this,CropImage.class);
+			cameraCropIntent.putExtra("aspectX", 1);
+			cameraCropIntent.putExtra("aspectY", 1);
+			cameraCropIntent.putExtra("outputX", 400);
+			cameraCropIntent.putExtra("outputY", 400);
+			cameraCropIntent.putExtra("scale", true);
 			// A retried camera wrote to imageUri; the first one to the URI held by feedAdapter.
-			intent2.setData(imageUri != null ? imageUri : feedAdapter.getPhotoUri());
+			cameraCropIntent.setData(imageUri != null ? imageUri : feedAdapter.getPhotoUri());
 			imageUri = null;
-			startActivityForResult(intent2, 18);  
+			startActivityForResult(cameraCropIntent, 18);  
 			break;
 		case 22:
 		case 23:
 			// The recorder's extras are passed on unchanged, with the topic name added.
 			bundle = data.getExtras();
-			Intent intent3=new Intent(this,EditFeedActivity.class);
-			intent3.putExtras(bundle);
+			Intent editIntent=new Intent(this,EditFeedActivity.class);
+			editIntent.putExtras(bundle);
 			EditTopic topic=new EditTopic();
 			topic.setName(topicName);
-			intent3.putExtra("topic", topic);
-			startActivityForResult(intent3, 24);
+			editIntent.putExtra("topic", topic);
+			startActivityForResult(editIntent, 24);
 			break;
 		}
 		}else if (resultCode == 16) {
@@ -209,23 +209,22 @@ OnLastItemVisibleListener,PullToRefreshBase.OnRefreshListener<ListView>{
 			switch (requestCode) {
 			case 18:
 			case 22:
-				Intent intent= new Intent("android.media.action.IMAGE_CAPTURE");
 				// An empty MediaStore row supplies the camera's output URI. If the insert returns
 				// null, nothing is launched.
 				imageUri = getContentResolver().insert(
 						MediaStore.Images.Media.EXTERNAL_CONTENT_URI,new ContentValues());
 				if(imageUri!=null){
-					Intent intent2 = new Intent(
+					Intent cameraIntent = new Intent(
 					MediaStore.ACTION_IMAGE_CAPTURE);
-					intent2.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-					startActivityForResult(intent2, 20);
+					cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
+					startActivityForResult(cameraIntent, 20);
 				}
 				break;
 			case 19:
 			case 23:
-				Intent intent2=new Intent(Intent.ACTION_PICK,null);
-				intent2.setType("image/*");
-				startActivityForResult(intent2,21);
+				Intent pickIntent=new Intent(Intent.ACTION_PICK,null);
+				pickIntent.setType("image/*");
+				startActivityForResult(pickIntent,21);
 				break;
 			default:
 				break;
@@ -264,7 +263,7 @@ OnLastItemVisibleListener,PullToRefreshBase.OnRefreshListener<ListView>{
 		dataLoader=new ApiClient(this);
 		topicName=intent.getStringExtra("topicName");
 		handler=new Handler(this);
-		imageLoader=new FeedStore(this);
+		feedStore=new FeedStore(this);
 		this.feedAdapter=new FeedPublishAdapter(this, feeds);
 		backButton=(ImageView) findViewById(R.id.actionbar_back);
 		titleView=(TextView) findViewById(R.id.actionbar_title);
@@ -274,10 +273,10 @@ OnLastItemVisibleListener,PullToRefreshBase.OnRefreshListener<ListView>{
 		pullListView=(PullToRefreshListView) findViewById(R.id.list);
 		pullListView.setAdapter(feedAdapter);
 		backButton.setOnClickListener(this);
-		pullListView.setOnRefreshListener((PullToRefreshBase.OnRefreshListener<ListView>) this);
-		pullListView.setOnItemClickListener((OnItemClickListener) this);
-		pullListView.setOnLastItemVisibleListener((OnLastItemVisibleListener) this);
-		listView=(ListView) pullListView.getRefreshableView();
+		pullListView.setOnRefreshListener(this);
+		pullListView.setOnItemClickListener(this);
+		pullListView.setOnLastItemVisibleListener(this);
+		listView=pullListView.getRefreshableView();
 		footerView=View.inflate(this, R.layout.layout_listview_footer, null);
 		listView.addFooterView(footerView);
 		pullListView.setAdapter(feedAdapter);

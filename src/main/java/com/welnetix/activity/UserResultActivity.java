@@ -124,7 +124,6 @@ public class UserResultActivity extends Activity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_follow);
 		app = (GloabContext) getApplication();
-		app.getLoginUser();
 		Intent intent = getIntent();
 		users = (ArrayList<User>) intent.getSerializableExtra("users");
 		// A first batch under 20 users is taken as the whole result, so paging starts disabled.
@@ -142,14 +141,14 @@ public class UserResultActivity extends Activity
 		pullToRefreshList = (PullToRefreshListView) findViewById(R.id.lv_user);
 		pullToRefreshList.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.DISABLED);
 
-		listView = (ListView) pullToRefreshList.getRefreshableView();
+		listView = pullToRefreshList.getRefreshableView();
 		footerView = View.inflate(this, R.layout.layout_listview_footer, null);
 
 		pullToRefreshList.setAdapter(adapter);
 
 		backButton.setOnClickListener(this);
-		pullToRefreshList.setOnItemClickListener((AdapterView.OnItemClickListener) this);
-		pullToRefreshList.setOnLastItemVisibleListener((com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener) this);
+		pullToRefreshList.setOnItemClickListener(this);
+		pullToRefreshList.setOnLastItemVisibleListener(this);
 	}
 
 	@Override

@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.welnetix.R;
-import com.welnetix.adapter.FeedAdapter2;
+import com.welnetix.adapter.StoryFeedAdapter;
 import com.welnetix.api.ApiClient;
 import com.welnetix.bean.Feed;
 
@@ -35,7 +35,7 @@ public class SearchStoryListActivity extends Activity implements Callback, OnCli
 	private PullToRefreshListView refreshList;
 	private ListView listView;
 	private ArrayList<Feed> feeds;
-	private FeedAdapter2 feedAdapter;
+	private StoryFeedAdapter feedAdapter;
 	private View footerView;
 	private ImageView backView;
 	private TextView titleView;
@@ -101,7 +101,7 @@ public class SearchStoryListActivity extends Activity implements Callback, OnCli
 		handler = new Handler(this);
 		feeds = new ArrayList<Feed>();
 		keyword = (String) getIntent().getStringExtra("key");
-		feedAdapter = new FeedAdapter2(feeds, this);
+		feedAdapter = new StoryFeedAdapter(feeds, this);
 		backView = (ImageView) findViewById(R.id.actionbar_back);
 		titleView = (TextView) findViewById(R.id.actionbar_title);
 		titleView.setText(keyword);

@@ -18,7 +18,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.welnetix.R;
-import com.welnetix.adapter.FeedAdapter2;
+import com.welnetix.adapter.StoryFeedAdapter;
 import com.welnetix.api.ApiClient;
 import com.welnetix.bean.Feed;
 
@@ -37,7 +37,7 @@ OnItemClickListener,OnLastItemVisibleListener,PullToRefreshBase.OnRefreshListene
 	private Handler handler;
 	private PullToRefreshListView pullListView;
 	private ArrayList<Feed> feeds;
-	private FeedAdapter2 adapter;
+	private StoryFeedAdapter adapter;
 	private ListView listView;
 	private View footerView;
 	private boolean noMoreData;
@@ -120,7 +120,7 @@ OnItemClickListener,OnLastItemVisibleListener,PullToRefreshBase.OnRefreshListene
 		Intent intent=getIntent();
 		categoryId=intent.getStringExtra("cid");
 		categoryName=intent.getStringExtra("category_name");
-		adapter=new FeedAdapter2(feeds,this);
+		adapter=new StoryFeedAdapter(feeds,this);
 		backButton=(ImageView) findViewById(R.id.actionbar_back);
 		titleView=(TextView) findViewById(R.id.actionbar_title);
 		if(categoryName!=null){

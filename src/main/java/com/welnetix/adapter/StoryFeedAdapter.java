@@ -13,9 +13,9 @@ import com.welnetix.bean.Feed;
 
 import java.util.ArrayList;
 
-public final class FeedAdapter2 extends BaseAdapter {
+public final class StoryFeedAdapter extends BaseAdapter {
 
-	 public FeedAdapter2(ArrayList<Feed> details, Context context) {
+	 public StoryFeedAdapter(ArrayList<Feed> details, Context context) {
 		  // The cast changes nothing, and the given list is kept rather than copied.
 		  this.feeds = (ArrayList<Feed>) details;
           this.context = context;

@@ -26,7 +26,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleLis
 import com.loopj.android.image.SmartImageView;
 import com.welnetix.CommonUtils;
 import com.welnetix.R;
-import com.welnetix.adapter.FeedGridAdapter2;
+import com.welnetix.adapter.TwoColumnFeedAdapter;
 import com.welnetix.api.ApiClient;
 import com.welnetix.bean.DayTopic;
 import com.welnetix.bean.EditTopic;
@@ -47,7 +47,7 @@ public class DayTopicDetialActivity extends Activity implements Handler.Callback
 	private ListView listView;
 	private View footerView;
 
-	private FeedGridAdapter2 adapter;
+	private TwoColumnFeedAdapter adapter;
 	private ArrayList<Feed> feeds;
 	private Handler handler;
 	private ApiClient api;
@@ -109,7 +109,7 @@ public class DayTopicDetialActivity extends Activity implements Handler.Callback
 		api = new ApiClient(this);
 		feeds = new ArrayList<Feed>();
 		handler = new Handler(this);
-		adapter = new FeedGridAdapter2(this, feeds);
+		adapter = new TwoColumnFeedAdapter(this, feeds);
 
 		topic = (DayTopic) getIntent().getSerializableExtra("topic");
 		windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);

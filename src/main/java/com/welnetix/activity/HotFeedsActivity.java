@@ -29,7 +29,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.welnetix.CommonUtils;
 import com.welnetix.GloabContext;
 import com.welnetix.R;
-import com.welnetix.adapter.FeedGridAdapter2;
+import com.welnetix.adapter.TwoColumnFeedAdapter;
 import com.welnetix.api.ApiClient;
 import com.welnetix.bean.Feed;
 import com.welnetix.image.CropImage;
@@ -54,7 +54,7 @@ public class HotFeedsActivity extends Activity implements Callback,
 	private FeedStore imageCache;
 	private ImageView backButton;
 	private TextView titleText;
-	private FeedGridAdapter2 adapter;
+	private TwoColumnFeedAdapter adapter;
 	private ImageView searchButton;
 	private ImageView cameraButton;
 	private GloabContext context;
@@ -255,7 +255,7 @@ public class HotFeedsActivity extends Activity implements Callback,
 		feeds = new LinkedList<Feed>();
 		handler = new Handler(this);
 		imageCache = new FeedStore(this);
-		adapter = new FeedGridAdapter2(this, feeds);
+		adapter = new TwoColumnFeedAdapter(this, feeds);
 		backButton=(ImageView) findViewById(R.id.actionbar_back);
 		titleText=(TextView) findViewById(R.id.actionbar_title);
 		searchButton = (ImageView) findViewById(R.id.actionbar_search);

@@ -26,7 +26,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.local.store.db.FeedStore;
 import com.welnetix.CommonUtils;
 import com.welnetix.R;
-import com.welnetix.adapter.FeedGridAdapter2;
+import com.welnetix.adapter.TwoColumnFeedAdapter;
 import com.welnetix.api.ApiClient;
 import com.welnetix.bean.Feed;
 import com.welnetix.image.CropImage;
@@ -44,7 +44,7 @@ public class LastedFeedsActivity extends Activity implements Handler.Callback,
 	private PullToRefreshListView refreshListView;
 	private ApiClient apiClient;
 	private LinkedList<Feed> feeds;
-	private FeedGridAdapter2 adapter;
+	private TwoColumnFeedAdapter adapter;
 	private ImageView backButton;
 	private TextView titleView;
 	private ImageView searchButton;
@@ -83,7 +83,7 @@ public class LastedFeedsActivity extends Activity implements Handler.Callback,
 		feeds = new LinkedList<Feed>();
 		handler = new Handler(this);
 		FeedStore helper = new FeedStore(this);
-		adapter = new FeedGridAdapter2(this,feeds);
+		adapter = new TwoColumnFeedAdapter(this,feeds);
 
 		backButton = (ImageView) findViewById(R.id.actionbar_back);
 		titleView = (TextView) findViewById(R.id.actionbar_title);

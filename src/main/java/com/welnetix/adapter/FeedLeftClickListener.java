@@ -15,7 +15,7 @@ final class FeedLeftClickListener implements View.OnClickListener
 {
 	private final int position;
 
-	FeedLeftClickListener(final FeedGridAdapter2 adapter, final int position)
+	FeedLeftClickListener(final TwoColumnFeedAdapter adapter, final int position)
 	{
 		this.adapter = adapter;
 		this.position = position;
@@ -32,6 +32,6 @@ final class FeedLeftClickListener implements View.OnClickListener
 		adapter.activity.startActivity(intent);
 
 	}
-	private FeedGridAdapter2 adapter;
+	private TwoColumnFeedAdapter adapter;
 
 }

@@ -16,11 +16,11 @@ import java.util.List;
 /**
  * Shows feeds two per row: row n holds feed 2n on the left and 2n+1 on the right.
  */
-public final class FeedGridAdapter2 extends BaseAdapter
+public final class TwoColumnFeedAdapter extends BaseAdapter
 {
 	final List<Feed> feeds;
 
-	public FeedGridAdapter2(final Activity activity, final List<Feed> feeds)
+	public TwoColumnFeedAdapter(final Activity activity, final List<Feed> feeds)
 	{
 		super();
 		this.feeds = feeds;
@@ -52,15 +52,15 @@ public final class FeedGridAdapter2 extends BaseAdapter
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
-		final com.welnetix.adapter.FeedGridViewHolder2 holder;
+		final com.welnetix.adapter.TwoColumnFeedViewHolder holder;
 		if (null != convertView)
 		{
-			holder = (FeedGridViewHolder2) convertView.getTag();
+			holder = (TwoColumnFeedViewHolder) convertView.getTag();
 		}
 		else
 		{
 			convertView = View.inflate(activity, R.layout.row_feed_gridview, null);
-			holder = new FeedGridViewHolder2();
+			holder = new TwoColumnFeedViewHolder();
 			holder.leftColumn = (RelativeLayout) convertView.findViewById(R.id.column_1);
 			holder.rightColumn = (RelativeLayout) convertView.findViewById(R.id.column_2);
 			holder.leftImage = (com.loopj.android.image.SmartImageView) convertView.findViewById(R.id.row_gridview_imageview_1);

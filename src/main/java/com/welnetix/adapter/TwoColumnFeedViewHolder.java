@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Caches both columns' containers, images and like counts for one grid row.
  */
-final class FeedGridViewHolder2
+final class TwoColumnFeedViewHolder
 {
 	com.loopj.android.image.SmartImageView leftImage;
 	com.loopj.android.image.SmartImageView rightImage;

@@ -29,7 +29,7 @@ import com.welnetix.CommonUtils;
 import com.welnetix.GloabContext;
 import com.welnetix.MessageSender;
 import com.welnetix.R;
-import com.welnetix.adapter.GroupMemberAdapter2;
+import com.welnetix.adapter.AtUserGridAdapter;
 import com.welnetix.adapter.PublishImageAdapter;
 import com.welnetix.api.ApiClient;
 import com.welnetix.api.GroupApi;
@@ -72,7 +72,7 @@ public class PublishGroupFeedActivity extends Activity implements Handler.Callba
 	private Button atSomeButton;
 	private GridView atUsersGrid;
 	ArrayList<User> atUsers;
-	private GroupMemberAdapter2 atUsersAdapter;
+	private AtUserGridAdapter atUsersAdapter;
 	GroupApi shareHelper;
 	Group group;
 	private ProgressDialog progressDialog;
@@ -117,7 +117,7 @@ public class PublishGroupFeedActivity extends Activity implements Handler.Callba
 		
 		handler = new Handler(this);
 		atUsers = new ArrayList<User>();
-		atUsersAdapter = new GroupMemberAdapter2(this, atUsers);
+		atUsersAdapter = new AtUserGridAdapter(this, atUsers);
 		
 		shareHelper = new GroupApi();
 		

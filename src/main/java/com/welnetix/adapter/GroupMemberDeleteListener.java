@@ -4,7 +4,7 @@ import android.view.View;
 
 final class GroupMemberDeleteListener implements View.OnClickListener
 {
-	GroupMemberDeleteListener(final GroupMemberAdapter2 adapter, final int position)
+	GroupMemberDeleteListener(final AtUserGridAdapter adapter, final int position)
 	{
 		this.adapter = adapter;
 		this.position = position;
@@ -19,6 +19,6 @@ final class GroupMemberDeleteListener implements View.OnClickListener
 		adapter.notifyDataSetChanged();
 	}
 	private final int position;
-	private GroupMemberAdapter2 adapter;
+	private AtUserGridAdapter adapter;
 
 }

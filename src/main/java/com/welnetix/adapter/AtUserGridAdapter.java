@@ -13,7 +13,7 @@ import com.welnetix.bean.User;
 
 import java.util.List;
 
-public final class GroupMemberAdapter2 extends BaseAdapter
+public final class AtUserGridAdapter extends BaseAdapter
 {
 	private Context context;
 	/**
@@ -21,7 +21,7 @@ public final class GroupMemberAdapter2 extends BaseAdapter
 	 */
 	List<User> members;
 
-	public GroupMemberAdapter2(final Context context, final List<User> members)
+	public AtUserGridAdapter(final Context context, final List<User> members)
 	{
 		super();
 		this.context = context;

@@ -224,7 +224,7 @@ public final class FeedAdapter extends BaseAdapter {
 		 
 		 holder.bottomText.setText(feeds.get(position).getLove_count());
 		 //给bottom点赞
-		 holder.bottomText.setOnClickListener(new LoveClickListener2(FeedAdapter.this,holder,position,feedItemHandler));
+		 holder.bottomText.setOnClickListener(new FeedLoveClickListener(FeedAdapter.this,holder,position,feedItemHandler));
 		
 		 //说说信息栏
 		 holder.bottomImage.setOnClickListener(new FeedAvatarClickListener(FeedAdapter.this,position));

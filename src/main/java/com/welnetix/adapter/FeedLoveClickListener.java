@@ -7,12 +7,12 @@ import android.widget.Toast;
 /**
  * Sends a like request for the feed. Its handler is the row's FeedItemHandler.
  */
-final class LoveClickListener2 implements View.OnClickListener{
+final class FeedLoveClickListener implements View.OnClickListener{
 	private FeedAdapter adapter;
 	  private final FeedItemViews holder;
 	  private final int position;
       private final Handler handler;
-      LoveClickListener2(FeedAdapter adapter,FeedItemViews holder,int position,Handler handler)
+      FeedLoveClickListener(FeedAdapter adapter,FeedItemViews holder,int position,Handler handler)
 	  {
 		  this.adapter = adapter;
 		  this.holder = holder;

@@ -35,7 +35,7 @@ import com.welnetix.R;
 import com.welnetix.StateListener;
 import com.welnetix.adapter.FeedGridAdapter;
 import com.welnetix.adapter.RecommendGroupAdapter;
-import com.welnetix.adapter.RecommendGroupAdapter2;
+import com.welnetix.adapter.RecommendUserAdapter;
 import com.welnetix.adapter.StoryCategoryAdapter;
 import com.welnetix.api.ApiClient;
 import com.welnetix.api.FeedApiClient;
@@ -86,7 +86,7 @@ public class FindActivity extends android.support.v4.app.FragmentActivity implem
 	private GridView recommendGroupGrid;
 	private RecommendGroupAdapter groupAdapter;
 	
-	private RecommendGroupAdapter2 userAdapter;
+	private RecommendUserAdapter userAdapter;
 	
 	private RelativeLayout friendsGroupLayout;
 	private RelativeLayout interestGroupLayout;
@@ -531,7 +531,7 @@ public class FindActivity extends android.support.v4.app.FragmentActivity implem
 		latestFeedAdapter = new FeedGridAdapter(this, latestFeeds);
 		groupAdapter = new RecommendGroupAdapter(this, recommendGroups);
 		
-		userAdapter = new RecommendGroupAdapter2(this, recommendUsers);
+		userAdapter = new RecommendUserAdapter(this, recommendUsers);
 		
 		
 		// Views are built only after every adapter exists, because initViews attaches the

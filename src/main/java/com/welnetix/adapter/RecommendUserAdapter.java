@@ -15,10 +15,10 @@ import java.util.List;
 /**
  * Lists users by avatar and name, reusing row views through a holder kept in each view's tag.
  */
-public final class RecommendGroupAdapter2 extends BaseAdapter {
+public final class RecommendUserAdapter extends BaseAdapter {
 
 
-     public RecommendGroupAdapter2(Activity context, List<User> users) {
+     public RecommendUserAdapter(Activity context, List<User> users) {
         this.users = users;
         this.activity = context;
         imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();

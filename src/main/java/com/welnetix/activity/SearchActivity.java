@@ -27,7 +27,7 @@ import android.widget.Toast;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.welnetix.R;
 import com.welnetix.adapter.FollowListAdapter;
-import com.welnetix.adapter.TopicListAdapter2;
+import com.welnetix.adapter.TopicCountAdapter;
 import com.welnetix.api.ApiClient;
 import com.welnetix.bean.Topic;
 import com.welnetix.bean.User;
@@ -48,7 +48,7 @@ public class SearchActivity extends Activity implements Callback, OnClickListene
 	private FollowListAdapter userAdapter;
 
 	private ArrayList<Topic> topics;
-	private TopicListAdapter2 topicAdapter;
+	private TopicCountAdapter topicAdapter;
 
 	private PullToRefreshListView resultList;
 
@@ -185,7 +185,7 @@ public class SearchActivity extends Activity implements Callback, OnClickListene
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_search);
 		topics = new ArrayList<Topic>();
-		topicAdapter = new TopicListAdapter2(this, topics);
+		topicAdapter = new TopicCountAdapter(this, topics);
 		users = new ArrayList<User>();
 		userAdapter = new FollowListAdapter(users, this);
 		handler = new Handler(this);

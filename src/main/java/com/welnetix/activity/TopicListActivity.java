@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.welnetix.R;
-import com.welnetix.adapter.TopicListAdapter2;
+import com.welnetix.adapter.TopicCountAdapter;
 import com.welnetix.api.ApiClient;
 import com.welnetix.bean.Topic;
 
@@ -32,7 +32,7 @@ PullToRefreshBase.OnRefreshListener<ListView>,com.handmark.pulltorefresh.library
 	private TextView titleView;
 	private LinkedList<Topic> topics;
 	private Handler handler;
-	private TopicListAdapter2 topicAdapter;
+	private TopicCountAdapter topicAdapter;
 	private View footerView;
 	private ApiClient dataLoader;
 	private PullToRefreshListView pullListView;
@@ -104,7 +104,7 @@ PullToRefreshBase.OnRefreshListener<ListView>,com.handmark.pulltorefresh.library
 		setContentView(R.layout.activity_topic);
 		topics=new LinkedList<Topic>();
 		dataLoader=new ApiClient(this);
-		this.topicAdapter=new TopicListAdapter2(this, topics);
+		this.topicAdapter=new TopicCountAdapter(this, topics);
 		handler=new Handler(this);
 		backButton=(ImageView) findViewById(R.id.actionbar_back);
 		titleView=(TextView) findViewById(R.id.actionbar_title);

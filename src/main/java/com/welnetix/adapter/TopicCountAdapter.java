@@ -11,9 +11,9 @@ import com.welnetix.bean.Topic;
 
 import java.util.List;
 
-public final class TopicListAdapter2 extends BaseAdapter {
+public final class TopicCountAdapter extends BaseAdapter {
 
-	 public TopicListAdapter2(Context context ,List<Topic> topics) {
+	 public TopicCountAdapter(Context context ,List<Topic> topics) {
 		  this.topics = topics;
           this.context = context;
 	 }

@@ -113,7 +113,7 @@ public final class GroupFeedAdapter extends BaseAdapter {
             holder.deleteText.setOnClickListener(new FeedDeleteClickListener(this, actionHandler, position));
         }
         this.imageLoader.displayImage(((GroupFeed) this.feeds.get(position)).getFace(), holder.avatarImage);
-        holder.avatarImage.setOnClickListener(new FeedAuthorClickListener2(this, position));
+        holder.avatarImage.setOnClickListener(new GroupFeedAuthorClickListener(this, position));
         holder.nameText.setText(((GroupFeed) this.feeds.get(position)).getUname());
         holder.contentText.setText(((GroupFeed) this.feeds.get(position)).getContent());
         try {

@@ -10,13 +10,13 @@ import com.welnetix.bean.GroupFeed;
  * Opens the profile of the author of the feed at the bound position, passing the author's uid
  * under "uid".
  */
-final class FeedAuthorClickListener2 implements View.OnClickListener {
+final class GroupFeedAuthorClickListener implements View.OnClickListener {
 
     private final int position;
 
     private GroupFeedAdapter adapter;
 
-    FeedAuthorClickListener2(GroupFeedAdapter adapter, int position) {
+    GroupFeedAuthorClickListener(GroupFeedAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

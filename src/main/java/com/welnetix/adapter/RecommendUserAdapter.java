@@ -47,14 +47,14 @@ public final class RecommendUserAdapter extends BaseAdapter {
 	 @Override
 	 public final View getView(int position, View convertView, ViewGroup parent) {
 
-          RecommendGroupHolder holder = null;
+          RecommendUserHolder holder = null;
           if(convertView != null){
               // A recycled view always carries the holder set when it was inflated, so the view
               // lookups are not repeated.
-              holder = (RecommendGroupHolder) convertView.getTag();
+              holder = (RecommendUserHolder) convertView.getTag();
           }else{
               convertView = View.inflate(activity, R.layout.layout_recommand_group_item, null);
-              holder = new RecommendGroupHolder();
+              holder = new RecommendUserHolder();
               holder.avatar = (SmartImageView) convertView.findViewById(R.id.iv_recommand_group);
               holder.name = (TextView) convertView.findViewById(R.id.tv_groupname);
               convertView.setTag(holder);

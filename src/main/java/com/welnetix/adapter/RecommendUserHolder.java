@@ -7,7 +7,7 @@ import com.loopj.android.image.SmartImageView;
 /**
  * Views of one recommended-group row, cached in the row view's tag.
  */
-final class RecommendGroupHolder {
+final class RecommendUserHolder {
 
     SmartImageView avatar;
     TextView name;

@@ -236,7 +236,7 @@ public final class FeedAdapter extends BaseAdapter {
 		 //第二条语音评论
 		 holder.extraImage.setOnClickListener(new FeedSecondCommentAuthorClickListener(FeedAdapter.this,position));
 		 //第二条文字评论
-		 holder.mediaImage.setOnClickListener(new FeedSecondCommentAuthorClickListenerAlt(FeedAdapter.this,position));
+		 holder.mediaImage.setOnClickListener(new FeedSecondTextCommentAuthorClickListener(FeedAdapter.this,position));
 	
 		
 		 

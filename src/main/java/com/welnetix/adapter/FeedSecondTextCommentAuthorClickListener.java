@@ -5,13 +5,13 @@ import android.view.View;
 import com.welnetix.bean.Feed;
 import com.welnetix.bean.FeedComment;
 
-final class FeedSecondCommentAuthorClickListenerAlt implements View.OnClickListener {
+final class FeedSecondTextCommentAuthorClickListener implements View.OnClickListener {
 
     private final int position;
 
     private FeedAdapter adapter;
 
-    FeedSecondCommentAuthorClickListenerAlt(FeedAdapter adapter, int position) {
+    FeedSecondTextCommentAuthorClickListener(FeedAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

@@ -218,7 +218,7 @@ public final class FeedDetailAdapter extends BaseAdapter
             holder.recordAvatar = (SmartImageView)view.findViewById(R.id.iv_record_comment_author_avatar);
             holder.recordAvatar.setOnClickListener(new CommentAvatarClickListener(this, pos));
             holder.textAvatar = (SmartImageView)view.findViewById(R.id.iv_text_comment_author_avatar);
-            holder.textAvatar.setOnClickListener(new CommentNameClickListener(this, pos));
+            holder.textAvatar.setOnClickListener(new TextCommentAvatarClickListener(this, pos));
             holder.recordPlayButton = (RecordPlayButton)view.findViewById(R.id.btn_record_comment_play);
             holder.recordAuthorName = (TextView)view.findViewById(R.id.tv_record_comment_author_name);
             holder.recordPublishTime = (TextView)view.findViewById(R.id.tv_record_comment_publish_time);

@@ -9,11 +9,11 @@ import com.welnetix.activity.ProfileActivity;
  * Wired to the text comment's avatar. position counts the header row, so the author is read from
  * position - 1.
  */
-final class CommentNameClickListener implements View.OnClickListener {
+final class TextCommentAvatarClickListener implements View.OnClickListener {
     private final int position;
     private FeedDetailAdapter adapter;
 
-    CommentNameClickListener(FeedDetailAdapter adapter, final int position) {
+    TextCommentAvatarClickListener(FeedDetailAdapter adapter, final int position) {
         this.adapter = adapter;
         this.position = position;
     }

@@ -99,7 +99,7 @@ public final class GroupMemberAdapter extends BaseAdapter {
                 // The removal handler keeps the cell position and subtracts 2 when it removes the
                 // member.
                 holder.image.setOnClickListener(new GroupOutClickListener(this, new MemberRemoveHandler(this, position), position));
-                holder.avatar.setOnClickListener(new FollowHeaderClickListener(this, position));
+                holder.avatar.setOnClickListener(new EditMemberProfileClickListener(this, position));
             }
         } else {
             // Outside edit mode, positions map straight to members.

@@ -2,9 +2,9 @@ package com.welnetix.adapter;
 
 import android.view.View;
 
-final class FollowHeaderClickListener implements View.OnClickListener {
+final class EditMemberProfileClickListener implements View.OnClickListener {
 
-    FollowHeaderClickListener(GroupMemberAdapter adapter, int position) {
+    EditMemberProfileClickListener(GroupMemberAdapter adapter, int position) {
         this.host = adapter;
         this.position = position;
     }

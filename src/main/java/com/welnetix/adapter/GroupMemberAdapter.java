@@ -105,7 +105,7 @@ public final class GroupMemberAdapter extends BaseAdapter {
             // Outside edit mode, positions map straight to members.
             holder.avatar.setImageUrl(((User) this.members.get(position)).getFace());
             holder.name.setText(((User) this.members.get(position)).getName());
-            holder.avatar.setOnClickListener(new FollowItemClickListener(this, position));
+            holder.avatar.setOnClickListener(new MemberProfileClickListener(this, position));
         }
         return view;
     }

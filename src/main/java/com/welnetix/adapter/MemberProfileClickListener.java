@@ -2,9 +2,9 @@ package com.welnetix.adapter;
 
 import android.view.View;
 
-final class FollowItemClickListener implements View.OnClickListener {
+final class MemberProfileClickListener implements View.OnClickListener {
 
-    FollowItemClickListener(GroupMemberAdapter adapter, int position) {
+    MemberProfileClickListener(GroupMemberAdapter adapter, int position) {
         this.host = adapter;
         this.position = position;
     }

@@ -11,7 +11,7 @@ final class MemberProfileClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-          // Unlike the header variant, the position indexes members directly, with no offset.
+          // Unlike the edit-mode variant, the position indexes members directly, with no offset.
           GroupMemberAdapter.openProfile(this.host, host.members.get(position).getUid());
     }
 

@@ -173,35 +173,35 @@ public final class FeedAdapter extends BaseAdapter {
 		 } else{
 			 convertView = View.inflate(context,R.layout.layout_feed_item, null);
 			 holder = new FeedItemViews((byte) 0);
-			 holder.bottomText =  (TextView) convertView.findViewById(R.id.feed_like);
-			 holder.avatarImage = (SmartImageView) convertView.findViewById(R.id.iv_feed_content);
+			 holder.loveText =  (TextView) convertView.findViewById(R.id.feed_like);
+			 holder.contentImage = (SmartImageView) convertView.findViewById(R.id.iv_feed_content);
 			 // A square as wide as the screen minus 16 px. For example, a 720 px wide screen gives
 			 // a 704 x 704 image.
-			 holder.avatarImage.setLayoutParams(new FrameLayout.LayoutParams(screenWidth-16,screenWidth-16));
-			 holder.coverImage = (SmartImageView) convertView.findViewById(R.id.iv_feed_author_avatar);
+			 holder.contentImage.setLayoutParams(new FrameLayout.LayoutParams(screenWidth-16,screenWidth-16));
+			 holder.authorAvatar = (SmartImageView) convertView.findViewById(R.id.iv_feed_author_avatar);
 			 holder.nameText = (TextView) convertView.findViewById(R.id.tv_feed_author_name);
-			 holder.titleText = (TextView) convertView.findViewById(R.id.tv_feed_publish_time);
-			 holder.timeText = (TextView) convertView.findViewById(R.id.tv_feed_play_count);
+			 holder.publishTimeText = (TextView) convertView.findViewById(R.id.tv_feed_publish_time);
+			 holder.playCountText = (TextView) convertView.findViewById(R.id.tv_feed_play_count);
 			 holder.voiceButton = (RecordPlayButton) convertView.findViewById(R.id.btn_feed_play);
 			 //评论
-			 holder.leftLayout = (RelativeLayout) convertView.findViewById(R.id.rl_first_record_comment);
-			 holder.rightLayout = (RelativeLayout) convertView.findViewById(R.id.rl_first_text_comment);
-			 holder.infoText = (TextView) convertView.findViewById(R.id.tv_first_record_comment_author_name);
-			 holder.thumbImage = (SmartImageView) convertView.findViewById(R.id.iv_first_record_comment_author_avatar);
-			 holder.playButton = (RecordPlayButton) convertView.findViewById(R.id.btn_first_record_comment_play);
-			 holder.replyButton = (RecordPlayButton) convertView.findViewById(R.id.btn_second_record_comment_play);
-			 holder.noteText = (TextView) convertView.findViewById(R.id.tv_first_text_comment_author_name);
-			 holder.photoImage = (SmartImageView) convertView.findViewById(R.id.iv_first_text_comment_author_avatar);
-			 holder.photoLayout = (RelativeLayout) convertView.findViewById(R.id.rl_second_record_comment);
-			 holder.footerLayout = (RelativeLayout) convertView.findViewById(R.id.rl_second_text_comment);
-			 holder.statusText = (TextView) convertView.findViewById(R.id.tv_second_record_comment_author_name);
-			 holder.extraImage = (SmartImageView) convertView.findViewById(R.id.iv_second_record_comment_author_avatar);
-			 holder.extraText = (TextView) convertView.findViewById(R.id.tv_second_text_comment_author_name);
-			 holder.mediaImage = (SmartImageView) convertView.findViewById(R.id.iv_second_text_comment_author_avatar);
-			 holder.countText = (TextView) convertView.findViewById(R.id.tv_comment_count);
-			 holder.mediaText = (TextView) convertView.findViewById(R.id.tv_feed_description_content);
-			 holder.mediaLayout = (RelativeLayout) convertView.findViewById(R.id.rl_feed_description);
-			 holder.bottomImage = (SmartImageView) convertView.findViewById(R.id.iv_feed_description_author_avatar);
+			 holder.firstRecordCommentLayout = (RelativeLayout) convertView.findViewById(R.id.rl_first_record_comment);
+			 holder.firstTextCommentLayout = (RelativeLayout) convertView.findViewById(R.id.rl_first_text_comment);
+			 holder.firstRecordCommentName = (TextView) convertView.findViewById(R.id.tv_first_record_comment_author_name);
+			 holder.firstRecordCommentAvatar = (SmartImageView) convertView.findViewById(R.id.iv_first_record_comment_author_avatar);
+			 holder.firstCommentPlayButton = (RecordPlayButton) convertView.findViewById(R.id.btn_first_record_comment_play);
+			 holder.secondCommentPlayButton = (RecordPlayButton) convertView.findViewById(R.id.btn_second_record_comment_play);
+			 holder.firstTextCommentText = (TextView) convertView.findViewById(R.id.tv_first_text_comment_author_name);
+			 holder.firstTextCommentAvatar = (SmartImageView) convertView.findViewById(R.id.iv_first_text_comment_author_avatar);
+			 holder.secondRecordCommentLayout = (RelativeLayout) convertView.findViewById(R.id.rl_second_record_comment);
+			 holder.secondTextCommentLayout = (RelativeLayout) convertView.findViewById(R.id.rl_second_text_comment);
+			 holder.secondRecordCommentName = (TextView) convertView.findViewById(R.id.tv_second_record_comment_author_name);
+			 holder.secondRecordCommentAvatar = (SmartImageView) convertView.findViewById(R.id.iv_second_record_comment_author_avatar);
+			 holder.secondTextCommentText = (TextView) convertView.findViewById(R.id.tv_second_text_comment_author_name);
+			 holder.secondTextCommentAvatar = (SmartImageView) convertView.findViewById(R.id.iv_second_text_comment_author_avatar);
+			 holder.commentCountText = (TextView) convertView.findViewById(R.id.tv_comment_count);
+			 holder.descriptionText = (TextView) convertView.findViewById(R.id.tv_feed_description_content);
+			 holder.descriptionLayout = (RelativeLayout) convertView.findViewById(R.id.rl_feed_description);
+			 holder.descriptionAvatar = (SmartImageView) convertView.findViewById(R.id.iv_feed_description_author_avatar);
 			 convertView.setTag(holder);
 		 }
 		 
@@ -210,42 +210,42 @@ public final class FeedAdapter extends BaseAdapter {
 		 final FeedItemHandler feedItemHandler = new FeedItemHandler(FeedAdapter.this,position,holder);
 		 
 		 //点击头像查看用户主页
-		 holder.coverImage.setOnClickListener(new FeedAuthorClickListener(FeedAdapter.this,position));
+		 holder.authorAvatar.setOnClickListener(new FeedAuthorClickListener(FeedAdapter.this,position));
 		 
 		 // "1" means liked: selected, white text. Any other value is unliked: red text.
 		 // FeedItemHandler uses the same pairs after a like reply.
 		 if(feeds.get(position).getIsLove().equals("1")){
-			 holder.bottomText.setSelected(true);
-			 holder.bottomText.setTextColor(Color.parseColor("#ffffff"));
+			 holder.loveText.setSelected(true);
+			 holder.loveText.setTextColor(Color.parseColor("#ffffff"));
 		 }else{
-			 holder.bottomText.setSelected(false);
-			 holder.bottomText.setTextColor(Color.parseColor("#CA0800"));
+			 holder.loveText.setSelected(false);
+			 holder.loveText.setTextColor(Color.parseColor("#CA0800"));
 		 }
 		 
-		 holder.bottomText.setText(feeds.get(position).getLove_count());
+		 holder.loveText.setText(feeds.get(position).getLove_count());
 		 //给bottom点赞
-		 holder.bottomText.setOnClickListener(new FeedLoveClickListener(FeedAdapter.this,holder,position,feedItemHandler));
+		 holder.loveText.setOnClickListener(new FeedLoveClickListener(FeedAdapter.this,holder,position,feedItemHandler));
 		
 		 //说说信息栏
-		 holder.bottomImage.setOnClickListener(new FeedAvatarClickListener(FeedAdapter.this,position));
+		 holder.descriptionAvatar.setOnClickListener(new FeedAvatarClickListener(FeedAdapter.this,position));
 		 
 		 //第一条评论头像
-		 holder.thumbImage.setOnClickListener(new FirstCommentAuthorClickListener(FeedAdapter.this,position));
+		 holder.firstRecordCommentAvatar.setOnClickListener(new FirstCommentAuthorClickListener(FeedAdapter.this,position));
 		 //第一条文字评论
-		 holder.photoImage.setOnClickListener(new FeedCommentClickListener(FeedAdapter.this,position));
+		 holder.firstTextCommentAvatar.setOnClickListener(new FeedCommentClickListener(FeedAdapter.this,position));
 		 //第二条语音评论
-		 holder.extraImage.setOnClickListener(new FeedSecondCommentAuthorClickListener(FeedAdapter.this,position));
+		 holder.secondRecordCommentAvatar.setOnClickListener(new FeedSecondCommentAuthorClickListener(FeedAdapter.this,position));
 		 //第二条文字评论
-		 holder.mediaImage.setOnClickListener(new FeedSecondTextCommentAuthorClickListener(FeedAdapter.this,position));
+		 holder.secondTextCommentAvatar.setOnClickListener(new FeedSecondTextCommentAuthorClickListener(FeedAdapter.this,position));
 	
 		
 		 
 		 // Hide all four comment slots first. The blocks below re-show only what this feed's
 		 // comments need, so a recycled row never keeps stale comments.
-		 holder.leftLayout.setVisibility(View.GONE);
-		 holder.rightLayout.setVisibility(View.GONE);
-		 holder.photoLayout.setVisibility(View.GONE);
-		 holder.footerLayout.setVisibility(View.GONE);
+		 holder.firstRecordCommentLayout.setVisibility(View.GONE);
+		 holder.firstTextCommentLayout.setVisibility(View.GONE);
+		 holder.secondRecordCommentLayout.setVisibility(View.GONE);
+		 holder.secondTextCommentLayout.setVisibility(View.GONE);
 		 
 		 // 1 shows loading, 2 shows the playing animation, and any other value shows idle. This
 		 // includes 3, which the handlers store when playback stops.
@@ -270,18 +270,18 @@ public final class FeedAdapter extends BaseAdapter {
 		 // With an empty description the whole block stays hidden, and its avatar view is left
 		 // untouched.
 		 if(feeds.get(position).getDescription().isEmpty()){
-			 holder.mediaLayout.setVisibility(View.GONE);
+			 holder.descriptionLayout.setVisibility(View.GONE);
 		 }else{
-			 holder.mediaLayout.setVisibility(View.VISIBLE);
-			 holder.mediaText.setText(feeds.get(position).getDescription());
-			 imageLoader.displayImage(feeds.get(position).getAvatar(),holder.bottomImage, displayOptions);
+			 holder.descriptionLayout.setVisibility(View.VISIBLE);
+			 holder.descriptionText.setText(feeds.get(position).getDescription());
+			 imageLoader.displayImage(feeds.get(position).getAvatar(),holder.descriptionAvatar, displayOptions);
 		 }
 		 
 		//获取说说图片
-		 holder.avatarImage.setImageBitmap(null);
-		 imageLoader.displayImage(feeds.get(position).getThumb_path(),holder.avatarImage, imageOptions);
+		 holder.contentImage.setImageBitmap(null);
+		 imageLoader.displayImage(feeds.get(position).getThumb_path(),holder.contentImage, imageOptions);
 		 //获取说说用户
-		 imageLoader.displayImage(feeds.get(position).getAvatar(),holder.coverImage, displayOptions);
+		 imageLoader.displayImage(feeds.get(position).getAvatar(),holder.authorAvatar, displayOptions);
 		 holder.nameText.setText(feeds.get(position).getUname());
 		 
 		 //获取说说时间
@@ -289,60 +289,60 @@ public final class FeedAdapter extends BaseAdapter {
 			// Appending "000" turns seconds into milliseconds, for example "12" becomes 12000. If
 			// parsing or formatting throws, the raw string is shown.
 			String publishTime = CommonUtils.formatTime(Long.parseLong(feeds.get(position).getPublish_time() +"000"));
-			holder.titleText.setText(publishTime);
+			holder.publishTimeText.setText(publishTime);
 		 } catch(Exception e){
-			 holder.titleText.setText(feeds.get(position).getPublish_time());
+			 holder.publishTimeText.setText(feeds.get(position).getPublish_time());
 		 }
 		 
 		 //播放次数
-		 holder.timeText.setText(feeds.get(position).getPlay_count()+ "次播放");
+		 holder.playCountText.setText(feeds.get(position).getPlay_count()+ "次播放");
 		 
 		 //填充评论数目
-		 holder.countText.setText("查看全部" +feeds.get(position).getComment_count()+"条评论");
+		 holder.commentCountText.setText("查看全部" +feeds.get(position).getComment_count()+"条评论");
 		 
 		 //填充评论
 		 if(feeds.get(position).getComments() != null){
 			 //第一条评论
 			 if(feeds.get(position).getComments().size()>0){
 				 //（播放录音）
-				 holder.leftLayout.setVisibility(View.VISIBLE);
+				 holder.firstRecordCommentLayout.setVisibility(View.VISIBLE);
 				 // The first slot is shown for every comment type. Only type "2" wires the play
 				 // button below.
-				 holder.infoText.setText(feeds.get(position).getComments().get(0).getUname() +":");
-				 imageLoader.displayImage(feeds.get(position).getComments().get(0).getAvatar(), holder.thumbImage, displayOptions);
+				 holder.firstRecordCommentName.setText(feeds.get(position).getComments().get(0).getUname() +":");
+				 imageLoader.displayImage(feeds.get(position).getComments().get(0).getAvatar(), holder.firstRecordCommentAvatar, displayOptions);
 				 // The duration is shown as stored with '' appended. The feed's own duration above
 				 // goes through a formatter instead.
-				 holder.playButton.setTimeText(feeds.get(position).getComments().get(0).getDuration() +"''");
+				 holder.firstCommentPlayButton.setTimeText(feeds.get(position).getComments().get(0).getDuration() +"''");
 				 
 				 
 			    // Same state codes as the feed button: 1 loading, 2 playing, anything else idle.
 			    switch (feeds.get(position).getComments().get(0).getRecordStated()) {
 					case 1:
-						holder.playButton.showLoading();
+						holder.firstCommentPlayButton.showLoading();
 						break;
 					case 2:
-						 holder.playButton.startPlayAnimation();
+						 holder.firstCommentPlayButton.startPlayAnimation();
 						break;
 					default:
-						holder.playButton.showIdle();
+						holder.firstCommentPlayButton.showIdle();
 						break;
 			    }
 				// A recycled row's play button still holds the last feed's listener: drop it.
-				holder.playButton.setOnClickListener(null);
+				holder.firstCommentPlayButton.setOnClickListener(null);
 				//音频
 				if(feeds.get(position).getComments().get(0).getType().equals("2")){
 					// Type "2" is an audio comment. Clicks drive the shared player, and this
 					// handler redraws the first comment button.
 					final Handler commentHandler = new FirstCommentHandler(FeedAdapter.this,holder,position);
-					holder.playButton.setOnClickListener(new FirstCommentPlayListener(FeedAdapter.this,position,commentHandler));
+					holder.firstCommentPlayButton.setOnClickListener(new FirstCommentPlayListener(FeedAdapter.this,position,commentHandler));
 					 
 				//评论文字
 				}else if(feeds.get(position).getComments().get(0).getType().equals("1")){
 					 //填充文字评论（主要评论）
-					 holder.rightLayout.setVisibility(View.VISIBLE);
+					 holder.firstTextCommentLayout.setVisibility(View.VISIBLE);
 					 // Type "1" is a text comment. Its slot is shown on top of the first slot.
-					 imageLoader.displayImage(feeds.get(position).getComments().get(0).getAvatar(), holder.photoImage, displayOptions);
-					 holder.noteText.setText(feeds.get(position).getComments().get(0).getUname() +":" +feeds.get(position).getComments().get(0).getContent());
+					 imageLoader.displayImage(feeds.get(position).getComments().get(0).getAvatar(), holder.firstTextCommentAvatar, displayOptions);
+					 holder.firstTextCommentText.setText(feeds.get(position).getComments().get(0).getUname() +":" +feeds.get(position).getComments().get(0).getContent());
 				}
 			}
 			
@@ -351,37 +351,37 @@ public final class FeedAdapter extends BaseAdapter {
 				// For the second comment, "2" shows the audio slot and "1" the text slot, and each
 				// branch hides the other. Any other type leaves both hidden from the reset above.
 				if(feeds.get(position).getComments().get(1).getType().equals("2")){
-					holder.photoLayout.setVisibility(View.VISIBLE);
-					holder.footerLayout.setVisibility(View.GONE);
+					holder.secondRecordCommentLayout.setVisibility(View.VISIBLE);
+					holder.secondTextCommentLayout.setVisibility(View.GONE);
 					 //用户名
-					holder.statusText.setText(feeds.get(position).getComments().get(1).getUname() +":");
+					holder.secondRecordCommentName.setText(feeds.get(position).getComments().get(1).getUname() +":");
 					//头像
-					imageLoader.displayImage(feeds.get(position).getComments().get(1).getAvatar(), holder.extraImage, displayOptions);
+					imageLoader.displayImage(feeds.get(position).getComments().get(1).getAvatar(), holder.secondRecordCommentAvatar, displayOptions);
 					//录音状态
 					switch (feeds.get(position).getComments().get(1).getRecordStated()) {
 						case 1:
-							holder.replyButton.showLoading();
+							holder.secondCommentPlayButton.showLoading();
 							break;
 						case 2:
-							 holder.replyButton.startPlayAnimation();
+							 holder.secondCommentPlayButton.startPlayAnimation();
 							break;
 						default:
-							holder.replyButton.showIdle();
+							holder.secondCommentPlayButton.showIdle();
 							break;
 					}
-					holder.replyButton.setTimeText(feeds.get(position).getComments().get(1).getDuration() +"''");
+					holder.secondCommentPlayButton.setTimeText(feeds.get(position).getComments().get(1).getDuration() +"''");
 					
 					// Same wiring as the first comment, but bound to comment index 1.
 					final Handler secondCommentHandler = new SecondCommentHandler(FeedAdapter.this,holder,position);
-					holder.replyButton.setOnClickListener(new SecondCommentPlayListener(FeedAdapter.this,position,secondCommentHandler));
+					holder.secondCommentPlayButton.setOnClickListener(new SecondCommentPlayListener(FeedAdapter.this,position,secondCommentHandler));
 				
 				}else if(feeds.get(position).getComments().get(1).getType().equals("1")){
-					holder.footerLayout.setVisibility(View.VISIBLE);
-					holder.photoLayout.setVisibility(View.GONE);
+					holder.secondTextCommentLayout.setVisibility(View.VISIBLE);
+					holder.secondRecordCommentLayout.setVisibility(View.GONE);
 					//头像
-					imageLoader.displayImage(feeds.get(position).getComments().get(1).getAvatar(), holder.mediaImage, displayOptions);
+					imageLoader.displayImage(feeds.get(position).getComments().get(1).getAvatar(), holder.secondTextCommentAvatar, displayOptions);
 					//评论
-					holder.extraText.setText(feeds.get(position).getComments().get(1).getUname()+":"+feeds.get(position).getComments().get(1).getContent());
+					holder.secondTextCommentText.setText(feeds.get(position).getComments().get(1).getUname()+":"+feeds.get(position).getComments().get(1).getContent());
 				
 				}
 			}

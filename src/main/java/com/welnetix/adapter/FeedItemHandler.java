@@ -56,7 +56,7 @@ final class FeedItemHandler extends Handler{
         // imageCache together with the feed id.
         case 25:
         	adapter.feeds.get(position).setPlay_count((String) msg.obj);
-        	holder.timeText.setText(msg.obj +"次播放");
+        	holder.playCountText.setText(msg.obj +"次播放");
         	adapter.imageCache.setPlayCount((String) msg.obj, adapter.feeds.get(position).getFeedid());
         	break;
         	
@@ -64,13 +64,13 @@ final class FeedItemHandler extends Handler{
         // unboxed below.
         case 24:
         	adapter.feeds.get(position).setLove_count((msg.arg1)+"");
-        	holder.bottomText.setText((msg.arg1)+"");
+        	holder.loveText.setText((msg.arg1)+"");
         	adapter.imageCache.setLoveCount(msg.arg1+"",  adapter.feeds.get(position).getFeedid());
         	if((Boolean) msg.obj){
         		//将点赞的状态存入缓存
         		adapter.imageCache.setIsLove("1",  adapter.feeds.get(position).getFeedid());
-        		holder.bottomText.setSelected(true);
-        		holder.bottomText.setTextColor(Color.parseColor("#ffffff"));
+        		holder.loveText.setSelected(true);
+        		holder.loveText.setTextColor(Color.parseColor("#ffffff"));
         		
         		// Sharing runs unless the "close_love_sync" preference is true. With no stored
         		// value it defaults to false, so sharing is on.
@@ -111,8 +111,8 @@ final class FeedItemHandler extends Handler{
         		//将点赞的状态存入缓存
         		adapter.imageCache.setIsLove("0",  adapter.feeds.get(position).getFeedid());
         		
-        		holder.bottomText.setSelected(false);
-        		holder.bottomText.setTextColor(Color.parseColor("#CA0800"));
+        		holder.loveText.setSelected(false);
+        		holder.loveText.setTextColor(Color.parseColor("#CA0800"));
         	
         	}
         	

@@ -12,55 +12,55 @@ import com.welnetix.ui.RecordPlayButton;
  */
 final class FeedItemViews {
 
-    RelativeLayout leftLayout;
+    RelativeLayout firstRecordCommentLayout;
 
-    RelativeLayout rightLayout;
+    RelativeLayout firstTextCommentLayout;
 
-    RelativeLayout footerLayout;
+    RelativeLayout secondTextCommentLayout;
 
-    RelativeLayout photoLayout;
+    RelativeLayout secondRecordCommentLayout;
 
-    RelativeLayout mediaLayout;
+    RelativeLayout descriptionLayout;
 
-    SmartImageView avatarImage;
+    SmartImageView contentImage;
 
-    SmartImageView photoImage;
+    SmartImageView firstTextCommentAvatar;
 
-    SmartImageView extraImage;
+    SmartImageView secondRecordCommentAvatar;
 
-    SmartImageView mediaImage;
+    SmartImageView secondTextCommentAvatar;
 
-    SmartImageView thumbImage;
+    SmartImageView firstRecordCommentAvatar;
 
-    SmartImageView coverImage;
+    SmartImageView authorAvatar;
 
-    SmartImageView bottomImage;
+    SmartImageView descriptionAvatar;
 
     TextView nameText;
 
-    TextView extraText;
+    TextView secondTextCommentText;
 
-    TextView timeText;
+    TextView playCountText;
 
-    TextView statusText;
+    TextView secondRecordCommentName;
 
-    TextView mediaText;
+    TextView descriptionText;
 
-    TextView noteText;
+    TextView firstTextCommentText;
 
-    TextView countText;
+    TextView commentCountText;
 
-    TextView bottomText;
+    TextView loveText;
 
-    TextView infoText;
+    TextView firstRecordCommentName;
 
-    TextView titleText;
+    TextView publishTimeText;
 
-    RecordPlayButton playButton;
+    RecordPlayButton firstCommentPlayButton;
 
     RecordPlayButton voiceButton;
 
-    RecordPlayButton replyButton;
+    RecordPlayButton secondCommentPlayButton;
 
     private FeedItemViews() {
     }

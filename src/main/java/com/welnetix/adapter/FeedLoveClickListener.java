@@ -27,7 +27,7 @@ final class FeedLoveClickListener implements View.OnClickListener{
 		if(adapter.isNetworkAvailable()){
 			// Both branches make the same likeFeed call, so the selected state does not change the
 			// request.
-			if(!holder.bottomText.isSelected())
+			if(!holder.loveText.isSelected())
 			{
 				adapter.feedApi.likeFeed(adapter.feeds.get(position).getFeedid(),handler);
 			}

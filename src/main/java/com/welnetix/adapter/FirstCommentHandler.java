@@ -30,16 +30,16 @@ final class FirstCommentHandler extends Handler{
      
         case 1:
         	adapter.feeds.get(position).getComments().get(0).setRecordStated(3);
-           holder.playButton.showIdle();
+           holder.firstCommentPlayButton.showIdle();
         break;
        
         case 2:
-        	holder.playButton.startPlayAnimation();
+        	holder.firstCommentPlayButton.startPlayAnimation();
         	adapter.feeds.get(position).getComments().get(0).setRecordStated(2);
         break;
        case 4:
       	   adapter.feeds.get(position).getComments().get(0).setRecordStated(1);
-        holder.playButton.showLoading();
+        holder.firstCommentPlayButton.showLoading();
                   break;
              }
       }

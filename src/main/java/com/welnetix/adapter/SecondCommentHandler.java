@@ -33,17 +33,17 @@ final class SecondCommentHandler extends Handler{
     	
     	case 1:
     		adapter.feeds.get(position).getComments().get(1).setRecordStated(3);
-    		holder.replyButton.showIdle();
+    		holder.secondCommentPlayButton.showIdle();
     	break;
     	
     	case 4:
      	   adapter.feeds.get(position).getComments().get(1).setRecordStated(1);
-    	holder.replyButton.showLoading();	
+    	holder.secondCommentPlayButton.showLoading();	
     	break;
     	
     	case 2:
     		
-    		holder.replyButton.startPlayAnimation();
+    		holder.secondCommentPlayButton.startPlayAnimation();
     		adapter.feeds.get(position).getComments().get(1).setRecordStated(2);
     		break;
     		

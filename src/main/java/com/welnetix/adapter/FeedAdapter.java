@@ -172,7 +172,7 @@ public final class FeedAdapter extends BaseAdapter {
 			 holder = (FeedItemViews) convertView.getTag();
 		 } else{
 			 convertView = View.inflate(context,R.layout.layout_feed_item, null);
-			 holder = new FeedItemViews((byte) 0);
+			 holder = new FeedItemViews();
 			 holder.loveText =  (TextView) convertView.findViewById(R.id.feed_like);
 			 holder.contentImage = (SmartImageView) convertView.findViewById(R.id.iv_feed_content);
 			 // A square as wide as the screen minus 16 px. For example, a 720 px wide screen gives

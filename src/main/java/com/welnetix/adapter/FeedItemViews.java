@@ -62,12 +62,4 @@ final class FeedItemViews {
 
     RecordPlayButton secondCommentPlayButton;
 
-    private FeedItemViews() {
-    }
-
-    // Package-visible entry point to the private constructor
-    FeedItemViews(byte ignored) {
-        this();
-    }
-
 }

@@ -60,7 +60,7 @@ public final class FeedAdapter extends BaseAdapter {
 	private final int screenWidth;
 	
 	final ApiClient feedApi;
-	final FeedStore imageCache;
+	final FeedStore localStore;
 	private DisplayImageOptions imageOptions;
 	
 	SharedPreferences preferences;
@@ -84,7 +84,7 @@ public final class FeedAdapter extends BaseAdapter {
 		screenWidth = windowManager.getDefaultDisplay().getWidth();
 		
 		feedApi = new ApiClient(context);
-		imageCache = new FeedStore(context);
+		localStore = new FeedStore(context);
 		imageOptions =  new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
         .cacheInMemory()
         .cacheOnDisc()

@@ -52,12 +52,12 @@ final class FeedItemHandler extends Handler{
         	adapter.feeds.get(position).setRecordStated(2);
             break;
             
-        // obj is the new play count as a String. It is stored on the feed, shown, and handed to
-        // imageCache together with the feed id.
+        // obj is the new play count as a String. It is stored on the feed, shown, and written to
+        // the local store under the feed id.
         case 25:
         	adapter.feeds.get(position).setPlay_count((String) msg.obj);
         	holder.playCountText.setText(msg.obj +"次播放");
-        	adapter.imageCache.setPlayCount((String) msg.obj, adapter.feeds.get(position).getFeedid());
+        	adapter.localStore.setPlayCount((String) msg.obj, adapter.feeds.get(position).getFeedid());
         	break;
         	
         // arg1 is the new like count and obj is a Boolean liked flag. A null obj throws when it is
@@ -65,10 +65,10 @@ final class FeedItemHandler extends Handler{
         case 24:
         	adapter.feeds.get(position).setLove_count((msg.arg1)+"");
         	holder.loveText.setText((msg.arg1)+"");
-        	adapter.imageCache.setLoveCount(msg.arg1+"",  adapter.feeds.get(position).getFeedid());
+        	adapter.localStore.setLoveCount(msg.arg1+"",  adapter.feeds.get(position).getFeedid());
         	if((Boolean) msg.obj){
         		//将点赞的状态存入缓存
-        		adapter.imageCache.setIsLove("1",  adapter.feeds.get(position).getFeedid());
+        		adapter.localStore.setIsLove("1",  adapter.feeds.get(position).getFeedid());
         		holder.loveText.setSelected(true);
         		holder.loveText.setTextColor(Color.parseColor("#ffffff"));
         		
@@ -109,7 +109,7 @@ final class FeedItemHandler extends Handler{
         		
         	} else{
         		//将点赞的状态存入缓存
-        		adapter.imageCache.setIsLove("0",  adapter.feeds.get(position).getFeedid());
+        		adapter.localStore.setIsLove("0",  adapter.feeds.get(position).getFeedid());
         		
         		holder.loveText.setSelected(false);
         		holder.loveText.setTextColor(Color.parseColor("#CA0800"));

@@ -64,11 +64,11 @@ public final class MessageAdapter extends BaseAdapter {
 			view = View.inflate(context, R.layout.layout_message_item, null);
 			holder = new MessageViewHolder();
 			holder.avatar = (SmartImageView) view.findViewById(R.id.iv_avatar);
-			holder.avatar2 = (SmartImageView) view.findViewById(R.id.iv_avatar2);
+			holder.textAvatar = (SmartImageView) view.findViewById(R.id.iv_avatar2);
 			holder.image = (SmartImageView) view.findViewById(R.id.iv_image);
-			holder.image2 = (SmartImageView) view.findViewById(R.id.iv_image2);
+			holder.textImage = (SmartImageView) view.findViewById(R.id.iv_image2);
 			holder.username = (TextView) view.findViewById(R.id.tv_username);
-			holder.username2 = (TextView) view.findViewById(R.id.tv_username2);
+			holder.textUsername = (TextView) view.findViewById(R.id.tv_username2);
 			holder.recordPlayButton = (RecordPlayButton) view.findViewById(R.id.btn_record_play);
 			holder.recordLayout = (RelativeLayout) view.findViewById(R.id.rl_record_message);
 			holder.textLayout = (LinearLayout) view.findViewById(R.id.ll_text_message);
@@ -85,9 +85,9 @@ public final class MessageAdapter extends BaseAdapter {
 		
 		if(type.equals("1")){
 			holder.textLayout.setVisibility(View.VISIBLE);
-			holder.image2.setImageUrl(messages.get(position).getPic_url());
-			holder.username2.setText(messages.get(position).getUname() + ":" + messages.get(position).getBody());
-			imageLoader.displayImage(messages.get(position).getAvatar(), holder.avatar2);
+			holder.textImage.setImageUrl(messages.get(position).getPic_url());
+			holder.textUsername.setText(messages.get(position).getUname() + ":" + messages.get(position).getBody());
+			imageLoader.displayImage(messages.get(position).getAvatar(), holder.textAvatar);
 		}else if(type.equals("2")){
 			holder.recordLayout.setVisibility(View.VISIBLE);
 			imageLoader.displayImage(messages.get(position).getAvatar(), holder.avatar);

@@ -8,17 +8,17 @@ import com.loopj.android.image.SmartImageView;
 import com.welnetix.ui.RecordPlayButton;
 
 /**
- * Fields without a suffix belong to the voice layout. Fields ending in 2 belong to the text
- * layout.
+ * Fields without a prefix belong to the voice layout. Fields starting with text belong to the
+ * text layout.
  */
 final class MessageViewHolder {
 	SmartImageView avatar;
-	SmartImageView avatar2;
+	SmartImageView textAvatar;
 	TextView username;
-	TextView username2;
+	TextView textUsername;
 	RecordPlayButton recordPlayButton;
 	SmartImageView image;
-	SmartImageView image2;
+	SmartImageView textImage;
 	RelativeLayout recordLayout;
 	LinearLayout textLayout;
 }

@@ -20,17 +20,17 @@ public final class TopicAdapter extends BaseAdapter {
 	final Activity activity;
 	final List<EditTopic> selectedTopics;
 	/**
-	 * Receives the add action from the eighth cell.
+	 * Shows the selected topics; redrawn after each toggle.
 	 */
-	final TopicTagAdapter listener;
+	final TopicTagAdapter tagAdapter;
 
 	public TopicAdapter(final Activity activity,
 			final List<EditTopic> topics,
-			final List<EditTopic> selectedTopics, TopicTagAdapter listener) {
+			final List<EditTopic> selectedTopics, TopicTagAdapter tagAdapter) {
 		this.activity = activity;
 		this.topics = topics;
 		this.selectedTopics = selectedTopics;
-		this.listener = listener;
+		this.tagAdapter = tagAdapter;
 	}
 
 	@Override

@@ -45,7 +45,7 @@ final class TopicToggleListener implements View.OnClickListener {
                     host.selectedTopics.add(topic);
                 }
             }
-            host.listener.notifyDataSetChanged();
+            host.tagAdapter.notifyDataSetChanged();
         }
     }
 

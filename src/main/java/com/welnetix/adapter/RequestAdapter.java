@@ -75,22 +75,22 @@ public final class RequestAdapter extends BaseAdapter {
 			holder = new RequestViewHolder();
 			holder.avatar = (SmartImageView) convertView.findViewById(R.id.iv_user_avatar);
 			holder.name = (TextView) convertView.findViewById(R.id.tv_user_name);
-			holder.followButton = (Button) convertView.findViewById(R.id.btn_agree_join);
-			holder.subtitle = (TextView) convertView.findViewById(R.id.tv_has_join);
+			holder.agreeButton = (Button) convertView.findViewById(R.id.btn_agree_join);
+			holder.joinedText = (TextView) convertView.findViewById(R.id.tv_has_join);
 			convertView.setTag(holder);
 		}
 		
 		//每次setview时候的状态
-		holder.subtitle.setVisibility(View.GONE);
-		holder.followButton.setVisibility(View.GONE);
+		holder.joinedText.setVisibility(View.GONE);
+		holder.agreeButton.setVisibility(View.GONE);
 		
 		// An agreed request shows the tv_has_join label. Otherwise the agree button is shown.
 		if(requests.get(position).isAgree())
 		{
-		  holder.subtitle.setVisibility(View.VISIBLE);
+		  holder.joinedText.setVisibility(View.VISIBLE);
 		}else{
 		
-			holder.followButton.setVisibility(View.VISIBLE);
+			holder.agreeButton.setVisibility(View.VISIBLE);
 		}
 		
 		
@@ -101,7 +101,7 @@ public final class RequestAdapter extends BaseAdapter {
 		// The handler and listener are rebuilt on every bind with this position and holder, so a
 		// reused button acts on the request now shown.
 		final RequestHandler handler = new RequestHandler(RequestAdapter.this,position,holder);
-		holder.followButton.setOnClickListener(new AllowRequestClickListener(RequestAdapter.this,handler,position));
+		holder.agreeButton.setOnClickListener(new AllowRequestClickListener(RequestAdapter.this,handler,position));
 	
 		
 		return convertView;

@@ -23,11 +23,11 @@ final class RequestHandler extends Handler {
         super.handleMessage(msg);
         switch (msg.what) {
             // Only this message code is handled. It marks the request agreed and swaps the button
-            // for the subtitle.
+            // for the joined label.
             case R.string.operate_member_group:{
                 owner.requests.get(position).setAgree(true);
-                holder.followButton.setVisibility(View.GONE);
-                holder.subtitle.setVisibility(View.VISIBLE);
+                holder.agreeButton.setVisibility(View.GONE);
+                holder.joinedText.setVisibility(View.VISIBLE);
                 break;
             }
         }

@@ -4,13 +4,13 @@ import android.widget.Button;
 import android.widget.TextView;
 
 /**
- * Caches the name, avatar, subtitle and follow button of one request row.
+ * Caches the name, avatar, joined label and agree button of one request row.
  */
 final class RequestViewHolder
 {
 
 	TextView name;
 	com.loopj.android.image.SmartImageView avatar;
-	TextView subtitle;
-	Button followButton;
+	TextView joinedText;
+	Button agreeButton;
 }

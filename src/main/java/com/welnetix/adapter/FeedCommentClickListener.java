@@ -9,18 +9,18 @@ import com.welnetix.bean.FeedComment;
  * Opens the profile of the first commenter on a feed.
  */
 final class FeedCommentClickListener implements android.view.View.OnClickListener {
-	private FeedAdapter fragment;
+	private FeedAdapter adapter;
 	private final int position;
 
-	FeedCommentClickListener(FeedAdapter commentGroup, int position) {
-		this.fragment = commentGroup;
+	FeedCommentClickListener(FeedAdapter adapter, int position) {
+		this.adapter = adapter;
 		this.position = position;
 	}
 
 	@Override
 	public void onClick(View v) {
 		// The feed at position must have at least one comment, or get(0) throws.
-		fragment.toUserProfile(((FeedComment) ((Feed) fragment.feeds
+		adapter.toUserProfile(((FeedComment) ((Feed) adapter.feeds
 				.get(position)).getComments().get(0)).getUid());
 	}
 }

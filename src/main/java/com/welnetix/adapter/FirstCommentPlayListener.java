@@ -26,15 +26,15 @@ final class FirstCommentPlayListener implements View.OnClickListener{
 
 		// For an audio comment, content is used as the URL. A new player is built on every click,
 		// even when the held one is reused.
-		CachedAudioPlayer mediaPlayer2 = new CachedAudioPlayer(adapter.feeds.get(position).getComments().get(0).getContent());
-		mediaPlayer2.setStateListener(new PlayStatusForwarder(adapter,handler));
+		CachedAudioPlayer commentPlayer = new CachedAudioPlayer(adapter.feeds.get(position).getComments().get(0).getContent());
+		commentPlayer.setStateListener(new PlayStatusForwarder(adapter,handler));
          // On the first click the new player is adopted, so the URL check below matches and starts
          // it.
          if(adapter.player == null){
-        	 adapter.player = mediaPlayer2;
+        	 adapter.player = commentPlayer;
          }
          //如果url相同
-         if(adapter.player.getUrl().equals(mediaPlayer2.getUrl())){
+         if(adapter.player.getUrl().equals(commentPlayer.getUrl())){
         	 if(adapter.player.isPlaying()){
         		 adapter.player.pausePlayback();
         	 }
@@ -46,7 +46,7 @@ final class FirstCommentPlayListener implements View.OnClickListener{
         	 }
          }else{
         	 adapter.player.stopAndCancel();
-     		 adapter.player = mediaPlayer2;
+     		 adapter.player = commentPlayer;
      		 adapter.player.playOrDownload();
      	 }
 	}

@@ -46,9 +46,9 @@ public final class GroupFeedAdapter extends BaseAdapter {
 
     private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
 
-    public GroupFeedAdapter(GroupContentListActivity activity, List<GroupFeed> groups) {
+    public GroupFeedAdapter(GroupContentListActivity activity, List<GroupFeed> feeds) {
         this.activity = activity;
-        this.feeds = groups;
+        this.feeds = feeds;
         this.feedApi = new GroupApi();
         // The login user is read once. Later author and comment ownership checks compare against
         // this value.
@@ -142,12 +142,12 @@ public final class GroupFeedAdapter extends BaseAdapter {
             TextView textView = (TextView) likeView.findViewById(R.id.tv_group_feed_comment);
             StringBuffer likeName = new StringBuffer();
             StringBuffer likeUid = new StringBuffer();
-            for (int i2 = 0; i2 < love.size(); i2++) {
+            for (int j = 0; j < love.size(); j++) {
                 // The two buffers are built in step: each name is followed by a full-width comma
                 // and a space, and each uid by a space. Uids contain no spaces, so the i-th space
                 // ends the i-th uid; a name may hold spaces, so it ends at its comma and space.
-                likeName.append(new StringBuilder(String.valueOf(((Love) love.get(i2)).getName())).append("\uff0c ").toString());
-                likeUid.append(new StringBuilder(String.valueOf(((Love) love.get(i2)).getUid())).append(" ").toString());
+                likeName.append(new StringBuilder(String.valueOf(((Love) love.get(j)).getName())).append("\uff0c ").toString());
+                likeUid.append(new StringBuilder(String.valueOf(((Love) love.get(j)).getUid())).append(" ").toString());
             }
             Spannable likes = new SpannableString(likeName);
             int startIndex = 0;

@@ -15,8 +15,8 @@ final class ImagePickListener implements android.content.DialogInterface.OnClick
 	 */
 	private PublishImageAdapter host;
 
-	ImagePickListener(PublishImageAdapter uploadPictureAdapter) {
-		this.host = uploadPictureAdapter;
+	ImagePickListener(PublishImageAdapter adapter) {
+		this.host = adapter;
 	}
 
 	@Override
@@ -32,15 +32,15 @@ final class ImagePickListener implements android.content.DialogInterface.OnClick
 			// insert may return null, for example when external storage is unavailable. In that
 			// case the camera is not launched.
 			if (host.cameraUri != null) {
-				Intent intent2 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-				intent2.putExtra(MediaStore.EXTRA_OUTPUT, host.cameraUri);
-				host.activity.startActivityForResult(intent2, 20);
+				Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+				captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, host.cameraUri);
+				host.activity.startActivityForResult(captureIntent, 20);
 			}
 			break;
 		case 1:
-			Intent intent1 = new Intent(Intent.ACTION_PICK);
-			intent1.setType("image/*");
-			host.activity.startActivityForResult(intent1, 21);
+			Intent pickIntent = new Intent(Intent.ACTION_PICK);
+			pickIntent.setType("image/*");
+			host.activity.startActivityForResult(pickIntent, 21);
 			break;
 		}
 	}

@@ -27,14 +27,14 @@ final class SecondCommentPlayListener implements View.OnClickListener{
 		
 		// A new player is built for comment index 1 on every click. It is used only when nothing
 		// is held yet or the URL differs.
-		CachedAudioPlayer mediaPlayer2 = new CachedAudioPlayer(adapter.feeds.get(position).getComments().get(1).getContent());
-		mediaPlayer2.setStateListener(new PlayStatusForwarder(adapter,handler));
+		CachedAudioPlayer commentPlayer = new CachedAudioPlayer(adapter.feeds.get(position).getComments().get(1).getContent());
+		commentPlayer.setStateListener(new PlayStatusForwarder(adapter,handler));
          if(adapter.player == null){
-        	 adapter.player = mediaPlayer2;
+        	 adapter.player = commentPlayer;
          }
          // Same URL toggles pause or resume. A different URL stops the old player first, then
          // starts the new one.
-         if(adapter.player.getUrl().equals(mediaPlayer2.getUrl())){
+         if(adapter.player.getUrl().equals(commentPlayer.getUrl())){
         	 if(adapter.player.isPlaying()){
         		 adapter.player.pausePlayback();
         	 }
@@ -46,7 +46,7 @@ final class SecondCommentPlayListener implements View.OnClickListener{
         	 }
          }else{
         	 adapter.player.stopAndCancel();
-     		 adapter.player = mediaPlayer2;
+     		 adapter.player = commentPlayer;
      		 adapter.player.playOrDownload();
      	 }
 	}

@@ -22,8 +22,8 @@ public final class StoryAdapter extends BaseAdapter {
 	private Context context;
 	private ImageLoader imageLoader;
 
-	public StoryAdapter(ArrayList<Feed> groups, Context context) {
-		this.feeds = groups;
+	public StoryAdapter(ArrayList<Feed> feeds, Context context) {
+		this.feeds = feeds;
 		this.context = context;
 		imageLoader = ImageLoader.getInstance();
 

@@ -21,8 +21,8 @@ public final class StoryLikeAdapter extends BaseAdapter {
 	private ArrayList<Feed> feeds;
 	private Context context;
 
-	public StoryLikeAdapter(ArrayList<Feed> groups, Context context) {
-		this.feeds = groups;
+	public StoryLikeAdapter(ArrayList<Feed> feeds, Context context) {
+		this.feeds = feeds;
 		this.context = context;
 	}
 

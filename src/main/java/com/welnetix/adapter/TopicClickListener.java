@@ -22,9 +22,9 @@ final class TopicClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View view) {
-		final Intent profile_intent = new Intent(this.adapter.activity,
+		final Intent topic_intent = new Intent(this.adapter.activity,
 				DayTopicDetialActivity.class);
-		profile_intent.putExtra("topic", (Serializable) adapter.topics.get(position));
-		this.adapter.activity.startActivity(profile_intent);
+		topic_intent.putExtra("topic", (Serializable) adapter.topics.get(position));
+		this.adapter.activity.startActivity(topic_intent);
 	}
 }

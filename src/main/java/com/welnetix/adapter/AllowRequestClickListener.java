@@ -3,8 +3,6 @@ package com.welnetix.adapter;
 import android.os.Handler;
 import android.view.View;
 
-import com.welnetix.bean.RequestInfo;
-
 /**
  * Answers "allow" for the request at the stored position, reading its group id and user id from
  * the adapter's list at click time.
@@ -21,9 +19,9 @@ final class AllowRequestClickListener implements View.OnClickListener
 	@Override
 	public void onClick(final View v)
 	{
-		adapter.requestApi.operateMember(handler, ((RequestInfo) adapter.requests.get(position)).getGid(), "allow",
+		adapter.requestApi.operateMember(handler, adapter.requests.get(position).getGid(), "allow",
 
-		((RequestInfo) adapter.requests.get(position)).getUid());
+		adapter.requests.get(position).getUid());
 
 	}
 	private final int position;

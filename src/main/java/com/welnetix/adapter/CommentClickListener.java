@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.view.View;
 
 import com.welnetix.bean.Comment;
-import com.welnetix.bean.GroupFeed;
 
 import java.util.LinkedList;
 
@@ -46,8 +45,8 @@ final class CommentClickListener implements View.OnClickListener {
         this.adapter.activity.setReplyTargetName(((Comment) this.comments.get(this.commentPosition)).getComment_id());
         this.adapter.activity.setReplyTargetContent(((Comment) this.comments.get(this.commentPosition)).getUid());
         this.adapter.activity.getCommentLayout().setVisibility(0);
-        this.adapter.activity.setReplyTargetId(((GroupFeed) this.adapter.feeds.get(this.feedPosition)).getFeed_id());
-        this.adapter.activity.setReplyTargetUid(((GroupFeed) this.adapter.feeds.get(this.feedPosition)).getUid());
+        this.adapter.activity.setReplyTargetId(this.adapter.feeds.get(this.feedPosition).getFeed_id());
+        this.adapter.activity.setReplyTargetUid(this.adapter.feeds.get(this.feedPosition).getUid());
         // The hint reads "回复" followed by the commenter's name.
         this.adapter.activity.getCommentEdit().setHint(new StringBuilder("回复").append(((Comment) this.comments.get(this.commentPosition)).getUname()).toString());
         this.adapter.activity.getCommentLayout().setVisibility(0);

@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 import android.os.Handler;
 
 import com.welnetix.bean.Comment;
-import com.welnetix.bean.GroupFeed;
 
 import java.util.LinkedList;
 
@@ -33,6 +32,6 @@ final class CommentDeleteDialogListener implements DialogInterface.OnClickListen
     }
 
     public final void onClick(DialogInterface dialog, int which) {
-        this.clickListener.adapter.feedApi.deleteComment(this.handler, ((GroupFeed) this.clickListener.adapter.feeds.get(this.feedPosition)).getGid(), ((Comment) this.comments.get(this.commentPosition)).getComment_id());
+        this.clickListener.adapter.feedApi.deleteComment(this.handler, this.clickListener.adapter.feeds.get(this.feedPosition).getGid(), ((Comment) this.comments.get(this.commentPosition)).getComment_id());
     }
 }

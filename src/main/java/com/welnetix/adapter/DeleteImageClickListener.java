@@ -1,7 +1,6 @@
 package com.welnetix.adapter;
 
 import android.content.Intent;
-import android.os.Parcelable;
 import android.view.View;
 
 import com.welnetix.activity.DeleteImageActivity;
@@ -25,8 +24,7 @@ final class DeleteImageClickListener implements View.OnClickListener{
 
 		Intent intent = new Intent(photoGrid.activity,DeleteImageActivity.class );
 		intent.putExtra("position", position);
-		// The image must be Parcelable, or this cast throws.
-		intent.putExtra("data", (Parcelable)photoGrid.images.get(position));
+		intent.putExtra("data", photoGrid.images.get(position));
 		photoGrid.activity.startActivityForResult(intent, 48);
 	}
 }

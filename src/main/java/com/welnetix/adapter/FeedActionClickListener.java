@@ -4,8 +4,6 @@ import android.app.AlertDialog;
 import android.os.Handler;
 import android.view.View;
 
-import com.welnetix.bean.GroupFeed;
-
 final class FeedActionClickListener implements View.OnClickListener {
 
     private final int position;
@@ -24,7 +22,7 @@ final class FeedActionClickListener implements View.OnClickListener {
         String[] items;
         // A null is_love or any value but "1" counts as not liked and offers 赞; "1" offers 取消赞.
         // Both lists keep the like item at index 0 and comment at index 1.
-        if (((GroupFeed) this.adapter.feeds.get(this.position)).getIs_love() == null || !((GroupFeed) this.adapter.feeds.get(this.position)).getIs_love().equals("1")) {
+        if (this.adapter.feeds.get(this.position).getIs_love() == null || !this.adapter.feeds.get(this.position).getIs_love().equals("1")) {
             items = new String[]{"赞", "评论"};
         } else {
             items = new String[]{"取消赞", "评论"};

@@ -3,8 +3,6 @@ package com.welnetix.adapter;
 import android.content.DialogInterface;
 import android.os.Handler;
 
-import com.welnetix.bean.GroupFeed;
-
 /**
  * Runs the item picked in the like/comment dialog for the bound feed.
  */
@@ -27,7 +25,7 @@ final class FeedActionDialogListener implements DialogInterface.OnClickListener 
             case 0:
                 // Index 0 is 赞 or 取消赞; both send addLove. FeedActionHandler then sets the list
                 // from the is_love it receives.
-                this.owner.adapter.feedApi.addLove(this.handler, ((GroupFeed) this.owner.adapter.feeds.get(this.position)).getGid(), ((GroupFeed) this.owner.adapter.feeds.get(this.position)).getFeed_id());
+                this.owner.adapter.feedApi.addLove(this.handler, this.owner.adapter.feeds.get(this.position).getGid(), this.owner.adapter.feeds.get(this.position).getFeed_id());
                 return;
             case 1:
                 // Clears any reply hint and reply target left from replying to a comment before
@@ -36,8 +34,8 @@ final class FeedActionDialogListener implements DialogInterface.OnClickListener 
                 this.owner.adapter.activity.setReplyTargetName(null);
                 this.owner.adapter.activity.setReplyTargetContent(null);
                 this.owner.adapter.activity.getCommentLayout().setVisibility(0);
-                this.owner.adapter.activity.setReplyTargetId(((GroupFeed) this.owner.adapter.feeds.get(this.position)).getFeed_id());
-                this.owner.adapter.activity.setReplyTargetUid(((GroupFeed) this.owner.adapter.feeds.get(this.position)).getUid());
+                this.owner.adapter.activity.setReplyTargetId(this.owner.adapter.feeds.get(this.position).getFeed_id());
+                this.owner.adapter.activity.setReplyTargetUid(this.owner.adapter.feeds.get(this.position).getUid());
                 return;
             default:
                 return;

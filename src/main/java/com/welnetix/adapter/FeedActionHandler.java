@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.welnetix.R;
-import com.welnetix.bean.GroupFeed;
 import com.welnetix.bean.Love;
 
 import java.util.ArrayList;
@@ -43,19 +42,19 @@ final class FeedActionHandler extends Handler {
                     love = new Love();
                     love.setName(this.adapter.currentUser.getUname());
                     love.setUid(this.adapter.currentUser.getUid());
-                    if (((GroupFeed) this.adapter.feeds.get(this.position)).getLove() != null) {
-                        ((GroupFeed) this.adapter.feeds.get(this.position)).getLove().add(love);
+                    if (this.adapter.feeds.get(this.position).getLove() != null) {
+                        this.adapter.feeds.get(this.position).getLove().add(love);
                     } else {
                         loves = new ArrayList();
                         loves.add(love);
-                        ((GroupFeed) this.adapter.feeds.get(this.position)).setLove(loves);
+                        this.adapter.feeds.get(this.position).setLove(loves);
                     }
                 } else {
-                    ((GroupFeed) this.adapter.feeds.get(this.position)).setIs_love("1");
-                    loves = ((GroupFeed) this.adapter.feeds.get(this.position)).getLove();
+                    this.adapter.feeds.get(this.position).setIs_love("1");
+                    loves = this.adapter.feeds.get(this.position).getLove();
                     i = 0;
                     while (i < loves.size()) {
-                        if (((Love) loves.get(i)).getUid().equals(this.adapter.currentUser.getUid())) {
+                        if (loves.get(i).getUid().equals(this.adapter.currentUser.getUid())) {
                             loves.remove(i);
                             // Steps back so the element shifted into index i is checked too. Every
                             // entry with the current uid is removed, not only the first.
@@ -64,7 +63,7 @@ final class FeedActionHandler extends Handler {
                         i++;
                     }
                 }
-                ((GroupFeed) this.adapter.feeds.get(this.position)).setIs_love(is_love);
+                this.adapter.feeds.get(this.position).setIs_love(is_love);
                 // The stored is_love always ends as the value from the message.
                 this.adapter.notifyDataSetChanged();
                 return;

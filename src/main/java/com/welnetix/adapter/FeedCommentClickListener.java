@@ -2,9 +2,6 @@ package com.welnetix.adapter;
 
 import android.view.View;
 
-import com.welnetix.bean.Feed;
-import com.welnetix.bean.FeedComment;
-
 /**
  * Opens the profile of the first commenter on a feed.
  */
@@ -20,7 +17,7 @@ final class FeedCommentClickListener implements android.view.View.OnClickListene
 	@Override
 	public void onClick(View v) {
 		// The feed at position must have at least one comment, or get(0) throws.
-		adapter.toUserProfile(((FeedComment) ((Feed) adapter.feeds
-				.get(position)).getComments().get(0)).getUid());
+		adapter.toUserProfile(adapter.feeds
+				.get(position).getComments().get(0).getUid());
 	}
 }

@@ -3,8 +3,6 @@ package com.welnetix.adapter;
 import android.os.Handler;
 import android.view.View;
 
-import com.welnetix.bean.GroupFeed;
-
 /**
  * Sends the delete request for the bound feed's gid and feed id. The handler receives the result.
  */
@@ -23,6 +21,6 @@ final class FeedDeleteClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View arg0) {
-        this.adapter.feedApi.deleteFeed(this.handler, ((GroupFeed) this.adapter.feeds.get(this.position)).getGid(), ((GroupFeed) this.adapter.feeds.get(this.position)).getFeed_id());
+        this.adapter.feedApi.deleteFeed(this.handler, this.adapter.feeds.get(this.position).getGid(), this.adapter.feeds.get(this.position).getFeed_id());
     }
 }

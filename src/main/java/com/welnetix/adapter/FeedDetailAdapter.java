@@ -72,7 +72,7 @@ public final class FeedDetailAdapter extends BaseAdapter
         // Screen width in pixels, used to make the header image square.
         this.screenWidth = windowManager.getDefaultDisplay().getWidth();
         this.feedActions = new ApiClient(context);
-        this.localStore = new FeedStore((Context)this.context);
+        this.localStore = new FeedStore(this.context);
         this.imageLoader = ImageLoader.getInstance();
         this.displayOptions = new DisplayImageOptions.Builder().cacheInMemory().cacheOnDisc().displayer(new RoundedBitmapDisplayer(10)).build();
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
@@ -173,12 +173,12 @@ public final class FeedDetailAdapter extends BaseAdapter
                     final String topic_name = titlebuilder.substring(findStartIndex, titleEndIndex);
                     // The span covers "#name#" but not the trailing space. 33 is
                     // Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
-                    msp.setSpan((Object)new TopicClickableSpan(topic_id, topic_name), findStartIndex, titleEndIndex, 33);
+                    msp.setSpan(new TopicClickableSpan(topic_id, topic_name), findStartIndex, titleEndIndex, 33);
                     findStartIndex = titleEndIndex + 1;
                     topicStartIndex = topicEndIndex + 1;
                 }
                 final TextView topic_view = (TextView)header_view.findViewById(R.id.tv_topic);
-                topic_view.setText((CharSequence)msp);
+                topic_view.setText(msp);
                 // Clickable spans only receive taps when the TextView has LinkMovementMethod.
                 topic_view.setMovementMethod(LinkMovementMethod.getInstance());
             }

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.welnetix.activity.ShowImageActivity;
-import com.welnetix.bean.GroupFeed;
 
 /**
  * Opens ShowImageActivity with the URL of one picture. Both the feed position and the picture
@@ -26,7 +25,7 @@ final class FeedImageClickListener implements View.OnClickListener {
 
     public final void onClick(View v) {
         Intent intent = new Intent(this.adapter.activity, ShowImageActivity.class);
-        intent.putExtra("image_url", (String) ((GroupFeed) this.adapter.feeds.get(this.position)).getImg_path().get(this.imageIndex));
+        intent.putExtra("image_url", this.adapter.feeds.get(this.position).getImg_path().get(this.imageIndex));
         this.adapter.activity.startActivity(intent);
     }
 }

@@ -6,8 +6,6 @@ import android.view.View;
 
 import com.welnetix.activity.FeedDetialActivity;
 
-import java.io.Serializable;
-
 /**
  * Opens the detail screen for the feed at the stored index, passing it as the "feed" extra.
  */
@@ -26,8 +24,7 @@ final class FeedLeftClickListener implements View.OnClickListener
 	{
 		final Intent intent = new Intent(adapter.activity, FeedDetialActivity.class);
 		final Bundle bundle = new Bundle(); 
-		// The cast requires Feed to be Serializable; otherwise it throws when clicked.
-		bundle.putSerializable("feed", (Serializable) adapter.feeds.get(position)); 
+		bundle.putSerializable("feed", adapter.feeds.get(position)); 
 		intent.putExtras(bundle); 
 		adapter.activity.startActivity(intent);
 

@@ -2,9 +2,6 @@ package com.welnetix.adapter;
 
 import android.view.View;
 
-import com.welnetix.bean.Feed;
-import com.welnetix.bean.FeedComment;
-
 final class FeedSecondCommentAuthorClickListener implements View.OnClickListener {
 
     private final int position;
@@ -21,6 +18,6 @@ final class FeedSecondCommentAuthorClickListener implements View.OnClickListener
      * two comments.
      */
     public final void onClick(View v) {
-        FeedAdapter.openProfile(this.adapter, ((FeedComment) ((Feed) this.adapter.feeds.get(this.position)).getComments().get(1)).getUid());
+        FeedAdapter.openProfile(this.adapter, this.adapter.feeds.get(this.position).getComments().get(1).getUid());
     }
 }

@@ -3,8 +3,6 @@ package com.welnetix.adapter;
 import android.os.Handler;
 import android.view.View;
 
-import com.welnetix.bean.Feed;
-
 final class FeedVoicePlayClickListener implements View.OnClickListener {
 
     private final int position;
@@ -24,7 +22,7 @@ final class FeedVoicePlayClickListener implements View.OnClickListener {
      * handler.
      */
     public final void onClick(View v) {
-        FeedAdapter.playVoice(this.adapter, ((Feed) this.adapter.feeds.get(this.position)).getAmr_path(), this.handler);
-        this.adapter.feedApi.countPlay(((Feed) this.adapter.feeds.get(this.position)).getFeedid(), this.handler);
+        FeedAdapter.playVoice(this.adapter, this.adapter.feeds.get(this.position).getAmr_path(), this.handler);
+        this.adapter.feedApi.countPlay(this.adapter.feeds.get(this.position).getFeedid(), this.handler);
     }
 }

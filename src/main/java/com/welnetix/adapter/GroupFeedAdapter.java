@@ -108,35 +108,35 @@ public final class GroupFeedAdapter extends BaseAdapter {
         // position.
         final Handler actionHandler = new FeedActionHandler(this, position);
         // Only the feed's author sees the delete link.
-        if (((GroupFeed) this.feeds.get(position)).getUid().equals(this.currentUser.getUid())) {
+        if (this.feeds.get(position).getUid().equals(this.currentUser.getUid())) {
             holder.deleteText.setVisibility(0);
             holder.deleteText.setOnClickListener(new FeedDeleteClickListener(this, actionHandler, position));
         }
-        this.imageLoader.displayImage(((GroupFeed) this.feeds.get(position)).getFace(), holder.avatarImage);
+        this.imageLoader.displayImage(this.feeds.get(position).getFace(), holder.avatarImage);
         holder.avatarImage.setOnClickListener(new GroupFeedAuthorClickListener(this, position));
-        holder.nameText.setText(((GroupFeed) this.feeds.get(position)).getUname());
-        holder.contentText.setText(((GroupFeed) this.feeds.get(position)).getContent());
+        holder.nameText.setText(this.feeds.get(position).getUname());
+        holder.contentText.setText(this.feeds.get(position).getContent());
         try {
             // Appending "000" multiplies the value by 1000, so "1400000000" becomes 1400000000000.
             // A null or non-numeric value throws, and the raw text is shown instead.
-            holder.timeText.setText(CommonUtils.formatTime(Long.parseLong(new StringBuilder(String.valueOf(((GroupFeed) this.feeds.get(position)).getPublish_time())).append("000").toString())));
+            holder.timeText.setText(CommonUtils.formatTime(Long.parseLong(new StringBuilder(String.valueOf(this.feeds.get(position).getPublish_time())).append("000").toString())));
         } catch (Exception e) {
-            holder.timeText.setText(((GroupFeed) this.feeds.get(position)).getPublish_time());
+            holder.timeText.setText(this.feeds.get(position).getPublish_time());
         }
         String string;
         // A null list shows no picture frame. An empty list shows the frame with no images.
-        if (((GroupFeed) this.feeds.get(position)).getImg_path() != null) {
+        if (this.feeds.get(position).getImg_path() != null) {
             holder.picLayout.setVisibility(0);
-            for (i = 0; i < ((GroupFeed) this.feeds.get(position)).getImg_path().size(); i++) {
+            for (i = 0; i < this.feeds.get(position).getImg_path().size(); i++) {
                 SmartImageView imageView = (SmartImageView) holder.picGrid.getChildAt(i);
                 imageView.setVisibility(0);
-                string = (String) ((GroupFeed) this.feeds.get(position)).getImg_path().get(i);
+                string = this.feeds.get(position).getImg_path().get(i);
                 this.imageLoader.displayImage(string, imageView);
                 imageView.setOnClickListener(new FeedImageClickListener(this, position, i));
             }
         }
         // Likes render as one line of names, each linked to its user's profile.
-        ArrayList<Love> love = ((GroupFeed) this.feeds.get(position)).getLove();
+        ArrayList<Love> love = this.feeds.get(position).getLove();
         if (love != null) {
             View likeView = View.inflate(this.activity, R.layout.layout_group_feed_comment, null);
             TextView textView = (TextView) likeView.findViewById(R.id.tv_group_feed_comment);
@@ -146,8 +146,8 @@ public final class GroupFeedAdapter extends BaseAdapter {
                 // The two buffers are built in step: each name is followed by a full-width comma
                 // and a space, and each uid by a space. Uids contain no spaces, so the i-th space
                 // ends the i-th uid; a name may hold spaces, so it ends at its comma and space.
-                likeName.append(new StringBuilder(String.valueOf(((Love) love.get(j)).getName())).append("\uff0c ").toString());
-                likeUid.append(new StringBuilder(String.valueOf(((Love) love.get(j)).getUid())).append(" ").toString());
+                likeName.append(new StringBuilder(String.valueOf(love.get(j).getName())).append("\uff0c ").toString());
+                likeUid.append(new StringBuilder(String.valueOf(love.get(j).getUid())).append(" ").toString());
             }
             Spannable likes = new SpannableString(likeName);
             int startIndex = 0;
@@ -168,7 +168,7 @@ public final class GroupFeedAdapter extends BaseAdapter {
             textView.setMovementMethod(LinkMovementMethod.getInstance());
             holder.commentLayout.addView(likeView);
         }
-        LinkedList<Comment> comments = ((GroupFeed) this.feeds.get(position)).getComment();
+        LinkedList<Comment> comments = this.feeds.get(position).getComment();
         if (comments != null) {
             for (i = 0; i < comments.size(); i++) {
                 // Each comment gets its own delete handler, bound to its index in this list.
@@ -179,25 +179,25 @@ public final class GroupFeedAdapter extends BaseAdapter {
                 Spannable replyContent;
                 // A to_comment_id of "0" marks a top-level comment. Any other value is a reply,
                 // shown as "A回复B:content".
-                if (((Comment) comments.get(i)).getTo_comment_id().equals("0")) {
-                    string = new StringBuilder(String.valueOf(((Comment) comments.get(i)).getUname())).append(":").append(((Comment) comments.get(i)).getContent()).toString();
+                if (comments.get(i).getTo_comment_id().equals("0")) {
+                    string = new StringBuilder(String.valueOf(comments.get(i).getUname())).append(":").append(comments.get(i).getContent()).toString();
                     replyContent = new SpannableString(string);
-                    end = ((Comment) comments.get(i)).getUname().length();
-                    replyContent.setSpan(new UserProfileSpan(((Comment) comments.get(i)).getUid()), 0, end, 33);
+                    end = comments.get(i).getUname().length();
+                    replyContent.setSpan(new UserProfileSpan(comments.get(i).getUid()), 0, end, 33);
                     // 17 is SPAN_INCLUSIVE_EXCLUSIVE, and style 1 is bold.
                     replyContent.setSpan(new StyleSpan(1), 0, end, 17);
                     replyText.setText(replyContent);
                 } else {
-                    string = new StringBuilder(String.valueOf(((Comment) comments.get(i)).getUname())).append("回复").append(((Comment) comments.get(i)).getToname()).append(":").append(((Comment) comments.get(i)).getContent()).toString();
+                    string = new StringBuilder(String.valueOf(comments.get(i).getUname())).append("回复").append(comments.get(i).getToname()).append(":").append(comments.get(i).getContent()).toString();
                     replyContent = new SpannableString(string);
-                    end = ((Comment) comments.get(i)).getUname().length();
-                    replyContent.setSpan(new UserProfileSpan(((Comment) comments.get(i)).getUid()), 0, end, 33);
+                    end = comments.get(i).getUname().length();
+                    replyContent.setSpan(new UserProfileSpan(comments.get(i).getUid()), 0, end, 33);
                     // "回复" is two characters, so the target name starts at end + 2. For
                     // "Amy回复Bo:hi" the spans are [0,3) and [5,7).
-                    replyContent.setSpan(new UserProfileSpan(((Comment) comments.get(i)).getTo_uid()), end + 2, (((Comment) comments.get(i)).getUname().length() + 2) + ((Comment) comments.get(i)).getToname().length(), 33);
-                    end = ((Comment) comments.get(i)).getUname().length();
+                    replyContent.setSpan(new UserProfileSpan(comments.get(i).getTo_uid()), end + 2, (comments.get(i).getUname().length() + 2) + comments.get(i).getToname().length(), 33);
+                    end = comments.get(i).getUname().length();
                     replyContent.setSpan(new StyleSpan(1), 0, end, 17);
-                    replyContent.setSpan(new StyleSpan(1), end + 2, (((Comment) comments.get(i)).getUname().length() + 2) + ((Comment) comments.get(i)).getToname().length(), 17);
+                    replyContent.setSpan(new StyleSpan(1), end + 2, (comments.get(i).getUname().length() + 2) + comments.get(i).getToname().length(), 17);
                     replyText.setText(replyContent);
                 }
                 // A tap on the text opens the delete or reply flow. LinkMovementMethod lets taps

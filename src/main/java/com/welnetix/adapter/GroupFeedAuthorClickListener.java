@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.welnetix.activity.ProfileActivity;
-import com.welnetix.bean.GroupFeed;
 
 /**
  * Opens the profile of the author of the feed at the bound position, passing the author's uid
@@ -23,7 +22,7 @@ final class GroupFeedAuthorClickListener implements View.OnClickListener {
 
     public final void onClick(View arg0) {
         Intent intent = new Intent(this.adapter.activity, ProfileActivity.class);
-        intent.putExtra("uid", ((GroupFeed) this.adapter.feeds.get(this.position)).getUid());
+        intent.putExtra("uid", this.adapter.feeds.get(this.position).getUid());
         this.adapter.activity.startActivity(intent);
     }
 }

@@ -90,8 +90,8 @@ public final class GroupMemberAdapter extends BaseAdapter {
                 holder.name.setText("删除成员");
                 holder.avatar.setOnClickListener(new DeleteModeClickListener(this));
             } else {
-                holder.avatar.setImageUrl(((User) this.members.get(position - 2)).getFace());
-                holder.name.setText(((User) this.members.get(position - 2)).getName());
+                holder.avatar.setImageUrl(this.members.get(position - 2).getFace());
+                holder.name.setText(this.members.get(position - 2).getName());
                 // Each bind of a member cell registers a receiver that toggles that cell's delete
                 // badge on the delete-mode broadcast.
                 holder.receiver = new DeleteModeReceiver(this, holder, position);
@@ -103,8 +103,8 @@ public final class GroupMemberAdapter extends BaseAdapter {
             }
         } else {
             // Outside edit mode, positions map straight to members.
-            holder.avatar.setImageUrl(((User) this.members.get(position)).getFace());
-            holder.name.setText(((User) this.members.get(position)).getName());
+            holder.avatar.setImageUrl(this.members.get(position).getFace());
+            holder.name.setText(this.members.get(position).getName());
             holder.avatar.setOnClickListener(new MemberProfileClickListener(this, position));
         }
         return view;

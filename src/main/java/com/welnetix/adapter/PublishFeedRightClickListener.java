@@ -6,8 +6,6 @@ import android.view.View;
 
 import com.welnetix.activity.FeedDetialActivity;
 
-import java.io.Serializable;
-
 /**
  * Opens the detail screen for the feed shown in the given grid slot.
  */
@@ -28,7 +26,7 @@ final class PublishFeedRightClickListener implements View.OnClickListener
 		Bundle bundle = new Bundle(); 
 		// The stored value is a grid slot; slot 0 is the picker, so the feed index is the slot
 		// minus one.
-		bundle.putSerializable("feed", (Serializable) adapter.feeds.get(position - 1)); 
+		bundle.putSerializable("feed", adapter.feeds.get(position - 1)); 
 		intent.putExtras(bundle); 
 		adapter.activity.startActivity(intent);
 

@@ -16,8 +16,8 @@ import java.util.ArrayList;
 public final class StoryFeedAdapter extends BaseAdapter {
 
 	 public StoryFeedAdapter(ArrayList<Feed> details, Context context) {
-		  // The cast changes nothing, and the given list is kept rather than copied.
-		  this.feeds = (ArrayList<Feed>) details;
+		  // The given list is kept rather than copied.
+		  this.feeds = details;
           this.context = context;
         imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
         displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()

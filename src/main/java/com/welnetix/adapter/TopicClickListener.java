@@ -5,8 +5,6 @@ import android.view.View;
 
 import com.welnetix.activity.DayTopicDetialActivity;
 
-import java.io.Serializable;
-
 /**
  * Used only for the header's button, so position is always 0. Opens DayTopicDetialActivity with
  * that topic as the "topic" extra.
@@ -24,7 +22,7 @@ final class TopicClickListener implements View.OnClickListener {
 	public final void onClick(final View view) {
 		final Intent topic_intent = new Intent(this.adapter.activity,
 				DayTopicDetialActivity.class);
-		topic_intent.putExtra("topic", (Serializable) adapter.topics.get(position));
+		topic_intent.putExtra("topic", adapter.topics.get(position));
 		this.adapter.activity.startActivity(topic_intent);
 	}
 }

@@ -65,9 +65,9 @@ public final class FeedListFragment extends Fragment implements Handler.Callback
         footerView = View.inflate(getActivity(), R.layout.layout_listview_footer, null);
         listView.addFooterView(footerView);
         pullToRefreshListView.setAdapter(feedAdapter);
-        pullToRefreshListView.setOnLastItemVisibleListener((OnLastItemVisibleListener) this);
-        pullToRefreshListView.setOnRefreshListener((PullToRefreshBase.OnRefreshListener<ListView>) this);
-        pullToRefreshListView.setOnItemClickListener((AdapterView.OnItemClickListener) this);
+        pullToRefreshListView.setOnLastItemVisibleListener(this);
+        pullToRefreshListView.setOnRefreshListener(this);
+        pullToRefreshListView.setOnItemClickListener(this);
         return v;
     }
 

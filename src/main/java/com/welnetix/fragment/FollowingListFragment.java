@@ -72,9 +72,9 @@ public final class FollowingListFragment extends Fragment implements Handler.Cal
         // page.
         listView.addFooterView(footerView);
         pullToRefreshListView.setAdapter(userAdapter);
-        pullToRefreshListView.setOnLastItemVisibleListener((OnLastItemVisibleListener) this);
-        pullToRefreshListView.setOnRefreshListener((PullToRefreshBase.OnRefreshListener<ListView>) this);
-        pullToRefreshListView.setOnItemClickListener((AdapterView.OnItemClickListener) this);
+        pullToRefreshListView.setOnLastItemVisibleListener(this);
+        pullToRefreshListView.setOnRefreshListener(this);
+        pullToRefreshListView.setOnItemClickListener(this);
         return view;
     }
 

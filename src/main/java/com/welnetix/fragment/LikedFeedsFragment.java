@@ -61,9 +61,9 @@ public final class LikedFeedsFragment extends Fragment implements Handler.Callba
         footerView = View.inflate(getActivity(), R.layout.layout_listview_footer, null);
         listView.addFooterView(footerView);
         pullToRefreshListView.setAdapter(feedAdapter);
-        pullToRefreshListView.setOnLastItemVisibleListener((OnLastItemVisibleListener) this);
-        pullToRefreshListView.setOnRefreshListener((PullToRefreshBase.OnRefreshListener<ListView>) this);
-        pullToRefreshListView.setOnItemClickListener((AdapterView.OnItemClickListener) this);
+        pullToRefreshListView.setOnLastItemVisibleListener(this);
+        pullToRefreshListView.setOnRefreshListener(this);
+        pullToRefreshListView.setOnItemClickListener(this);
         return v;
     }
 

@@ -63,9 +63,9 @@ public final class MingUserListFragment extends Fragment implements Handler.Call
         // page.
         listView.addFooterView(footerView);
         pullToRefreshListView.setAdapter(userAdapter);
-        pullToRefreshListView.setOnLastItemVisibleListener((OnLastItemVisibleListener) this);
-        pullToRefreshListView.setOnRefreshListener((PullToRefreshBase.OnRefreshListener<ListView>) this);
-        pullToRefreshListView.setOnItemClickListener((AdapterView.OnItemClickListener) this);
+        pullToRefreshListView.setOnLastItemVisibleListener(this);
+        pullToRefreshListView.setOnRefreshListener(this);
+        pullToRefreshListView.setOnItemClickListener(this);
         return view;
     }
 

@@ -48,7 +48,7 @@ final class CommentClickListener implements View.OnClickListener {
         this.adapter.activity.setReplyTargetId(this.adapter.feeds.get(this.feedPosition).getFeed_id());
         this.adapter.activity.setReplyTargetUid(this.adapter.feeds.get(this.feedPosition).getUid());
         // The hint reads "回复" followed by the commenter's name.
-        this.adapter.activity.getCommentEdit().setHint(new StringBuilder("回复").append(((Comment) this.comments.get(this.commentPosition)).getUname()).toString());
+        this.adapter.activity.getCommentEdit().setHint("回复" + ((Comment) this.comments.get(this.commentPosition)).getUname());
         this.adapter.activity.getCommentLayout().setVisibility(0);
     }
 }

@@ -60,11 +60,11 @@ final class FeedHandler extends Handler {
             case 24: {
                 // arg1 is the new like count. obj must be a Boolean that is true when the feed is
                 // now liked; unboxing a null obj throws NullPointerException.
-                this.adapter.feed.setLove_count(new StringBuilder(String.valueOf(msg.arg1)).toString());
-                loveView.setText(new StringBuilder(String.valueOf(msg.arg1)).toString());
+                this.adapter.feed.setLove_count(String.valueOf(msg.arg1));
+                loveView.setText(String.valueOf(msg.arg1));
                 if ((boolean)msg.obj) {
                     this.adapter.localStore.setIsLove("1", this.adapter.feed.getFeedid());
-                    this.adapter.localStore.setLoveCount(new StringBuilder(String.valueOf(msg.arg1)).toString(), this.adapter.feed.getFeedid());
+                    this.adapter.localStore.setLoveCount(String.valueOf(msg.arg1), this.adapter.feed.getFeedid());
                     loveView.setSelected(true);
                     this.loveView.setTextColor(Color.parseColor("#ffffff"));
                     // Sharing is on unless the "close_love_sync" preference is true. Each linked
@@ -99,7 +99,7 @@ final class FeedHandler extends Handler {
                     loveView.setSelected(false);
                     this.loveView.setTextColor(Color.parseColor("#CA0800"));
                     this.adapter.localStore.setIsLove("0", this.adapter.feed.getFeedid());
-                    this.adapter.localStore.setLoveCount(new StringBuilder(String.valueOf(msg.arg1)).toString(), this.adapter.feed.getFeedid());
+                    this.adapter.localStore.setLoveCount(String.valueOf(msg.arg1), this.adapter.feed.getFeedid());
                 }
                 break;
             }

@@ -119,7 +119,7 @@ public final class GroupFeedAdapter extends BaseAdapter {
         try {
             // Appending "000" multiplies the value by 1000, so "1400000000" becomes 1400000000000.
             // A null or non-numeric value throws, and the raw text is shown instead.
-            holder.timeText.setText(CommonUtils.formatTime(Long.parseLong(new StringBuilder(String.valueOf(this.feeds.get(position).getPublish_time())).append("000").toString())));
+            holder.timeText.setText(CommonUtils.formatTime(Long.parseLong(this.feeds.get(position).getPublish_time() + "000")));
         } catch (Exception e) {
             holder.timeText.setText(this.feeds.get(position).getPublish_time());
         }
@@ -146,8 +146,8 @@ public final class GroupFeedAdapter extends BaseAdapter {
                 // The two buffers are built in step: each name is followed by a full-width comma
                 // and a space, and each uid by a space. Uids contain no spaces, so the i-th space
                 // ends the i-th uid; a name may hold spaces, so it ends at its comma and space.
-                likeName.append(new StringBuilder(String.valueOf(love.get(j).getName())).append("\uff0c ").toString());
-                likeUid.append(new StringBuilder(String.valueOf(love.get(j).getUid())).append(" ").toString());
+                likeName.append(love.get(j).getName() + "\uff0c ");
+                likeUid.append(love.get(j).getUid() + " ");
             }
             Spannable likes = new SpannableString(likeName);
             int startIndex = 0;
@@ -180,7 +180,7 @@ public final class GroupFeedAdapter extends BaseAdapter {
                 // A to_comment_id of "0" marks a top-level comment. Any other value is a reply,
                 // shown as "A回复B:content".
                 if (comments.get(i).getTo_comment_id().equals("0")) {
-                    string = new StringBuilder(String.valueOf(comments.get(i).getUname())).append(":").append(comments.get(i).getContent()).toString();
+                    string = comments.get(i).getUname() + ":" + comments.get(i).getContent();
                     replyContent = new SpannableString(string);
                     end = comments.get(i).getUname().length();
                     replyContent.setSpan(new UserProfileSpan(comments.get(i).getUid()), 0, end, 33);
@@ -188,7 +188,7 @@ public final class GroupFeedAdapter extends BaseAdapter {
                     replyContent.setSpan(new StyleSpan(1), 0, end, 17);
                     replyText.setText(replyContent);
                 } else {
-                    string = new StringBuilder(String.valueOf(comments.get(i).getUname())).append("回复").append(comments.get(i).getToname()).append(":").append(comments.get(i).getContent()).toString();
+                    string = comments.get(i).getUname() + "回复" + comments.get(i).getToname() + ":" + comments.get(i).getContent();
                     replyContent = new SpannableString(string);
                     end = comments.get(i).getUname().length();
                     replyContent.setSpan(new UserProfileSpan(comments.get(i).getUid()), 0, end, 33);

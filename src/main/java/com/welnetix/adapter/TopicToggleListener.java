@@ -32,7 +32,7 @@ final class TopicToggleListener implements View.OnClickListener {
                     i--;
                 }
             }
-            if (host.topics.get(position).isSelect() == true) {
+            if (host.topics.get(position).isSelect()) {
                 label.setBackgroundColor(Color.parseColor("#ffffff"));
                 host.topics.get(position).setSelect(false);
             } else {

@@ -44,11 +44,11 @@ final class CommentClickListener implements View.OnClickListener {
         // setReplyTargetContent. The feed id and feed author uid follow.
         this.adapter.activity.setReplyTargetName(((Comment) this.comments.get(this.commentPosition)).getComment_id());
         this.adapter.activity.setReplyTargetContent(((Comment) this.comments.get(this.commentPosition)).getUid());
-        this.adapter.activity.getCommentLayout().setVisibility(0);
+        this.adapter.activity.getCommentLayout().setVisibility(View.VISIBLE);
         this.adapter.activity.setReplyTargetId(this.adapter.feeds.get(this.feedPosition).getFeed_id());
         this.adapter.activity.setReplyTargetUid(this.adapter.feeds.get(this.feedPosition).getUid());
         // The hint reads "回复" followed by the commenter's name.
         this.adapter.activity.getCommentEdit().setHint("回复" + ((Comment) this.comments.get(this.commentPosition)).getUname());
-        this.adapter.activity.getCommentLayout().setVisibility(0);
+        this.adapter.activity.getCommentLayout().setVisibility(View.VISIBLE);
     }
 }

@@ -3,6 +3,7 @@ package com.welnetix.adapter;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 /**
  * Receiver for one member cell. Position is the cell index, counting the two button cells.
@@ -22,11 +23,11 @@ final class DeleteModeReceiver extends BroadcastReceiver {
     }
 
     public final void onReceive(Context context, Intent intent) {
-        // Flips the badge between INVISIBLE (4) and VISIBLE (0). A GONE badge is left as it is.
-        if (this.holder.image.getVisibility() == 4) {
-            this.holder.image.setVisibility(0);
-        } else if (this.holder.image.getVisibility() == 0) {
-            this.holder.image.setVisibility(4);
+        // Flips the badge between INVISIBLE and VISIBLE. A GONE badge is left as it is.
+        if (this.holder.image.getVisibility() == View.INVISIBLE) {
+            this.holder.image.setVisibility(View.VISIBLE);
+        } else if (this.holder.image.getVisibility() == View.VISIBLE) {
+            this.holder.image.setVisibility(View.INVISIBLE);
         }
     }
 }

@@ -2,6 +2,7 @@ package com.welnetix.adapter;
 
 import android.content.DialogInterface;
 import android.os.Handler;
+import android.view.View;
 
 /**
  * Runs the item picked in the like/comment dialog for the bound feed.
@@ -33,7 +34,7 @@ final class FeedActionDialogListener implements DialogInterface.OnClickListener 
                 this.owner.adapter.activity.getCommentEdit().setHint("");
                 this.owner.adapter.activity.setReplyTargetName(null);
                 this.owner.adapter.activity.setReplyTargetContent(null);
-                this.owner.adapter.activity.getCommentLayout().setVisibility(0);
+                this.owner.adapter.activity.getCommentLayout().setVisibility(View.VISIBLE);
                 this.owner.adapter.activity.setReplyTargetId(this.owner.adapter.feeds.get(this.position).getFeed_id());
                 this.owner.adapter.activity.setReplyTargetUid(this.owner.adapter.feeds.get(this.position).getUid());
                 return;

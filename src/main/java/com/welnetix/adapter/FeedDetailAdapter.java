@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.view.View;
@@ -171,9 +172,8 @@ public final class FeedDetailAdapter extends BaseAdapter
                     final int topicEndIndex = topicbuilder.indexOf(" ", topicStartIndex);
                     final String topic_id = topicbuilder.substring(topicStartIndex, topicEndIndex);
                     final String topic_name = titlebuilder.substring(findStartIndex, titleEndIndex);
-                    // The span covers "#name#" but not the trailing space. 33 is
-                    // Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
-                    msp.setSpan(new TopicClickableSpan(topic_id, topic_name), findStartIndex, titleEndIndex, 33);
+                    // The span covers "#name#" but not the trailing space.
+                    msp.setSpan(new TopicClickableSpan(topic_id, topic_name), findStartIndex, titleEndIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     findStartIndex = titleEndIndex + 1;
                     topicStartIndex = topicEndIndex + 1;
                 }

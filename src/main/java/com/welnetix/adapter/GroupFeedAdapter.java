@@ -1,8 +1,10 @@
 package com.welnetix.adapter;
 
+import android.graphics.Typeface;
 import android.os.Handler;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.StyleSpan;
 import android.view.View;
@@ -95,21 +97,21 @@ public final class GroupFeedAdapter extends BaseAdapter {
             view.setTag(holder);
         }
         // A recycled row still shows the previous feed's pictures, delete link and comments. So
-        // every optional part is hidden or cleared (8 is GONE) before binding.
-        holder.picLayout.setVisibility(8);
-        holder.deleteText.setVisibility(8);
+        // every optional part is hidden or cleared before binding.
+        holder.picLayout.setVisibility(View.GONE);
+        holder.deleteText.setVisibility(View.GONE);
         holder.commentLayout.removeAllViews();
         // The grid is assumed to hold nine image children, so a feed may show at most nine
         // pictures.
         for (i = 0; i < 9; i++) {
-            ((SmartImageView) holder.picGrid.getChildAt(i)).setVisibility(8);
+            ((SmartImageView) holder.picGrid.getChildAt(i)).setVisibility(View.GONE);
         }
         // One handler per bind, shared by the delete link and the like/comment dialog of this
         // position.
         final Handler actionHandler = new FeedActionHandler(this, position);
         // Only the feed's author sees the delete link.
         if (this.feeds.get(position).getUid().equals(this.currentUser.getUid())) {
-            holder.deleteText.setVisibility(0);
+            holder.deleteText.setVisibility(View.VISIBLE);
             holder.deleteText.setOnClickListener(new FeedDeleteClickListener(this, actionHandler, position));
         }
         this.imageLoader.displayImage(this.feeds.get(position).getFace(), holder.avatarImage);
@@ -126,10 +128,10 @@ public final class GroupFeedAdapter extends BaseAdapter {
         String string;
         // A null list shows no picture frame. An empty list shows the frame with no images.
         if (this.feeds.get(position).getImg_path() != null) {
-            holder.picLayout.setVisibility(0);
+            holder.picLayout.setVisibility(View.VISIBLE);
             for (i = 0; i < this.feeds.get(position).getImg_path().size(); i++) {
                 SmartImageView imageView = (SmartImageView) holder.picGrid.getChildAt(i);
-                imageView.setVisibility(0);
+                imageView.setVisibility(View.VISIBLE);
                 string = this.feeds.get(position).getImg_path().get(i);
                 this.imageLoader.displayImage(string, imageView);
                 imageView.setOnClickListener(new FeedImageClickListener(this, position, i));
@@ -158,8 +160,8 @@ public final class GroupFeedAdapter extends BaseAdapter {
                 int uidIndex = likeUid.indexOf(" ", uidStartIndex);
                 // For names "A","B" and uids "1","2" the buffers are "A， B， " and "1 2 ". The
                 // spans are [0,2) linked to uid 1 and [3,5) linked to uid 2, so each link includes
-                // its comma. Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
-                likes.setSpan(new UserProfileSpan(likeUid.substring(uidStartIndex, uidIndex)), startIndex, index, 33);
+                // its comma.
+                likes.setSpan(new UserProfileSpan(likeUid.substring(uidStartIndex, uidIndex)), startIndex, index, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 startIndex = index + 1;
                 uidStartIndex = uidIndex + 1;
             }
@@ -183,21 +185,20 @@ public final class GroupFeedAdapter extends BaseAdapter {
                     string = comments.get(i).getUname() + ":" + comments.get(i).getContent();
                     replyContent = new SpannableString(string);
                     end = comments.get(i).getUname().length();
-                    replyContent.setSpan(new UserProfileSpan(comments.get(i).getUid()), 0, end, 33);
-                    // 17 is SPAN_INCLUSIVE_EXCLUSIVE, and style 1 is bold.
-                    replyContent.setSpan(new StyleSpan(1), 0, end, 17);
+                    replyContent.setSpan(new UserProfileSpan(comments.get(i).getUid()), 0, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    replyContent.setSpan(new StyleSpan(Typeface.BOLD), 0, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     replyText.setText(replyContent);
                 } else {
                     string = comments.get(i).getUname() + "回复" + comments.get(i).getToname() + ":" + comments.get(i).getContent();
                     replyContent = new SpannableString(string);
                     end = comments.get(i).getUname().length();
-                    replyContent.setSpan(new UserProfileSpan(comments.get(i).getUid()), 0, end, 33);
+                    replyContent.setSpan(new UserProfileSpan(comments.get(i).getUid()), 0, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     // "回复" is two characters, so the target name starts at end + 2. For
                     // "Amy回复Bo:hi" the spans are [0,3) and [5,7).
-                    replyContent.setSpan(new UserProfileSpan(comments.get(i).getTo_uid()), end + 2, (comments.get(i).getUname().length() + 2) + comments.get(i).getToname().length(), 33);
+                    replyContent.setSpan(new UserProfileSpan(comments.get(i).getTo_uid()), end + 2, (comments.get(i).getUname().length() + 2) + comments.get(i).getToname().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     end = comments.get(i).getUname().length();
-                    replyContent.setSpan(new StyleSpan(1), 0, end, 17);
-                    replyContent.setSpan(new StyleSpan(1), end + 2, (comments.get(i).getUname().length() + 2) + comments.get(i).getToname().length(), 17);
+                    replyContent.setSpan(new StyleSpan(Typeface.BOLD), 0, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                    replyContent.setSpan(new StyleSpan(Typeface.BOLD), end + 2, (comments.get(i).getUname().length() + 2) + comments.get(i).getToname().length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     replyText.setText(replyContent);
                 }
                 // A tap on the text opens the delete or reply flow. LinkMovementMethod lets taps

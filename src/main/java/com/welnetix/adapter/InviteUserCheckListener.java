@@ -31,7 +31,7 @@ final class InviteUserCheckListener implements View.OnClickListener
 		{
 			checkBox.toggle();
 			user.setChecked(checkBox.isChecked());
-			Toast.makeText(adapter.activity, "最多只能邀请" + adapter.maxCount + "个人", 0).show();
+			Toast.makeText(adapter.activity, "最多只能邀请" + adapter.maxCount + "个人", Toast.LENGTH_SHORT).show();
 		}
 
 	}

@@ -34,8 +34,8 @@ final class LoveClickListener implements View.OnClickListener {
                 this.loveView.setTextColor(Color.parseColor("#ffffff"));
             }
         } else {
-            // With no network nothing is sent and the view is unchanged. 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this.adapter.context, "网络异常,请检查网络", 0).show();
+            // With no network nothing is sent and the view is unchanged.
+            Toast.makeText(this.adapter.context, "网络异常,请检查网络", Toast.LENGTH_SHORT).show();
         }
     }
 }

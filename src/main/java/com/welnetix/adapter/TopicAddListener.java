@@ -17,7 +17,7 @@ final class TopicAddListener implements View.OnClickListener {
 
         // This is the same cap of 8 as in the toggle listener.
         if (host.selectedTopics.size() == 8) {
-            Toast.makeText(host.activity, "话题不能超过8个", 0).show();
+            Toast.makeText(host.activity, "话题不能超过8个", Toast.LENGTH_SHORT).show();
         } else {
             Intent intent = new Intent(host.activity, AddTopicActivity.class);
             intent.putExtra("topicCount", host.selectedTopics.size());

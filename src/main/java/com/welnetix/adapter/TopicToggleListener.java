@@ -22,7 +22,7 @@ final class TopicToggleListener implements View.OnClickListener {
         // The cap is checked before toggling, so at 8 selected topics a tap only shows the toast,
         // even on a topic that is already selected.
         if (host.selectedTopics.size() == 8) {
-            Toast.makeText(host.activity, "只能添加8个话题", 0).show();
+            Toast.makeText(host.activity, "只能添加8个话题", Toast.LENGTH_SHORT).show();
         } else {
             // Flagged entries are dropped here and re-added below from topics, in topics order.
             // The i-- keeps the entry that shifts into slot i from being skipped.

@@ -77,7 +77,6 @@ public final class FeedAdapter extends BaseAdapter {
 		this.context = context;
 		this.feeds = feeds;
 		this.imageLoader = imageLoader;
-		new ApiClient(context);
 		this.displayOptions = displayOptions;
 		
 		windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);

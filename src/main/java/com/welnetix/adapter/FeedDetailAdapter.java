@@ -116,7 +116,6 @@ public final class FeedDetailAdapter extends BaseAdapter
         if (pos == 0)
         {
             final View header_view = view = View.inflate(this.context, R.layout.layout_comment_header, null);
-            header_view.findViewById(R.id.iv_feed_content);
             final SmartImageView thumb_image = (SmartImageView)header_view.findViewById(R.id.iv_feed_content);
             thumb_image.setScaleType(ImageView.ScaleType.FIT_XY);
             // Width and height are both the screen width. For example, a 720 px screen gives a

@@ -28,7 +28,6 @@ public final class GroupAdapter extends BaseAdapter {
 		this.groups = groups;
 		this.context = context;
 		imageLoader = ImageLoader.getInstance();
-		imageLoader = ImageLoader.getInstance();
 		// Display options are built once and reused for every row.
 		options = new DisplayImageOptions.Builder()
 				.cacheInMemory()
@@ -67,7 +66,6 @@ public final class GroupAdapter extends BaseAdapter {
 			holder.logo = (SmartImageView) view.findViewById(R.id.iv_group_logo);
 			holder.name = (TextView) view.findViewById(R.id.tv_group_name);
 			holder.intro = (TextView) view.findViewById(R.id.tv_group_last_content);
-			view.findViewById(R.id.tv_last_update_time);
 			view.setTag(holder);
 		}
 		

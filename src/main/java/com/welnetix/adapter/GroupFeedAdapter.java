@@ -56,7 +56,6 @@ public final class GroupFeedAdapter extends BaseAdapter {
         // this value.
         this.currentUser = GloabContext.getInstance().getLoginUser();
         this.imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
-        new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory().cacheOnDisc().displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(15)).build();
     }
 
     public final int getCount() {
@@ -196,7 +195,6 @@ public final class GroupFeedAdapter extends BaseAdapter {
                     // "回复" is two characters, so the target name starts at end + 2. For
                     // "Amy回复Bo:hi" the spans are [0,3) and [5,7).
                     replyContent.setSpan(new UserProfileSpan(comments.get(i).getTo_uid()), end + 2, (comments.get(i).getUname().length() + 2) + comments.get(i).getToname().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    end = comments.get(i).getUname().length();
                     replyContent.setSpan(new StyleSpan(Typeface.BOLD), 0, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     replyContent.setSpan(new StyleSpan(Typeface.BOLD), end + 2, (comments.get(i).getUname().length() + 2) + comments.get(i).getToname().length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     replyText.setText(replyContent);

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.loopj.android.image.SmartImageView;
 import com.welnetix.R;
-import com.welnetix.api.ApiClient;
 import com.welnetix.api.GroupApi;
 import com.welnetix.bean.RequestInfo;
 
@@ -30,13 +29,6 @@ public final class RequestAdapter extends BaseAdapter {
 	{
 		this.requests = requests;
 		this.context = context;
-		new ApiClient(context);
-		com.nostra13.universalimageloader.core.ImageLoader.getInstance();
-		new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
-        .cacheInMemory()
-        .cacheOnDisc()
-        .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(15))
-        .build();
 		
 		requestApi = new GroupApi();
 	}

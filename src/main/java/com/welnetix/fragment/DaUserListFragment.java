@@ -46,7 +46,6 @@ public final class DaUserListFragment extends Fragment implements Handler.Callba
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         globalContext = GloabContext.getInstance();
-        globalContext.getLoginUser();
         users = new LinkedList<User>();
         apiClient = new ApiClient(getActivity());
         handler = new Handler(this);

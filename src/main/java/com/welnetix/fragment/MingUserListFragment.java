@@ -45,7 +45,6 @@ public final class MingUserListFragment extends Fragment implements Handler.Call
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         globalContext = GloabContext.getInstance();
-        globalContext.getLoginUser();
         users = new LinkedList<User>();
         apiClient = new com.welnetix.api.ApiClient(getActivity());
         handler = new Handler(this);

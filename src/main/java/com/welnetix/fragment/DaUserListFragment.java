@@ -75,8 +75,7 @@ public final class DaUserListFragment extends Fragment implements Handler.Callba
     }
 
     public static DaUserListFragment newInstance() {
-        DaUserListFragment f = new DaUserListFragment();
-        return f;
+        return new DaUserListFragment();
     }
 
     @Override
@@ -88,13 +87,12 @@ public final class DaUserListFragment extends Fragment implements Handler.Callba
 
         case 40:
             listView.removeFooterView(footerView);
-            int arg1 = msg.arg1;
             userList = (LinkedList<User>) msg.obj;
             // A page shorter than 20 is the last one. For example, 13 users stop paging, while
             // exactly 20 allow another request, also after a refresh (mode 18) that follows a short page.
             noMoreData = userList.size() < 20;
 
-            switch (arg1) {
+            switch (msg.arg1) {
             // Mode 16 clears the list, then falls through into 17 to append the page.
             case 16:
                 users.clear();

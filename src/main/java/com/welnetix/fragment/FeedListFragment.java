@@ -39,8 +39,7 @@ public final class FeedListFragment extends Fragment implements Handler.Callback
     private boolean noMoreData;
 
     public static FeedListFragment newInstance() {
-        FeedListFragment f = new FeedListFragment();
-        return f;
+        return new FeedListFragment();
     }
 
     /**
@@ -88,10 +87,9 @@ public final class FeedListFragment extends Fragment implements Handler.Callback
 
         case 0:
             listView.removeFooterView(footerView);
-            int arg2 = msg.arg2;
             feedList = (LinkedList<Feed>) msg.obj;
 
-            switch (arg2) {
+            switch (msg.arg2) {
             // Mode 16 clears the list, then falls through into 17 to append the page.
             case 16:
                 feeds.clear();
@@ -107,13 +105,13 @@ public final class FeedListFragment extends Fragment implements Handler.Callback
                 break;
             }
             break;
-        // On failure, a refresh is ended with o() and a failed load more stops paging for good. A
-        // failed first load only removes the footer.
+        // On failure, a refresh is ended with onRefreshComplete() and a failed load more stops
+        // paging for good. A failed first load only removes the footer.
         case 1:
-            int arg3 = msg.arg2;
-            if (arg3 == 18) {
+            int mode = msg.arg2;
+            if (mode == 18) {
                 pullToRefreshListView.onRefreshComplete();
-            } else if (arg3 == 17) {
+            } else if (mode == 17) {
                 noMoreData = true;
             }
             listView.removeFooterView(footerView);

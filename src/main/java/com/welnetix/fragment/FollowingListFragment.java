@@ -42,8 +42,7 @@ public final class FollowingListFragment extends Fragment implements Handler.Cal
     private boolean noMoreData;
 
     public static FollowingListFragment newInstance() {
-        FollowingListFragment f = new FollowingListFragment();
-        return f;
+        return new FollowingListFragment();
     }
 
     /**
@@ -91,13 +90,12 @@ public final class FollowingListFragment extends Fragment implements Handler.Cal
 
         case 50:
             listView.removeFooterView(footerView);
-            int arg1 = msg.arg1;
             userList = (LinkedList<User>) msg.obj;
             // A page shorter than 20 is the last one. For example, 13 users stop paging, while
             // exactly 20 allow another request, also after a refresh (mode 18) that follows a short page.
             noMoreData = userList.size() < 20;
 
-            switch (arg1) {
+            switch (msg.arg1) {
             // Mode 16 clears the list, then falls through into 17 to append the page.
             case 16:
                 users.clear();

@@ -39,8 +39,7 @@ public final class LikedFeedsFragment extends Fragment implements Handler.Callba
     private boolean noMoreData;
 
     public static LikedFeedsFragment newInstance() {
-        LikedFeedsFragment f = new LikedFeedsFragment();
-        return f;
+        return new LikedFeedsFragment();
     }
 
     @Override

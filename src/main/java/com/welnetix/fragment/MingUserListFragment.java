@@ -74,8 +74,7 @@ public final class MingUserListFragment extends Fragment implements Handler.Call
     }
 
     public static MingUserListFragment newInstance() {
-        MingUserListFragment f = new MingUserListFragment();
-        return f;
+        return new MingUserListFragment();
     }
 
     @Override
@@ -87,13 +86,12 @@ public final class MingUserListFragment extends Fragment implements Handler.Call
 
         case 40:
             listView.removeFooterView(footerView);
-            int arg1 = msg.arg1;
             userList = (LinkedList<User>) msg.obj;
             // A page shorter than 20 is the last one. For example, 13 users stop paging, while
             // exactly 20 allow another request, also after a refresh (mode 18) that follows a short page.
             noMoreData = userList.size() < 20;
 
-            switch (arg1) {
+            switch (msg.arg1) {
             // Mode 16 clears the list, then falls through into 17 to append the page.
             case 16:
                 users.clear();
@@ -109,7 +107,7 @@ public final class MingUserListFragment extends Fragment implements Handler.Call
                 break;
             }
             break;
-        // Code 51 does not apply here; code 41 stops paging and leaves the list as it is.
+        // Code 41 stops paging and leaves the list as it is.
         case 41:
             listView.removeFooterView(footerView);
             noMoreData = true;

@@ -49,7 +49,7 @@ public final class AtUserGridAdapter extends BaseAdapter
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
-		final com.welnetix.adapter.GroupMemberViewHolder holder;
+		final GroupMemberViewHolder holder;
 		// Recycled rows carry their holder in the view tag; only new rows inflate and look up
 		// views.
 		if (null != convertView)

@@ -49,7 +49,7 @@ public final class AtUserListAdapter extends BaseAdapter
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
-		final com.welnetix.adapter.AtUserViewHolder holder;
+		final AtUserViewHolder holder;
 		// A new row is inflated for every position, so each checkbox gets its own listener bound
 		// to exactly one user.
 		final View view = View.inflate(context, R.layout.layout_at_someone_item, null);

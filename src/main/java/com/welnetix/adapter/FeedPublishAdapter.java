@@ -74,7 +74,7 @@ public final class FeedPublishAdapter extends BaseAdapter
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
-		final com.welnetix.adapter.FeedPublishViewHolder holder;
+		final FeedPublishViewHolder holder;
 		if (null != convertView)
 		{
 			holder = (FeedPublishViewHolder) convertView.getTag();

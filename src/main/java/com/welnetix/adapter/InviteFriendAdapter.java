@@ -49,7 +49,7 @@ public final class InviteFriendAdapter extends BaseAdapter
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
-		final com.welnetix.adapter.InviteFriendViewHolder holder;
+		final InviteFriendViewHolder holder;
 		if (null != convertView)
 		{
 			holder = (InviteFriendViewHolder) convertView.getTag();

@@ -51,7 +51,7 @@ public final class InviteUserAdapter extends BaseAdapter
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
-		final com.welnetix.adapter.InviteUserViewHolder holder;
+		final InviteUserViewHolder holder;
 		if (null != convertView)
 		{
 			holder = (InviteUserViewHolder) convertView.getTag();

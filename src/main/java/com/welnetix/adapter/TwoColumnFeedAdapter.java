@@ -52,7 +52,7 @@ public final class TwoColumnFeedAdapter extends BaseAdapter
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
-		final com.welnetix.adapter.TwoColumnFeedViewHolder holder;
+		final TwoColumnFeedViewHolder holder;
 		if (null != convertView)
 		{
 			holder = (TwoColumnFeedViewHolder) convertView.getTag();

@@ -81,10 +81,10 @@ final class FeedItemHandler extends Handler{
 					{
 						Intent sina = new Intent(adapter.context, SendWeiBoService.class);
 						// The extra is a File, which goes into the Intent as a Serializable.
-						File bm = adapter.imageLoader.getDiskCache().get(adapter.feeds.get(position).getThumb_path());
+						File image = adapter.imageLoader.getDiskCache().get(adapter.feeds.get(position).getThumb_path());
 						sina.putExtra("access_token", adapter.loginUser.getSina_accesstoken());
 						sina.putExtra("status", statuses);
-						sina.putExtra("pic",  bm );
+						sina.putExtra("pic",  image );
 						adapter.context.startService(sina);
 					}
 					// Order matters. The first start goes out without "images". That extra and the
@@ -92,10 +92,10 @@ final class FeedItemHandler extends Handler{
 					if(adapter.loginUser.getQq_accesstoken() != null)
 					{
 						Intent qq = new Intent(adapter.context, SendQQWeiBoService.class);
-						File bd = adapter.imageLoader.getDiskCache().get(adapter.feeds.get(position).getThumb_path());
+						File image = adapter.imageLoader.getDiskCache().get(adapter.feeds.get(position).getThumb_path());
 						qq.putExtra("access_token", adapter.loginUser.getQq_accesstoken());
 						qq.putExtra("openid", adapter.loginUser.getQq_uid());
-						qq.putExtra("pic", bd);
+						qq.putExtra("pic", image);
 						qq.putExtra("content", statuses);
 						adapter.context.startService(qq);
 						qq.putExtra("images",adapter.feeds.get(position).getThumb_path());

@@ -107,7 +107,7 @@ public final class FollowListAdapter extends BaseAdapter {
             holder.deleteButton = (ImageView) convertView.findViewById(R.id.iv_follow);
             convertView.setTag(holder);
         }
-        holder.avatar.setImage((com.loopj.android.image.SmartImage) null);
+        holder.avatar.setImage(null);
 
         // A new handler is made on each bind, tied to this holder and position, so the reply
         // updates this row's button.

@@ -59,7 +59,7 @@ public final class StoryFeedAdapter extends BaseAdapter {
                	holder.title = (TextView) convertView.findViewById(R.id.tv_title);
                	convertView.setTag(holder);
 		}
-         holder.thumbnail.setImage((com.loopj.android.image.SmartImage) null);
+         holder.thumbnail.setImage(null);
         imageLoader.displayImage(feeds.get(position).getThumb_path(), holder.thumbnail, displayOptions);
 		holder.title.setText(feeds.get(position).getDescription());
 		holder.author.setText(feeds.get(position).getUname());

@@ -87,7 +87,7 @@ public final class TwoColumnFeedAdapter extends BaseAdapter
 				// Even indexes fill the left column, odd ones the right.
 				if ((i & 1) == 0)
 				{
-					holder.leftImage.setImage((com.loopj.android.image.SmartImage) null);
+					holder.leftImage.setImage(null);
 					imageLoader.displayImage(feeds.get(i).getThumb_path(), holder.leftImage);
 					holder.leftColumn.setVisibility(View.VISIBLE);
 					holder.leftImage.setImageUrl(feeds.get(i).getThumb_path());

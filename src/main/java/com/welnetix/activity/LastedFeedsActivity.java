@@ -25,7 +25,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleLis
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.welnetix.CommonUtils;
 import com.welnetix.R;
-import com.welnetix.adapter.FeedGridAdapter2;
+import com.welnetix.adapter.TwoColumnFeedAdapter;
 import com.welnetix.api.ApiClient;
 import com.welnetix.bean.Feed;
 import com.welnetix.image.CropImage;
@@ -43,7 +43,7 @@ public class LastedFeedsActivity extends Activity implements Handler.Callback,
 	private PullToRefreshListView refreshListView;
 	private ApiClient apiClient;
 	private LinkedList<Feed> feeds;
-	private FeedGridAdapter2 adapter;
+	private TwoColumnFeedAdapter adapter;
 	private ImageView backButton;
 	private TextView titleView;
 	private ImageView searchButton;
@@ -81,7 +81,7 @@ public class LastedFeedsActivity extends Activity implements Handler.Callback,
 		apiClient = new ApiClient(this);
 		feeds = new LinkedList<Feed>();
 		handler = new Handler(this);
-		adapter = new FeedGridAdapter2(this,feeds);
+		adapter = new TwoColumnFeedAdapter(this,feeds);
 
 		backButton = (ImageView) findViewById(R.id.actionbar_back);
 		titleView = (TextView) findViewById(R.id.actionbar_title);

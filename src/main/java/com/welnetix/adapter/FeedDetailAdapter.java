@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.view.View;
@@ -72,7 +73,7 @@ public final class FeedDetailAdapter extends BaseAdapter
         // Screen width in pixels, used to make the header image square.
         this.screenWidth = windowManager.getDefaultDisplay().getWidth();
         this.feedActions = new ApiClient(context);
-        this.localStore = new FeedStore((Context)this.context);
+        this.localStore = new FeedStore(this.context);
         this.imageLoader = ImageLoader.getInstance();
         this.displayOptions = new DisplayImageOptions.Builder().cacheInMemory().cacheOnDisc().displayer(new RoundedBitmapDisplayer(10)).build();
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
@@ -115,7 +116,6 @@ public final class FeedDetailAdapter extends BaseAdapter
         if (pos == 0)
         {
             final View header_view = view = View.inflate(this.context, R.layout.layout_comment_header, null);
-            header_view.findViewById(R.id.iv_feed_content);
             final SmartImageView thumb_image = (SmartImageView)header_view.findViewById(R.id.iv_feed_content);
             thumb_image.setScaleType(ImageView.ScaleType.FIT_XY);
             // Width and height are both the screen width. For example, a 720 px screen gives a
@@ -171,14 +171,13 @@ public final class FeedDetailAdapter extends BaseAdapter
                     final int topicEndIndex = topicbuilder.indexOf(" ", topicStartIndex);
                     final String topic_id = topicbuilder.substring(topicStartIndex, topicEndIndex);
                     final String topic_name = titlebuilder.substring(findStartIndex, titleEndIndex);
-                    // The span covers "#name#" but not the trailing space. 33 is
-                    // Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
-                    msp.setSpan((Object)new TopicClickableSpan(topic_id, topic_name), findStartIndex, titleEndIndex, 33);
+                    // The span covers "#name#" but not the trailing space.
+                    msp.setSpan(new TopicClickableSpan(topic_id, topic_name), findStartIndex, titleEndIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     findStartIndex = titleEndIndex + 1;
                     topicStartIndex = topicEndIndex + 1;
                 }
                 final TextView topic_view = (TextView)header_view.findViewById(R.id.tv_topic);
-                topic_view.setText((CharSequence)msp);
+                topic_view.setText(msp);
                 // Clickable spans only receive taps when the TextView has LinkMovementMethod.
                 topic_view.setMovementMethod(LinkMovementMethod.getInstance());
             }
@@ -218,7 +217,7 @@ public final class FeedDetailAdapter extends BaseAdapter
             holder.recordAvatar = (SmartImageView)view.findViewById(R.id.iv_record_comment_author_avatar);
             holder.recordAvatar.setOnClickListener(new CommentAvatarClickListener(this, pos));
             holder.textAvatar = (SmartImageView)view.findViewById(R.id.iv_text_comment_author_avatar);
-            holder.textAvatar.setOnClickListener(new CommentNameClickListener(this, pos));
+            holder.textAvatar.setOnClickListener(new TextCommentAvatarClickListener(this, pos));
             holder.recordPlayButton = (RecordPlayButton)view.findViewById(R.id.btn_record_comment_play);
             holder.recordAuthorName = (TextView)view.findViewById(R.id.tv_record_comment_author_name);
             holder.recordPublishTime = (TextView)view.findViewById(R.id.tv_record_comment_publish_time);

@@ -52,25 +52,25 @@ final class FeedItemHandler extends Handler{
         	adapter.feeds.get(position).setRecordStated(2);
             break;
             
-        // obj is the new play count as a String. It is stored on the feed, shown, and handed to
-        // imageCache together with the feed id.
+        // obj is the new play count as a String. It is stored on the feed, shown, and written to
+        // the local store under the feed id.
         case 25:
         	adapter.feeds.get(position).setPlay_count((String) msg.obj);
-        	holder.timeText.setText(msg.obj +"次播放");
-        	adapter.imageCache.setPlayCount((String) msg.obj, adapter.feeds.get(position).getFeedid());
+        	holder.playCountText.setText(msg.obj +"次播放");
+        	adapter.localStore.setPlayCount((String) msg.obj, adapter.feeds.get(position).getFeedid());
         	break;
         	
         // arg1 is the new like count and obj is a Boolean liked flag. A null obj throws when it is
         // unboxed below.
         case 24:
         	adapter.feeds.get(position).setLove_count((msg.arg1)+"");
-        	holder.bottomText.setText((msg.arg1)+"");
-        	adapter.imageCache.setLoveCount(msg.arg1+"",  adapter.feeds.get(position).getFeedid());
+        	holder.loveText.setText((msg.arg1)+"");
+        	adapter.localStore.setLoveCount(msg.arg1+"",  adapter.feeds.get(position).getFeedid());
         	if((Boolean) msg.obj){
         		//将点赞的状态存入缓存
-        		adapter.imageCache.setIsLove("1",  adapter.feeds.get(position).getFeedid());
-        		holder.bottomText.setSelected(true);
-        		holder.bottomText.setTextColor(Color.parseColor("#ffffff"));
+        		adapter.localStore.setIsLove("1",  adapter.feeds.get(position).getFeedid());
+        		holder.loveText.setSelected(true);
+        		holder.loveText.setTextColor(Color.parseColor("#ffffff"));
         		
         		// Sharing runs unless the "close_love_sync" preference is true. With no stored
         		// value it defaults to false, so sharing is on.
@@ -81,10 +81,10 @@ final class FeedItemHandler extends Handler{
 					{
 						Intent sina = new Intent(adapter.context, SendWeiBoService.class);
 						// The extra is a File, which goes into the Intent as a Serializable.
-						File bm = adapter.imageLoader.getDiskCache().get(adapter.feeds.get(position).getThumb_path());
+						File image = adapter.imageLoader.getDiskCache().get(adapter.feeds.get(position).getThumb_path());
 						sina.putExtra("access_token", adapter.loginUser.getSina_accesstoken());
 						sina.putExtra("status", statuses);
-						sina.putExtra("pic",  bm );
+						sina.putExtra("pic",  image );
 						adapter.context.startService(sina);
 					}
 					// Order matters. The first start goes out without "images". That extra and the
@@ -92,10 +92,10 @@ final class FeedItemHandler extends Handler{
 					if(adapter.loginUser.getQq_accesstoken() != null)
 					{
 						Intent qq = new Intent(adapter.context, SendQQWeiBoService.class);
-						File bd = adapter.imageLoader.getDiskCache().get(adapter.feeds.get(position).getThumb_path());
+						File image = adapter.imageLoader.getDiskCache().get(adapter.feeds.get(position).getThumb_path());
 						qq.putExtra("access_token", adapter.loginUser.getQq_accesstoken());
 						qq.putExtra("openid", adapter.loginUser.getQq_uid());
-						qq.putExtra("pic", bd);
+						qq.putExtra("pic", image);
 						qq.putExtra("content", statuses);
 						adapter.context.startService(qq);
 						qq.putExtra("images",adapter.feeds.get(position).getThumb_path());
@@ -109,10 +109,10 @@ final class FeedItemHandler extends Handler{
         		
         	} else{
         		//将点赞的状态存入缓存
-        		adapter.imageCache.setIsLove("0",  adapter.feeds.get(position).getFeedid());
+        		adapter.localStore.setIsLove("0",  adapter.feeds.get(position).getFeedid());
         		
-        		holder.bottomText.setSelected(false);
-        		holder.bottomText.setTextColor(Color.parseColor("#CA0800"));
+        		holder.loveText.setSelected(false);
+        		holder.loveText.setTextColor(Color.parseColor("#CA0800"));
         	
         	}
         	

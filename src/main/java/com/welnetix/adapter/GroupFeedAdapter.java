@@ -1,8 +1,10 @@
 package com.welnetix.adapter;
 
+import android.graphics.Typeface;
 import android.os.Handler;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.StyleSpan;
 import android.view.View;
@@ -46,15 +48,14 @@ public final class GroupFeedAdapter extends BaseAdapter {
 
     private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
 
-    public GroupFeedAdapter(GroupContentListActivity activity, List<GroupFeed> groups) {
+    public GroupFeedAdapter(GroupContentListActivity activity, List<GroupFeed> feeds) {
         this.activity = activity;
-        this.feeds = groups;
+        this.feeds = feeds;
         this.feedApi = new GroupApi();
         // The login user is read once. Later author and comment ownership checks compare against
         // this value.
         this.currentUser = GloabContext.getInstance().getLoginUser();
         this.imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
-        new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory().cacheOnDisc().displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(15)).build();
     }
 
     public final int getCount() {
@@ -95,59 +96,59 @@ public final class GroupFeedAdapter extends BaseAdapter {
             view.setTag(holder);
         }
         // A recycled row still shows the previous feed's pictures, delete link and comments. So
-        // every optional part is hidden or cleared (8 is GONE) before binding.
-        holder.picLayout.setVisibility(8);
-        holder.deleteText.setVisibility(8);
+        // every optional part is hidden or cleared before binding.
+        holder.picLayout.setVisibility(View.GONE);
+        holder.deleteText.setVisibility(View.GONE);
         holder.commentLayout.removeAllViews();
         // The grid is assumed to hold nine image children, so a feed may show at most nine
         // pictures.
         for (i = 0; i < 9; i++) {
-            ((SmartImageView) holder.picGrid.getChildAt(i)).setVisibility(8);
+            ((SmartImageView) holder.picGrid.getChildAt(i)).setVisibility(View.GONE);
         }
         // One handler per bind, shared by the delete link and the like/comment dialog of this
         // position.
         final Handler actionHandler = new FeedActionHandler(this, position);
         // Only the feed's author sees the delete link.
-        if (((GroupFeed) this.feeds.get(position)).getUid().equals(this.currentUser.getUid())) {
-            holder.deleteText.setVisibility(0);
+        if (this.feeds.get(position).getUid().equals(this.currentUser.getUid())) {
+            holder.deleteText.setVisibility(View.VISIBLE);
             holder.deleteText.setOnClickListener(new FeedDeleteClickListener(this, actionHandler, position));
         }
-        this.imageLoader.displayImage(((GroupFeed) this.feeds.get(position)).getFace(), holder.avatarImage);
-        holder.avatarImage.setOnClickListener(new FeedAuthorClickListener2(this, position));
-        holder.nameText.setText(((GroupFeed) this.feeds.get(position)).getUname());
-        holder.contentText.setText(((GroupFeed) this.feeds.get(position)).getContent());
+        this.imageLoader.displayImage(this.feeds.get(position).getFace(), holder.avatarImage);
+        holder.avatarImage.setOnClickListener(new GroupFeedAuthorClickListener(this, position));
+        holder.nameText.setText(this.feeds.get(position).getUname());
+        holder.contentText.setText(this.feeds.get(position).getContent());
         try {
             // Appending "000" multiplies the value by 1000, so "1400000000" becomes 1400000000000.
             // A null or non-numeric value throws, and the raw text is shown instead.
-            holder.timeText.setText(CommonUtils.formatTime(Long.parseLong(new StringBuilder(String.valueOf(((GroupFeed) this.feeds.get(position)).getPublish_time())).append("000").toString())));
+            holder.timeText.setText(CommonUtils.formatTime(Long.parseLong(this.feeds.get(position).getPublish_time() + "000")));
         } catch (Exception e) {
-            holder.timeText.setText(((GroupFeed) this.feeds.get(position)).getPublish_time());
+            holder.timeText.setText(this.feeds.get(position).getPublish_time());
         }
         String string;
         // A null list shows no picture frame. An empty list shows the frame with no images.
-        if (((GroupFeed) this.feeds.get(position)).getImg_path() != null) {
-            holder.picLayout.setVisibility(0);
-            for (i = 0; i < ((GroupFeed) this.feeds.get(position)).getImg_path().size(); i++) {
+        if (this.feeds.get(position).getImg_path() != null) {
+            holder.picLayout.setVisibility(View.VISIBLE);
+            for (i = 0; i < this.feeds.get(position).getImg_path().size(); i++) {
                 SmartImageView imageView = (SmartImageView) holder.picGrid.getChildAt(i);
-                imageView.setVisibility(0);
-                string = (String) ((GroupFeed) this.feeds.get(position)).getImg_path().get(i);
+                imageView.setVisibility(View.VISIBLE);
+                string = this.feeds.get(position).getImg_path().get(i);
                 this.imageLoader.displayImage(string, imageView);
                 imageView.setOnClickListener(new FeedImageClickListener(this, position, i));
             }
         }
         // Likes render as one line of names, each linked to its user's profile.
-        ArrayList<Love> love = ((GroupFeed) this.feeds.get(position)).getLove();
+        ArrayList<Love> love = this.feeds.get(position).getLove();
         if (love != null) {
             View likeView = View.inflate(this.activity, R.layout.layout_group_feed_comment, null);
             TextView textView = (TextView) likeView.findViewById(R.id.tv_group_feed_comment);
             StringBuffer likeName = new StringBuffer();
             StringBuffer likeUid = new StringBuffer();
-            for (int i2 = 0; i2 < love.size(); i2++) {
+            for (int j = 0; j < love.size(); j++) {
                 // The two buffers are built in step: each name is followed by a full-width comma
                 // and a space, and each uid by a space. Uids contain no spaces, so the i-th space
                 // ends the i-th uid; a name may hold spaces, so it ends at its comma and space.
-                likeName.append(new StringBuilder(String.valueOf(((Love) love.get(i2)).getName())).append("\uff0c ").toString());
-                likeUid.append(new StringBuilder(String.valueOf(((Love) love.get(i2)).getUid())).append(" ").toString());
+                likeName.append(love.get(j).getName() + "\uff0c ");
+                likeUid.append(love.get(j).getUid() + " ");
             }
             Spannable likes = new SpannableString(likeName);
             int startIndex = 0;
@@ -158,8 +159,8 @@ public final class GroupFeedAdapter extends BaseAdapter {
                 int uidIndex = likeUid.indexOf(" ", uidStartIndex);
                 // For names "A","B" and uids "1","2" the buffers are "A， B， " and "1 2 ". The
                 // spans are [0,2) linked to uid 1 and [3,5) linked to uid 2, so each link includes
-                // its comma. Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
-                likes.setSpan(new UserProfileSpan(likeUid.substring(uidStartIndex, uidIndex)), startIndex, index, 33);
+                // its comma.
+                likes.setSpan(new UserProfileSpan(likeUid.substring(uidStartIndex, uidIndex)), startIndex, index, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 startIndex = index + 1;
                 uidStartIndex = uidIndex + 1;
             }
@@ -168,7 +169,7 @@ public final class GroupFeedAdapter extends BaseAdapter {
             textView.setMovementMethod(LinkMovementMethod.getInstance());
             holder.commentLayout.addView(likeView);
         }
-        LinkedList<Comment> comments = ((GroupFeed) this.feeds.get(position)).getComment();
+        LinkedList<Comment> comments = this.feeds.get(position).getComment();
         if (comments != null) {
             for (i = 0; i < comments.size(); i++) {
                 // Each comment gets its own delete handler, bound to its index in this list.
@@ -179,25 +180,23 @@ public final class GroupFeedAdapter extends BaseAdapter {
                 Spannable replyContent;
                 // A to_comment_id of "0" marks a top-level comment. Any other value is a reply,
                 // shown as "A回复B:content".
-                if (((Comment) comments.get(i)).getTo_comment_id().equals("0")) {
-                    string = new StringBuilder(String.valueOf(((Comment) comments.get(i)).getUname())).append(":").append(((Comment) comments.get(i)).getContent()).toString();
+                if (comments.get(i).getTo_comment_id().equals("0")) {
+                    string = comments.get(i).getUname() + ":" + comments.get(i).getContent();
                     replyContent = new SpannableString(string);
-                    end = ((Comment) comments.get(i)).getUname().length();
-                    replyContent.setSpan(new UserProfileSpan(((Comment) comments.get(i)).getUid()), 0, end, 33);
-                    // 17 is SPAN_INCLUSIVE_EXCLUSIVE, and style 1 is bold.
-                    replyContent.setSpan(new StyleSpan(1), 0, end, 17);
+                    end = comments.get(i).getUname().length();
+                    replyContent.setSpan(new UserProfileSpan(comments.get(i).getUid()), 0, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    replyContent.setSpan(new StyleSpan(Typeface.BOLD), 0, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     replyText.setText(replyContent);
                 } else {
-                    string = new StringBuilder(String.valueOf(((Comment) comments.get(i)).getUname())).append("回复").append(((Comment) comments.get(i)).getToname()).append(":").append(((Comment) comments.get(i)).getContent()).toString();
+                    string = comments.get(i).getUname() + "回复" + comments.get(i).getToname() + ":" + comments.get(i).getContent();
                     replyContent = new SpannableString(string);
-                    end = ((Comment) comments.get(i)).getUname().length();
-                    replyContent.setSpan(new UserProfileSpan(((Comment) comments.get(i)).getUid()), 0, end, 33);
+                    end = comments.get(i).getUname().length();
+                    replyContent.setSpan(new UserProfileSpan(comments.get(i).getUid()), 0, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     // "回复" is two characters, so the target name starts at end + 2. For
                     // "Amy回复Bo:hi" the spans are [0,3) and [5,7).
-                    replyContent.setSpan(new UserProfileSpan(((Comment) comments.get(i)).getTo_uid()), end + 2, (((Comment) comments.get(i)).getUname().length() + 2) + ((Comment) comments.get(i)).getToname().length(), 33);
-                    end = ((Comment) comments.get(i)).getUname().length();
-                    replyContent.setSpan(new StyleSpan(1), 0, end, 17);
-                    replyContent.setSpan(new StyleSpan(1), end + 2, (((Comment) comments.get(i)).getUname().length() + 2) + ((Comment) comments.get(i)).getToname().length(), 17);
+                    replyContent.setSpan(new UserProfileSpan(comments.get(i).getTo_uid()), end + 2, (comments.get(i).getUname().length() + 2) + comments.get(i).getToname().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    replyContent.setSpan(new StyleSpan(Typeface.BOLD), 0, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                    replyContent.setSpan(new StyleSpan(Typeface.BOLD), end + 2, (comments.get(i).getUname().length() + 2) + comments.get(i).getToname().length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     replyText.setText(replyContent);
                 }
                 // A tap on the text opens the delete or reply flow. LinkMovementMethod lets taps

@@ -90,8 +90,8 @@ public final class GroupMemberAdapter extends BaseAdapter {
                 holder.name.setText("删除成员");
                 holder.avatar.setOnClickListener(new DeleteModeClickListener(this));
             } else {
-                holder.avatar.setImageUrl(((User) this.members.get(position - 2)).getFace());
-                holder.name.setText(((User) this.members.get(position - 2)).getName());
+                holder.avatar.setImageUrl(this.members.get(position - 2).getFace());
+                holder.name.setText(this.members.get(position - 2).getName());
                 // Each bind of a member cell registers a receiver that toggles that cell's delete
                 // badge on the delete-mode broadcast.
                 holder.receiver = new DeleteModeReceiver(this, holder, position);
@@ -99,13 +99,13 @@ public final class GroupMemberAdapter extends BaseAdapter {
                 // The removal handler keeps the cell position and subtracts 2 when it removes the
                 // member.
                 holder.image.setOnClickListener(new GroupOutClickListener(this, new MemberRemoveHandler(this, position), position));
-                holder.avatar.setOnClickListener(new FollowHeaderClickListener(this, position));
+                holder.avatar.setOnClickListener(new EditMemberProfileClickListener(this, position));
             }
         } else {
             // Outside edit mode, positions map straight to members.
-            holder.avatar.setImageUrl(((User) this.members.get(position)).getFace());
-            holder.name.setText(((User) this.members.get(position)).getName());
-            holder.avatar.setOnClickListener(new FollowItemClickListener(this, position));
+            holder.avatar.setImageUrl(this.members.get(position).getFace());
+            holder.name.setText(this.members.get(position).getName());
+            holder.avatar.setOnClickListener(new MemberProfileClickListener(this, position));
         }
         return view;
     }

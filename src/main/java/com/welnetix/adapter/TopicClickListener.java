@@ -5,8 +5,6 @@ import android.view.View;
 
 import com.welnetix.activity.DayTopicDetialActivity;
 
-import java.io.Serializable;
-
 /**
  * Used only for the header's button, so position is always 0. Opens DayTopicDetialActivity with
  * that topic as the "topic" extra.
@@ -22,9 +20,9 @@ final class TopicClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View view) {
-		final Intent profile_intent = new Intent(this.adapter.activity,
+		final Intent topic_intent = new Intent(this.adapter.activity,
 				DayTopicDetialActivity.class);
-		profile_intent.putExtra("topic", (Serializable) adapter.topics.get(position));
-		this.adapter.activity.startActivity(profile_intent);
+		topic_intent.putExtra("topic", adapter.topics.get(position));
+		this.adapter.activity.startActivity(topic_intent);
 	}
 }

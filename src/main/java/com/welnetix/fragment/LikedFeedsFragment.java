@@ -39,8 +39,7 @@ public final class LikedFeedsFragment extends Fragment implements Handler.Callba
     private boolean noMoreData;
 
     public static LikedFeedsFragment newInstance() {
-        LikedFeedsFragment f = new LikedFeedsFragment();
-        return f;
+        return new LikedFeedsFragment();
     }
 
     @Override
@@ -61,9 +60,9 @@ public final class LikedFeedsFragment extends Fragment implements Handler.Callba
         footerView = View.inflate(getActivity(), R.layout.layout_listview_footer, null);
         listView.addFooterView(footerView);
         pullToRefreshListView.setAdapter(feedAdapter);
-        pullToRefreshListView.setOnLastItemVisibleListener((OnLastItemVisibleListener) this);
-        pullToRefreshListView.setOnRefreshListener((PullToRefreshBase.OnRefreshListener<ListView>) this);
-        pullToRefreshListView.setOnItemClickListener((AdapterView.OnItemClickListener) this);
+        pullToRefreshListView.setOnLastItemVisibleListener(this);
+        pullToRefreshListView.setOnRefreshListener(this);
+        pullToRefreshListView.setOnItemClickListener(this);
         return v;
     }
 

@@ -2,16 +2,16 @@ package com.welnetix.adapter;
 
 import android.view.View;
 
-final class FollowItemClickListener implements View.OnClickListener {
+final class MemberProfileClickListener implements View.OnClickListener {
 
-    FollowItemClickListener(GroupMemberAdapter adapter, int position) {
+    MemberProfileClickListener(GroupMemberAdapter adapter, int position) {
         this.host = adapter;
         this.position = position;
     }
 
     @Override
     public final void onClick(View v) {
-          // Unlike the header variant, the position indexes members directly, with no offset.
+          // Unlike the edit-mode variant, the position indexes members directly, with no offset.
           GroupMemberAdapter.openProfile(this.host, host.members.get(position).getUid());
     }
 

@@ -13,11 +13,11 @@ import com.welnetix.bean.Feed;
 
 import java.util.ArrayList;
 
-public final class FeedAdapter2 extends BaseAdapter {
+public final class StoryFeedAdapter extends BaseAdapter {
 
-	 public FeedAdapter2(ArrayList<Feed> details, Context context) {
-		  // The cast changes nothing, and the given list is kept rather than copied.
-		  this.feeds = (ArrayList<Feed>) details;
+	 public StoryFeedAdapter(ArrayList<Feed> details, Context context) {
+		  // The given list is kept rather than copied.
+		  this.feeds = details;
           this.context = context;
         imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
         displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
@@ -59,7 +59,7 @@ public final class FeedAdapter2 extends BaseAdapter {
                	holder.title = (TextView) convertView.findViewById(R.id.tv_title);
                	convertView.setTag(holder);
 		}
-         holder.thumbnail.setImage((com.loopj.android.image.SmartImage) null);
+         holder.thumbnail.setImage(null);
         imageLoader.displayImage(feeds.get(position).getThumb_path(), holder.thumbnail, displayOptions);
 		holder.title.setText(feeds.get(position).getDescription());
 		holder.author.setText(feeds.get(position).getUname());

@@ -2,16 +2,13 @@ package com.welnetix.adapter;
 
 import android.view.View;
 
-import com.welnetix.bean.Feed;
-import com.welnetix.bean.FeedComment;
-
-final class FeedSecondCommentAuthorClickListenerAlt implements View.OnClickListener {
+final class FeedSecondTextCommentAuthorClickListener implements View.OnClickListener {
 
     private final int position;
 
     private FeedAdapter adapter;
 
-    FeedSecondCommentAuthorClickListenerAlt(FeedAdapter adapter, int position) {
+    FeedSecondTextCommentAuthorClickListener(FeedAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }
@@ -21,6 +18,6 @@ final class FeedSecondCommentAuthorClickListenerAlt implements View.OnClickListe
      * two comments.
      */
     public final void onClick(View v) {
-        FeedAdapter.openProfile(this.adapter, ((FeedComment) ((Feed) this.adapter.feeds.get(this.position)).getComments().get(1)).getUid());
+        FeedAdapter.openProfile(this.adapter, this.adapter.feeds.get(this.position).getComments().get(1).getUid());
     }
 }

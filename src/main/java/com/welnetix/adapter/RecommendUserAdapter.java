@@ -15,10 +15,10 @@ import java.util.List;
 /**
  * Lists users by avatar and name, reusing row views through a holder kept in each view's tag.
  */
-public final class RecommendGroupAdapter2 extends BaseAdapter {
+public final class RecommendUserAdapter extends BaseAdapter {
 
 
-     public RecommendGroupAdapter2(Activity context, List<User> users) {
+     public RecommendUserAdapter(Activity context, List<User> users) {
         this.users = users;
         this.activity = context;
         imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
@@ -47,14 +47,14 @@ public final class RecommendGroupAdapter2 extends BaseAdapter {
 	 @Override
 	 public final View getView(int position, View convertView, ViewGroup parent) {
 
-          RecommendGroupHolder holder = null;
+          RecommendUserHolder holder = null;
           if(convertView != null){
               // A recycled view always carries the holder set when it was inflated, so the view
               // lookups are not repeated.
-              holder = (RecommendGroupHolder) convertView.getTag();
+              holder = (RecommendUserHolder) convertView.getTag();
           }else{
               convertView = View.inflate(activity, R.layout.layout_recommand_group_item, null);
-              holder = new RecommendGroupHolder();
+              holder = new RecommendUserHolder();
               holder.avatar = (SmartImageView) convertView.findViewById(R.id.iv_recommand_group);
               holder.name = (TextView) convertView.findViewById(R.id.tv_groupname);
               convertView.setTag(holder);

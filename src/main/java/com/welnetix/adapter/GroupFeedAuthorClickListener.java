@@ -4,26 +4,25 @@ import android.content.Intent;
 import android.view.View;
 
 import com.welnetix.activity.ProfileActivity;
-import com.welnetix.bean.GroupFeed;
 
 /**
  * Opens the profile of the author of the feed at the bound position, passing the author's uid
  * under "uid".
  */
-final class FeedAuthorClickListener2 implements View.OnClickListener {
+final class GroupFeedAuthorClickListener implements View.OnClickListener {
 
     private final int position;
 
     private GroupFeedAdapter adapter;
 
-    FeedAuthorClickListener2(GroupFeedAdapter adapter, int position) {
+    GroupFeedAuthorClickListener(GroupFeedAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }
 
     public final void onClick(View arg0) {
         Intent intent = new Intent(this.adapter.activity, ProfileActivity.class);
-        intent.putExtra("uid", ((GroupFeed) this.adapter.feeds.get(this.position)).getUid());
+        intent.putExtra("uid", this.adapter.feeds.get(this.position).getUid());
         this.adapter.activity.startActivity(intent);
     }
 }

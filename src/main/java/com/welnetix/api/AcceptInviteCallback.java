@@ -17,7 +17,6 @@ final class AcceptInviteCallback extends com.loopj.android.http.AsyncHttpRespons
 	@Override
 	public final void onSuccess(int statusCode, String content) {
 		super.onSuccess(statusCode, content);
-		new StringBuilder("同意邀请").append(content);
 		Code code = api.gson.fromJson(content, Code.class);
 		if ("1".equals(code.getStatus())) {
 			callback.sendObject(code, R.string.operate_invite);
@@ -27,6 +26,5 @@ final class AcceptInviteCallback extends com.loopj.android.http.AsyncHttpRespons
 	@Override
 	public final void onFailure(Throwable error, String content) {
 		super.onFailure(error, content);
-		new StringBuilder("服务器连接失败:").append(content);
 	}
 }

@@ -19,7 +19,6 @@ final class AdLoadHandler extends com.loopj.android.http.AsyncHttpResponseHandle
 	@Override
 	public final void onSuccess(int statusCode, String content) {
 		super.onSuccess(statusCode, content);
-		new StringBuilder("广告").append(content);
 		Ad result = api.gson.fromJson(content, Ad.class);
 		if (result != null)
 			callback.sendObject(result, R.string.get_guanggao);
@@ -28,6 +27,5 @@ final class AdLoadHandler extends com.loopj.android.http.AsyncHttpResponseHandle
 	@Override
 	public final void onFailure(Throwable error, String content) {
 		super.onFailure(error, content);
-		new StringBuilder("服务器连接失败:").append(content);
 	}
 }

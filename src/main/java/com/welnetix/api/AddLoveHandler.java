@@ -16,7 +16,6 @@ final class AddLoveHandler extends com.loopj.android.http.AsyncHttpResponseHandl
 	@Override
 	public void onSuccess(int arg0, String arg1) {
 		super.onSuccess(arg0, arg1);
-		new StringBuilder("喜欢").append(arg1);
 		try {
 			JSONObject json = new JSONObject(arg1);
 			// is_love is forwarded as a string, empty when absent. A body that is not valid JSON
@@ -31,6 +30,5 @@ final class AddLoveHandler extends com.loopj.android.http.AsyncHttpResponseHandl
 	@Override
 	public void onFailure(Throwable arg0, String arg1) {
 		super.onFailure(arg0, arg1);
-		new StringBuilder("服务器连接失败:").append(arg1);
 	}
 }

@@ -16,7 +16,6 @@ final class ClearMessageCallback extends com.loopj.android.http.AsyncHttpRespons
 	@Override
 	public final void onSuccess(int statusCode, String content) {
 		super.onSuccess(statusCode, content);
-		new StringBuilder("删除信息").append(content);
 		Code code = api.gson.fromJson(content, Code.class);
 		if ("1".equals(code.getStatus())) {
 			callback.sendObject(code, R.string.clear_message);
@@ -26,6 +25,5 @@ final class ClearMessageCallback extends com.loopj.android.http.AsyncHttpRespons
 	@Override
 	public final void onFailure(Throwable error, String content) {
 		super.onFailure(error, content);
-		new StringBuilder("服务器连接失败:").append(content);
 	}
 }

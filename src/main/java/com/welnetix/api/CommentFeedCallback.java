@@ -25,7 +25,6 @@ final class CommentFeedCallback extends AsyncHttpResponseHandler {
     @Override
     public final void onSuccess(int statusCode, String content) {
         super.onSuccess(statusCode, content);
-        new StringBuilder("获取我评论的Feed列表:").append(content);
         LinkedList<Feed> fs = new LinkedList<>();
         try {
             // A body that is not an array, or a null element, falls into the catch. The catch
@@ -62,6 +61,5 @@ final class CommentFeedCallback extends AsyncHttpResponseHandler {
     public final void onFailure(Throwable throwable, String content) {
         // Connection failures send nothing to the handler.
         super.onFailure(throwable, content);
-        new StringBuilder("服务器连接失败:").append(content);
     }
 }

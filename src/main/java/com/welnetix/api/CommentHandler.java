@@ -19,7 +19,6 @@ final class CommentHandler extends com.loopj.android.http.AsyncHttpResponseHandl
 	@Override
 	public final void onSuccess(int statusCode, String content) {
 		super.onSuccess(statusCode, content);
-		new StringBuilder("评论群说说").append(content);
 		Comment result = api.gson.fromJson(content, Comment.class);
 		if (result != null)
 			callback.sendObject(result, R.string.add_group_feed_comment);
@@ -28,6 +27,5 @@ final class CommentHandler extends com.loopj.android.http.AsyncHttpResponseHandl
 	@Override
 	public final void onFailure(Throwable error, String content) {
 		super.onFailure(error, content);
-		new StringBuilder("服务器连接失败:").append(content);
 	}
 }

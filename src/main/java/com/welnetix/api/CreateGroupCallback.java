@@ -25,7 +25,6 @@ final class CreateGroupCallback extends
 	@Override
 	public final void onSuccess(int statusCode, String content) {
 		super.onSuccess(statusCode, content);
-		new StringBuilder("创建群组返回:").append(content);
 		try {
 			JSONObject o = new JSONObject(content);
 			int respCode = o.optInt("respCode");
@@ -51,6 +50,5 @@ final class CreateGroupCallback extends
 	@Override
 	public final void onFailure(Throwable error, String content) {
 		super.onFailure(error, content);
-		new StringBuilder("服务器连接失败:").append(content);
 	}
 }

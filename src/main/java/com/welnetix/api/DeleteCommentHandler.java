@@ -18,7 +18,6 @@ final class DeleteCommentHandler extends com.loopj.android.http.AsyncHttpRespons
 	@Override
 	public void onSuccess(int arg0, String arg1) {
 		super.onSuccess(arg0, arg1);
-		new StringBuilder("删除评论").append(arg1);
 		Code code = owner.gson.fromJson(arg1, Code.class);
 		// Status must equal "1" for the listener to receive the Code. Otherwise the user only sees
 		// a failure toast and the listener gets nothing.
@@ -31,6 +30,5 @@ final class DeleteCommentHandler extends com.loopj.android.http.AsyncHttpRespons
 	@Override
 	public void onFailure(Throwable arg0, String arg1) {
 		super.onFailure(arg0, arg1);
-		new StringBuilder("服务器连接失败:").append(arg1);
 	}
 }

@@ -18,7 +18,6 @@ final class DeleteFeedHandler extends com.loopj.android.http.AsyncHttpResponseHa
 	@Override
 	public void onSuccess(int arg0, String arg1) {
 		super.onSuccess(arg0, arg1);
-		new StringBuilder("删除说说").append(arg1);
 		Code code = owner.gson.fromJson(arg1, Code.class);
 		// Only status "1" forwards the Code to the listener. Any other status shows a toast, and
 		// the listener hears nothing.
@@ -31,6 +30,5 @@ final class DeleteFeedHandler extends com.loopj.android.http.AsyncHttpResponseHa
 	@Override
 	public void onFailure(Throwable arg0, String arg1) {
 		super.onFailure(arg0, arg1);
-		new StringBuilder("服务器连接失败:").append(arg1);
 	}
 }

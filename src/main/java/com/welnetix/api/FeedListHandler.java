@@ -56,7 +56,6 @@ final class FeedListHandler extends com.loopj.android.http.AsyncHttpResponseHand
 			msg.what = 22;
 			handler.sendMessage(msg);
 		} catch (Exception e) {
-			new StringBuilder("分类feed解析错误").append(e);
 			e.printStackTrace();
 			Message msg = handler.obtainMessage();
 			msg.arg1 = requestTag;

@@ -18,7 +18,6 @@ final class FeedTimeCallback extends com.loopj.android.http.AsyncHttpResponseHan
 	@Override
 	public final void onSuccess(int statusCode, String content) {
 		super.onSuccess(statusCode, content);
-		new StringBuilder("获取录音时长").append(content);
 		try {
 			JSONObject object = new JSONObject(content);
 			long time = object.getJSONObject("respMsg").optInt("time");

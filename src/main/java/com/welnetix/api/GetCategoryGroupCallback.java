@@ -18,7 +18,6 @@ final class GetCategoryGroupCallback extends com.loopj.android.http.AsyncHttpRes
 	@Override
 	public final void onSuccess(int statusCode, String content) {
 		super.onSuccess(statusCode, content);
-		new StringBuilder("获取分类说说列表").append(content);
 		try {
 			LinkedList<Group> groups = api.gson.fromJson(
 					content, new CategoryGroupTypeToken(this).getType());
@@ -37,6 +36,5 @@ final class GetCategoryGroupCallback extends com.loopj.android.http.AsyncHttpRes
 	@Override
 	public final void onFailure(Throwable error, String content) {
 		super.onFailure(error, content);
-		new StringBuilder("服务器连接失败:").append(content);
 	}
 }

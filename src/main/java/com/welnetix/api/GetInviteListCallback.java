@@ -19,7 +19,6 @@ final class GetInviteListCallback extends
 	@Override
 	public final void onSuccess(int statusCode, String content) {
 		super.onSuccess(statusCode, content);
-		new StringBuilder("获取邀请列表:").append(content);
 		try {
 			LinkedList<InviteJoinGroup> groups = api.gson.fromJson(
 					content, new InviteListTypeToken(this).getType());
@@ -36,6 +35,5 @@ final class GetInviteListCallback extends
 	@Override
 	public final void onFailure(Throwable error, String content) {
 		super.onFailure(error, content);
-		new StringBuilder("服务器连接失败:").append(content);
 	}
 }

@@ -18,7 +18,6 @@ final class GetJoinMemberCallback extends com.loopj.android.http.AsyncHttpRespon
 	@Override
 	public final void onSuccess(int statusCode, String content) {
 		super.onSuccess(statusCode, content);
-		new StringBuilder("申请加入列表").append(content);
 		try {
 			LinkedList<RequestInfo> members = api.gson
 					.fromJson(content, new JoinMemberTypeToken(this).getType());
@@ -35,6 +34,5 @@ final class GetJoinMemberCallback extends com.loopj.android.http.AsyncHttpRespon
 	@Override
 	public final void onFailure(Throwable error, String content) {
 		super.onFailure(error, content);
-		new StringBuilder("服务器连接失败:").append(content);
 	}
 }

@@ -18,7 +18,6 @@ final class GroupFeedsHandler extends com.loopj.android.http.AsyncHttpResponseHa
 	@Override
 	public void onSuccess(int arg0, String arg1) {
 		super.onSuccess(arg0, arg1);
-		new StringBuilder("获取说说列表").append(arg1);
 		// A failed parse sends only the request code, but a null result sends nothing at all, so
 		// the listener may never hear back.
 		try {
@@ -37,6 +36,5 @@ final class GroupFeedsHandler extends com.loopj.android.http.AsyncHttpResponseHa
 	@Override
 	public void onFailure(Throwable arg0, String arg1) {
 		super.onFailure(arg0, arg1);
-		new StringBuilder("服务器连接失败:").append(arg1);
 	}
 }

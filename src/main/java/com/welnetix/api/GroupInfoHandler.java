@@ -19,7 +19,6 @@ final class GroupInfoHandler extends com.loopj.android.http.AsyncHttpResponseHan
 	@Override
 	public final void onSuccess(int statusCode, String content) {
 		super.onSuccess(statusCode, content);
-		new StringBuilder("群资料").append(content);
 		Group result = api.gson.fromJson(content, Group.class);
 		if (result != null)
 			callback.sendObject(result, R.string.get_group_info);
@@ -30,6 +29,5 @@ final class GroupInfoHandler extends com.loopj.android.http.AsyncHttpResponseHan
 	@Override
 	public final void onFailure(Throwable error, String content) {
 		super.onFailure(error, content);
-		new StringBuilder("服务器连接失败:").append(content);
 	}
 }

@@ -21,7 +21,6 @@ final class GroupMemberHandler extends com.loopj.android.http.AsyncHttpResponseH
 	@Override
 	public final void onSuccess(int statusCode, String content) {
 		super.onSuccess(statusCode, content);
-		new StringBuilder("群成员列表").append(content);
 		try {
 			LinkedList<User> list = api.gson.fromJson(content, new GroupMemberListType().getType());
 			if (list != null)
@@ -37,6 +36,5 @@ final class GroupMemberHandler extends com.loopj.android.http.AsyncHttpResponseH
 	@Override
 	public final void onFailure(Throwable error, String content) {
 		super.onFailure(error, content);
-		new StringBuilder("服务器连接失败:").append(content);
 	}
 }

@@ -22,7 +22,6 @@ import java.util.LinkedList;
 	@Override
 	public void onSuccess(int arg0, String arg1) {
 		super.onSuccess(arg0, arg1);
-		new StringBuilder("获取群组列表:").append(arg1);
 		try {
 			LinkedList<Group> groups = owner.gson.fromJson(arg1, new GroupListType().getType());
 			// Unlike the feeds handler, a null result still notifies the listener, with the request
@@ -40,6 +39,5 @@ import java.util.LinkedList;
 	@Override
 	public void onFailure(Throwable arg0, String arg1) {
 		super.onFailure(arg0, arg1);
-		new StringBuilder("服务器连接失败:").append(arg1);
 	}
 }

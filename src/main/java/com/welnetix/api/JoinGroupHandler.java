@@ -20,7 +20,6 @@ final class JoinGroupHandler extends com.loopj.android.http.AsyncHttpResponseHan
 	@Override
 	public final void onSuccess(int statusCode, String content) {
 		super.onSuccess(statusCode, content);
-		new StringBuilder("申请加入群组").append(content);
 		try {
 			callback.sendObject(api.gson.fromJson(content, Code.class), R.string.join_group);
 		} catch (com.google.gson.JsonSyntaxException e) {
@@ -32,6 +31,5 @@ final class JoinGroupHandler extends com.loopj.android.http.AsyncHttpResponseHan
 	@Override
 	public final void onFailure(Throwable error, String content) {
 		super.onFailure(error, content);
-		new StringBuilder("服务器连接失败:").append(content);
 	}
 }

@@ -25,7 +25,6 @@ final class LoveFeedCallback extends AsyncHttpResponseHandler {
     @Override
     public final void onSuccess(int statusCode, String content) {
         super.onSuccess(statusCode, content);
-        new StringBuilder("获取我喜欢的Feed列表:").append(content);
         LinkedList<Feed> fs = new LinkedList<>();
         try {
             // A body that is not an array, or a non-object element (optJSONObject gives null),
@@ -61,6 +60,5 @@ final class LoveFeedCallback extends AsyncHttpResponseHandler {
     public final void onFailure(Throwable throwable, String content) {
         // Connection failures post nothing, so the handler gets no reply.
         super.onFailure(throwable, content);
-        new StringBuilder("服务器连接失败:").append(content);
     }
 }

@@ -27,7 +27,6 @@ final class MessageListCallback extends com.loopj.android.http.AsyncHttpResponse
 	@Override
 	public final void onSuccess(int statusCode, String content) {
 		super.onSuccess(statusCode, content);
-		new StringBuilder("获取消息列表返回").append(content);
 		try {
 			JSONArray array = new JSONObject(content).getJSONArray("respMsg");
 			List<AppMessage> messages = new ArrayList<AppMessage>();

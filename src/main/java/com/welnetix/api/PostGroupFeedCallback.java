@@ -16,7 +16,6 @@ final class PostGroupFeedCallback extends com.loopj.android.http.AsyncHttpRespon
 	@Override
 	public final void onSuccess(int statusCode, String content) {
 		super.onSuccess(statusCode, content);
-		new StringBuilder("上传说说").append(content);
 		GroupFeed feed = api.gson.fromJson(content, GroupFeed.class);
 		if (feed != null)
 			callback.sendObject(feed, R.string.post_group_feed);
@@ -25,6 +24,5 @@ final class PostGroupFeedCallback extends com.loopj.android.http.AsyncHttpRespon
 	@Override
 	public final void onFailure(Throwable error, String content) {
 		super.onFailure(error, content);
-		new StringBuilder("服务器连接失败:").append(content);
 	}
 }

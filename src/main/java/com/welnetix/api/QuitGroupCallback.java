@@ -18,7 +18,6 @@ final class QuitGroupCallback extends com.loopj.android.http.AsyncHttpResponseHa
 	@Override
 	public final void onSuccess(int statusCode, String content) {
 		super.onSuccess(statusCode, content);
-		new StringBuilder("退出群:").append(content);
 		Code result = api.gson.fromJson(content, Code.class);
 		if ("1".equals(result.getStatus())) {
 			Toast.makeText(api.context, "退出成功", Toast.LENGTH_SHORT).show();
@@ -31,6 +30,5 @@ final class QuitGroupCallback extends com.loopj.android.http.AsyncHttpResponseHa
 	@Override
 	public final void onFailure(Throwable error, String content) {
 		super.onFailure(error, content);
-		new StringBuilder("服务器连接失败:").append(content);
 	}
 }

@@ -21,7 +21,6 @@ final class RecommandAppHandler extends com.loopj.android.http.AsyncHttpResponse
 	@Override
 	public final void onSuccess(int statusCode, String content) {
 		super.onSuccess(statusCode, content);
-		new StringBuilder("推荐应用").append(content);
 		try {
 			LinkedList<RecommandApp> list = api.gson.fromJson(content, new RecommandAppListType().getType());
 			if (list != null)
@@ -37,6 +36,5 @@ final class RecommandAppHandler extends com.loopj.android.http.AsyncHttpResponse
 	@Override
 	public final void onFailure(Throwable error, String content) {
 		super.onFailure(error, content);
-		new StringBuilder("服务器连接失败:").append(content);
 	}
 }

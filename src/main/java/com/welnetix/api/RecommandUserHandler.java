@@ -22,7 +22,6 @@ final class RecommandUserHandler extends AsyncHttpResponseHandler {
     @Override
     public final void onSuccess(int statusCode, String content) {
         super.onSuccess(statusCode, content);
-        new StringBuilder("推荐用户:").append(content);
         try {
             ArrayList<User> users = new Gson().fromJson(content, new UserListType().getType());
             if (users != null) {
@@ -36,6 +35,5 @@ final class RecommandUserHandler extends AsyncHttpResponseHandler {
     @Override
     public final void onFailure(Throwable throwable, String content) {
         super.onFailure(throwable, content);
-        new StringBuilder("服务器连接失败:").append(content);
     }
 }

@@ -50,6 +50,5 @@ final class RecommendContentCallback extends AsyncHttpResponseHandler {
     public final void onFailure(Throwable throwable, String content) {
         // Connection failures post nothing to the handler.
         super.onFailure(throwable, content);
-        new StringBuilder("服务器连接失败:").append(content);
     }
 }

@@ -49,6 +49,5 @@ final class RecommendContentFallbackCallback extends AsyncHttpResponseHandler {
     public final void onFailure(Throwable throwable, String content) {
         // Connection failures send no message.
         super.onFailure(throwable, content);
-        new StringBuilder("服务器连接失败:").append(content);
     }
 }

@@ -18,7 +18,6 @@ final class RecommendGroupCallback extends AsyncHttpResponseHandler {
     @Override
     public final void onSuccess(int statusCode, String content) {
         super.onSuccess(statusCode, content);
-        new StringBuilder("推荐群组:").append(content);
         // When parsing yields null, only the bare code is sent, so the handler still receives a
         // reply for R.string.recommend_group.
         try {
@@ -39,6 +38,5 @@ final class RecommendGroupCallback extends AsyncHttpResponseHandler {
     public final void onFailure(Throwable throwable, String content) {
         // A connection failure sends nothing.
         super.onFailure(throwable, content);
-        new StringBuilder("服务器连接失败:").append(content);
     }
 }

@@ -21,7 +21,6 @@ final class RemoveMemberHandler extends com.loopj.android.http.AsyncHttpResponse
 	@Override
 	public final void onSuccess(int statusCode, String content) {
 		super.onSuccess(statusCode, content);
-		new StringBuilder("群成员操作").append(content);
 		Code result = api.gson.fromJson(content, Code.class);
 		if ("1".equals(result.getStatus()))
 			callback.sendObject(result, R.string.operate_member_group);
@@ -32,6 +31,5 @@ final class RemoveMemberHandler extends com.loopj.android.http.AsyncHttpResponse
 	@Override
 	public final void onFailure(Throwable error, String content) {
 		super.onFailure(error, content);
-		new StringBuilder("服务器连接失败:").append(content);
 	}
 }

@@ -27,7 +27,6 @@ final class SearchChannelResponseHandler extends com.loopj.android.http.AsyncHtt
 	public final void onSuccess(String content) {
 		super.onSuccess(content);
 		
-		new StringBuilder("搜索频道返回").append(content);
 		// A body of exactly "false" posts 98 without any parsing.
 		if ("false".equals(content)) {
 			handler.sendEmptyMessage(98);
@@ -72,7 +71,6 @@ final class SearchChannelResponseHandler extends com.loopj.android.http.AsyncHtt
 			} catch (Exception e) {
 				// Any failure posts 23, including a non-array body or a null entry. arg1 still
 				// carries the tag.
-				new StringBuilder("分类feed解析错误").append(e);
 				e.printStackTrace();
 				Message msg = handler.obtainMessage();
 				msg.arg1 = tag;

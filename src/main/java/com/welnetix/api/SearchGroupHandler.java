@@ -21,7 +21,6 @@ final class SearchGroupHandler extends com.loopj.android.http.AsyncHttpResponseH
 	@Override
 	public final void onSuccess(int statusCode, String content) {
 		super.onSuccess(statusCode, content);
-		new StringBuilder("搜索群组").append(content);
 		try {
 			LinkedList<Group> list = api.gson.fromJson(content, new GroupListType().getType());
 			if (list != null)
@@ -37,6 +36,5 @@ final class SearchGroupHandler extends com.loopj.android.http.AsyncHttpResponseH
 	@Override
 	public final void onFailure(Throwable error, String content) {
 		super.onFailure(error, content);
-		new StringBuilder("服务器连接失败:").append(content);
 	}
 }

@@ -16,7 +16,6 @@ final class UpdateGroupCallback extends com.loopj.android.http.AsyncHttpResponse
 	@Override
 	public final void onSuccess(int statusCode, String content) {
 		super.onSuccess(statusCode, content);
-		new StringBuilder("修改群资料").append(content);
 		Group group = api.gson.fromJson(content, Group.class);
 		if (group != null)
 			callback.sendObject(group, R.string.update_group_info);
@@ -27,6 +26,5 @@ final class UpdateGroupCallback extends com.loopj.android.http.AsyncHttpResponse
 	@Override
 	public final void onFailure(Throwable error, String content) {
 		super.onFailure(error, content);
-		new StringBuilder("服务器连接失败:").append(content);
 	}
 }

@@ -3,7 +3,6 @@ package com.welnetix.api;
 import android.os.Handler;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.welnetix.bean.QQUser;
 
 /**
  * Takes the openid from the response and requests the QQ user info with it.
@@ -37,8 +36,6 @@ final class QQLoginHandler extends AsyncHttpResponseHandler {
         if (qqUserInfo.length < 2)
             return;
         String openId = qqUserInfo[1];
-        QQUser qqUser = new QQUser();
-        qqUser.setOpenid(openId);
         apiClient.loadQqUserInfo(authUrl, openId, handler);
     }
 

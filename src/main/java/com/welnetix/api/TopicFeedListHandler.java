@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.local.store.db.FeedStore;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.welnetix.bean.Feed;
 
@@ -57,7 +56,6 @@ final class TopicFeedListHandler extends AsyncHttpResponseHandler {
                 feed.setComment_count(jsonArray.getJSONObject(i).getString("comment_count"));
                 feed.setIsLove(jsonArray.optJSONObject(i).optString("isLove"));
                 feed.setPlay_count(jsonArray.optJSONObject(i).optString("play_count"));
-                new FeedStore(apiClient.context);
                 result.add(feed);
             }
             // Success posts what 83 with the page in arg1. Any JSONException posts 88 with no

@@ -12,7 +12,7 @@ import com.welnetix.bean.QQUser;
 import com.welnetix.bean.SinaUser;
 
 /**
- * Replacement for the missing AccountApi: the login chain of SplashActivity, one step per call.
+ * The login chain of SplashActivity, one step per call.
  * Each step replies through a MessageSender with the R.string id that SplashActivity waits for;
  * login and checkbind post to "http://app.example/" + that string, as GroupApi does, and the
  * Sina and QQ steps post to those services' own API hosts.

@@ -5,7 +5,7 @@ import com.welnetix.R;
 import com.welnetix.bean.Ad;
 
 /**
- * 广告内容 (new: the first commit's GroupApi creates this class, which was missing).
+ * 广告内容
  */
 final class AdLoadHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 	private GroupApi api;

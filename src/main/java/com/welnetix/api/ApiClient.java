@@ -24,10 +24,9 @@ import java.io.FileNotFoundException;
 import java.util.LinkedList;
 
 /**
- * Replacement for the missing ApiClient, written in the style of GroupApi: each call posts to
- * "http://app.example/" + a path string resource with PHPSESSID from the login user, and creates
- * the existing reply handler in this package that parses its answer. The Sina and QQ calls post to
- * those services' own API hosts.
+ * Each call posts to "http://app.example/" + a path string resource with PHPSESSID from the login
+ * user, and creates the reply handler in this package that parses its answer. The Sina and QQ calls
+ * post to those services' own API hosts.
  */
 public class ApiClient {
 	private AsyncHttpClient client = new AsyncHttpClient();

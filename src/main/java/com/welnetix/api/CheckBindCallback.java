@@ -9,8 +9,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * AccountApi's reply to checkbind (new; parses like ThirdPartyLoginCallback, but replies
- * checkbind with the LoginUser).
+ * AccountApi's reply to checkbind: parses like ThirdPartyLoginCallback, but replies
+ * checkbind with the LoginUser.
  */
 final class CheckBindCallback extends com.loopj.android.http.AsyncHttpResponseHandler {
 	private AccountApi api;

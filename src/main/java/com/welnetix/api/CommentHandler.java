@@ -5,7 +5,7 @@ import com.welnetix.R;
 import com.welnetix.bean.Comment;
 
 /**
- * 群说说评论 (new: the first commit's GroupApi creates this class, which was missing).
+ * 群说说评论
  */
 final class CommentHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 	private GroupApi api;

@@ -7,7 +7,7 @@ import com.welnetix.R;
 import com.welnetix.bean.Code;
 
 /**
- * 解散群组 (new: the first commit's GroupApi creates this class, which was missing).
+ * 解散群组
  */
 final class DissolveGroupHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 	private GroupApi api;

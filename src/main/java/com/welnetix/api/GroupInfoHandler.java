@@ -5,7 +5,7 @@ import com.welnetix.R;
 import com.welnetix.bean.Group;
 
 /**
- * 获取群资料 (new: the first commit's GroupApi creates this class, which was missing).
+ * 获取群资料
  */
 final class GroupInfoHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 	private GroupApi api;

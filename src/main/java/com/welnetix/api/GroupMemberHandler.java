@@ -7,7 +7,7 @@ import com.welnetix.bean.User;
 import java.util.LinkedList;
 
 /**
- * 群成员列表 (new: the first commit's GroupApi creates this class, which was missing).
+ * 群成员列表
  */
 final class GroupMemberHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 	private GroupApi api;

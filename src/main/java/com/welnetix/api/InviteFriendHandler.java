@@ -5,8 +5,7 @@ import com.welnetix.R;
 import com.welnetix.bean.Code;
 
 /**
- * 邀请好友加入群组 (new: the first commit's GroupApi creates this class, which was missing). It replies with
- * the Code that the server returns.
+ * 邀请好友加入群组. It replies with the Code that the server returns.
  */
 final class InviteFriendHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 	private GroupApi api;

@@ -5,8 +5,7 @@ import com.welnetix.R;
 import com.welnetix.bean.Code;
 
 /**
- * 申请加入群组 (new: the first commit's GroupApi creates this class, which was missing). It replies with
- * the Code that the server returns.
+ * 申请加入群组. It replies with the Code that the server returns.
  */
 final class JoinGroupHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 	private GroupApi api;

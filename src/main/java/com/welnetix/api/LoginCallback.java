@@ -7,8 +7,8 @@ import com.welnetix.bean.LoginUser;
 import org.json.JSONObject;
 
 /**
- * AccountApi's reply to the app login (new; parses like LoginResponseHandler, but replies login
- * with the LoginUser instead of chaining).
+ * AccountApi's reply to the app login: parses like LoginResponseHandler, but replies login
+ * with the LoginUser instead of chaining.
  */
 final class LoginCallback extends com.loopj.android.http.AsyncHttpResponseHandler {
 	private AccountApi api;

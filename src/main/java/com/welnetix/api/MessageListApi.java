@@ -8,7 +8,7 @@ import com.loopj.android.http.RequestParams;
 import com.welnetix.GloabContext;
 
 /**
- * Replacement for the missing MessageListApi, written like FeedTimeApi: 获取我的消息列表
+ * 获取我的消息列表
  */
 public final class MessageListApi {
 

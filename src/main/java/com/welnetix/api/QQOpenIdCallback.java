@@ -5,8 +5,8 @@ import com.welnetix.R;
 import com.welnetix.bean.QQUser;
 
 /**
- * AccountApi's reply to the QQ openid lookup (new; parses like QQLoginHandler, but replies
- * get_qq_openid with a QQUser holding the openid and the access token).
+ * AccountApi's reply to the QQ openid lookup: parses like QQLoginHandler, but replies
+ * get_qq_openid with a QQUser holding the openid and the access token.
  */
 final class QQOpenIdCallback extends com.loopj.android.http.AsyncHttpResponseHandler {
 	private AccountApi api;

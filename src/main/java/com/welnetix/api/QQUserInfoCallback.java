@@ -7,8 +7,8 @@ import com.welnetix.bean.QQUser;
 import org.json.JSONObject;
 
 /**
- * AccountApi's reply to the QQ user info (new; parses like QqUserInfoResponseHandler, but replies
- * get_qq_user_info).
+ * AccountApi's reply to the QQ user info: parses like QqUserInfoResponseHandler, but replies
+ * get_qq_user_info.
  */
 final class QQUserInfoCallback extends com.loopj.android.http.AsyncHttpResponseHandler {
 	private AccountApi api;

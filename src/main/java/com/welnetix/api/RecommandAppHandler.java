@@ -7,7 +7,7 @@ import com.welnetix.bean.RecommandApp;
 import java.util.LinkedList;
 
 /**
- * 推荐应用 (new: the first commit's GroupApi creates this class, which was missing).
+ * 推荐应用
  */
 final class RecommandAppHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 	private GroupApi api;

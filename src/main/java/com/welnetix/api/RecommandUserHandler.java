@@ -9,8 +9,7 @@ import com.welnetix.bean.User;
 import java.util.ArrayList;
 
 /**
- * 推荐用户 (new: the first commit's FeedApiClient creates this class, which was missing; written
- * like RecommendGroupCallback).
+ * 推荐用户
  */
 final class RecommandUserHandler extends AsyncHttpResponseHandler {
     private final MessageSender callback;

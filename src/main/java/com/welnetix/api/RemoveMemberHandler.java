@@ -7,7 +7,7 @@ import com.welnetix.R;
 import com.welnetix.bean.Code;
 
 /**
- * 群成员操作 (new: the first commit's GroupApi creates this class, which was missing).
+ * 群成员操作
  */
 final class RemoveMemberHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 	private GroupApi api;

@@ -7,7 +7,7 @@ import com.welnetix.bean.Group;
 import java.util.LinkedList;
 
 /**
- * 搜索群组 (new: the first commit's GroupApi creates this class, which was missing).
+ * 搜索群组
  */
 final class SearchGroupHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 	private GroupApi api;

@@ -8,8 +8,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * AccountApi's reply to the Sina token exchange (new; parses like SinaLoginHandler, but replies
- * get_sina_accesstoken instead of chaining).
+ * AccountApi's reply to the Sina token exchange: parses like SinaLoginHandler, but replies
+ * get_sina_accesstoken instead of chaining.
  */
 final class SinaTokenCallback extends com.loopj.android.http.AsyncHttpResponseHandler {
 	private AccountApi api;

@@ -7,8 +7,8 @@ import com.welnetix.bean.SinaUser;
 import org.json.JSONObject;
 
 /**
- * AccountApi's reply to the Sina user info (new; parses like UserInfoHandler, but replies
- * get_sina_user_info).
+ * AccountApi's reply to the Sina user info: parses like UserInfoHandler, but replies
+ * get_sina_user_info.
  */
 final class SinaUserInfoCallback extends com.loopj.android.http.AsyncHttpResponseHandler {
 	private AccountApi api;

@@ -27,19 +27,19 @@ final class CommentListHandler extends com.loopj.android.http.AsyncHttpResponseH
 		// 33 instead of 32. Neither reply carries a request tag.
 		try {
 			JSONObject json = new JSONObject(arg0);
-			JSONArray array1 = json.getJSONArray("respMsg");
+			JSONArray array = json.getJSONArray("respMsg");
 			LinkedList<FeedComment> comments = new LinkedList<FeedComment>();
-			for (int i = 0; i < array1.length(); i++) {
+			for (int i = 0; i < array.length(); i++) {
 				FeedComment comment = new FeedComment();
-				comment.setComment_id(array1.optJSONObject(i).getString(
+				comment.setComment_id(array.optJSONObject(i).getString(
 						"comment_id"));
-				comment.setType(array1.optJSONObject(i).getString("type"));
-				comment.setAvatar(array1.optJSONObject(i).getString("avatar"));
-				comment.setContent(array1.optJSONObject(i).getString("content"));
-				comment.setUname(array1.optJSONObject(i).getString("uname"));
-				comment.setUid(array1.optJSONObject(i).getString("uid"));
-				comment.setDuration(array1.optJSONObject(i).getString("duration"));
-				comment.setTime(array1.optJSONObject(i).getString("time"));
+				comment.setType(array.optJSONObject(i).getString("type"));
+				comment.setAvatar(array.optJSONObject(i).getString("avatar"));
+				comment.setContent(array.optJSONObject(i).getString("content"));
+				comment.setUname(array.optJSONObject(i).getString("uname"));
+				comment.setUid(array.optJSONObject(i).getString("uid"));
+				comment.setDuration(array.optJSONObject(i).getString("duration"));
+				comment.setTime(array.optJSONObject(i).getString("time"));
 				comments.add(comment);
 			}
 			Message msg = new Message();

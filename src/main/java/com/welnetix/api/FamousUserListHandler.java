@@ -49,16 +49,16 @@ final class FamousUserListHandler extends AsyncHttpResponseHandler {
                 user.setUname(jsonArray.optJSONObject(i).optString("uname"));
                 // follow_state is required for each entry. If it is missing, the whole page fails
                 // with 41.
-                String state1 = jsonArray.optJSONObject(i).getJSONObject("follow_state").optString("follower");
-                String state2 = jsonArray.optJSONObject(i).getJSONObject("follow_state").optString("following");
+                String followerState = jsonArray.optJSONObject(i).getJSONObject("follow_state").optString("follower");
+                String followingState = jsonArray.optJSONObject(i).getJSONObject("follow_state").optString("following");
                 // The both-"1" case must be tested first, or state 4 is never reached. Both "1"
                 // gives 4, follower only gives 3, following only gives 2, and anything else gives
                 // 5. Because this handler has no state 1, "-1"/"-1" also gives 5.
-                if (state1.equals("1") && state2.equals("1")) {
+                if (followerState.equals("1") && followingState.equals("1")) {
                     user.setFriendshipState(4);
-                } else if (state1.equals("1")) {
+                } else if (followerState.equals("1")) {
                     user.setFriendshipState(3);
-                } else if (state2.equals("1")) {
+                } else if (followingState.equals("1")) {
                     user.setFriendshipState(2);
                 } else {
                     user.setFriendshipState(5);

@@ -57,16 +57,16 @@ final class FeedDetailHandler extends com.loopj.android.http.AsyncHttpResponseHa
 			// but the adapter is still refreshed.
 			try {
 				topicArray = json.getJSONArray("topic");
-				LinkedList<Topic> topic = new LinkedList<Topic>();
+				LinkedList<Topic> topics = new LinkedList<Topic>();
 				for (int i = 0; i < topicArray.length(); i++) {
-					Topic topic2 = new Topic();
-					topic2.setId(topicArray.getJSONObject(i).optString(
+					Topic topic = new Topic();
+					topic.setId(topicArray.getJSONObject(i).optString(
 							"topic_id"));
-					topic2.setName(topicArray.getJSONObject(i).optString(
+					topic.setName(topicArray.getJSONObject(i).optString(
 							"topic_name"));
-					topic.add(topic2);
+					topics.add(topic);
 				}
-				feed.setTopics(topic);
+				feed.setTopics(topics);
 				nameView.setText(feed.getUname());
 			} catch (JSONException e) {
 				e.printStackTrace();

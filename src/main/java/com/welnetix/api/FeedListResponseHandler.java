@@ -23,10 +23,10 @@ final class FeedListResponseHandler extends com.loopj.android.http.AsyncHttpResp
 	private final Handler handler;
 	private ApiClient owner;
 
-	FeedListResponseHandler(ApiClient owner, Handler handler, int ttag) {
+	FeedListResponseHandler(ApiClient owner, Handler handler, int tag) {
 		this.owner = owner;
 		this.handler = handler;
-		this.tag = ttag;
+		this.tag = tag;
 	}
 
 	@Override

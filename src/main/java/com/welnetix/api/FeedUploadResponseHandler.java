@@ -61,8 +61,8 @@ final class FeedUploadResponseHandler extends com.loopj.android.http.AsyncHttpRe
 			msg.what = 56;
 			handler.sendMessage(msg);
 			progressDialog.dismiss();
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 			// A reply that does not parse keeps the recording for another try.
 			progressDialog.dismiss();
 			handler.sendEmptyMessage(58);

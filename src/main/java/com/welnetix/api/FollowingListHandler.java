@@ -47,18 +47,18 @@ final class FollowingListHandler extends AsyncHttpResponseHandler {
                 user.setFollow_id(jsonArray.optJSONObject(i).optString("follow_id"));
                 user.setUname(jsonArray.optJSONObject(i).optString("uname"));
                 // follow_state is required, and its absence fails the whole page.
-                String state1 = jsonArray.optJSONObject(i).getJSONObject("follow_state").optString("follower");
-                String state2 = jsonArray.optJSONObject(i).getJSONObject("follow_state").optString("following");
+                String followerState = jsonArray.optJSONObject(i).getJSONObject("follow_state").optString("follower");
+                String followingState = jsonArray.optJSONObject(i).getJSONObject("follow_state").optString("following");
                 // The both-"1" test must come first. Both "1" gives 4, follower gives 3, following
                 // gives 2, and both "-1" gives 1. Everything else gives 5, including "" and ""
                 // from missing flags.
-                if (state1.equals("1") && state2.equals("1")) {
+                if (followerState.equals("1") && followingState.equals("1")) {
                     user.setFriendshipState(4);
-                } else if (state1.equals("1")) {
+                } else if (followerState.equals("1")) {
                     user.setFriendshipState(3);
-                } else if (state2.equals("1")) {
+                } else if (followingState.equals("1")) {
                     user.setFriendshipState(2);
-                } else if (state2.equals("-1") && state1.equals("-1")) {
+                } else if (followingState.equals("-1") && followerState.equals("-1")) {
                     user.setFriendshipState(1);
                 } else {
                     user.setFriendshipState(5);

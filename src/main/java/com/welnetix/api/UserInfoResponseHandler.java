@@ -27,24 +27,24 @@ final class UserInfoResponseHandler extends com.loopj.android.http.AsyncHttpResp
 		Log.d("ApiClient", "获取用户信息返回值：" + content);
 		try {
 			JSONObject jsonObject = new JSONObject(content);
-			JSONObject jsonObject2 = jsonObject.getJSONObject("respMsg");
+			JSONObject respMsg = jsonObject.getJSONObject("respMsg");
 			User user = new User();
 			// The uid comes from the caller, not from the response.
 			user.setUid(uid);
-			user.setAvatar(jsonObject2.getString("avatar"));
-			user.setUname(jsonObject2.getString("uname"));
-			user.setIntro(jsonObject2.getString("intro"));
-			user.setBanner(jsonObject2.getString("banner"));
+			user.setAvatar(respMsg.getString("avatar"));
+			user.setUname(respMsg.getString("uname"));
+			user.setIntro(respMsg.getString("intro"));
+			user.setBanner(respMsg.getString("banner"));
 			// avatar, uname, intro, banner, follow_state and birthday must all be present. If any
 			// is missing, no message is sent.
-			JSONObject addlinfo = jsonObject2.getJSONObject("follow_state");
-			JSONObject birthday = jsonObject2.getJSONObject("birthday");
+			JSONObject followState = respMsg.getJSONObject("follow_state");
+			JSONObject birthday = respMsg.getJSONObject("birthday");
 			// A missing year, month or day becomes 0.
 			user.setYear(birthday.optInt("year"));
 			user.setMonth(birthday.optInt("month"));
 			user.setDay(birthday.optInt("day"));
-			String follower = addlinfo.optString("follower");
-			String following = addlinfo.optString("following");
+			String follower = followState.optString("follower");
+			String following = followState.optString("following");
 			// Both "1" gives 4, follower only gives 3, following only gives 2, and both "-1" gives
 			// 1. Anything else gives 5. The both-"1" test must come first, or it would fall into
 			// 3.

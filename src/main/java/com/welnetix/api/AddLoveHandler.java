@@ -20,8 +20,8 @@ final class AddLoveHandler extends com.loopj.android.http.AsyncHttpResponseHandl
 			JSONObject json = new JSONObject(arg1);
 			// is_love is forwarded as a string, empty when absent. A body that is not valid JSON
 			// sends nothing to the listener.
-			String lovenum = json.optString("is_love");
-			listener.sendObject(lovenum,R.string.add_love);
+			String isLove = json.optString("is_love");
+			listener.sendObject(isLove,R.string.add_love);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

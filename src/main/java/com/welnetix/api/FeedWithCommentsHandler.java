@@ -97,9 +97,7 @@ final class FeedWithCommentsHandler extends com.loopj.android.http.AsyncHttpResp
 				// copy matches what is sent.
 				String str = gson.toJson(comments);
 				feed.setComments(comments);
-				FeedStore maImageCache = new FeedStore(
-						owner.context);
-				maImageCache.saveFeed(feed, str);
+				new FeedStore(owner.context).saveFeed(feed, str);
 				feeds.add(feed);
 			}
 			Message msg = handler.obtainMessage();

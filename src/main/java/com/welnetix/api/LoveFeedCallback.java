@@ -25,32 +25,32 @@ final class LoveFeedCallback extends AsyncHttpResponseHandler {
     @Override
     public final void onSuccess(int statusCode, String content) {
         super.onSuccess(statusCode, content);
-        LinkedList<Feed> fs = new LinkedList<>();
+        LinkedList<Feed> feeds = new LinkedList<>();
         try {
             // A body that is not an array, or a non-object element (optJSONObject gives null),
             // lands in the catch. The catch sends only the status, with no list.
             JSONArray datas = new JSONArray(content);
             for (int i = 0; i < datas.length(); i++) {
-                Feed feeds = new Feed();
-                feeds.setAmr_path(datas.optJSONObject(i).optString("amr_path"));
-                feeds.setComment_count(datas.optJSONObject(i).optString("comment_count"));
-                feeds.setFeedid(datas.optJSONObject(i).optString("feed_id"));
-                feeds.setPublish_time(datas.optJSONObject(i).optString("publish_time"));
-                feeds.setThumb_path(datas.optJSONObject(i).optString("thumb_path"));
-                feeds.setUname(datas.optJSONObject(i).optString("uname"));
-                feeds.setUid(datas.optJSONObject(i).optString("uid"));
-                feeds.setDuration(datas.optJSONObject(i).optString("duration"));
-                feeds.setAvatar(datas.optJSONObject(i).optString("avatar"));
+                Feed feed = new Feed();
+                feed.setAmr_path(datas.optJSONObject(i).optString("amr_path"));
+                feed.setComment_count(datas.optJSONObject(i).optString("comment_count"));
+                feed.setFeedid(datas.optJSONObject(i).optString("feed_id"));
+                feed.setPublish_time(datas.optJSONObject(i).optString("publish_time"));
+                feed.setThumb_path(datas.optJSONObject(i).optString("thumb_path"));
+                feed.setUname(datas.optJSONObject(i).optString("uname"));
+                feed.setUid(datas.optJSONObject(i).optString("uid"));
+                feed.setDuration(datas.optJSONObject(i).optString("duration"));
+                feed.setAvatar(datas.optJSONObject(i).optString("avatar"));
                 // Reads the key "decription" exactly as spelled. Any missing key becomes an empty
                 // string.
-                feeds.setDescription(datas.optJSONObject(i).optString("decription"));
-                feeds.setPlay_count(datas.optJSONObject(i).optString("play_count"));
-                feeds.setLove_count(datas.optJSONObject(i).optString("love_count"));
-                feeds.setIsLove(datas.optJSONObject(i).optString("isLove"));
-                fs.add(feeds);
+                feed.setDescription(datas.optJSONObject(i).optString("decription"));
+                feed.setPlay_count(datas.optJSONObject(i).optString("play_count"));
+                feed.setLove_count(datas.optJSONObject(i).optString("love_count"));
+                feed.setIsLove(datas.optJSONObject(i).optString("isLove"));
+                feeds.add(feed);
             }
             // An empty array still sends an empty list rather than the failure status.
-            callback.sendObjectFeedStatus(fs, R.string.my_love_feed, this.requestCode);
+            callback.sendObjectFeedStatus(feeds, R.string.my_love_feed, this.requestCode);
         } catch (Exception e) {
             callback.sendFeedStatus(R.string.my_love_feed, this.requestCode);
         }

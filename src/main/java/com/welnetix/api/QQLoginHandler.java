@@ -10,13 +10,13 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 final class QQLoginHandler extends AsyncHttpResponseHandler {
 
     private ApiClient apiClient;
-    private final String authUrl;
+    private final String accessToken;
     private final Handler handler;
 
-    QQLoginHandler(ApiClient apiClient, String authUrl, Handler handler) {
+    QQLoginHandler(ApiClient apiClient, String accessToken, Handler handler) {
         super();
         this.apiClient = apiClient;
-        this.authUrl = authUrl;
+        this.accessToken = accessToken;
         this.handler = handler;
     }
 
@@ -36,7 +36,7 @@ final class QQLoginHandler extends AsyncHttpResponseHandler {
         if (qqUserInfo.length < 2)
             return;
         String openId = qqUserInfo[1];
-        apiClient.loadQqUserInfo(authUrl, openId, handler);
+        apiClient.loadQqUserInfo(accessToken, openId, handler);
     }
 
     @Override

@@ -44,13 +44,13 @@ final class SearchFriendResponseHandler extends com.loopj.android.http.AsyncHttp
 			if (contactArray.length() != 0) {
 
 				for (int i = 0; i < contactArray.length(); i++) {
-					User users = new User();
-					users.setAvatar(contactArray.optJSONObject(i).optString(
+					User user = new User();
+					user.setAvatar(contactArray.optJSONObject(i).optString(
 							"avatar"));// 头像
-					users.setUid(contactArray.optJSONObject(i).optString("uid"));
-					users.setFollow_id(contactArray.optJSONObject(i).optString(
+					user.setUid(contactArray.optJSONObject(i).optString("uid"));
+					user.setFollow_id(contactArray.optJSONObject(i).optString(
 							"follow_id"));
-					users.setUname(contactArray.optJSONObject(i).optString(
+					user.setUname(contactArray.optJSONObject(i).optString(
 							"uname"));
 
 					// Each entry must hold a follow_state object. If one is missing, the whole
@@ -65,17 +65,17 @@ final class SearchFriendResponseHandler extends com.loopj.android.http.AsyncHttp
 					// Same mapping as the user info handler: both "1" gives 4, follower only 3,
 					// following only 2, both "-1" 1, anything else 5.
 					if (follower.equals("1") && following.equals("1"))
-						users.setFriendshipState(4);
+						user.setFriendshipState(4);
 					else if (follower.equals("1"))
-						users.setFriendshipState(3);
+						user.setFriendshipState(3);
 					else if (following.equals("1"))
-						users.setFriendshipState(2);
+						user.setFriendshipState(2);
 					else if (following.equals("-1") && follower.equals("-1"))
-						users.setFriendshipState(1);
+						user.setFriendshipState(1);
 					else
-						users.setFriendshipState(5);
+						user.setFriendshipState(5);
 
-					addUserList.add(users);
+					addUserList.add(user);
 				}
 				// 通知界面更新
 				Message msg = handler.obtainMessage();

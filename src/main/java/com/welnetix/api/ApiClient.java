@@ -32,7 +32,6 @@ public class ApiClient {
 	private AsyncHttpClient client = new AsyncHttpClient();
 	Context context;
 	GloabContext app = GloabContext.getInstance();
-	GloabContext appContext = app;
 
 	public ApiClient(Context context) {
 		this.context = context;

@@ -37,7 +37,7 @@ final class AvatarInfoCallback extends AsyncHttpResponseHandler {
             s = s.substring(Math.max(0, s.indexOf("{")));
             JSONObject result = new JSONObject(s);
             JSONObject respMsg = result.getJSONObject("respMsg");
-            User loginUser = api.appContext.getLoginUser();
+            User loginUser = api.app.getLoginUser();
 
             loginUser.setIntro(respMsg.optString("intro"));
 

@@ -33,7 +33,7 @@ final class AvatarUploadCallback extends AsyncHttpResponseHandler {
             JSONObject respMsg = result.getJSONObject("respMsg");
             // A missing "avatar" key yields an empty string, which is stored and still sent with
             // 84.
-            api.appContext.getLoginUser().setAvatar(respMsg.optString("avatar"));
+            api.app.getLoginUser().setAvatar(respMsg.optString("avatar"));
 
             Message message = handler.obtainMessage();
             message.obj = respMsg.optString("avatar");

@@ -27,7 +27,7 @@ final class FeedDetialActionListener implements DialogInterface.OnClickListener 
                 break;
             case 1:
                 // The report outcome is delivered through activity.handler, not here.
-                activity.feedApi.reportFeed(activity.feedId, activity.handler);
+                activity.feedApi.deleteMyFeed(activity.feedId, activity.handler);
                 break;
         }
     }

@@ -272,7 +272,7 @@ public class ApiClient {
 		client.post(urlFor(R.string.count_play), params, new CountHandler(this, handler));
 	}
 
-	public void reportFeed(String feedId, Handler handler) {
+	public void deleteMyFeed(String feedId, Handler handler) {
 		RequestParams params = newParams();
 		params.put("feed_id", feedId);
 		client.post(urlFor(R.string.delete_my_feed), params, new DeleteResultHandler(this, handler, showDialog()));

@@ -72,7 +72,7 @@ public final class FeedApiClient {
         params.put("PHPSESSID", loginUser.getSessionid());
         params.put("place", "2");
         MessageSender sender = MessageSender.forHandler(callback);
-        client.post(buildUrl(R.string.recommend_content), params, new RecommendContentFallbackCallback(this, sender));
+        client.post(buildUrl(R.string.recommend_content), params, new RecommendContentPlaceTwoCallback(this, sender));
     }
 
 

@@ -13,10 +13,10 @@ import org.json.JSONException;
 /**
  * Parses recommended items for place 2 and sends the list under R.string.my_love_comment.
  */
-final class RecommendContentFallbackCallback extends AsyncHttpResponseHandler {
+final class RecommendContentPlaceTwoCallback extends AsyncHttpResponseHandler {
     private final MessageSender callback;
 
-    RecommendContentFallbackCallback(FeedApiClient client, MessageSender callback) {
+    RecommendContentPlaceTwoCallback(FeedApiClient client, MessageSender callback) {
         this.callback = callback;
     }
 

@@ -16,13 +16,12 @@ final class AddLoveHandler extends com.loopj.android.http.AsyncHttpResponseHandl
 	@Override
 	public void onSuccess(int arg0, String arg1) {
 		super.onSuccess(arg0, arg1);
-		new StringBuilder("喜欢").append(arg1);
 		try {
 			JSONObject json = new JSONObject(arg1);
 			// is_love is forwarded as a string, empty when absent. A body that is not valid JSON
 			// sends nothing to the listener.
-			String lovenum = json.optString("is_love");
-			listener.sendObject(lovenum,R.string.add_love);
+			String isLove = json.optString("is_love");
+			listener.sendObject(isLove,R.string.add_love);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -31,6 +30,5 @@ final class AddLoveHandler extends com.loopj.android.http.AsyncHttpResponseHandl
 	@Override
 	public void onFailure(Throwable arg0, String arg1) {
 		super.onFailure(arg0, arg1);
-		new StringBuilder("服务器连接失败:").append(arg1);
 	}
 }

@@ -24,16 +24,14 @@ import java.io.FileNotFoundException;
 import java.util.LinkedList;
 
 /**
- * Replacement for the missing ApiClient, written in the style of GroupApi: each call posts to
- * "http://app.example/" + a path string resource with PHPSESSID from the login user, and creates
- * the existing reply handler in this package that parses its answer. The Sina and QQ calls post to
- * those services' own API hosts.
+ * Each call posts to "http://app.example/" + a path string resource with PHPSESSID from the login
+ * user, and creates the reply handler in this package that parses its answer. The Sina and QQ calls
+ * post to those services' own API hosts.
  */
 public class ApiClient {
 	private AsyncHttpClient client = new AsyncHttpClient();
 	Context context;
 	GloabContext app = GloabContext.getInstance();
-	GloabContext appContext = app;
 
 	public ApiClient(Context context) {
 		this.context = context;
@@ -274,7 +272,7 @@ public class ApiClient {
 		client.post(urlFor(R.string.count_play), params, new CountHandler(this, handler));
 	}
 
-	public void reportFeed(String feedId, Handler handler) {
+	public void deleteMyFeed(String feedId, Handler handler) {
 		RequestParams params = newParams();
 		params.put("feed_id", feedId);
 		client.post(urlFor(R.string.delete_my_feed), params, new DeleteResultHandler(this, handler, showDialog()));

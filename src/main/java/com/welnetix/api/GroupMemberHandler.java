@@ -7,7 +7,7 @@ import com.welnetix.bean.User;
 import java.util.LinkedList;
 
 /**
- * 群成员列表 (new: the first commit's GroupApi creates this class, which was missing).
+ * 群成员列表
  */
 final class GroupMemberHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 	private GroupApi api;
@@ -21,7 +21,6 @@ final class GroupMemberHandler extends com.loopj.android.http.AsyncHttpResponseH
 	@Override
 	public final void onSuccess(int statusCode, String content) {
 		super.onSuccess(statusCode, content);
-		new StringBuilder("群成员列表").append(content);
 		try {
 			LinkedList<User> list = api.gson.fromJson(content, new GroupMemberListType().getType());
 			if (list != null)
@@ -37,6 +36,5 @@ final class GroupMemberHandler extends com.loopj.android.http.AsyncHttpResponseH
 	@Override
 	public final void onFailure(Throwable error, String content) {
 		super.onFailure(error, content);
-		new StringBuilder("服务器连接失败:").append(content);
 	}
 }

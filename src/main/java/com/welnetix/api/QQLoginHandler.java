@@ -3,7 +3,6 @@ package com.welnetix.api;
 import android.os.Handler;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.welnetix.bean.QQUser;
 
 /**
  * Takes the openid from the response and requests the QQ user info with it.
@@ -11,13 +10,13 @@ import com.welnetix.bean.QQUser;
 final class QQLoginHandler extends AsyncHttpResponseHandler {
 
     private ApiClient apiClient;
-    private final String authUrl;
+    private final String accessToken;
     private final Handler handler;
 
-    QQLoginHandler(ApiClient apiClient, String authUrl, Handler handler) {
+    QQLoginHandler(ApiClient apiClient, String accessToken, Handler handler) {
         super();
         this.apiClient = apiClient;
-        this.authUrl = authUrl;
+        this.accessToken = accessToken;
         this.handler = handler;
     }
 
@@ -37,9 +36,7 @@ final class QQLoginHandler extends AsyncHttpResponseHandler {
         if (qqUserInfo.length < 2)
             return;
         String openId = qqUserInfo[1];
-        QQUser qqUser = new QQUser();
-        qqUser.setOpenid(openId);
-        apiClient.loadQqUserInfo(authUrl, openId, handler);
+        apiClient.loadQqUserInfo(accessToken, openId, handler);
     }
 
     @Override

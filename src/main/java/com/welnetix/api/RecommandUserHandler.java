@@ -9,8 +9,7 @@ import com.welnetix.bean.User;
 import java.util.ArrayList;
 
 /**
- * 推荐用户 (new: the first commit's FeedApiClient creates this class, which was missing; written
- * like RecommendGroupCallback).
+ * 推荐用户
  */
 final class RecommandUserHandler extends AsyncHttpResponseHandler {
     private final MessageSender callback;
@@ -22,7 +21,6 @@ final class RecommandUserHandler extends AsyncHttpResponseHandler {
     @Override
     public final void onSuccess(int statusCode, String content) {
         super.onSuccess(statusCode, content);
-        new StringBuilder("推荐用户:").append(content);
         try {
             ArrayList<User> users = new Gson().fromJson(content, new UserListType().getType());
             if (users != null) {
@@ -36,6 +34,5 @@ final class RecommandUserHandler extends AsyncHttpResponseHandler {
     @Override
     public final void onFailure(Throwable throwable, String content) {
         super.onFailure(throwable, content);
-        new StringBuilder("服务器连接失败:").append(content);
     }
 }

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.widget.Toast;
 
 /**
- * Feed menu: item 0 copies the feed URL, item 1 reports the feed.
+ * Feed menu: item 0 copies the feed URL, item 1 deletes the feed.
  */
 final class FeedDetialActionListener implements DialogInterface.OnClickListener {
     private FeedDetialActivity activity;
@@ -26,7 +26,7 @@ final class FeedDetialActionListener implements DialogInterface.OnClickListener 
                 Toast.makeText(activity, "复制成功", Toast.LENGTH_SHORT).show();
                 break;
             case 1:
-                // The report outcome is delivered through activity.handler, not here.
+                // The delete outcome is delivered through activity.handler, not here.
                 activity.feedApi.deleteMyFeed(activity.feedId, activity.handler);
                 break;
         }

@@ -16,9 +16,10 @@ import com.welnetix.database.DatabaseHelper;
 import java.util.LinkedList;
 
 /**
- * The feed cache: feeds are kept with their comments' JSON in the feeds table of DatabaseHelper, one row per list
- * that holds the feed: the list's column is "1" (index_feeds, hot, user, topic), a user's list is
- * keyed by the uid column and a topic's by topic_id. Rows come back in the order they were saved.
+ * The feed cache. Feeds are kept with their comments' JSON in the feeds table of DatabaseHelper, one
+ * row per list that holds the feed: the list's column is "1" (index_feeds, hot, user, topic), a
+ * user's list is keyed by the uid column and a topic's by topic_id. Rows come back in the order they
+ * were saved.
  */
 public class FeedStore {
 	private final DatabaseHelper helper;
